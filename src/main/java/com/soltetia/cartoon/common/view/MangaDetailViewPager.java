@@ -1,0 +1,42 @@
+package com.soltetia.cartoon.common.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose paging can be switched off. When canScroll is false it never intercepts, so
+ * children keep their touches, and touches that reach it are consumed without paging.
+ */
+public class MangaDetailViewPager extends ViewPager {
+
+	private boolean canScroll = true;
+	
+	public MangaDetailViewPager(Context context) {
+		super(context);
+	}
+	
+	public MangaDetailViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		// An IllegalArgumentException from the superclass counts as not intercepting.
+		try {
+			return canScroll ? super.onInterceptTouchEvent(arg0): false;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+	
+	public void setCanScroll(boolean b){
+		this.canScroll=b;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent arg0) {
+		return canScroll ? super.onTouchEvent(arg0) : true;
+	}
+}
