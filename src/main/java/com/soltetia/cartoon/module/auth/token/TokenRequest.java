@@ -1,7 +1,7 @@
 package com.soltetia.cartoon.module.auth.token;
 
 import com.soltetia.cartoon.module.auth.util.HashUtils;
-import com.soltetia.cartoon.module.auth.util.RsaUtils;
+import com.soltetia.cartoon.common.utils.RsaUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
