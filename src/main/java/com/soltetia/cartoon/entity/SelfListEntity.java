@@ -1,0 +1,6 @@
+package com.soltetia.cartoon.entity;
+
+import java.io.Serializable;
+
+public class SelfListEntity implements Serializable {
+}
