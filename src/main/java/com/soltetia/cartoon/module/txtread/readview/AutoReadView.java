@@ -47,7 +47,7 @@ public class AutoReadView extends BaseCustomRlView
     }
 
     @Override
-    protected void initViews(Context context)
+    protected void initView(Context context)
     {
         speedMinus = (TextView) findViewById(R.id.tv_speed_minus);
         speedNum = (TextView) findViewById(R.id.tv_speed_num);
@@ -157,7 +157,7 @@ public class AutoReadView extends BaseCustomRlView
     }
 
     @Override
-    public boolean isInteractive()
+    public boolean isReady()
     {
         // Not interactive, and it keeps no descriptor: getDescriptor always returns null and
         // setDescriptor ignores its argument.

@@ -287,8 +287,8 @@ public class CurlReadView extends BaseReadView {
         if (scrollOffset <= 0) {
             scrollOffset = getShadeHeight();
             if (contentLoaded) {
-                if (pageController.getCurrentPage() != null) {
-                    pageController.drawLines(curCanvas, pageController.getCurrentPage().getLines());
+                if (pageController.currentPage() != null) {
+                    pageController.drawLines(curCanvas, pageController.currentPage().getLines());
                 }
             }
         }
@@ -311,8 +311,8 @@ public class CurlReadView extends BaseReadView {
             pageController.cancelPage();
         } else if (bookStatus == BookStatus.LOAD_SUCCESS) {
             if (contentLoaded) {
-                if (pageController.getCurrentPage() != null) {
-                    pageController.drawLines(nextCanvas, pageController.getCurrentPage().getLines());
+                if (pageController.currentPage() != null) {
+                    pageController.drawLines(nextCanvas, pageController.currentPage().getLines());
                 }
             }
         }

@@ -21,4 +21,25 @@ public interface ReadCallback {
     void onLoadNext();
 
     void onChapterSelected(long chapterId);
+
+    // RollTxtWidget reports the same events under these names.
+    default void onAutoPause(boolean paused) {
+        onAutoPlayChanged(paused);
+    }
+
+    default void onPageTouched() {
+        onLoadPrevious();
+    }
+
+    default void onCenterClick() {
+        onLoadNext();
+    }
+
+    default void loadNextSection(long nextId) {
+        onChapterSelected(nextId);
+    }
+
+    default void loadPreviousSection(long previousId) {
+        onChapterLoaded(previousId);
+    }
 }

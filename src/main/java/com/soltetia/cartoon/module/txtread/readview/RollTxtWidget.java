@@ -96,7 +96,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     public RollTxtWidget(Context context, ReadCallback listener, int bottomHeight) {
         super(context);
         mPageFactory = new PageFactory(getContext(),bottomHeight);
-        mPageFactory.setReadCallback(listener);
+        mPageFactory.setPageListener(listener);
         this.listener = listener;
         autoRoll = false;
         paused = false;
@@ -105,7 +105,7 @@ public class RollTxtWidget extends BaseCustomRlView{
         scrollHandler = new ScrollHandler(this);
 
         // The default of 1 set above is replaced by the stored reading speed.
-        speed = TxtReadSettings.getSpeed();
+        speed = TxtReadSettings.getAutoSpeed();
 
         mBottomHeight = bottomHeight;
         // Must run after mBottomHeight is set, because the bottom bitmap and textWidth are sized
@@ -118,6 +118,12 @@ public class RollTxtWidget extends BaseCustomRlView{
         return R.layout.view_roll_txt_widget_layout;
     }
 
+
+    // The base constructor's call comes before mBottomHeight is set; the constructor calls
+    // initViews itself.
+    @Override
+    protected void initView(Context context) {
+    }
 
     private void initViews(Context context) {
         mTitleImage = (ImageView) findViewById(R.id.iv_title);
@@ -279,7 +285,7 @@ public class RollTxtWidget extends BaseCustomRlView{
                 if (Math.abs(mListView.getChildAt(0).getTop()) > getAdp().getItem(mListView.getFirstVisiblePosition()).getTxtNeedHeight() / 2) {
                     position = mListView.getFirstVisiblePosition() + 1;
                     if (mPageFactory != null) {
-                        mPageFactory.setCurrentPage(position);
+                        mPageFactory.jumpToIndex(position);
                         drawPage();
                         if (position >= 0 && position < getAdp().getCount()) {
                             PageInfoBean pageInfoBean = getAdp().getItem(position);
@@ -289,7 +295,7 @@ public class RollTxtWidget extends BaseCustomRlView{
                 } else {
                     position = mListView.getFirstVisiblePosition();
                     if (mPageFactory != null) {
-                        mPageFactory.setCurrentPage(position);
+                        mPageFactory.jumpToIndex(position);
                         drawPage();
                         if (position >= 0 && position < getAdp().getCount()) {
                             PageInfoBean pageInfoBean = getAdp().getItem(position);
@@ -310,13 +316,13 @@ public class RollTxtWidget extends BaseCustomRlView{
         // main thread is not held up. postInvalidate is used because it may run off the main
         // thread. No value is emitted, so the empty action never runs.
         if (!autoRoll) {
-            if (mPageFactory != null) mPageFactory.drawBottom(mBottomCanvas);
+            if (mPageFactory != null) mPageFactory.drawFooterOnly(mBottomCanvas);
             if (mBottomImage != null) mBottomImage.postInvalidate();
         } else {
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
-                    if (mPageFactory != null) mPageFactory.drawBottom(mBottomCanvas);
+                    if (mPageFactory != null) mPageFactory.drawFooterOnly(mBottomCanvas);
                     if (mBottomImage != null) mBottomImage.postInvalidate();
                 }
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
@@ -369,7 +375,7 @@ public class RollTxtWidget extends BaseCustomRlView{
                     ArrayList<PageInfoBean> pageInfoBeen = mPageFactory.getPages();
                     mAdapter.setData(pageInfoBeen);
 
-                    PageInfoBean currentPage = mPageFactory.getCurrentPage();
+                    PageInfoBean currentPage = mPageFactory.currentPage();
                     if (currentPage != null) {
                         mListView.setSelection(currentPage.getPosition());
                         if (mScrollListener != null) mScrollListener.setCurrentPage(currentPage.getPosition());
@@ -405,9 +411,9 @@ public class RollTxtWidget extends BaseCustomRlView{
                     // factory's current position so the same page stays in view. Appended sections
                     // only need a data refresh.
                     if (type == HttpReadStatus.PRE_SECTION_LOADING.ordinal()) {
-                        if (mScrollListener != null) mScrollListener.setCurrentPage(mPageFactory.getCurrentPosition());
+                        if (mScrollListener != null) mScrollListener.setCurrentPage(mPageFactory.getCurIndex());
                         getAdp().notifyDataSetChanged();
-                        mListView.setSelection(mPageFactory.getCurrentPosition());//定位到上一章节加载后 当前视图所在位置
+                        mListView.setSelection(mPageFactory.getCurIndex());//定位到上一章节加载后 当前视图所在位置
                     } else if (type == HttpReadStatus.NEXT_SECTION_LOADING.ordinal()
                             || type == HttpReadStatus.PRE_NEXT_SECTION_LOADING.ordinal()) {
                         getAdp().notifyDataSetChanged();
@@ -477,9 +483,9 @@ public class RollTxtWidget extends BaseCustomRlView{
     public void refreshPage() {
         // Re-binds every row, then seeks back to the current page's section and position so the
         // view stays where it was.
-        if (mPageFactory == null || mPageFactory.getCurrentPage() == null) return;
+        if (mPageFactory == null || mPageFactory.currentPage() == null) return;
         getAdp().notifyDataSetChanged();
-        seekToSection(mPageFactory.getCurrentPage().getPosition(), mPageFactory.getCurrentPage().getBookSectionId());
+        seekToSection(mPageFactory.currentPage().getPosition(), mPageFactory.currentPage().getBookSectionId());
     }
 
     /**
@@ -573,7 +579,7 @@ public class RollTxtWidget extends BaseCustomRlView{
         // are emitted before the cached sections in content are repaginated, then applied on the
         // main thread. A result of -1 leaves the list untouched.
         mPageFactory.setTextSize(size);
-        TxtReadSettings.setTextSize(size);
+        TxtReadSettings.setFontSize(size);
         Observable.create(new Observable.OnSubscribe<ArrayList<PageInfoBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<PageInfoBean>> subscriber) {
@@ -750,7 +756,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     }
 
     @Override
-    public boolean hasDescriptor() {
+    public boolean isReady() {
         return false;
     }
 

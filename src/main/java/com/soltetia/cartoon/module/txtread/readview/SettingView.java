@@ -58,7 +58,7 @@ public class SettingView extends BaseCustomRlView {
      * 初始化控件
      * */
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         brightnessLayout = (RelativeLayout) findViewById(R.id.rl_brightness_progress);
         brightnessMinus = (ImageView) findViewById(R.id.iv_brightness_minus);
         brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seek_bar);
@@ -251,7 +251,7 @@ public class SettingView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean isInterceptTouch() {
+    public boolean isReady() {
         return false;
     }
 
