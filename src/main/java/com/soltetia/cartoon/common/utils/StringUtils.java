@@ -381,7 +381,7 @@ public class StringUtils {
                 buffer.append(".");
                 buffer.append(decimals);
             }
-            return buffer.append(ManhuarenApplication.y().getString(R.string.str_ten_thousand)).toString();
+            return buffer.append(ManhuarenApplication.getInstance().getString(R.string.str_ten_thousand)).toString();
         } else {
             // Same rounding at the hundred-million scale. int max gives at most 21 here.
             int single = count / 100000000;
@@ -401,7 +401,7 @@ public class StringUtils {
                 buffer.append(".");
                 buffer.append(decimals);
             }
-            return buffer.append(ManhuarenApplication.y().getString(R.string.str_hundred_million)).toString();
+            return buffer.append(ManhuarenApplication.getInstance().getString(R.string.str_hundred_million)).toString();
         }
     }
 
@@ -520,5 +520,83 @@ public class StringUtils {
     public static boolean isInRange(int index, int count) {
         // Always false when count is 0 or negative.
         return count > 0 && index >= 0 && index < count;
+    }
+
+    // Names the callers use for the checks and conversions above.
+
+    public static boolean isEmpty(String str) {
+        return isEmptyString(str);
+    }
+
+    public static boolean isEmptyText(String str) {
+        return isEmptyString(str);
+    }
+
+    public static boolean isBlank(Object str) {
+        return isBlankObject(str);
+    }
+
+    public static boolean isEmptyValue(Object str) {
+        return isBlankObject(str);
+    }
+
+    public static boolean isListEmpty(List list) {
+        return isEmptyList(list);
+    }
+
+    public static boolean isEquals(Object o1, Object o2) {
+        return isEqual(o1, o2);
+    }
+
+    public static boolean isIndexInRange(int index, int count) {
+        return isInRange(index, count);
+    }
+
+    public static String toSafeString(Object str) {
+        return toStringSafe(str);
+    }
+
+    public static String safeToString(Object str) {
+        return toStringSafe(str);
+    }
+
+    public static String nullToEmpty(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String filterNull(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String toNotNullString(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String toNonNullString(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String asString(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String valueOf(Object str) {
+        return toStringOrEmpty(str);
+    }
+
+    public static String defaultIfEmpty(String target, String dft) {
+        return defaultIfBlank(target, dft);
+    }
+
+    public static long toLong(String target) {
+        return parseLongSafe(target);
+    }
+
+    public static int toIntValue(Object obj) {
+        return toInt(obj);
+    }
+
+    public static String formatAmount(int count) {
+        return formatCount(count);
     }
 }
