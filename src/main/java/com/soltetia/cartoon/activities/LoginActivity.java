@@ -331,6 +331,9 @@ public class LoginActivity extends ThirdAccountActivity {
     @Override
     protected void onLoginFinished(boolean logined, final int platform, String uid, String token,
                                    String message) {
+        if (!logined) {
+            return;
+        }
         ApiRequests.thirdLogin(platform, uid, token, message, new MHRCallbackListener<MHRUserBean>() {
             @Override
             public void onAsyncPreSuccess(MHRUserBean resultVal) {

@@ -976,10 +976,10 @@ public class MyVipActivity extends BaseActivity {
         public void onPaypalConfirmed(PaypalParameter parameter, PaymentConfirmation confirm) {
             try {
                 AppSettings.setPaymentInvolved();
-                // The amount fields come from confirm.b().q(). The payment id comes from the
-                // response object of confirm.d() and is sent as payCode.
-                JSONObject paymentJsonAmount = confirm.b().q();
-                JSONObject paymentJson = confirm.d();
+                // The amount fields come from the payment's JSON. The payment id comes from the
+                // response object of the confirmation's JSON and is sent as payCode.
+                JSONObject paymentJsonAmount = confirm.getPayment().toJSONObject();
+                JSONObject paymentJson = confirm.toJSONObject();
                 if (paymentJson == null) {
                     return;
                 }

@@ -3,4 +3,13 @@ package com.soltetia.cartoon.bean;
 import java.io.Serializable;
 
 public class ModifyUserInfoBean implements Serializable {
+    private int isSuccess;
+
+    public int getIsSuccess() {
+        return isSuccess;
+    }
+
+    public void setIsSuccess(int isSuccess) {
+        this.isSuccess = isSuccess;
+    }
 }

@@ -3,4 +3,22 @@ package com.soltetia.cartoon.entity;
 import java.io.Serializable;
 
 public class GameCodeEntity implements Serializable {
+    private String gameCode;
+    private String gameCodeTime;
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
+
+    public String getGameCodeTime() {
+        return gameCodeTime;
+    }
+
+    public void setGameCodeTime(String gameCodeTime) {
+        this.gameCodeTime = gameCodeTime;
+    }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * VIP 漫画横向列表项
  */
-public class MyVipViewHolder extends RecyclerView.t {
+public class MyVipViewHolder extends RecyclerView.ViewHolder {
     private TextView titleView;
     private HorizontalListView mangaListView;
     private TextView moreView;
@@ -153,7 +153,7 @@ public class MyVipViewHolder extends RecyclerView.t {
             return convertView;
         }
 
-        public class MangaItemViewHolder extends RecyclerView.t {
+        public class MangaItemViewHolder extends RecyclerView.ViewHolder {
             private VerticalMangaView mangaView;
 
             public MangaItemViewHolder(View itemView) {

@@ -1,0 +1,393 @@
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The account part's paths of the API server replacement: log-in and log-out, registration by
+ * phone or e-mail, password retrieval, phone and third-party binding, the profile, system messages,
+ * privacy, the wallet (balances start at zero), VIP (never paid here), paid works and the rewards
+ * centre. Data in account.json. Answers are wrapped as the app's MHRResult reads them:
+ * {"response": ...} or {"errorResponse": {"code", "message"}}.
+ */
+public class AccountRoutes {
+    /** Stands for the session token the server hands out; the user id is its tail. */
+    private static final String TOKEN_PREFIX = "account-token-";
+    private static final Map<String, String> captchas = new LinkedHashMap<>();
+    private static final Map<String, String> sentCodes = new LinkedHashMap<>();
+    private static final Map<String, String> phoneKeys = new LinkedHashMap<>();
+
+    public static void register(ApiServer api) {
+        JSONObject data = api.data("account");
+        api.route("user/login", r -> login(data, r));
+        api.route("user/thirdLogin", r -> error(40001, "第三方账号未授权"));
+        api.route("user/logout", r -> ok(Map.of("isSuccess", 1)));
+        api.route("user/getVerificationCode", r -> captcha());
+        api.route("user/verifyPhoneRegister", r -> verifyPhoneRegister(data, r));
+        api.route("usercenter/sendPhoneCode", r -> sendPhoneCode(r));
+        api.route("user/verificationPhoneCode", r -> verifyPhoneCode(data, r));
+        api.route("user/register", r -> registerUser(data, r));
+        api.route("user/forgotPassword", r -> forgotPassword(data, r));
+        api.route("user/phoneResetPwd", r -> phoneResetPwd(data, r));
+        api.route("user/bindPhone", r -> bindPhone(data, r, false));
+        api.route("user/modifyBindPhone", r -> bindPhone(data, r, true));
+        api.route("user/getBindingAccount", r -> bindingAccounts(data, r));
+        api.route("user/bindAccount", r -> error(40001, "第三方账号未授权"));
+        api.route("user/getUser", r -> getUser(data, r));
+        api.route("user/getRegistrationRule", r -> ok(Map.of("defaultmode", 0, "phoneCodeVerify", 1, "registerControllMode", 0)));
+        api.route("user/merge", r -> ok(Map.of("isSuccess", 1)));
+        api.route("user/modifyUserInfo", r -> modifyUserInfo(data, r));
+        api.route("user/getPrivacyConfig", r -> privacy(data, r, false));
+        api.route("user/modifyPrivacyConfig", r -> privacy(data, r, true));
+        api.route("notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", data.getJSONArray("systemMessages").size(), "personMessageTotal", 0, "newFollowerTotal", 0)));
+        api.route("notification/getSystemMessages2", r -> systemMessages(data, r));
+        api.route("notification/delSystemMessages", r -> deleteMessages(data, r));
+        api.route("notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
+        api.route("wallet/v1/wallet/getBalance", r -> balance(data, r));
+        api.route("wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", List.of())));
+        api.route("wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
+        api.route("wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
+        api.route("wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        api.route("wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        api.route("vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
+        api.route("vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
+        api.route("owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
+        api.route("user/getPayedWorks", r -> ok(Map.of("works", List.of())));
+        api.route("user/modifyMangaAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        api.route("user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        api.route("welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
+        api.route("welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
+        api.route("welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
+        api.route("welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("code", r.param("taskCode", "")), "validSecond", 86400, "message", "领取成功")));
+    }
+
+    static Map<String, Object> ok(Object response) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("response", response);
+        return result;
+    }
+
+    static Map<String, Object> error(int code, String message) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("errorResponse", Map.of("code", code, "message", message));
+        return result;
+    }
+
+    /**
+     * The app sends names, phones and passwords through its CryptoUtils.encrypt(value, ""); the
+     * replacement reads them back with the app's own CryptoUtils.decrypt when it has one, else as sent.
+     */
+    static String plain(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            Class<?> crypto = Class.forName("com.soltetia.cartoon.common.utils.CryptoUtils");
+            Method decrypt = crypto.getMethod("decrypt", String.class, String.class);
+            Object text = decrypt.invoke(null, value, "");
+            return text == null ? value : text.toString();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return value;
+        }
+    }
+
+    static JSONObject findUser(JSONObject data, String account) {
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (account.equals(user.getString("userName")) || account.equals(user.getString("telephone"))
+                    || account.equals(user.getString("userMailbox"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject userById(JSONObject data, int userId) {
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getIntValue("userId") == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the request's Authorization header names, or null for a guest. */
+    static JSONObject current(JSONObject data, ApiServer.Request r) {
+        List<String> auth = r.headers == null ? null : r.headers.get("Authorization");
+        String token = auth == null || auth.isEmpty() ? "" : auth.get(0);
+        int at = token.indexOf(TOKEN_PREFIX);
+        if (at < 0) {
+            return null;
+        }
+        try {
+            return userById(data, Integer.parseInt(token.substring(at + TOKEN_PREFIX.length()).trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** What user/login and user/register answer: the user as MHRUserBean reads it, with its token. */
+    static Map<String, Object> userBean(JSONObject user) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        for (String key : new String[]{"userId", "userName", "nickName", "userHeadimageUrl", "telephone", "areaCode", "userMailbox", "sign", "job"}) {
+            bean.put(key, user.get(key));
+        }
+        bean.put("isNeedToVerify", 0);
+        bean.put("tokenResult", Map.of("scheme", "YQ", "parameter", TOKEN_PREFIX + user.getIntValue("userId")));
+        return bean;
+    }
+
+    static synchronized Object login(JSONObject data, ApiServer.Request r) {
+        JSONObject user = findUser(data, plain(r.param("userName", "")));
+        if (user == null) {
+            return error(40002, "账号不存在");
+        }
+        if (!user.getString("password").equals(plain(r.param("userPassword", "")))) {
+            return error(40003, "密码错误");
+        }
+        return ok(userBean(user));
+    }
+
+    static Object captcha() {
+        String key = UUID.randomUUID().toString();
+        synchronized (captchas) {
+            captchas.put(key, "8888");
+        }
+        String image = Base64.getEncoder().encodeToString(ApiServer.placeholderPng(80, 30, 0x2DBCFF));
+        return ok(Map.of("verificationCodeImage", image, "key", key));
+    }
+
+    static boolean captchaOk(String key, String code) {
+        synchronized (captchas) {
+            return key != null && code != null && code.equals(captchas.get(key));
+        }
+    }
+
+    static Object verifyPhoneRegister(JSONObject data, ApiServer.Request r) {
+        JSONObject user = findUser(data, plain(r.param("telephone", "")));
+        return ok(user == null ? Map.of("isRegister", 0) : Map.of("isRegister", 1, "message", "该手机号已注册"));
+    }
+
+    /** The server's own SMS: the code it would send is kept for the number. */
+    static Object sendPhoneCode(ApiServer.Request r) {
+        String phone = plain(r.param("telephone", ""));
+        synchronized (sentCodes) {
+            sentCodes.put(phone, String.valueOf(100000 + Math.abs(phone.hashCode() % 900000)));
+        }
+        return ok(Map.of("isSuccess", 1));
+    }
+
+    /** smsProvider 0: the server's own code; otherwise the SMS SDK's, whose code is account.json's smsCode. */
+    static Object verifyPhoneCode(JSONObject data, ApiServer.Request r) {
+        String phone = plain(r.param("telephone", ""));
+        String code = r.param("verificationCode", "");
+        String expected;
+        synchronized (sentCodes) {
+            expected = r.intParam("smsProvider", 1) <= 0 ? sentCodes.get(phone) : data.getString("smsCode");
+        }
+        if (expected == null || !expected.equals(code)) {
+            return error(40004, "验证码错误");
+        }
+        String key = UUID.randomUUID().toString();
+        synchronized (phoneKeys) {
+            phoneKeys.put(key, phone);
+        }
+        return ok(Map.of("key", key));
+    }
+
+    static synchronized Object registerUser(JSONObject data, ApiServer.Request r) {
+        String mail = plain(r.param("userMailbox"));
+        String phone = plain(r.param("telephone"));
+        String password = plain(r.param("userPassword"));
+        if (r.intParam("mode", 0) == 2) {
+            if (!captchaOk(r.param("key"), r.param("verificationCode"))) {
+                return error(40005, "图片验证码错误");
+            }
+        } else {
+            synchronized (phoneKeys) {
+                if (!phone.equals(phoneKeys.get(r.param("key", "")))) {
+                    return error(40004, "验证码错误");
+                }
+            }
+        }
+        if (password.isEmpty()) {
+            return error(40006, "请输入密码");
+        }
+        String account = mail.isEmpty() ? phone : mail;
+        if (findUser(data, account) != null) {
+            return error(40007, "该账号已注册");
+        }
+        JSONObject user = new JSONObject(true);
+        int id = data.getIntValue("nextUserId");
+        data.put("nextUserId", id + 1);
+        user.put("userId", id);
+        user.put("userName", account);
+        user.put("nickName", "");
+        user.put("password", password);
+        user.put("telephone", phone);
+        user.put("areaCode", r.param("areaCode", ""));
+        user.put("userMailbox", mail);
+        user.put("userHeadimageUrl", "");
+        user.put("sign", "");
+        user.put("job", "");
+        user.put("coins", 0);
+        user.put("giftCoins", 0);
+        user.put("isShowReadhistoryMoment", 1);
+        user.put("isShowCollectMoment", 1);
+        user.put("bindingAccounts", new JSONArray());
+        data.getJSONArray("users").add(user);
+        return ok(userBean(user));
+    }
+
+    static Object forgotPassword(JSONObject data, ApiServer.Request r) {
+        if (!captchaOk(r.param("key"), r.param("verificationCode"))) {
+            return error(40005, "图片验证码错误");
+        }
+        String account = plain(r.param("phoneOrEmail", ""));
+        JSONObject user = findUser(data, account);
+        if (user == null) {
+            return ok(Map.of("isSuccess", 0, "mes", "账号不存在"));
+        }
+        boolean mail = account.contains("@");
+        return ok(Map.of("isSuccess", 1, "areaCode", mail ? "" : user.getString("areaCode"), "mes", mail ? "邮件已发送" : ""));
+    }
+
+    static synchronized Object phoneResetPwd(JSONObject data, ApiServer.Request r) {
+        String phone = plain(r.param("telephone", ""));
+        synchronized (phoneKeys) {
+            if (!phone.equals(phoneKeys.get(r.param("key", "")))) {
+                return ok(Map.of("isSuccess", 0, "mes", "验证已失效"));
+            }
+        }
+        JSONObject user = findUser(data, phone);
+        if (user == null) {
+            return ok(Map.of("isSuccess", 0, "mes", "账号不存在"));
+        }
+        user.put("password", plain(r.param("newPassWord", "")));
+        return ok(Map.of("isSuccess", 1, "mes", "密码已重置"));
+    }
+
+    static synchronized Object bindPhone(JSONObject data, ApiServer.Request r, boolean change) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        String phone = plain(r.param("telephone", ""));
+        String expected = r.intParam("smsProvider", 1) <= 0 ? sentCodes.get(phone) : data.getString("smsCode");
+        if (expected == null || !expected.equals(r.param("verificationCode", ""))) {
+            return error(40004, "验证码错误");
+        }
+        if (change) {
+            synchronized (phoneKeys) {
+                if (!user.getString("telephone").equals(phoneKeys.get(r.param("key", "")))) {
+                    return error(40004, "原手机验证已失效");
+                }
+            }
+        }
+        JSONObject other = findUser(data, phone);
+        if (other != null && other != user) {
+            return error(40008, "该手机号已绑定");
+        }
+        user.put("telephone", phone);
+        user.put("areaCode", r.param("areaCode", ""));
+        return ok(Map.of("isSuccess", 1, "bindMessage", ""));
+    }
+
+    static Object bindingAccounts(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (user != null) {
+            for (Object type : user.getJSONArray("bindingAccounts")) {
+                list.add(Map.of("bindType", type));
+            }
+        }
+        return ok(Map.of("bindingAccounts", list));
+    }
+
+    static Object getUser(JSONObject data, ApiServer.Request r) {
+        JSONObject user = userById(data, r.intParam("userId", -1));
+        if (user == null) {
+            return error(40002, "用户不存在");
+        }
+        return ok(Map.of("userName", user.getString("userName"), "avatar", user.getString("userHeadimageUrl"), "idTags", List.of()));
+    }
+
+    static synchronized Object modifyUserInfo(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        for (String[] field : new String[][]{{"nickname", "nickName"}, {"job", "job"}, {"personalStatus", "sign"}, {"headimageUrl", "userHeadimageUrl"}}) {
+            String value = r.param(field[0]);
+            if (value != null && !value.isEmpty()) {
+                user.put(field[1], value);
+            }
+        }
+        return ok(Map.of("isSuccess", 1));
+    }
+
+    static synchronized Object privacy(JSONObject data, ApiServer.Request r, boolean modify) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        if (modify) {
+            user.put("isShowReadhistoryMoment", r.intParam("isShowReadhistoryMoment", user.getIntValue("isShowReadhistoryMoment")));
+            user.put("isShowCollectMoment", r.intParam("isShowCollectMoment", user.getIntValue("isShowCollectMoment")));
+        }
+        return ok(Map.of("isShowReadhistoryMoment", user.getIntValue("isShowReadhistoryMoment"), "isShowCollectMoment", user.getIntValue("isShowCollectMoment")));
+    }
+
+    /** Newest first; lastTime (a timestamp) pages to older ones. */
+    static Object systemMessages(JSONObject data, ApiServer.Request r) {
+        long lastTime = Long.MAX_VALUE;
+        try {
+            lastTime = Long.parseLong(r.param("lastTime", ""));
+        } catch (NumberFormatException e) {
+            // first page
+        }
+        List<Object> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("systemMessages")) {
+            if (((JSONObject) o).getLongValue("timestamp") < lastTime && list.size() < 20) {
+                list.add(o);
+            }
+        }
+        return ok(Map.of("result", list));
+    }
+
+    static synchronized Object deleteMessages(JSONObject data, ApiServer.Request r) {
+        String ids = r.param("msgIdList", "");
+        data.getJSONArray("systemMessages").removeIf(o -> ids.contains("\"" + ((JSONObject) o).getString("id") + "\"")
+                || JSON.parseArray(ids.startsWith("[") ? ids : "[]").contains(((JSONObject) o).getString("id")));
+        return ok(Map.of("isSuccess", 1));
+    }
+
+    static Object balance(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        int coins = user == null ? 0 : user.getIntValue("coins");
+        int gifts = user == null ? 0 : user.getIntValue("giftCoins");
+        return ok(Map.of("mangaCoinBalance", coins, "giftCoinBalance", gifts, "giftCoinDetailsTitle", "礼券明细"));
+    }
+
+    static Object taskDetail(JSONObject data, ApiServer.Request r) {
+        String code = r.param("code", r.param("taskCode", ""));
+        for (Object theme : data.getJSONArray("taskThemes")) {
+            for (Object task : ((JSONObject) theme).getJSONArray("taskInfos")) {
+                if (((JSONObject) task).getString("code").equals(code) || code.isEmpty()) {
+                    return ok(task);
+                }
+            }
+        }
+        return error(40009, "任务不存在");
+    }
+}
