@@ -20,6 +20,8 @@ for f in "$A"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res $res -A src/main/assets -I "$FW" -J "$R" -F "$B/resources.ap_" --extra-packages "${pkgs#:}"
+# config.ResourceIds extends the app's R (and its aliases R's member classes): aapt writes them final
+sed -i -e 's/^public final class R {/public class R {/' -e 's/^    public static final class /    public static class /' "$R/com/kankan/manhua/R.java"
 mkdir -p "$TC/com/android/tools"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.kankan.manhua\n' \
   "$B/resources.ap_" "$PWD/src/main/AndroidManifest.xml" "$PWD/src/main/assets" > "$TC/com/android/tools/test_config.properties"

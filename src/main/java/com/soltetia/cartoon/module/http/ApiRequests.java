@@ -30,7 +30,7 @@ public class ApiRequests {
     private ApiRequests() {
     }
 
-    public static HttpTask a(int sectionId, int start, int limit, HttpCallback httpCallback) {
+    public static HttpTask getSectionMangaList(int sectionId, int start, int limit, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("sectionId", sectionId + "");
         params.put("start", start + "");
@@ -38,7 +38,7 @@ public class ApiRequests {
         return n("manga/getSectionMangaList", params, httpCallback);
     }
 
-    public static HttpTask b(int sectionId, int start, int limit, HttpCallback httpCallback) {
+    public static HttpTask getBookList(int sectionId, int start, int limit, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         if (sectionId != -1) {
             params.put("sectionId", sectionId + "");
@@ -48,7 +48,7 @@ public class ApiRequests {
         return n("manga/getBookList", params, httpCallback);
     }
 
-    public static HttpTask c(int sectionId, int start, int limit, HttpCallback httpCallback) {
+    public static HttpTask getBookListDetail(int sectionId, int start, int limit, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("booklistId", sectionId + "");
         params.put("start", start + "");
@@ -56,7 +56,7 @@ public class ApiRequests {
         return n("manga/getBookListDetail", params, httpCallback);
     }
 
-    public static HttpTask a(int pageIndex, int count, HttpCallback httpCallback) {
+    public static HttpTask getVipMangaList(int pageIndex, int count, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("start", pageIndex + "");
         params.put("limit", count + "");
@@ -64,41 +64,41 @@ public class ApiRequests {
     }
 
 
-    public static void b(int sectionId, int status, HttpCallback httpCallback) {
+    public static void modifyMangaAutoPayed(int sectionId, int status, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("mangaId", (Object) (sectionId + ""));
         params.put("status", (Object) (status + ""));
         r("user/modifyMangaAutoPayed", params, httpCallback);
     }
 
-    public static void c(int sectionId, int status, HttpCallback httpCallback) {
+    public static void modifyBookAutoPayed(int sectionId, int status, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("bookId", (Object) (sectionId + ""));
         params.put("status", (Object) (status + ""));
         s("user/modifyBookAutoPayed", params, httpCallback);
     }
 
-    public static void a(int sectionId, HttpCallback httpCallback) {
+    public static void getBookAutoPayStatus(int sectionId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("bookId", sectionId + "");
         m("user/getBookAutoPayStatus", params, httpCallback);
     }
 
-    public static void d(int themeId, int chapterId, HttpCallback httpCallback) {
+    public static void getMoreChapterNeedCost(int themeId, int chapterId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("mangaId", themeId + "");
         params.put("chapterId", chapterId + "");
         l("manga/getMoreChapterNeedCost", params, httpCallback);
     }
 
-    public static void a(int themeId, long chapterId, HttpCallback httpCallback) {
+    public static void getBookMoreChapterNeedCost(int themeId, long chapterId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("bookId", themeId + "");
         params.put("chapterId", chapterId + "");
         m("book/getMoreChapterNeedCost", params, httpCallback);
     }
 
-    public static void a(int mangaId, Integer[] chapterIds, int useReadingCouponType, HttpCallback httpCallback) {
+    public static void purchaseChapter(int mangaId, Integer[] chapterIds, int useReadingCouponType, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("chapterIds", chapterIds);
         params.put("mangaId", (Object) (mangaId + ""));
@@ -106,26 +106,26 @@ public class ApiRequests {
         r("manga/purchaseChapter", params, httpCallback);
     }
 
-    public static void a(int mangaId, Long[] chapterIds, HttpCallback httpCallback) {
+    public static void purchaseBookChapter(int mangaId, Long[] chapterIds, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("chapterIds", chapterIds);
         params.put("bookId", (Object) (mangaId + ""));
         s("book/purchaseChapter", params, httpCallback);
     }
 
-    public static void b(int mangaId, HttpCallback httpCallback) {
+    public static void getWholeChapterStatus(int mangaId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("mangaId", (Object) (mangaId + ""));
         r("manga/getWholeChapterStatus", params, httpCallback);
     }
 
-    public static void c(int mangaId, HttpCallback httpCallback) {
+    public static void getBookWholeChapterStatus(int mangaId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("bookId", (Object) (mangaId + ""));
         s("book/getWholeChapterStatus", params, httpCallback);
     }
 
-    public static void b(int mangaId, Integer[] chapterIds, int useReadingCouponType, HttpCallback httpCallback) {
+    public static void purchaseWholeChapter(int mangaId, Integer[] chapterIds, int useReadingCouponType, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("chapterIds", chapterIds);
         params.put("mangaId", (Object) (mangaId + ""));
@@ -133,13 +133,13 @@ public class ApiRequests {
         r("manga/purchaseWholeChapter", params, httpCallback);
     }
 
-    public static void e(int mangaId, int useReadingCouponType, HttpCallback httpCallback) {
+    public static void purchaseBookWholeChapter(int mangaId, int useReadingCouponType, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("bookId", (Object) (mangaId + ""));
         s("book/purchaseWholeChapter", params, httpCallback);
     }
 
-    public static void d(int mangaId, int chapterId, int autoPayIfAllowed, HttpCallback httpCallback) {
+    public static void getChapterStatus(int mangaId, int chapterId, int autoPayIfAllowed, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("chapterId", (Object) (chapterId + ""));
         params.put("mangaId", (Object) (mangaId + ""));
@@ -147,7 +147,7 @@ public class ApiRequests {
         r("manga/getChapterStatus", params, httpCallback);
     }
 
-    public static void a(int mangaId, long chapterId, int autoPayIfAllowed, HttpCallback httpCallback) {
+    public static void getBookChapterStatus(int mangaId, long chapterId, int autoPayIfAllowed, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("chapterId", (Object) (chapterId + ""));
         params.put("bookId", (Object) (mangaId + ""));
@@ -156,7 +156,7 @@ public class ApiRequests {
 
     }
 
-    public static void d(int giftActivityId, HttpCallback httpCallback) {
+    public static void getGiftActivity(int giftActivityId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("activityType", giftActivityId + "");
         l("public/getGiftActivity", params, httpCallback);
@@ -173,7 +173,7 @@ public class ApiRequests {
         h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/getPayHistory", params, httpCallback);
     }
 
-    public static void a(String lastTime, int datasource, int count, HttpCallback httpCallback) {
+    public static void getGiftCoins(String lastTime, int datasource, int count, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", datasource + "");
@@ -189,12 +189,12 @@ public class ApiRequests {
         h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/getRechargeHistory", params, httpCallback);
     }
 
-    public static void a(HttpCallback httpCallback) {
+    public static void getVipOpenPayInfo(HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         h(ServerType.SUB_ACCOUNT, "vip/v1/vip/getVipOpenPayInfo", params, httpCallback);
     }
 
-    public static void c(String lastTime, int count, HttpCallback httpCallback) {
+    public static void getVipOpenHistory(String lastTime, int count, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", count + "");
@@ -202,11 +202,11 @@ public class ApiRequests {
     }
 
 
-    public static void b(HttpCallback httpCallback) {
+    public static void getTopVipManga(HttpCallback httpCallback) {
         l("manga/getTopVipManga", new RequestParams(), httpCallback);
     }
 
-    public static void c(HttpCallback httpCallback) {
+    public static void getMyVipTopic(HttpCallback httpCallback) {
         n("public/getMyVipTopic", new RequestParams(), httpCallback);
     }
 
@@ -218,7 +218,7 @@ public class ApiRequests {
         l("user/getPayedManga", params, httpCallback);
     }
 
-    public static void g(int pageIndex, int count, HttpCallback httpCallback) {
+    public static void getPayedWorks(int pageIndex, int count, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("start", pageIndex + "");
         params.put("limit", count + "");
@@ -226,7 +226,7 @@ public class ApiRequests {
     }
 
 
-    public static void e(int themeType, HttpCallback httpCallback) {
+    public static void getCommentTotal(int themeType, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", themeType + "");
         l("manga/getCommentTotal", params, httpCallback);
@@ -238,19 +238,19 @@ public class ApiRequests {
         m("book/getCommentTotal", params, httpCallback);
     }
 
-    public static void g(int mid, HttpCallback httpCallback) {
+    public static void getActivityInfo(int mid, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mid", mid + "");
         l("public/getActivityInfo", params, httpCallback);
     }
 
-    public static void h(int mid, HttpCallback httpCallback) {
+    public static void getRecommendedGame(int mid, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mid", mid + "");
         l("public/getRecommendedGame", params, httpCallback);
     }
 
-    public static void i(int mangaId, HttpCallback httpCallback) {
+    public static void getMangaPromotion(int mangaId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", mangaId + "");
         l("manga/getMangaPromotion", params, httpCallback);
@@ -263,27 +263,27 @@ public class ApiRequests {
         l("manga/getMangaH5Config", params, httpCallback);
     }
 
-    public static void k(int mid, HttpCallback httpCallback) {
+    public static void getMangaPromotionActivity(int mid, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", mid + "");
         n("manga/getMangaPromotionActivity", params, httpCallback);
     }
 
 
-    public static void a(String readingCouponId, HttpCallback httpCallback) {
+    public static void requestGainReadingCoupon(String readingCouponId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("readingCouponId", readingCouponId);
         h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/gainReadingCoupon", params, httpCallback);
     }
 
-    public static void a(int type, int mangaId, String userId, HttpCallback httpCallback) {
+    public static void getAds(int type, int mangaId, String userId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("type", type + "");
         params.put("mangaId", mangaId + "");
         l("public/getAds", params, httpCallback);
     }
 
-    public static void a(String userId, String userKey, String deviceId, HttpCallback httpCallback) {
+    public static void registerDevice(String userId, String userKey, String deviceId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         HashMap<String, String> dataParams = new HashMap<>();
         dataParams.put("userId", userId);
@@ -296,26 +296,26 @@ public class ApiRequests {
         r("public/rgt", params, httpCallback);
     }
 
-    public static void d(HttpCallback httpCallback) {
+    public static void getPrivacyConfig(HttpCallback httpCallback) {
         l("user/getPrivacyConfig", new RequestParams(), httpCallback);
     }
 
-    public static void h(int isShowReadhistoryMoment, int isShowCollectMoment, HttpCallback httpCallback) {
+    public static void modifyPrivacyConfig(int isShowReadhistoryMoment, int isShowCollectMoment, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("isShowReadhistoryMoment", isShowReadhistoryMoment);
         params.put("isShowCollectMoment", isShowCollectMoment);
         r("user/modifyPrivacyConfig", params, httpCallback);
     }
 
-    public static void e(HttpCallback httpCallback) {
+    public static void getShareDetail(HttpCallback httpCallback) {
         l("user/getShareDetail", new RequestParams(), httpCallback);
     }
 
-    public static void f(HttpCallback httpCallback) {
+    public static void getBindingAccount(HttpCallback httpCallback) {
         l("user/getBindingAccount", new RequestParams(), httpCallback);
     }
 
-    public static void a(int bindType, String bindId, String bindName, String bindHeadimageUrl, HttpCallback httpCallback) {
+    public static void bindAccount(int bindType, String bindId, String bindName, String bindHeadimageUrl, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         try {
             params.put("bindType", (Object) CryptoUtils.encrypt(bindType + "", ""));
@@ -330,18 +330,18 @@ public class ApiRequests {
         r("user/bindAccount", params, httpCallback);
     }
 
-    public static void g(HttpCallback httpCallback) {
+    public static void saveCollect(HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         b(ServerType.MANGA_V2, "user/saveCollect", params, httpCallback);
     }
 
-    public static void h(HttpCallback httpCallback) {
+    public static void saveReadhistory(HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         b(ServerType.MANGA_V2, "user/saveReadhistory", params, httpCallback);
     }
 
     //-------------------------------------------社区安卓客户端接口定义------------------------------------------------------------
-    public static void b(String postId, String lastTime, String lastIds, HttpCallback httpCallback) {
+    public static void getRepliesByPost(String postId, String lastTime, String lastIds, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("postId", postId);
         params.put("lastTime", lastTime);
@@ -349,18 +349,18 @@ public class ApiRequests {
         j("post/getRepliesByPost", params, httpCallback);
     }
 
-    public static void a(String id, String content, HttpCallback httpCallback) {
+    public static void newReply(String id, String content, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("ParentPostId", (Object) id);
         params.put("content", (Object) content);
         k("post/newReply", params, httpCallback);
     }
 
-    public static void i(HttpCallback httpCallback) {
+    public static void getBatchDetail(HttpCallback httpCallback) {
         l("manga/getBatchDetail", new RequestParams(), httpCallback);
     }
 
-    public static void a(boolean isBook, String method, int pageNum, int pageSize, HttpCallback httpCallback) {
+    public static void getMangaOrBookList(boolean isBook, String method, int pageNum, int pageSize, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("start", pageNum + "");
         params.put("limit", pageSize + "");
@@ -371,7 +371,7 @@ public class ApiRequests {
         }
     }
 
-    public static void e(int pageNum, int pageSize, int type, HttpCallback httpCallback) {
+    public static void getRank(int pageNum, int pageSize, int type, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("start", pageNum + "");
         params.put("limit", pageSize + "");
@@ -389,11 +389,11 @@ public class ApiRequests {
     }
 
 
-    public static void j(HttpCallback httpCallback) {
+    public static void clearSystemMessages(HttpCallback httpCallback) {
         k("notification/clearSystemMessages", new RequestParams(), httpCallback);
     }
 
-    public static void a(ArrayList<String> list, HttpCallback httpCallback) {
+    public static void deleteSystemMessages(ArrayList<String> list, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("msgIdList", list);
         k("notification/delSystemMessages", params, httpCallback);
@@ -450,7 +450,7 @@ public class ApiRequests {
         j("notification/getUserMessages", params, httpCallback);
     }
 
-    public static void l(HttpCallback httpCallback) {
+    public static void getMessagesTotal(HttpCallback httpCallback) {
         j("notification/getMessagesTotal", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
@@ -468,14 +468,14 @@ public class ApiRequests {
     /**
      * 刷新用户VIP信息
      */
-    public static void m(HttpCallback httpCallback) {
+    public static void noticeRefreshUserVip(HttpCallback httpCallback) {
         r("user/noticeRefreshUserVip", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
     /**
      * 关注一个用户
      */
-    public static void m(int userId, HttpCallback callback) {
+    public static void followUser(int userId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", (Object) (userId + ""));
         k("user/follow", params, callback);
@@ -484,7 +484,7 @@ public class ApiRequests {
     /**
      * 取消关注一个用户
      */
-    public static void n(int userId, HttpCallback callback) {
+    public static void unfollowUser(int userId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", (Object) (userId + ""));
         k("user/Unfollow", params, callback);
@@ -507,7 +507,7 @@ public class ApiRequests {
     /**
      * 获取搜索建议
      */
-    public static void c(String version, HttpCallback callback) {
+    public static void getMangaHotKeys(String version, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("version", version);
         l("search/getHotKey", params, callback);
@@ -516,20 +516,20 @@ public class ApiRequests {
     /**
      * 获取搜索建议
      */
-    public static void d(String version, HttpCallback callback) {
+    public static void getBookHotKeys(String version, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("version", version);
         n("book/getHotKey", params, callback);
     }
 
-    public static void i(int mangaId, int userId, HttpCallback httpCallback) {
+    public static void getHotComment(int mangaId, int userId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mangaId + "");
         params.put("userId", userId + "");
         l("manga/getHotComment", params, httpCallback);
     }
 
-    public static void j(int mangaId, int userId, HttpCallback httpCallback) {
+    public static void getBookHotComment(int mangaId, int userId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("bookId", mangaId + "");
         params.put("userId", userId + "");
@@ -537,7 +537,7 @@ public class ApiRequests {
     }
 
 
-    public static void b(int mangaId, String userName, String commentContent, HttpCallback httpCallback) {
+    public static void postMangaComment(int mangaId, String userName, String commentContent, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", (Object) (mangaId + ""));
         params.put("userName", (Object) userName);
@@ -545,7 +545,7 @@ public class ApiRequests {
         r("manga/comment", params, httpCallback);
     }
 
-    public static void c(int mangaId, String userName, String commentContent, HttpCallback httpCallback) {
+    public static void postBookComment(int mangaId, String userName, String commentContent, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("bookId", (Object) (mangaId + ""));
         params.put("userName", (Object) userName);
@@ -561,7 +561,7 @@ public class ApiRequests {
         r("manga/chapterComment", params, httpCallback);
     }
 
-    public static void a(long chapterId, String userName, String commentContent, HttpCallback httpCallback) {
+    public static void postBookChapterComment(long chapterId, String userName, String commentContent, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("chapterId", (Object) (chapterId + ""));
         params.put("userName", (Object) userName);
@@ -569,20 +569,20 @@ public class ApiRequests {
         s("book/chapterComment", params, httpCallback);
     }
 
-    public static void o(int commentId, HttpCallback httpCallback) {
+    public static void praiseComment(int commentId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         r("manga/praiseComment", params, httpCallback);
     }
 
-    public static void p(int commentId, HttpCallback httpCallback) {
+    public static void praiseBookComment(int commentId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         s("book/praiseComment", params, httpCallback);
     }
 
 
-    public static void b(String keyword, int page, int postLimit, HttpCallback httpCallback) {
+    public static void getDiscoverPosts(String keyword, int page, int postLimit, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("keyword", keyword);
         params.put("start", page + "");
@@ -592,7 +592,7 @@ public class ApiRequests {
         j("discover/getPosts", params, httpCallback);
     }
 
-    public static void c(String keyword, int page, int mangaRow, HttpCallback httpCallback) {
+    public static void searchMangaList(String keyword, int page, int mangaRow, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("keywords", keyword);
         params.put("start", page + "");
@@ -602,7 +602,7 @@ public class ApiRequests {
         l("search/getSearchManga", params, httpCallback);
     }
 
-    public static void d(String keyword, int page, int bookRow, HttpCallback httpCallback) {
+    public static void searchBooks(String keyword, int page, int bookRow, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("keywords", keyword);
         params.put("start", page + "");
@@ -612,14 +612,14 @@ public class ApiRequests {
         n("book/getSearchBook", params, httpCallback);
     }
 
-    public static void e(String keyword, HttpCallback httpCallback) {
+    public static void getKeywordMatch(String keyword, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("keywords", keyword);
         l("search/getKeywordMatch", params, httpCallback);
     }
 
 
-    public static HttpTask b(int bindType, String bindId, String bindName, String bindHeadimageUrl, HttpCallback httpCallback) {
+    public static HttpTask thirdLogin(int bindType, String bindId, String bindName, String bindHeadimageUrl, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         try {
             params.put("bindType", (Object) CryptoUtils.encrypt(bindType + "", ""));
@@ -634,11 +634,11 @@ public class ApiRequests {
         return r("user/thirdLogin", params, httpCallback);
     }
 
-    public static void n(HttpCallback httpCallback) {
+    public static void getUserInfo(HttpCallback httpCallback) {
         l("user/getUserInfo", new RequestParams(), httpCallback);
     }
 
-    public static void a(String headimageUrl, String nickName, String extraInfo, String job, String birthday, String personalStatus, int[] interests,
+    public static void modifyUserInfo(String headimageUrl, String nickName, String extraInfo, String job, String birthday, String personalStatus, int[] interests,
                          HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         if (headimageUrl != null) {
@@ -666,7 +666,7 @@ public class ApiRequests {
     }
 
 
-    public static void a(int mangaId, int topicId, int commentId, String userName, String extraValue, String toUserName, String commentContent, HttpCallback httpCallback) {
+    public static void replyMangaComment(int mangaId, int topicId, int commentId, String userName, String extraValue, String toUserName, String commentContent, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", (Object) (mangaId + ""));
         params.put("topicId", (Object) (topicId + ""));
@@ -679,7 +679,7 @@ public class ApiRequests {
     }
 
 
-    public static void b(int bookId, int topicId, int commentId, String userName, String extraValue, String toUserName, String commentContent, HttpCallback httpCallback) {
+    public static void replyBookComment(int bookId, int topicId, int commentId, String userName, String extraValue, String toUserName, String commentContent, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("bookId", (Object) (bookId + ""));
         params.put("topicId", (Object) (topicId + ""));
@@ -691,13 +691,13 @@ public class ApiRequests {
         s("book/replyComment", params, httpCallback);
     }
 
-    public static void f(String clubId, HttpCallback httpCallback) {
+    public static void signClub(String clubId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("clubId", (Object) clubId);
         k("club/sign", params, httpCallback);
     }
 
-    public static void e(String prefix, int page, int userRow, HttpCallback httpCallback) {
+    public static void getFollowing(String prefix, int page, int userRow, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("prefix", prefix);
         params.put("start", page + "");
@@ -705,7 +705,7 @@ public class ApiRequests {
         j("discover/getFollowing", params, httpCallback);
     }
 
-    public static void f(String prefix, int page, int userRow, HttpCallback httpCallback) {
+    public static void getFollowers(String prefix, int page, int userRow, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("prefix", prefix);
         params.put("start", page + "");
@@ -714,7 +714,7 @@ public class ApiRequests {
     }
 
 
-    public static void a(String clubId, String prefix, int page, int userRow, HttpCallback httpCallback) {
+    public static void searchClubUser(String clubId, String prefix, int page, int userRow, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("clubId", clubId);
         params.put("prefix", prefix);
@@ -734,33 +734,33 @@ public class ApiRequests {
         r("user/randModifyUserHead", params, httpCallback);
     }
 
-    public static void h(String postId, HttpCallback httpCallback) {
+    public static void deletePost(String postId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("postId", (Object) postId);
         k("post/deletePost", params, httpCallback);
     }
 
-    public static void k(int commentId, int topicId, HttpCallback callback) {
+    public static void deleteComment(int commentId, int topicId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         params.put("topicId", (Object) (topicId + ""));
         r("manga/deleteComment", params, callback);
     }
 
-    public static void l(int commentId, int topicId, HttpCallback callback) {
+    public static void deleteBookComment(int commentId, int topicId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         params.put("topicId", (Object) (topicId + ""));
         s("book/deleteComment", params, callback);
     }
 
-    public static void q(int commentId, HttpCallback httpCallback) {
+    public static void cancelPraiseComment(int commentId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         r("manga/cancelCommentPraise", params, httpCallback);
     }
 
-    public static void r(int commentId, HttpCallback httpCallback) {
+    public static void cancelBookCommentPraise(int commentId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("commentId", (Object) (commentId + ""));
         s("book/cancelCommentPraise", params, httpCallback);
@@ -800,7 +800,7 @@ public class ApiRequests {
         r("user/resetPwd", params, httpCallback);
     }
 
-    public static void f(int fromUserId, int desUserId, int importType, HttpCallback httpCallback) {
+    public static void mergeUser(int fromUserId, int desUserId, int importType, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("fromUserId", (Object) (fromUserId + ""));
         params.put("", (Object) (desUserId + ""));
@@ -808,7 +808,7 @@ public class ApiRequests {
         r("user/merge", params, httpCallback);
     }
 
-    public static void t(int desUserId, HttpCallback httpCallback) {
+    public static void logout(int desUserId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("anonyUserId", (Object) (desUserId + ""));
         r("user/logout", params, httpCallback);
@@ -827,22 +827,22 @@ public class ApiRequests {
         k("user/clearNewFollowerFlags", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
-    public static void q(HttpCallback httpCallback) {
+    public static void getGlobalConfig(HttpCallback httpCallback) {
         l("public/getGlobalConfig", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
 
-    public static void r(HttpCallback httpCallback) {
+    public static void getUserLocation(HttpCallback httpCallback) {
         n("user/getUserLocation", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
-    public static void s(HttpCallback httpCallback) {
+    public static void getUserCertifyMessage(HttpCallback httpCallback) {
         n("user/getUserCertifyMessage", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
     //------------------------------------审核----------------------------------------------
 
-    public static void a(int bookCommentId, int bookTopicId, int mangaCommentId, int mangaTopicId, String clubPostId, String clubReplyId, String clubTopicId, String pushContent,
+    public static void auditDeleteComment(int bookCommentId, int bookTopicId, int mangaCommentId, int mangaTopicId, String clubPostId, String clubReplyId, String clubTopicId, String pushContent,
                          HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         if (bookCommentId != 0) {
@@ -871,7 +871,7 @@ public class ApiRequests {
     }
 
 
-    public static void a(int bookCommentId, int bookTopicId, int mangaCommentId, int mangaTopicId, String clubPostId, String clubReplyId, HttpCallback callback) {
+    public static void auditComment(int bookCommentId, int bookTopicId, int mangaCommentId, int mangaTopicId, String clubPostId, String clubReplyId, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         if (bookCommentId != 0) {
             params.put("bookCommentId", (Object) (bookCommentId + ""));
@@ -895,7 +895,7 @@ public class ApiRequests {
     }
 
 
-    public static void a(int operateType, int needPush, String pushContent, int userId, HttpCallback callback) {
+    public static void managerOperate(int operateType, int needPush, String pushContent, int userId, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("operateType", (Object) (operateType + ""));
         params.put("needPush", (Object) (needPush + ""));
@@ -910,7 +910,7 @@ public class ApiRequests {
      * @param maxAuditUtcTimestamp
      * @param callback
      */
-    public static void j(String maxAuditUtcTimestamp, HttpCallback callback) {
+    public static void getAuditedComments(String maxAuditUtcTimestamp, HttpCallback callback) {
         RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("maxAuditUtcTimestamp", (Object) (maxAuditUtcTimestamp + ""));
         t("audit/getAuditedComments", params, callback);
@@ -955,7 +955,7 @@ public class ApiRequests {
 
     }
 
-    public static void k(String uid, HttpCallback httpCallback) {
+    public static void getIpInfo(String uid, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("", "");
         d("", params, httpCallback);
@@ -965,7 +965,7 @@ public class ApiRequests {
     /**
      * 根据手机带区号发送验证码
      */
-    public static void e(String areaCode, String phoneNumber, HttpCallback httpCallback) {
+    public static void sendPhoneCode(String areaCode, String phoneNumber, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("areaCode", areaCode);
         try {
@@ -979,7 +979,7 @@ public class ApiRequests {
     /**
      * 判断手机带区号是否已注册
      */
-    public static void f(String areaCode, String phoneNumber, HttpCallback httpCallback) {
+    public static void verifyPhoneRegister(String areaCode, String phoneNumber, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("areaCode", areaCode);
         try {
@@ -993,7 +993,7 @@ public class ApiRequests {
     /**
      * 验证手机带区号接收到的验证码是否正确
      */
-    public static void a(String areaCode, String phoneNumber, int smsProvider, String verificationCode, String appKey, HttpCallback httpCallback) {
+    public static void verifyPhoneCode(String areaCode, String phoneNumber, int smsProvider, String verificationCode, String appKey, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("areaCode", areaCode);
         try {
@@ -1037,21 +1037,21 @@ public class ApiRequests {
     /**
      * 获取注册规则
      */
-    public static void t(HttpCallback httpCallback) {
+    public static void getRegistrationRule(HttpCallback httpCallback) {
         l("user/getRegistrationRule", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
     /**
      * 获取验证码
      */
-    public static void u(HttpCallback httpCallback) {
+    public static void getVerificationCode(HttpCallback httpCallback) {
         l("user/getVerificationCode", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
     /**
      * 找回密码
      */
-    public static void a(String phoneOrEmail, String verificationCode, String key, int verificationMode, HttpCallback callback) {
+    public static void forgotPassword(String phoneOrEmail, String verificationCode, String key, int verificationMode, HttpCallback callback) {
         RequestParams params = new RequestParams();
         try {
             params.put("phoneOrEmail", (Object) CryptoUtils.encrypt(phoneOrEmail, ""));
@@ -1067,7 +1067,7 @@ public class ApiRequests {
     /**
      * 通过手机号重置密码
      */
-    public static void a(String key, String areaCode, String phoneNumber, String newPassword, HttpCallback callback) {
+    public static void phoneResetPwd(String key, String areaCode, String phoneNumber, String newPassword, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         try {
             params.put("key", (Object) key);
@@ -1083,7 +1083,7 @@ public class ApiRequests {
     /**
      * 绑定手机号
      */
-    public static void a(String appKey, String areaCode, String telephone, int smsProvider, String verificationCode, HttpCallback callback) {
+    public static void bindPhone(String appKey, String areaCode, String telephone, int smsProvider, String verificationCode, HttpCallback callback) {
         RequestParams params = new RequestParams();
         try {
             params.put("appKey", (Object) appKey);
@@ -1100,7 +1100,7 @@ public class ApiRequests {
     /**
      * 修改绑定手机号
      */
-    public static void a(String areaCode, String telephone, int smsProvider, String verificationCode, String appKey, String oldAreaCode, String oldTelephone, String oldAppKey, HttpCallback callback) {
+    public static void modifyBindPhone(String areaCode, String telephone, int smsProvider, String verificationCode, String appKey, String oldAreaCode, String oldTelephone, String oldAppKey, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         try {
             params.put("appKey", (Object) appKey);
@@ -1117,7 +1117,7 @@ public class ApiRequests {
         r("user/modifyBindPhone", params, callback);
     }
 
-    public static void m(String mid, HttpCallback callback) {
+    public static void getMangaHideDetail(String mid, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mid);
         l("manga/getMangaHideDetail", params, callback);
@@ -1213,7 +1213,7 @@ public class ApiRequests {
         j("notification/systemMessages", params, httpCallback);
     }
 
-    public static void i(String lastTime, String lastIds, HttpCallback httpCallback) {
+    public static void getSystemMessages2(String lastTime, String lastIds, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("lastTime", lastTime);
         params.put("lastIds", lastIds);
@@ -1238,13 +1238,13 @@ public class ApiRequests {
     }
 
 
-    public static void v(int userId, HttpCallback callback) {
+    public static void getUser(int userId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", userId + "");
         j("user/getUser", params, callback);
     }
 
-    public static HttpTask p(String version, HttpCallback httpCallback) {
+    public static HttpTask getHome(String version, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("isPromote", "1");
         params.put("version", version);
@@ -1252,17 +1252,17 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask w(int type, HttpCallback httpCallback) {
+    public static HttpTask getHomeByType(int type, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("type", type + "");
         return n("public/getHome", params, httpCallback);
     }
 
-    public static HttpTask x(HttpCallback httpCallback) {
+    public static HttpTask getBookHome(HttpCallback httpCallback) {
         return n("book/getHome", new RequestParams(), httpCallback);
     }
 
-    public static HttpTask y(HttpCallback httpCallback) {
+    public static HttpTask getHomeItem(HttpCallback httpCallback) {
         return n("public/getHomeItem", new RequestParams(), httpCallback);
     }
 
@@ -1285,7 +1285,7 @@ public class ApiRequests {
         l("public/getHomeTheme", params, httpCallback);
     }
 
-    public static void x(int mangaId, HttpCallback httpCallback) {
+    public static void getMangaDetail(int mangaId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mangaId + "");
         l("manga/getDetail", params, httpCallback);
@@ -1298,20 +1298,20 @@ public class ApiRequests {
     }
 
 
-    public static void z(int mangaId, HttpCallback httpCallback) {
+    public static void getMangaSections(int mangaId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mangaId + "");
         l("manga/getSections", params, httpCallback);
     }
 
-    public static void A(int bookId, HttpCallback httpCallback) {
+    public static void getBookSections(int bookId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new RequestParams();
         params.put("bookId", bookId + "");
         m("book/getSections", params, httpCallback);
     }
 
 
-    public static void q(int mangaId, int type, HttpCallback httpCallback) {
+    public static void getRecommendMangas(int mangaId, int type, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mangaId + "");
         params.put("type", type + "");
@@ -1346,7 +1346,7 @@ public class ApiRequests {
     }
 
 
-    public static void c(int mangaId, int start, int pageCount, int type, HttpCallback httpCallback) {
+    public static void getMangaComment(int mangaId, int start, int pageCount, int type, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("mangaId", mangaId + "");
         params.put("start", start + "");
@@ -1355,7 +1355,7 @@ public class ApiRequests {
         l("manga/getComment", params, httpCallback);
     }
 
-    public static void d(int mangaId, int start, int pageCount, int type, HttpCallback httpCallback) {
+    public static void getBookComment(int mangaId, int start, int pageCount, int type, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("bookId", mangaId + "");
         params.put("start", start + "");
@@ -1372,7 +1372,7 @@ public class ApiRequests {
         l("manga/getCommentByChapter", params, httpCallback);
     }
 
-    public static void a(long chapterId, int pageNum, int pageSize, HttpCallback httpCallback) {
+    public static void getBookCommentByChapter(long chapterId, int pageNum, int pageSize, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("chapterId", chapterId + "");
         params.put("start", pageNum + "");
@@ -1410,13 +1410,13 @@ public class ApiRequests {
     }
 
 
-    public static void r(String lastTime, HttpCallback httpCallback) {
+    public static void getCollect(String lastTime, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("version", lastTime);
         n("user/getCollect", params, httpCallback);
     }
 
-    public static void s(String lastTime, HttpCallback httpCallback) {
+    public static void getReadhistory(String lastTime, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("version", lastTime);
         n("user/getReadhistory", params, httpCallback);
@@ -1465,7 +1465,7 @@ public class ApiRequests {
      * @param lastTimestamp
      * @param httpCallback
      */
-    public static void c(String clubId, String lastIds, String lastTimestamp, HttpCallback httpCallback) {
+    public static void getPostsByClub(String clubId, String lastIds, String lastTimestamp, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("clubId", clubId);
         params.put("lastIds", lastIds);
@@ -1479,7 +1479,7 @@ public class ApiRequests {
      * @param clubId
      * @param httpCallback
      */
-    public static void t(String clubId, HttpCallback httpCallback) {
+    public static void getClubDetail(String clubId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("clubId", clubId);
         j("club/getClub", params, httpCallback);
@@ -1491,7 +1491,7 @@ public class ApiRequests {
      * @param postId
      * @param httpCallback
      */
-    public static void u(String postId, HttpCallback httpCallback) {
+    public static void likePost(String postId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("postId", (Object) postId);
         k("post/like", params, httpCallback);
@@ -1503,7 +1503,7 @@ public class ApiRequests {
      * @param postId
      * @param httpCallback
      */
-    public static void v(String postId, HttpCallback httpCallback) {
+    public static void unlikePost(String postId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("postId", (Object) postId);
         k("post/unlike", params, httpCallback);
@@ -1515,7 +1515,7 @@ public class ApiRequests {
      * @param clubId
      * @param httpCallback
      */
-    public static void w(String clubId, HttpCallback httpCallback) {
+    public static void joinClub(String clubId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("clubId", (Object) clubId);
         k("club/joinClub", params, httpCallback);
@@ -1527,7 +1527,7 @@ public class ApiRequests {
      * @param clubId
      * @param httpCallback
      */
-    public static void x(String clubId, HttpCallback httpCallback) {
+    public static void quitClub(String clubId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("clubId", (Object) clubId);
         k("club/exitClub", params, httpCallback);
@@ -1540,7 +1540,7 @@ public class ApiRequests {
      * @param lastIds
      * @param callback
      */
-    public static void k(String lastTime, String lastIds, HttpCallback callback) {
+    public static void getMyPosts(String lastTime, String lastIds, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("lastTime", lastTime);
         params.put("lastIds", lastIds);
@@ -1554,7 +1554,7 @@ public class ApiRequests {
      * @param lastIds
      * @param callback
      */
-    public static void l(String lastTime, String lastIds, HttpCallback callback) {
+    public static void getMyComments(String lastTime, String lastIds, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("lastTime", lastTime);
         params.put("lastIds", lastIds);
@@ -1568,7 +1568,7 @@ public class ApiRequests {
      * @param lastIds
      * @param callback
      */
-    public static void m(String lastTime, String lastIds, HttpCallback callback) {
+    public static void getMyLikes(String lastTime, String lastIds, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("lastTime", lastTime);
         params.put("lastIds", lastIds);
@@ -1621,13 +1621,13 @@ public class ApiRequests {
 
 
     public static void p(String userEmailOrPhone, String password, HttpCallback httpCallback) {
-        a(userEmailOrPhone, password, 0, httpCallback);
+        login(userEmailOrPhone, password, 0, httpCallback);
     }
 
     /**
      * 登录
      */
-    public static HttpTask a(String userName, String password, int isCookie, HttpCallback httpCallback) {
+    public static HttpTask login(String userName, String password, int isCookie, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         try {
             params.put("userName", (Object) CryptoUtils.encrypt(userName, ""));
@@ -1642,7 +1642,7 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask a(RegisterUserBean registerUser, HttpCallback httpCallback) {
+    public static HttpTask register(RegisterUserBean registerUser, HttpCallback httpCallback) {
         if (registerUser == null) {
             return null;
         }
@@ -1678,7 +1678,7 @@ public class ApiRequests {
         return r("user/register", params, httpCallback);
     }
 
-    public static HttpTask y(String postId, HttpCallback httpCallback) {
+    public static HttpTask getPost(String postId, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("postId", postId);
         return j("post/getPost", params, httpCallback);
@@ -1692,7 +1692,7 @@ public class ApiRequests {
      * @param limit
      * @param httpCallback
      */
-    public static HttpTask f(String postId, int limit, HttpCallback httpCallback) {
+    public static HttpTask getHotReplies(String postId, int limit, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("postId", postId);
         params.put("limit", limit + "");
@@ -1716,7 +1716,7 @@ public class ApiRequests {
     /**
      * 获得用户的账号余额
      */
-    public static HttpTask C(HttpCallback httpCallback) {
+    public static HttpTask getBalance(HttpCallback httpCallback) {
         return h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/getBalance", new RequestParams(), httpCallback);
     }
 
@@ -1724,15 +1724,15 @@ public class ApiRequests {
     /**
      * 获得支付所需信息
      */
-    public static HttpTask a(com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
+    public static HttpTask createOwnTrade(com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
         return d(ServerType.PAY, "owntrade", params, httpCallback);
     }
 
-    public static HttpTask a(String url, RequestParams params, HttpCallback httpCallback) {
+    public static HttpTask postApi(String url, RequestParams params, HttpCallback httpCallback) {
         return d(ServerType.PAY, url, params, httpCallback);
     }
 
-    public static HttpTask b(String url, com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
+    public static HttpTask postNotify(String url, com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
         return c(url, params, httpCallback);
     }
 
@@ -1740,20 +1740,20 @@ public class ApiRequests {
         return h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/getRechargeInfo", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
-    public static HttpTask b(RequestParams params, HttpCallback httpCallback) {
+    public static HttpTask getMoreDownChapterNeedCost(RequestParams params, HttpCallback httpCallback) {
         return r("manga/getMoreDownChapterNeedCost", params, httpCallback);
     }
 
-    public static HttpTask E(HttpCallback httpCallback) {
+    public static HttpTask getAnonyUser(HttpCallback httpCallback) {
         return r("user/createAnonyUser", new RequestParams(), httpCallback);
     }
 
-    public static HttpTask F(HttpCallback httpCallback) {
+    public static HttpTask createAnonyUser2(HttpCallback httpCallback) {
         return r("user/createAnonyUser2", new RequestParams(), httpCallback);
     }
 
 
-    public static HttpTask e(int width, int height, int w, int h, HttpCallback httpCallback) {
+    public static HttpTask getStartPageAds(int width, int height, int w, int h, HttpCallback httpCallback) {
         RequestParams requestParams = new RequestParams();
         HashMap<String, Object> params = new HashMap<>();
         params.put("appKey", "");
@@ -1764,7 +1764,7 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask D(int type, HttpCallback httpCallback) {
+    public static HttpTask getUpgradeInfo(int type, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("type", type + "");
         params.put("showNum", 0 + "");
@@ -1777,7 +1777,7 @@ public class ApiRequests {
     /**
      * 获得优惠券获取记录
      */
-    public static HttpTask g(String lastTime, int datasource, HttpCallback httpCallback) {
+    public static HttpTask getReadingCouponGainHistory(String lastTime, int datasource, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", datasource + "");
@@ -1787,7 +1787,7 @@ public class ApiRequests {
     /**
      * 获得优惠券消费记录
      */
-    public static HttpTask h(String lastTime, int datasource, HttpCallback httpCallback) {
+    public static HttpTask getReadingCouponConsumeHistory(String lastTime, int datasource, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", datasource + "");
@@ -1797,7 +1797,7 @@ public class ApiRequests {
     /**
      * 获取启动消息提示
      */
-    public static HttpTask z(String version, HttpCallback httpCallback) {
+    public static HttpTask getStartUpMessage(String version, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("version", version);
         return f(ServerType.MANGA_V2, "public/getStartUpMessage", params, httpCallback);
@@ -1806,7 +1806,7 @@ public class ApiRequests {
     /**
      * 获取排行信息
      */
-    public static HttpTask u(int pageNum, int pageSize, HttpCallback httpCallback) {
+    public static HttpTask getSpecialBookList(int pageNum, int pageSize, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", pageNum + "");
         params.put("limit", pageSize + "");
@@ -1816,7 +1816,7 @@ public class ApiRequests {
     /**
      * 获取栏目书籍列表
      */
-    public static HttpTask l(int type, int pageNum, int pageSize, HttpCallback httpCallback) {
+    public static HttpTask getSectionBookList(int type, int pageNum, int pageSize, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("sectionId", type + "");
         params.put("start", pageNum + "");
@@ -1827,14 +1827,14 @@ public class ApiRequests {
     /**
      * 获取分类
      */
-    public static HttpTask a(boolean isBook, HttpCallback httpCallback) {
+    public static HttpTask getCategory(boolean isBook, HttpCallback httpCallback) {
         return n(!isBook ? "manga/getCategory" : "book/getCategory", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
     /**
      * 获取分类下的漫画列表
      */
-    public static HttpTask b(int levelIndex, int page, int indexPage, int tagType, int type, HttpCallback httpCallback) {
+    public static HttpTask getMangaCategoryMangas(int levelIndex, int page, int indexPage, int tagType, int type, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", levelIndex + "");
         params.put("limit", page + "");
@@ -1848,7 +1848,7 @@ public class ApiRequests {
     /**
      * 获取分类下的书籍列表
      */
-    public static HttpTask c(int levelIndex, int page, int indexPage, int tagType, int type, HttpCallback httpCallback) {
+    public static HttpTask getBookCategoryBooks(int levelIndex, int page, int indexPage, int tagType, int type, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", levelIndex + "");
         params.put("limit", page + "");
@@ -1859,7 +1859,7 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask c(RequestParams params, HttpCallback httpCallback) {
+    public static HttpTask getBookMoreDownChapterNeedCost(RequestParams params, HttpCallback httpCallback) {
         return s("book/getMoreDownChapterNeedCost", params, httpCallback);
     }
 
@@ -1903,7 +1903,7 @@ public class ApiRequests {
         return f(ServerType.MANGA, "manga/getRead", params, httpCallback);
     }
 
-    public static HttpTask b(int mangaId, long mangaSectionId, HttpCallback httpCallback) {
+    public static HttpTask getBookRead(int mangaId, long mangaSectionId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("bookId", mangaId + "");
         params.put("bookSectionId", mangaSectionId + "");
@@ -1912,20 +1912,20 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask E(int id, HttpCallback httpCallback) {
+    public static HttpTask getAditem(int id, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("", id + "");
         return f(ServerType.MANGA, "public/getAditem", params, httpCallback);
     }
 
-    public static HttpTask F(int vendor, HttpCallback httpCallback) {
+    public static HttpTask getAppId(int vendor, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("vendor", vendor + "");
         return l("public/getVendorAppId", params, httpCallback);
     }
 
     //上传用户网络状态信息
-    public static HttpTask B(String jsonInfo, HttpCallback httpCallback) {
+    public static HttpTask getUserNetworkStatus(String jsonInfo, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("msg", (Object) jsonInfo);
         return r("user/getUserNetworkStatus", params, httpCallback);
@@ -1935,11 +1935,11 @@ public class ApiRequests {
         return i(activityType, -1, httpCallback);
     }
 
-    public static HttpTask G(HttpCallback httpCallback) {
+    public static HttpTask getSearchAds(HttpCallback httpCallback) {
         return G("search", httpCallback);
     }
 
-    public static HttpTask G(int activityType, HttpCallback httpCallback) {
+    public static HttpTask getComicAds(int activityType, HttpCallback httpCallback) {
         return i("comic", activityType, httpCallback);
     }
 
@@ -1951,15 +1951,15 @@ public class ApiRequests {
         return G("hotpost", httpCallback);
     }
 
-    public static HttpTask D(String activityType, HttpCallback httpCallback) {
+    public static HttpTask getClubPostAd(String activityType, HttpCallback httpCallback) {
         return q("clubpostlist", activityType, httpCallback);
     }
 
-    public static HttpTask E(String activityType, HttpCallback httpCallback) {
+    public static HttpTask getClubPostDetail(String activityType, HttpCallback httpCallback) {
         return q("clubpostdetail", activityType, httpCallback);
     }
 
-    public static HttpTask F(String activityType, HttpCallback httpCallback) {
+    public static HttpTask getClubPostCommentDetail(String activityType, HttpCallback httpCallback) {
         return q("clubpostcommentdetail", activityType, httpCallback);
     }
 
@@ -2002,24 +2002,24 @@ public class ApiRequests {
     }
 
 
-    public static void I(HttpCallback httpCallback) {
+    public static void getTaskInfos(HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         d(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/getTaskInfos", params, httpCallback);
     }
 
-    public static void I(String taskCode, HttpCallback httpCallback) {
+    public static void getTaskDetail(String taskCode, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("", (Object) taskCode);
         d(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/getApplicationTaskDetail", params, httpCallback);
     }
 
-    public static void J(String taskCode, HttpCallback httpCallback) {
+    public static void receiveTask(String taskCode, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("", (Object) taskCode);
         d(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/receiveTask", params, httpCallback);
     }
 
-    public static void K(String taskCode, HttpCallback httpCallback) {
+    public static void completeTask(String taskCode, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         try {
             params.put("code", (Object) CryptoUtils.encrypt(taskCode, ""));
@@ -2030,7 +2030,7 @@ public class ApiRequests {
         d(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/taskCompleted", params, httpCallback);
     }
 
-    public static void L(String taskCode, HttpCallback httpCallback) {
+    public static void receiveReward(String taskCode, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         try {
             params.put("code", (Object) CryptoUtils.encrypt(taskCode, ""));
@@ -2041,7 +2041,7 @@ public class ApiRequests {
         d(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/receiveReward", params, httpCallback);
     }
 
-    public static void J(HttpCallback httpCallback) {
+    public static void getCustomerServiceInfo(HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         h(ServerType.SUB_ACCOUNT, "welfare/v1/welfare/getCustomerServiceInfo", params, httpCallback);
     }
@@ -2104,7 +2104,7 @@ public class ApiRequests {
 
     //---------------------------------广告相关--------------------------------//
 
-    public static HttpTask a(ArrayList<HashMap<String, Object>> adPlaces, String userAgent, String latitude, String longitude, String timestamp, HttpCallback httpCallback) {
+    public static HttpTask getAdvertisement(ArrayList<HashMap<String, Object>> adPlaces, String userAgent, String latitude, String longitude, String timestamp, HttpCallback httpCallback) {
         if (StringUtils.isEmpty(ApiUrls.adsBaseUrl)) {
             return null;
         }
@@ -2119,7 +2119,7 @@ public class ApiRequests {
         return c(ApiUrls.adsBaseUrl + "api/v12/ads/get", params, httpCallback);
     }
 
-    public static HttpTask a(String adUnitId, int pageIndex, int count, String timestamp, int screenWidth, int screenHeight, HttpCallback httpCallback) {
+    public static HttpTask getXfAds(String adUnitId, int pageIndex, int count, String timestamp, int screenWidth, int screenHeight, HttpCallback httpCallback) {
         if (StringUtils.isEmpty(ApiUrls.adsBaseUrl)) {
             return null;
         }
@@ -2147,7 +2147,7 @@ public class ApiRequests {
         return c(ApiUrls.adsBaseUrl + "", params, httpCallback);
     }
 
-    public static HttpTask M(String id, HttpCallback httpCallback) {
+    public static HttpTask getAdsByKey(String id, HttpCallback httpCallback) {
         return u(id, new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
@@ -2156,6 +2156,74 @@ public class ApiRequests {
         params.put("mangaGrade", (Object) (mangaGrade + ""));
         params.put("mangaId", (Object) (mangaId + ""));
         return r("manga/mangaGrade", params, httpCallback);
+    }
+
+    public static void purchaseChapters(int mangaId, Integer[] chapterIds, int useReadingCouponType, HttpCallback httpCallback) {
+        purchaseChapter(mangaId, chapterIds, useReadingCouponType, httpCallback);
+    }
+
+    public static void getHotKey(String version, HttpCallback callback) {
+        getMangaHotKeys(version, callback);
+    }
+
+    public static void searchPosts(String keyword, int page, int postLimit, HttpCallback httpCallback) {
+        getDiscoverPosts(keyword, page, postLimit, httpCallback);
+    }
+
+    public static void searchMangas(String keyword, int page, int mangaRow, HttpCallback httpCallback) {
+        searchMangaList(keyword, page, mangaRow, httpCallback);
+    }
+
+    public static void deleteComment(String postId, HttpCallback httpCallback) {
+        deletePost(postId, httpCallback);
+    }
+
+    public static void deleteMangaComment(int commentId, int topicId, HttpCallback callback) {
+        deleteComment(commentId, topicId, callback);
+    }
+
+    public static void cancelMangaCommentPraise(int commentId, HttpCallback httpCallback) {
+        cancelPraiseComment(commentId, httpCallback);
+    }
+
+    public static void sendVerificationCode(String areaCode, String phoneNumber, HttpCallback httpCallback) {
+        sendPhoneCode(areaCode, phoneNumber, httpCallback);
+    }
+
+    public static void checkVerificationCode(String areaCode, String phoneNumber, int smsProvider, String verificationCode, String appKey, HttpCallback httpCallback) {
+        verifyPhoneCode(areaCode, phoneNumber, smsProvider, verificationCode, appKey, httpCallback);
+    }
+
+    public static void cancelLikePost(String postId, HttpCallback httpCallback) {
+        unlikePost(postId, httpCallback);
+    }
+
+    public static HttpTask getWalletBalance(HttpCallback httpCallback) {
+        return getBalance(httpCallback);
+    }
+
+    public static HttpTask getAbsolute(String url, com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
+        return d(url, params, httpCallback);
+    }
+
+    public static HttpTask checkWebPayResult(String url, com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
+        return d(url, params, httpCallback);
+    }
+
+    public static HttpTask getAdItem(int id, HttpCallback httpCallback) {
+        return getAditem(id, httpCallback);
+    }
+
+    public static void reportTask(String taskCode, HttpCallback httpCallback) {
+        completeTask(taskCode, httpCallback);
+    }
+
+    public static void receiveTaskReward(String taskCode, HttpCallback httpCallback) {
+        receiveReward(taskCode, httpCallback);
+    }
+
+    public static HttpTask getPlatformAds(ArrayList<HashMap<String, Object>> adPlaces, String userAgent, String latitude, String longitude, String timestamp, HttpCallback httpCallback) {
+        return getAdvertisement(adPlaces, userAgent, latitude, longitude, timestamp, httpCallback);
     }
 
     private static HttpTask a(ServerType serverType, String path, com.johnny.http.core.RequestParams params, HttpCallback httpCallback) {
