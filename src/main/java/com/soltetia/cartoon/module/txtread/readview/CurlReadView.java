@@ -205,8 +205,8 @@ public class CurlReadView extends BaseReadView {
         resetTouchPoint();
         Bitmap background = TxtReadResources.createThemeBitmap(themeId);
         if (background != null) {
-            pageController.setBgBitmap(background);
-            pageController.setThemeId(themeId);
+            pageController.setPageBackground(background);
+            pageController.buildBatteryView(themeId);
             if (contentLoaded) {
                 pageController.drawPage(curCanvas);
                 pageController.drawPage(nextCanvas);
@@ -308,7 +308,7 @@ public class CurlReadView extends BaseReadView {
         BookStatus bookStatus = pageController.nextPage();
         if (bookStatus == BookStatus.LOADING_NEXT_PAGE) {
             setAutoStop(true);
-            pageController.cancelPage();
+            pageController.revertToPrevious();
         } else if (bookStatus == BookStatus.LOAD_SUCCESS) {
             if (contentLoaded) {
                 if (pageController.currentPage() != null) {
@@ -330,7 +330,7 @@ public class CurlReadView extends BaseReadView {
             // nextPage already ran at the start of the cycle. If less than half the page was
             // revealed, step back to the previous page.
             if (scrollOffset > getShadeHeight() / 2) {
-                pageController.prePage();
+                pageController.movePrev();
             }
             if (contentLoaded) pageController.drawPage(curCanvas);
         }
@@ -358,7 +358,7 @@ public class CurlReadView extends BaseReadView {
 
     public void setTextSimpleStyle(boolean isSimpleStyle) {
         if (pageController != null) {
-            pageController.setSimpleStyle(isSimpleStyle);
+            pageController.setPlainText(isSimpleStyle);
             if (contentLoaded) {
                 pageController.drawPage(curCanvas);
             }
@@ -381,21 +381,21 @@ public class CurlReadView extends BaseReadView {
         if(pageController==null){
             return;
         }
-        pageController.setPageBean(pageBean);
+        pageController.loadPages(pageBean);
     }
 
     public void appendPageBean(GetTxtReadBean pageBean) {
         if(pageController==null){
             return;
         }
-        pageController.appendPageBean(pageBean);
+        pageController.updatePages(pageBean);
     }
 
     public void setPageList(ArrayList<PageInfoBean> pageList) {
         if(pageController==null){
             return;
         }
-        pageController.setPageList(pageList);
+        pageController.removePages(pageList);
     }
 
     @Override

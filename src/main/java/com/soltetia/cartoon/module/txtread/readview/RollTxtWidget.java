@@ -367,7 +367,7 @@ public class RollTxtWidget extends BaseCustomRlView{
             try {
                 TxtReadResources.setBackgroundTheme(themeId, mRoot);
                 if (mPageFactory != null) {
-                    int result = mPageFactory.initSection(bookReadBean);
+                    int result = mPageFactory.loadSection(bookReadBean);
                     if (result == 0) {
                         listener.loadNextSection(0);
                         return;
@@ -401,7 +401,7 @@ public class RollTxtWidget extends BaseCustomRlView{
         if (loaded) {
             try {
                 if (mPageFactory != null) {
-                    int result = mPageFactory.updateSection(bookReadBean, type);
+                    int result = mPageFactory.mergeSection(bookReadBean, type);
                     if (result == 0) {
                         listener.loadNextSection(0);
                         return;
@@ -431,7 +431,7 @@ public class RollTxtWidget extends BaseCustomRlView{
      */
     public void addPreSection(GetTxtReadBean bookReadBean) {
         if (mPageFactory == null) return;
-        mPageFactory.addPreSection(bookReadBean);
+        mPageFactory.loadPages(bookReadBean);
     }
 
     /**
@@ -441,12 +441,12 @@ public class RollTxtWidget extends BaseCustomRlView{
      */
     public void addNextSection(GetTxtReadBean bookReadBean) {
         if (mPageFactory == null) return;
-        mPageFactory.addNextSection(bookReadBean);
+        mPageFactory.updatePages(bookReadBean);
     }
 
     public void setPages(ArrayList<PageInfoBean> pageList) {
         if (mPageFactory == null) return;
-        mPageFactory.setPages(pageList);
+        mPageFactory.removePages(pageList);
     }
 
     /**
@@ -459,7 +459,7 @@ public class RollTxtWidget extends BaseCustomRlView{
         // selected.
         if (position < 0) return;
         if (loaded) {
-            mPageFactory.seekToSection(position, currentSectionId);
+            mPageFactory.seekPage(position, currentSectionId);
 
             int page = 0;
             for (int i = 0; i < getAdp().getData().size(); i++) {
@@ -578,22 +578,22 @@ public class RollTxtWidget extends BaseCustomRlView{
         // The new size is set and stored before the background work, so repaginate uses it. Pages
         // are emitted before the cached sections in content are repaginated, then applied on the
         // main thread. A result of -1 leaves the list untouched.
-        mPageFactory.setTextSize(size);
+        mPageFactory.setFontSize(size);
         TxtReadSettings.setFontSize(size);
         Observable.create(new Observable.OnSubscribe<ArrayList<PageInfoBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<PageInfoBean>> subscriber) {
-                subscriber.onNext(mPageFactory.repaginate());
+                subscriber.onNext(mPageFactory.paginateCurrent());
                 if (content != null && content.values().size() > 0) {
                     for (GetTxtReadBean bean : content.values()) {
-                        mPageFactory.repaginateSection(bean);
+                        mPageFactory.updatePages(bean);
                     }
                 }
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArrayList<PageInfoBean>>() {
             @Override
             public void call(ArrayList<PageInfoBean> pageInfoBeen) {
-                int position = mPageFactory.applyPages(pageInfoBeen);
+                int position = mPageFactory.restorePages(pageInfoBeen);
                 if (position == -1) return;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -634,21 +634,21 @@ public class RollTxtWidget extends BaseCustomRlView{
         }
 
         mTitle.setTextColor(textColor);
-        mPageFactory.setTextColorAndBg(bgColor, textColor);
+        mPageFactory.setColors(textColor, textColor);
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
     }
 
     public void setBattery(int battery) {
-        mPageFactory.setBattery(battery);
+        mPageFactory.setBatteryLevel(battery);
         drawPage();
     }
 
     public void setTime(String time) {
-        mPageFactory.setTime(time);
+        mPageFactory.setTimeText(time);
     }
 
     public void setShowLightning(boolean isShowLightning) {
-        mPageFactory.setShowLightning(isShowLightning);
+        mPageFactory.setShowChargeIcon(isShowLightning);
         drawPage();
     }
 
@@ -687,13 +687,13 @@ public class RollTxtWidget extends BaseCustomRlView{
     }
 
     public void setTextSimpleStyle(boolean bool) {
-        if (mPageFactory != null) mPageFactory.setTextSimpleStyle(bool);
+        if (mPageFactory != null) mPageFactory.setPlainText(bool);
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
     }
 
     public synchronized void setTheme(int ord) {
         TxtReadResources.setBackgroundTheme(ord, mRoot);
-        if (mPageFactory != null) mPageFactory.setTheme(ord);
+        if (mPageFactory != null) mPageFactory.buildBatteryView(ord);
     }
 
     /**
@@ -733,7 +733,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mPageFactory != null) mPageFactory.release();
+        if (mPageFactory != null) mPageFactory.recycleBitmaps();
         // Fields are set to null after recycling, so the isRecycled check and the null check keep
         // a second detach from recycling twice.
         if (mTitleBitmap != null && !mTitleBitmap.isRecycled()) {
