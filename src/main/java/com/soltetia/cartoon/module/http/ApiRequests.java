@@ -1291,7 +1291,7 @@ public class ApiRequests {
         l("manga/getDetail", params, httpCallback);
     }
 
-    public static void y(int bookId, HttpCallback httpCallback) {
+    public static void getBookDetail(int bookId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("bookId", bookId + "");
         m("book/getDetail", params, httpCallback);
@@ -1318,7 +1318,7 @@ public class ApiRequests {
         l("manga/recommend", params, httpCallback);
     }
 
-    public static void r(int bookId, int type, HttpCallback httpCallback) {
+    public static void getBookRecommend(int bookId, int type, HttpCallback httpCallback) {
         RequestParams params = new RequestParams();
         params.put("bookId", bookId + "");
         params.put("type", type + "");
