@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.common.impl.BaseDaoImpl;
 import com.soltetia.cartoon.common.utils.StringUtils;
 
 import java.util.List;
@@ -18,7 +17,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Wraps the greenDAO dao from getDao(). Most methods catch every exception and return false or
  * null; findByRawSql, buildRawQuery and loadAll2 let exceptions through.
  */
-public abstract class BaseDao<M, K> implements BaseDaoImpl<M, K> {
+public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.BaseDao<M, K> {
     /**
      * Values for the flag column, as CookieDao sets on new rows.
      */
@@ -347,6 +346,64 @@ public abstract class BaseDao<M, K> implements BaseDaoImpl<M, K> {
         if (sqliteDatabase != null) {
             sqliteDatabase.close();
         }
+    }
+
+    // The subclasses call the table dao's own methods by their greenDAO names; the writes answer
+    // whether they succeeded.
+    public boolean insert(M m) {
+        try {
+            getDao().insert(m);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean insertOrReplace(M m) {
+        try {
+            getDao().insertOrReplace(m);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean update(M m) {
+        try {
+            getDao().update(m);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean delete(M m) {
+        try {
+            getDao().delete(m);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void deleteByKey(K key) {
+        getDao().deleteByKey(key);
+    }
+
+    public void deleteAll() {
+        getDao().deleteAll();
+    }
+
+    public List<M> queryRaw(String where, String... selectionArg) {
+        return getDao().queryRaw(where, selectionArg);
+    }
+
+    public List<M> queryByRawSql(String where, String[] selectionArg) {
+        return getDao().queryRaw(where, selectionArg);
+    }
+
+    public Query<M> queryRawCreate(String where, Object... selectionArg) {
+        return getDao().queryRawCreate(where, selectionArg);
     }
 
     /**

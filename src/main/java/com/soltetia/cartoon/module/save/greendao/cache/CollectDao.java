@@ -47,7 +47,7 @@ public class CollectDao extends BaseDao<CollectTableBean, Long> {
 		collect.setIscollect(0);
 		collect.setIscache(0);
 		collect.setIsshowmoment(1);
-		collect.setSortTimestamp(StringUtils.parseLongSafe(collectInfo.getSortTimestamp()));
+		collect.setSortTimestamp(collectInfo.getSortTimestamp());
 		collect.setIsover(collectInfo.getMangaIsOver());
 		if(!StringUtils.isEmptyString(collectInfo.getMangaNewsectionName())
 				){

@@ -58,7 +58,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
                 localUrl = cursor.getString(cursor.getColumnIndexOrThrow(OfflineCartoonTableBeanDao.Properties.Localurl.columnName));
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logException2(e);
         } finally {
             // The cursor is closed even when the query throws; the exception is only logged.
             closeCursor(cursor);
@@ -130,7 +130,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
                 nextSectionId = cursor.getInt(cursor.getColumnIndexOrThrow(OfflineCartoonTableBeanDao.Properties.Sectionid.columnName));
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logException2(e);
         } finally {
             closeCursor(cursor);
         }
@@ -189,7 +189,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logException2(e);
         } finally {
             closeCursor(cursor);
         }
@@ -217,7 +217,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
                         OfflineCartoonTableBeanDao.Properties.Cartoonid.columnName)));
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logException2(e);
         } finally {
             closeCursor(cursor);
         }
@@ -780,7 +780,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logException2(e);
             // Callers get null on a database error but an empty map when no row qualifies, so the
             // two cases have to be told apart.
             return null;

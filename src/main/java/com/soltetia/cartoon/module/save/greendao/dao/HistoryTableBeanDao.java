@@ -3,7 +3,7 @@ package com.soltetia.cartoon.module.save.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.soltetia.cartoon.module.save.greendao.bean.HistoryTableBean;
+import com.soltetia.cartoon.module.save.greendao.bean.ChapterInfoBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /** 
  * DAO for table "history_table".
 */
-public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
+public class HistoryTableBeanDao extends AbstractDao<ChapterInfoBean, Long> {
 
     /**
      * The quoted table name in createTable and dropTable must match this value.
@@ -22,7 +22,7 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
     public static final String TABLENAME = "history_table";
 
     /**
-     * Properties of entity HistoryTableBean.<br/>
+     * Properties of entity ChapterInfoBean.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
@@ -113,7 +113,7 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, HistoryTableBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChapterInfoBean entity) {
         // The statement is reused across inserts, so old bindings are cleared first. Nullable
         // fields below are skipped when null. Without this, a previous entity's string would be
         // written into this row instead of NULL.
@@ -129,67 +129,67 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
         // and binds at 2, and mangaType has ordinal 24 and binds at 25. Primitive fields are
         // always bound, matching their NOT NULL columns, and int values are widened to long by
         // bindLong.
-        stmt.bindLong(2, entity.getUserid());
-        stmt.bindLong(3, entity.getMangaid());
+        stmt.bindLong(2, entity.getMangaId());
+        stmt.bindLong(3, entity.getSectionId());
  
-        String manganame = entity.getManganame();
+        String manganame = entity.getTitle();
         if (manganame != null) {
             stmt.bindString(4, manganame);
         }
  
-        String mangacover = entity.getMangacover();
+        String mangacover = entity.getSubtitle();
         if (mangacover != null) {
             stmt.bindString(5, mangacover);
         }
  
-        String sectionname = entity.getSectionname();
+        String sectionname = entity.getCover();
         if (sectionname != null) {
             stmt.bindString(6, sectionname);
         }
  
-        String sectiontitle = entity.getSectiontitle();
+        String sectiontitle = entity.getDescription();
         if (sectiontitle != null) {
             stmt.bindString(7, sectiontitle);
         }
  
-        String readsection = entity.getReadsection();
+        String readsection = entity.getAuthor();
         if (readsection != null) {
             stmt.bindString(8, readsection);
         }
-        stmt.bindLong(9, entity.getReadsectionid());
+        stmt.bindLong(9, entity.getPageCount());
  
-        String readsectiontitle = entity.getReadsectiontitle();
+        String readsectiontitle = entity.getTag();
         if (readsectiontitle != null) {
             stmt.bindString(10, readsectiontitle);
         }
-        stmt.bindLong(11, entity.getReadsectionpage());
-        stmt.bindLong(12, entity.getReadsectionapppage());
-        stmt.bindLong(13, entity.getIsnewest());
-        stmt.bindLong(14, entity.getIsserialize());
-        stmt.bindLong(15, entity.getMangaLastUpdateTime());
-        stmt.bindLong(16, entity.getChapterType());
+        stmt.bindLong(11, entity.getReadCount());
+        stmt.bindLong(12, entity.getSortOrder());
+        stmt.bindLong(13, entity.getStatus());
+        stmt.bindLong(14, entity.getVersion());
+        stmt.bindLong(15, entity.getTimestamp());
+        stmt.bindLong(16, entity.getProgress());
  
-        String mangaHideReason = entity.getMangaHideReason();
+        String mangaHideReason = entity.getPath();
         if (mangaHideReason != null) {
             stmt.bindString(17, mangaHideReason);
         }
-        stmt.bindLong(18, entity.getSynctime());
-        stmt.bindLong(19, entity.getClip_page());
-        stmt.bindLong(20, entity.getIsadd());
-        stmt.bindLong(21, entity.getIscache());
-        stmt.bindLong(22, entity.getIsshowmoment());
-        stmt.bindLong(23, entity.getIsover());
+        stmt.bindLong(18, entity.getUpdateTime());
+        stmt.bindLong(19, entity.getChapterFlag());
+        stmt.bindLong(20, entity.getDownloadState());
+        stmt.bindLong(21, entity.getPriority());
+        stmt.bindLong(22, entity.getRetryCount());
+        stmt.bindLong(23, entity.getSize());
  
-        String mangaAuthor = entity.getMangaAuthor();
+        String mangaAuthor = entity.getNote();
         if (mangaAuthor != null) {
             stmt.bindString(24, mangaAuthor);
         }
-        stmt.bindLong(25, entity.getMangaType());
+        stmt.bindLong(25, entity.getRank());
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, HistoryTableBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, ChapterInfoBean entity) {
         // This does the same binding as the DatabaseStatement overload, for the platform
         // SQLiteStatement. Both must change together, or rows written through one path will differ
         // from the other.
@@ -199,62 +199,62 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getUserid());
-        stmt.bindLong(3, entity.getMangaid());
+        stmt.bindLong(2, entity.getMangaId());
+        stmt.bindLong(3, entity.getSectionId());
  
-        String manganame = entity.getManganame();
+        String manganame = entity.getTitle();
         if (manganame != null) {
             stmt.bindString(4, manganame);
         }
  
-        String mangacover = entity.getMangacover();
+        String mangacover = entity.getSubtitle();
         if (mangacover != null) {
             stmt.bindString(5, mangacover);
         }
  
-        String sectionname = entity.getSectionname();
+        String sectionname = entity.getCover();
         if (sectionname != null) {
             stmt.bindString(6, sectionname);
         }
  
-        String sectiontitle = entity.getSectiontitle();
+        String sectiontitle = entity.getDescription();
         if (sectiontitle != null) {
             stmt.bindString(7, sectiontitle);
         }
  
-        String readsection = entity.getReadsection();
+        String readsection = entity.getAuthor();
         if (readsection != null) {
             stmt.bindString(8, readsection);
         }
-        stmt.bindLong(9, entity.getReadsectionid());
+        stmt.bindLong(9, entity.getPageCount());
  
-        String readsectiontitle = entity.getReadsectiontitle();
+        String readsectiontitle = entity.getTag();
         if (readsectiontitle != null) {
             stmt.bindString(10, readsectiontitle);
         }
-        stmt.bindLong(11, entity.getReadsectionpage());
-        stmt.bindLong(12, entity.getReadsectionapppage());
-        stmt.bindLong(13, entity.getIsnewest());
-        stmt.bindLong(14, entity.getIsserialize());
-        stmt.bindLong(15, entity.getMangaLastUpdateTime());
-        stmt.bindLong(16, entity.getChapterType());
+        stmt.bindLong(11, entity.getReadCount());
+        stmt.bindLong(12, entity.getSortOrder());
+        stmt.bindLong(13, entity.getStatus());
+        stmt.bindLong(14, entity.getVersion());
+        stmt.bindLong(15, entity.getTimestamp());
+        stmt.bindLong(16, entity.getProgress());
  
-        String mangaHideReason = entity.getMangaHideReason();
+        String mangaHideReason = entity.getPath();
         if (mangaHideReason != null) {
             stmt.bindString(17, mangaHideReason);
         }
-        stmt.bindLong(18, entity.getSynctime());
-        stmt.bindLong(19, entity.getClip_page());
-        stmt.bindLong(20, entity.getIsadd());
-        stmt.bindLong(21, entity.getIscache());
-        stmt.bindLong(22, entity.getIsshowmoment());
-        stmt.bindLong(23, entity.getIsover());
+        stmt.bindLong(18, entity.getUpdateTime());
+        stmt.bindLong(19, entity.getChapterFlag());
+        stmt.bindLong(20, entity.getDownloadState());
+        stmt.bindLong(21, entity.getPriority());
+        stmt.bindLong(22, entity.getRetryCount());
+        stmt.bindLong(23, entity.getSize());
  
-        String mangaAuthor = entity.getMangaAuthor();
+        String mangaAuthor = entity.getNote();
         if (mangaAuthor != null) {
             stmt.bindString(24, mangaAuthor);
         }
-        stmt.bindLong(25, entity.getMangaType());
+        stmt.bindLong(25, entity.getRank());
     }
 
     /** @inheritdoc */
@@ -266,12 +266,12 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
 
     /** @inheritdoc */
     @Override
-    public HistoryTableBean readEntity(Cursor cursor, int offset) {
+    public ChapterInfoBean readEntity(Cursor cursor, int offset) {
         // Columns are read at offset plus the Properties ordinal, so this table's columns can sit
         // after others in a joined cursor. For example, with offset 3, mangaType is read from
         // column 27. Only _id and the TEXT columns are null-checked; the INTEGER NOT NULL columns
         // are read directly.
-        HistoryTableBean entity = new HistoryTableBean(
+        ChapterInfoBean entity = new ChapterInfoBean(
             cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), // _id
             cursor.getInt(offset + 1), // userid
             cursor.getInt(offset + 2), // mangaid
@@ -303,39 +303,39 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, HistoryTableBean entity, int offset) {
+    public void readEntity(Cursor cursor, ChapterInfoBean entity, int offset) {
         // Fills an existing entity in place, using the same column mapping as the
         // constructor-based readEntity; the two must stay aligned.
         entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
-        entity.setUserid(cursor.getInt(offset + 1));
-        entity.setMangaid(cursor.getInt(offset + 2));
-        entity.setManganame(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setMangacover(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setSectionname(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSectiontitle(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setReadsection(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setReadsectionid(cursor.getInt(offset + 8));
-        entity.setReadsectiontitle(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setReadsectionpage(cursor.getInt(offset + 10));
-        entity.setReadsectionapppage(cursor.getInt(offset + 11));
-        entity.setIsnewest(cursor.getInt(offset + 12));
-        entity.setIsserialize(cursor.getInt(offset + 13));
-        entity.setMangaLastUpdateTime(cursor.getLong(offset + 14));
-        entity.setChapterType(cursor.getInt(offset + 15));
-        entity.setMangaHideReason(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setSynctime(cursor.getLong(offset + 17));
-        entity.setClip_page(cursor.getInt(offset + 18));
-        entity.setIsadd(cursor.getInt(offset + 19));
-        entity.setIscache(cursor.getInt(offset + 20));
-        entity.setIsshowmoment(cursor.getInt(offset + 21));
-        entity.setIsover(cursor.getInt(offset + 22));
-        entity.setMangaAuthor(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setMangaType(cursor.getInt(offset + 24));
+        entity.setMangaId(cursor.getInt(offset + 1));
+        entity.setSectionId(cursor.getInt(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSubtitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCover(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setAuthor(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPageCount(cursor.getInt(offset + 8));
+        entity.setTag(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setReadCount(cursor.getInt(offset + 10));
+        entity.setSortOrder(cursor.getInt(offset + 11));
+        entity.setStatus(cursor.getInt(offset + 12));
+        entity.setVersion(cursor.getInt(offset + 13));
+        entity.setTimestamp(cursor.getLong(offset + 14));
+        entity.setProgress(cursor.getInt(offset + 15));
+        entity.setPath(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setUpdateTime(cursor.getLong(offset + 17));
+        entity.setChapterFlag(cursor.getInt(offset + 18));
+        entity.setDownloadState(cursor.getInt(offset + 19));
+        entity.setPriority(cursor.getInt(offset + 20));
+        entity.setRetryCount(cursor.getInt(offset + 21));
+        entity.setSize(cursor.getInt(offset + 22));
+        entity.setNote(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setRank(cursor.getInt(offset + 24));
      }
     
     /** @inheritdoc */
     @Override
-    protected final Long updateKeyAfterInsert(HistoryTableBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChapterInfoBean entity, long rowId) {
         // Receives the rowid SQLite returned. Storing it makes hasKey true, so later update or
         // delete calls can find the row.
         entity.setId(Long.valueOf(rowId));
@@ -344,7 +344,7 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(HistoryTableBean entity) {
+    public Long getKey(ChapterInfoBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -354,7 +354,7 @@ public class HistoryTableBeanDao extends AbstractDao<HistoryTableBean, Long> {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(HistoryTableBean entity) {
+    public boolean hasKey(ChapterInfoBean entity) {
         // Unlike getKey, this dereferences the entity, so the entity must not be null.
         return entity.getId() != null;
     }

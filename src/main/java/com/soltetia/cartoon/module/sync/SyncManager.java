@@ -1,4 +1,4 @@
-package com.soltetia.cartoon.common.utils;
+package com.soltetia.cartoon.module.sync;
 
 import android.content.Context;
 import android.os.PowerManager;
@@ -18,6 +18,7 @@ import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.MangaLocalStore;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.services.JobSchedulerService;
 import com.johnny.http.exception.HttpException;
 
@@ -38,6 +39,68 @@ public class SyncManager {
     public static final long syncTimeoutMillis = 10 * 60 * 1000L;
     public static final long collectSyncIntervalMillis = 5 * 60 * 1000L;
     public static final long readhistorySyncIntervalMillis = 5 * 60 * 1000L;
+
+    /** Server clock minus local clock in milliseconds, from the X-Yq-Date header of the last response. */
+    private static long serverDeltaMillis;
+    /** The server's time zone offset in hours, from the X-Yq-TimeZone header. */
+    private static int timeOffsetHours;
+
+    /**
+     * Takes the server's time from a response: serverDate in seconds or milliseconds since the
+     * epoch (null or unparsable leaves the clock as it was), and its time zone offset in hours.
+     */
+    public static void setServerTime(String serverDate, int timeoffset) {
+        timeOffsetHours = timeoffset;
+        long server = StringUtils.parseLongSafe(serverDate);
+        if (server > 0) {
+            if (server < 100000000000L) {
+                server *= 1000;
+            }
+            serverDeltaMillis = server - System.currentTimeMillis();
+        }
+    }
+
+    /** The clock of the server, in milliseconds. */
+    public static long getSyncTimeMillis() {
+        return System.currentTimeMillis() + serverDeltaMillis;
+    }
+
+    public static long getSyncTimestamp() {
+        return getSyncTimeMillis();
+    }
+
+    public static long currentTimestamp() {
+        return getSyncTimeMillis();
+    }
+
+    public static long getCurrentTimestamp() {
+        return getSyncTimeMillis();
+    }
+
+    public static long getTimestamp() {
+        return getSyncTimeMillis();
+    }
+
+    public static long getServerTimestamp() {
+        return getSyncTimeMillis();
+    }
+
+    public static long getCurrentTime() {
+        return getSyncTimeMillis();
+    }
+
+    public static String getGts() {
+        return String.valueOf(getSyncTimeMillis());
+    }
+
+    public static int getTimeOffsetHours() {
+        return timeOffsetHours;
+    }
+
+    /** The sync state a local change is saved with: 0, not yet sent to the server. */
+    public static int getSyncState() {
+        return 0;
+    }
 
     public static void syncCollects(final JobSchedulerService.FinishCallback finishCallback) {
         ApiRequests.saveCollect(new MHRCallbackListener<SaveCollectParentBean>() {

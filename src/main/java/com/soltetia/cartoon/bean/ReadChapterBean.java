@@ -1,0 +1,4 @@
+package com.soltetia.cartoon.bean;
+
+public class ReadChapterBean {
+}

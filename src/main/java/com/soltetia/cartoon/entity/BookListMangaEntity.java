@@ -1,0 +1,4 @@
+package com.soltetia.cartoon.entity;
+
+public class BookListMangaEntity {
+}
