@@ -278,7 +278,7 @@ public class DSectionGirdView extends DSectionView{
 			}
 			// The listener is set on every bind because the cell may be recycled from another
 			// position.
-			holder.sectionView.setSectionViewClick(DSectionGirdView.this.new SectionClickListener(DetailActivity.class.getSimpleName()));
+			holder.sectionView.setSectionViewClick(DSectionGirdView.this.new SectionItemClickListener(DetailActivity.class.getSimpleName()));
 			
 			return convertView;
 		}

@@ -217,7 +217,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 			}
 			// The pay type and login prompt go to ChapterPayManager, which reports back through
 			// mangaSectionListener.
-			ChapterPayManager.openSection((BaseActivity) context, descriptor.getPayType(), entity, mangaSectionListener, ManhuarenApplication.getInstance().getString(ResourceIds.string.str_pay_go_login_toast1));
+			ChapterPayManager.openSection((BaseActivity) context, descriptor.getMangaId(), entity, mangaSectionListener, ManhuarenApplication.getInstance().getString(ResourceIds.string.str_pay_go_login_toast1));
 		}
 
 		@Override

@@ -79,4 +79,39 @@ public class SectionNewDescriptor implements BaseMarker {
     public void setLoadedCount(int loadedCount) {
         this.loadedCount = loadedCount;
     }
+
+    /*
+     * The grid of the detail page fills the same fields under these names: the entity is the
+     * section, the style the page size, the section type the total count, the position the
+     * loaded count and the from-type the page.
+     */
+    private String linkedLabel;
+
+    public void setSectionEntity(MangaSectionEntity section) {
+        setSection(section);
+    }
+
+    public void setStyle(int style) {
+        setPageSize(style);
+    }
+
+    public void setSectionType(int sectionType) {
+        setTotalCount(sectionType);
+    }
+
+    public void setPosition(int position) {
+        setLoadedCount(position);
+    }
+
+    public void setFromType(int fromType) {
+        setPage(fromType);
+    }
+
+    public String getLinkedLabel() {
+        return linkedLabel;
+    }
+
+    public void setLinkedLabel(String linkedLabel) {
+        this.linkedLabel = linkedLabel;
+    }
 }
