@@ -30,6 +30,8 @@ public class RechargeEntry implements Serializable {
     private String goodsName;
     private String originalAmountText;
     private boolean recommend;
+    private String configKey;
+    private String configValue;
 
     public RechargeAdapter.ITEM_TYPE getItemType() {
         return itemType;
@@ -221,5 +223,21 @@ public class RechargeEntry implements Serializable {
 
     public void setRecommend(boolean recommend) {
         this.recommend = recommend;
+    }
+
+    public String getConfigKey() {
+        return configKey;
+    }
+
+    public void setConfigKey(String configKey) {
+        this.configKey = configKey;
+    }
+
+    public String getConfigValue() {
+        return configValue;
+    }
+
+    public void setConfigValue(String configValue) {
+        this.configValue = configValue;
     }
 }
