@@ -48,12 +48,12 @@ public final class AdResponseListener implements HttpRequester.Listener {
 		byte[] data = responseStr.getBytes();
 		final AdType adType = holder.getAdType();
 		if (adType == AdType.NOSENSE) {
-			final AdListResponse adListResponse = AdListResponse.parse(data, holder.isNative());
+			final AdResponse2 adListResponse = AdResponse2.parse(data, holder.isNative());
 			AdDataManager.handleResponse(adListResponse, holder);
 		} else if (adType == AdType.REWARD_VIDEO || adType == AdType.VIDEO) {
 			VideoReflection.reflectHandleResponse(holder, data);
 		} else if (adType == AdType.PAGE_BANNER || adType == AdType.PAGE_INTERSTITIAL) {
-			final MraidResponse mraidResponse = MraidResponse.parse(data);
+			final AdListResponse mraidResponse = AdListResponse.parse(data);
 			RequestHolder holder1 = this.holder;
 			// A server-reported error sends DATA_INVALID with the server message and records no
 			// CTError. The empty-list and invalid-ad cases below instead add ERR_INVALID_DATA and

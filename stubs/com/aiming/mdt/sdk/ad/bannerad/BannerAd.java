@@ -1,0 +1,31 @@
+package com.aiming.mdt.sdk.ad.bannerad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/* Stands in for the AdTiming ad SDK (com.aiming.mdt, not served): a banner. A load answers no ad (onADFail, on the main thread). */
+public class BannerAd {
+    private BannerAdListener listener;
+
+    public BannerAd(Context context, String placementId) {
+    }
+
+    public void setListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onADFail("no ad");
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+    }
+}
