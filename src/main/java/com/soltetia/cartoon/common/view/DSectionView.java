@@ -9,7 +9,7 @@ import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.base.ViewDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.common.read.ReadHideChecker;
 import com.soltetia.cartoon.common.utils.MustPayChecker;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -71,7 +71,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 	}
 
 	@Override
-	public void setDescriptor(ViewDescriptor viewDescriptor) {
+	public void setDescriptor(BaseMarker viewDescriptor) {
 		descriptor = (SectionDescriptor2) viewDescriptor;
 	}
 	

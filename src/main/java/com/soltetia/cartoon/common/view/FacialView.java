@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.adapter.FacialAdapter;
 import com.soltetia.cartoon.adapter.ViewListPagerAdapter;
 import com.soltetia.cartoon.base.BaseCustomRlView;
-import com.soltetia.cartoon.base.ViewDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.bean.FacialBean;
 import com.soltetia.cartoon.config.ResourceIds;
 
@@ -197,7 +197,7 @@ public class FacialView extends BaseCustomRlView {
 	}
 
 	@Override
-	public void setDescriptor(ViewDescriptor viewDescriptor) {
+	public void setDescriptor(BaseMarker viewDescriptor) {
 		// A null argument leaves the current descriptor in place.
 		if (null != viewDescriptor) {
 			descriptor = (FacePanel) viewDescriptor;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.soltetia.cartoon.base.BaseCustomRlView;
-import com.soltetia.cartoon.base.ViewDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.ResourceIds;
 
@@ -71,7 +71,7 @@ public class FootView extends BaseCustomRlView {
 	}
 
 	@Override
-	public void setDescriptor(ViewDescriptor viewDescriptor) {
+	public void setDescriptor(BaseMarker viewDescriptor) {
 		// A null here is replaced by a fresh default on the next getDescriptor call.
 		descriptor = (FootDescriptor) viewDescriptor;
 	}

@@ -1,6 +1,6 @@
 package com.soltetia.cartoon.common.view;
 
-import com.soltetia.cartoon.base.ViewDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.entity.GetDetailEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 
@@ -10,7 +10,7 @@ import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
  * the same value), the chapter tab shown (sectionIndex), the last-read chapter and its history,
  * and the listeners that hand scrolling back to the page when a list reaches its top.
  */
-public class SectionDescriptor2 implements ViewDescriptor {
+public class SectionDescriptor2 implements BaseMarker {
     private GetDetailEntity detailEntity;
     private int mangaId;
     private boolean local;

@@ -34,7 +34,7 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
-import com.soltetia.cartoon.base.ViewDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.bean.BannerItemAdBean;
 import com.soltetia.cartoon.bean.GetAditemBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
@@ -156,7 +156,7 @@ public class BannerCommView extends BaseCustomRlView {
     }
 
     @Override
-    public void setDescriptor(ViewDescriptor descriptor) {
+    public void setDescriptor(BaseMarker descriptor) {
         this.descriptor = (FeedAdHolder) descriptor;
     }
 
