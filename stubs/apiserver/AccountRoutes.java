@@ -58,6 +58,8 @@ public class AccountRoutes {
         api.route("wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
         api.route("wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("readingCoupons", List.of())));
         api.route("wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        api.route("wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
+        api.route("user/opinion", r -> ok(Map.of("isSuccess", 1)));
         api.route("vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
         api.route("vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
         api.route("owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
@@ -84,20 +86,25 @@ public class AccountRoutes {
 
     /**
      * The app sends names, phones and passwords through its CryptoUtils.encrypt(value, ""); the
-     * replacement reads them back with the app's own CryptoUtils.decrypt when it has one, else as sent.
+     * replacement reads them back with the app's own decrypt (CryptoUtils, or the ad SDK's CryptoUtil
+     * it is joined to), else takes them as sent.
      */
     static String plain(String value) {
         if (value == null) {
             return "";
         }
-        try {
-            Class<?> crypto = Class.forName("com.soltetia.cartoon.common.utils.CryptoUtils");
-            Method decrypt = crypto.getMethod("decrypt", String.class, String.class);
-            Object text = decrypt.invoke(null, value, "");
-            return text == null ? value : text.toString();
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            return value;
+        for (String cls : new String[]{"com.soltetia.cartoon.common.utils.CryptoUtils", "com.pridefen.ads.CryptoUtil"}) {
+            try {
+                Method decrypt = Class.forName(cls).getMethod("decrypt", String.class, String.class);
+                Object text = decrypt.invoke(null, value, "");
+                if (text != null && !text.toString().isEmpty()) {
+                    return text.toString();
+                }
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                // not this class
+            }
         }
+        return value;
     }
 
     static JSONObject findUser(JSONObject data, String account) {

@@ -171,7 +171,7 @@ public class SelfFragment extends BaseFragment {
             // Cleared so a rebuild before the balance reply shows the placeholder, not the
             // previous account's balance.
             walletAmount = "";
-            if (userBean != null && (userBean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentFlag() == 1)) {
+            if (userBean != null && (userBean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentInvolved() == 1)) {
                 loadWalletBalance();
             }
 
@@ -485,7 +485,7 @@ public class SelfFragment extends BaseFragment {
                     }
                     startActivity(new Intent(getHomeActivity(), SelfWalletActivity.class));
                 } else if (entity.getContentId() == R.string.str_self_recharge) {
-                    PaymentLauncher.openRecharge(SelfFragment.this.getHomeActivity());
+                    PaymentLauncher.startRecharge(SelfFragment.this.getHomeActivity());
                 } else if (entity.getContentId() == R.string.str_submission) {
                     //投稿 原创活动
                     Intent intent = new Intent(getHomeActivity(), MHRWebActivity.class);
@@ -494,7 +494,7 @@ public class SelfFragment extends BaseFragment {
                     intent.putExtra("webType", 3);
                     startActivity(intent);
                 } else if (entity.getContentId() == R.string.str_self_vip) {
-                    PaymentLauncher.openVip(SelfFragment.this.getHomeActivity());
+                    PaymentLauncher.startMyVip(SelfFragment.this.getHomeActivity());
                 } else if (entity.getIconId() == R.mipmap.icon_s_welfare_hall) {    //福利中心
                     if (UserSession.getLoginUserId() == -1) {
                         Intent intent = new Intent(getHomeActivity(), LoginActivity.class);
@@ -576,7 +576,7 @@ public class SelfFragment extends BaseFragment {
         // "0", " | ", "0" placeholder instead.
         walletAmount = "";
         //检测是否支持钱包
-        if (bean != null && (bean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentFlag() == 1)) {
+        if (bean != null && (bean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentInvolved() == 1)) {
             loadWalletBalance();
         }
         // User info is requested for the current user id, which is also its cache key.
@@ -608,7 +608,7 @@ public class SelfFragment extends BaseFragment {
         bindAdsItems(adsItems);
         walletAmount = "";
         //检测是否支持钱包
-        if (bean != null && (bean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentFlag() == 1)) {
+        if (bean != null && (bean.getIsInvolvedInPayment() == 1 || AppSettings.getPaymentInvolved() == 1)) {
             loadWalletBalance();
         }
         loadUserInfo(UserSession.getCurrentUserId());
@@ -679,7 +679,7 @@ public class SelfFragment extends BaseFragment {
         }
         // Wallet and recharge appear together when the user takes part in payment or the stored
         // payment flag is 1. The flag alone is enough.
-        if ((user != null && user.getIsInvolvedInPayment() == 1) || AppSettings.getPaymentFlag() == 1) {
+        if ((user != null && user.getIsInvolvedInPayment() == 1) || AppSettings.getPaymentInvolved() == 1) {
             //钱包
             wallet = new SelfListEntity();
             // The wallet's line type depends on whether it follows the VIP row.

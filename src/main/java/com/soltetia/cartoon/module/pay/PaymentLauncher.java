@@ -371,7 +371,7 @@ public class PaymentLauncher {
 			goodsBundle.putString("goodsId", goodsId);
 			goodsBundle.putString("goodsName", goodsName);
 			goodsBundle.putString("goodsAmount", goodsAmount);
-			goodsBundle.putString("notifyUri", ApiUrls.PAY_BASE_URL + "notify/googlepay/coin/asyncclient");
+			goodsBundle.putString("notifyUri", ApiUrls.payBaseUrl + "notify/googlepay/coin/asyncclient");
 			goodsBundle.putString("Extra", owntradeBean.getDeveloperPayload());
 			intent.putExtra("goodsBundle", goodsBundle);
 			Bundle httpHeadBundle = new Bundle();
