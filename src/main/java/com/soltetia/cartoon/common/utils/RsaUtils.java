@@ -70,7 +70,11 @@ public class RsaUtils {
 		return false;
 	}
 
-	public static String encryptTextWithPublicKey(String text, String publicKey) {
+	public static String encryptWithKey(String text, String publicKey) {
+		return encrypt(text, publicKey);
+	}
+
+	public static String encrypt(String text, String publicKey) {
 		try {
 			// A null text throws inside the try and gives null.
 			return encryptWithPublicKey(text.getBytes("UTF-8"), publicKey);
