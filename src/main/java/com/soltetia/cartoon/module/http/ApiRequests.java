@@ -166,7 +166,7 @@ public class ApiRequests {
     //钱包相关api
     //-------------------------------
 
-    public static void a(String lastTime, int count, HttpCallback httpCallback) {
+    public static void getPayHistory(String lastTime, int count, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", count + "");
@@ -182,7 +182,7 @@ public class ApiRequests {
 
     }
 
-    public static void b(String lastTime, int count, HttpCallback httpCallback) {
+    public static void getRechargeHistory(String lastTime, int count, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", lastTime);
         params.put("limit", count + "");
@@ -1399,7 +1399,7 @@ public class ApiRequests {
     }
 
 
-    public static HttpTask a(List<String> listImgUrl, String suggestContent, String contact, int categoryId, String mHandsetInfo, HttpCallback httpCallback) {
+    public static HttpTask opinion(List<String> listImgUrl, String suggestContent, String contact, int categoryId, String mHandsetInfo, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("imageList", listImgUrl);
         params.put("content", (Object) suggestContent);
@@ -1736,7 +1736,7 @@ public class ApiRequests {
         return c(url, params, httpCallback);
     }
 
-    public static HttpTask D(HttpCallback httpCallback) {
+    public static HttpTask getRechargeInfo(HttpCallback httpCallback) {
         return h(ServerType.SUB_ACCOUNT, "wallet/v1/wallet/getRechargeInfo", new com.johnny.http.core.RequestParams(), httpCallback);
     }
 
