@@ -806,11 +806,11 @@ public class MyVipActivity extends BaseActivity {
                 if (map != null && StringUtils.toInt(map.get("status"), 0) == 1) {
                     // Clears the order saved under key 19 by handleOrderSubmitFailure so it is not
                     // replayed.
-                    SaveDataStore.remove(19);
+                    SaveDataStore.clearValues(19);
                     onPaySucceeded();
                 } else if (map != null && StringUtils.toInt(map.get("status"), 0) == 2) {
                     toast("错误订单信息,已经移除");
-                    SaveDataStore.remove(19);
+                    SaveDataStore.clearValues(19);
                     // Empty strings clear the retry data the adapter holds.
                     adapter.setUserInfo("", "");
                 } else {
@@ -846,7 +846,7 @@ public class MyVipActivity extends BaseActivity {
         payParams.put("notifyUri", notifyUri);
         payParams.put("tradeCode", tradeCode);
         final String paramsJson = FastJsonTools.toJson(payParams);
-        SaveDataStore.save(FastJsonTools.toJson(payParams), 19, payCode);
+        SaveDataStore.saveValueWithKey(FastJsonTools.toJson(payParams), 19, payCode);
         adapter.setUserInfo(paramsJson, payCode);
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage("很抱歉,订单提交失败");

@@ -21,7 +21,7 @@ public class BindAccountAdapter extends TemplateAdapter<ThirdAccountEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, ThirdAccountEntity entity, int position) {
+    protected void bindItem(CommonViewHolder holder, ThirdAccountEntity entity, int position) {
         ImageView logoView = holder.findView(R.id.iv_logo);
         TextView logoNameView = holder.findView(R.id.tv_logo_name);
         ImageView switchImageView = holder.findView(R.id.iv_switch);

@@ -23,7 +23,7 @@ public class PayedWorksAdapter extends BaseListAdapter<GetPayedWorksBean.Work> {
 
     private View.OnClickListener clickListener;
 
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -49,7 +49,7 @@ public class PayedWorksAdapter extends BaseListAdapter<GetPayedWorksBean.Work> {
         if (StringUtils.isEmptyString(bean.getWorksCoverimageUrl())) {
             holder.coverImage.setImageResource(ResourceIds.mipmap.mhr_ic_default);
         } else {
-            imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) bean.getWorksCoverimageUrl()), holder.coverImage, ImageOptions.getDisplayOptions());
+            imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) bean.getWorksCoverimageUrl()), holder.coverImage, ImageOptions.defaultOptions());
         }
         holder.nameView.setText(StringUtils.toStringOrEmpty((Object) bean.getWorksName()));
         if (!StringUtils.isEmptyString(bean.getWorksNewestContent())) {

@@ -109,7 +109,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if(!StringUtils.isEmpty(item.getIconUrl())){
 				payChannelHolder.payChannelIcon.setImageBitmap(null);
 				ManhuarenApplication.getInstance().imageLoader.displayImage(
-						StringUtils.safeToString(item.getIconUrl()),payChannelHolder.payChannelIcon, ImageOptions.getDefaultOptions());
+						StringUtils.safeToString(item.getIconUrl()),payChannelHolder.payChannelIcon, ImageOptions.defaultOptions());
 			}else{
 				// Without an icon URL, a bundled icon is chosen by channel code. Unknown codes are
 				// left blank.
@@ -497,7 +497,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		confirmData.setPid(pid);
 		confirmData.setDescriptionText(retryUrl);
 
-		ArrayList<HashMap<String, String>> savedBookmarkData  = SaveDataStore.getRecords(19);
+		ArrayList<HashMap<String, String>> savedBookmarkData  = SaveDataStore.getValueList(19);
 		// Only the first saved record supplies the confirm row's config key and value.
 		if(savedBookmarkData != null && savedBookmarkData.size() > 0){
 			HashMap<String,String> data = savedBookmarkData.get(0);

@@ -19,7 +19,7 @@ import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.entity.SelfListEntity;
 import com.soltetia.cartoon.fragments.SelfFragment;
 import com.kankan.manhua.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URI;
 
@@ -29,7 +29,7 @@ import java.net.URI;
  */
 public class SelfMenuAdapter extends TemplateAdapter<SelfListEntity> {
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * 横线边距
      */
@@ -54,7 +54,7 @@ public class SelfMenuAdapter extends TemplateAdapter<SelfListEntity> {
         iconSizeSmall = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_20);
         textMargin = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_39);
         lineMargin = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_20);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public SelfMenuAdapter(String sourceName) {
@@ -62,7 +62,7 @@ public class SelfMenuAdapter extends TemplateAdapter<SelfListEntity> {
         iconSizeSmall = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_20);
         textMargin = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_39);
         lineMargin = (int) ManhuarenApplication.getInstance().getResources().getDimension(com.yingqidm.pay.R.dimen.space_20);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.sourceName = sourceName;
     }
 

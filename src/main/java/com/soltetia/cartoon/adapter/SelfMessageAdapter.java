@@ -16,7 +16,7 @@ public class SelfMessageAdapter extends TemplateAdapter<SelfListEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, SelfListEntity entity, int position) {
+    protected void bindItem(CommonViewHolder holder, SelfListEntity entity, int position) {
         View line_all = holder.findView(R.id.line_all);
         View line_half = holder.findView(R.id.line_half);
         ImageView iv_icon = (ImageView) holder.findView(R.id.iv_icon);

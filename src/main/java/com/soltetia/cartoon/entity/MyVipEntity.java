@@ -23,6 +23,7 @@ public class MyVipEntity implements Serializable {
     private ArrayList<GetMyVipTopicBean.Topic> topics;
     private int selectChannelPosition;
     private int selectCostPosition;
+    private int hlsCurrentX;
 
     public int getViewType() {
         return viewType;
@@ -142,5 +143,13 @@ public class MyVipEntity implements Serializable {
 
     public void setSelectCostPosition(int selectCostPosition) {
         this.selectCostPosition = selectCostPosition;
+    }
+
+    public int getHlsCurrentX() {
+        return hlsCurrentX;
+    }
+
+    public void setHlsCurrentX(int hlsCurrentX) {
+        this.hlsCurrentX = hlsCurrentX;
     }
 }

@@ -374,7 +374,7 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder {
             tvOriCost.setText(StringUtils.toStringOrEmpty(good.getOriginalAmountText()));
             tvNowCost.setText(StringUtils.toStringOrEmpty(good.getAmountText()));
 
-            if (!StringUtils.isEmptyArray(good.getTags())) {
+            if (!StringUtils.isEmptyList(good.getTags())) {
                 for (String tagText : good.getTags()) {
                     TextView tvTag = new TextView(itemView.getContext());
                     tvTag.setText(StringUtils.toStringOrEmpty(tagText));
