@@ -141,4 +141,15 @@ public class MangaSectionBean implements Serializable {
     public void setIsNoAllowDownload(int isNoAllowDownload) {
         this.isNoAllowDownload = isNoAllowDownload;
     }
+
+    /** Where the user stopped in this chapter, when it is the one last read. */
+    private com.soltetia.cartoon.entity.ReadhistoryInfoEntity readHistoryEntity;
+
+    public com.soltetia.cartoon.entity.ReadhistoryInfoEntity getReadHistoryEntity() {
+        return readHistoryEntity;
+    }
+
+    public void setReadHistoryEntity(com.soltetia.cartoon.entity.ReadhistoryInfoEntity readHistoryEntity) {
+        this.readHistoryEntity = readHistoryEntity;
+    }
 }

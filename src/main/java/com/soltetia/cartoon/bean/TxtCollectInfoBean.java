@@ -43,4 +43,87 @@ public class TxtCollectInfoBean implements Serializable {
         this.lastUpdateTimestamp = lastUpdateTimestamp;
     }
 
+
+    // What the bookshelf shows of a collected novel.
+    private String bookCoverimageUrl;
+    private String bookNewsectionName;
+    private String bookNewsectionTitle;
+    private int bookIsNewest;
+    private int bookIsOver;
+    private int bookSectionType;
+    private String bookLastUpdateTime;
+    private String bookLastReadTime;
+    private String readHistorySection;
+
+    public String getBookCoverimageUrl() {
+        return bookCoverimageUrl;
+    }
+
+    public void setBookCoverimageUrl(String bookCoverimageUrl) {
+        this.bookCoverimageUrl = bookCoverimageUrl;
+    }
+
+    public String getBookNewsectionName() {
+        return bookNewsectionName;
+    }
+
+    public void setBookNewsectionName(String bookNewsectionName) {
+        this.bookNewsectionName = bookNewsectionName;
+    }
+
+    public String getBookNewsectionTitle() {
+        return bookNewsectionTitle;
+    }
+
+    public void setBookNewsectionTitle(String bookNewsectionTitle) {
+        this.bookNewsectionTitle = bookNewsectionTitle;
+    }
+
+    public int getBookIsNewest() {
+        return bookIsNewest;
+    }
+
+    public void setBookIsNewest(int bookIsNewest) {
+        this.bookIsNewest = bookIsNewest;
+    }
+
+    public int getBookIsOver() {
+        return bookIsOver;
+    }
+
+    public void setBookIsOver(int bookIsOver) {
+        this.bookIsOver = bookIsOver;
+    }
+
+    public int getBookSectionType() {
+        return bookSectionType;
+    }
+
+    public void setBookSectionType(int bookSectionType) {
+        this.bookSectionType = bookSectionType;
+    }
+
+    public String getBookLastUpdateTime() {
+        return bookLastUpdateTime;
+    }
+
+    public void setBookLastUpdateTime(String bookLastUpdateTime) {
+        this.bookLastUpdateTime = bookLastUpdateTime;
+    }
+
+    public String getBookLastReadTime() {
+        return bookLastReadTime;
+    }
+
+    public void setBookLastReadTime(String bookLastReadTime) {
+        this.bookLastReadTime = bookLastReadTime;
+    }
+
+    public String getReadHistorySection() {
+        return readHistorySection;
+    }
+
+    public void setReadHistorySection(String readHistorySection) {
+        this.readHistorySection = readHistorySection;
+    }
 }

@@ -32,7 +32,7 @@ public class BookHistoryStore {
 		ReadhistoryDao.clearReadhistory(userId);
 	}
 
-	public static ArrayList<TxtSaveReadhistoryBean> getReadhistoryList(int userId, int list_from) {
+	public static ArrayList<TxtSaveReadhistoryBean> getBookHistoryForSync(int userId, int list_from) {
 		return ReadhistoryDao.getReadhistoryList(userId, list_from);
 	}
 	
@@ -48,11 +48,11 @@ public class BookHistoryStore {
 		ReadhistoryDao.saveChangedReadhistory(userId, changedReadhistories);
 	}
 	
-	public static void saveTxtReadhistoryInfo(int userId, TxtReadhistoryInfoBean infoBean) {
+	public static void save(int userId, TxtReadhistoryInfoBean infoBean) {
 		if(null == infoBean) {
 			return;
 		}
-		ReadhistoryDao.saveTxtReadhistoryInfo(userId, infoBean, AppSettings.getReadhistorySwitch() != 0);
+		ReadhistoryDao.saveTxtReadhistoryInfo(userId, infoBean, AppSettings.getShowReadHistoryMoment() != 0);
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class BookHistoryStore {
 	 * 保存小说信息
 	 * @param txtDetailBeans 小说信息列表
 	 */
-	public static void saveTxtDetailsForHistory(ArrayList<TxtDetailBean> txtDetailBeans, int userId) {
+	public static void updateBookDetails(ArrayList<TxtDetailBean> txtDetailBeans, int userId) {
 		ReadhistoryDao.saveTxtDetails(txtDetailBeans, userId);
 	}
 	
@@ -84,7 +84,7 @@ public class BookHistoryStore {
 	 * 批量删除漫画阅读信息
 	 * @param bookIdList 书籍ID列表
 	 */
-	public static void deleteReadhistory(int userId, ArrayList<Integer> bookIdList){
+	public static void deleteBooks(int userId, ArrayList<Integer> bookIdList){
 		ReadhistoryDao.deleteReadhistory(userId, bookIdList, SyncManager.getSyncState());
 	}
 	

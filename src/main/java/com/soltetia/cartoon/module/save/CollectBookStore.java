@@ -25,7 +25,7 @@ public class CollectBookStore {
 		CollectDao.clearCollects(userId);
 	}
 
-	public static ArrayList<TxtSaveCollectBean> getCollectList(int userId, int list_from) {
+	public static ArrayList<TxtSaveCollectBean> getTxtCollectList(int userId, int list_from) {
 		return CollectDao.getCollectList(userId, list_from);
 	}
 	
@@ -37,8 +37,8 @@ public class CollectBookStore {
 		CollectDao.saveTxtCollects(userId, list);
 	}
 	
-	public static boolean saveTxtCollectInfo(int userId, TxtCollectInfoBean bean) {
-		return CollectDao.saveTxtCollectInfo(bean, userId, AppSettings.getCollectSwitch() != 0);
+	public static boolean save(int userId, TxtCollectInfoBean bean) {
+		return CollectDao.saveTxtCollectInfo(bean, userId, AppSettings.getShowCollectMoment() != 0);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class CollectBookStore {
 	 * 
 	 * @param list 漫画ID列表
 	 */
-	public static boolean deleteCollects(int userId, ArrayList<Integer> list) {
+	public static boolean deleteBooks(int userId, ArrayList<Integer> list) {
 		return CollectDao.deleteCollects(userId, list, SyncManager.getSyncState());
 	}
 
@@ -64,7 +64,7 @@ public class CollectBookStore {
 		return CollectDao.isCollected(userId, bookId);
 	}
 	
-	public static void saveTxtDetails(ArrayList<TxtDetailBean> txtDetailBeans, int userId) {
+	public static void updateBookDetails(ArrayList<TxtDetailBean> txtDetailBeans, int userId) {
 		CollectDao.saveTxtDetails(txtDetailBeans, userId);
 	}
 }

@@ -18,6 +18,7 @@ import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.MangaLocalStore;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.services.JobSchedulerService;
 import com.johnny.http.exception.HttpException;

@@ -1,0 +1,4 @@
+package com.soltetia.cartoon.module.download;
+
+public class DownloadManager2 {
+}

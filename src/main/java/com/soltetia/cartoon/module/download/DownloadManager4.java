@@ -1,0 +1,126 @@
+package com.soltetia.cartoon.module.download;
+
+import android.content.Context;
+
+import com.soltetia.cartoon.module.save.DownloadMangaStore;
+
+/**
+ * What the screens call to download manga chapters: queue, pause, start and stop chapters or a
+ * whole manga, and hear the progress (DownloadManager3 does the work).
+ */
+public class DownloadManager4 {
+    private static DownloadManager4 instance;
+    private final Context context;
+
+    private DownloadManager4(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized DownloadManager4 getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadManager4(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    /** The folder of a downloaded chapter under a download root: root/mangaId/chapterId/. */
+    public static String chapterPath(String root, int mangaId, int chapterId) {
+        return root + mangaId + "/" + chapterId + "/";
+    }
+
+    /** The file of picture index of a downloaded chapter. */
+    public static String imagePath(String root, int mangaId, int chapterId, int index) {
+        return chapterPath(root, mangaId, chapterId) + index;
+    }
+
+    public void addListener(DownloadListener2 listener) {
+        DownloadManager3.getInstance().addListener(listener);
+    }
+
+    public void removeListener(DownloadListener2 listener) {
+        DownloadManager3.getInstance().removeListener(listener);
+    }
+
+    public void addDownloadListener(DownloadListener2 listener) {
+        addListener(listener);
+    }
+
+    public void removeDownloadListener(DownloadListener2 listener) {
+        removeListener(listener);
+    }
+
+    public void registerListener(DownloadListener2 listener) {
+        addListener(listener);
+    }
+
+    public void unregisterListener(DownloadListener2 listener) {
+        removeListener(listener);
+    }
+
+    /** Queues the chapters of a manga (state 5, waiting). */
+    public void addDownloadTasks(int mangaId, int[] sectionIds) {
+        for (int sectionId : sectionIds) {
+            DownloadManager3.getInstance().add(mangaId, sectionId);
+        }
+    }
+
+    /** Starts (queues again) a paused chapter; false when it is queued already. */
+    public boolean startDownload(int mangaId, int sectionId) {
+        boolean added = DownloadManager3.getInstance().add(mangaId, sectionId);
+        if (added) {
+            DownloadMangaStore.setSectionState(mangaId, sectionId, DownloadManager3.STATE_WAITING);
+        }
+        return added;
+    }
+
+    /** Pauses a chapter; false when it was not queued. */
+    public boolean stopDownload(int mangaId, int sectionId) {
+        boolean stopped = DownloadManager3.getInstance().stop(mangaId, sectionId);
+        if (stopped) {
+            DownloadManager3.getInstance().changeState(mangaId, sectionId, DownloadManager3.STATE_PAUSED, 0, 0);
+        }
+        return stopped;
+    }
+
+    /** Stops every chapter of the manga (before it is deleted). */
+    public boolean stopDownload(int mangaId) {
+        boolean stopped = false;
+        for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
+            stopped |= DownloadManager3.getInstance().stop(mangaId, sectionId);
+        }
+        return stopped;
+    }
+
+    /** Pauses all unfinished chapters of the manga. */
+    public void pauseManga(int mangaId) {
+        for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
+            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
+                stopDownload(mangaId, sectionId);
+                DownloadMangaStore.setSectionState(mangaId, sectionId, DownloadManager3.STATE_PAUSED);
+            }
+        }
+    }
+
+    /** Starts all unfinished chapters of the manga. */
+    public void startManga(int mangaId) {
+        for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
+            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
+                startDownload(mangaId, sectionId);
+            }
+        }
+    }
+
+    public boolean isDownloading(int mangaId, int sectionId) {
+        return DownloadManager3.getInstance().isQueued(mangaId, sectionId);
+    }
+
+    /** Takes a chapter off the download (DownloadActivity's cancel); false when it was not queued. */
+    public boolean cancelDownload(int mangaId, int sectionId) {
+        return DownloadManager3.getInstance().stop(mangaId, sectionId);
+    }
+
+    /** Drops the queue (the download folder changed); the chapters stay paused in the table. */
+    public void reset() {
+        DownloadManager3.getInstance().clear();
+    }
+}
