@@ -599,4 +599,12 @@ public class StringUtils {
     public static String formatAmount(int count) {
         return formatCount(count);
     }
+
+    public static int toInt(Object obj, int defaultValue) {
+        return parseIntOrDefault(obj, defaultValue);
+    }
+
+    public static boolean toBoolean(Object target, boolean defaultValue) {
+        return parseBooleanOrDefault(target, defaultValue);
+    }
 }
