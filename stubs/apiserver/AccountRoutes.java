@@ -28,48 +28,66 @@ public class AccountRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("account");
-        api.route("user/login", r -> login(data, r));
-        api.route("user/thirdLogin", r -> error(40001, "第三方账号未授权"));
-        api.route("user/logout", r -> ok(Map.of("isSuccess", 1)));
-        api.route("user/getVerificationCode", r -> captcha());
-        api.route("user/verifyPhoneRegister", r -> verifyPhoneRegister(data, r));
-        api.route("usercenter/sendPhoneCode", r -> sendPhoneCode(r));
-        api.route("user/verificationPhoneCode", r -> verifyPhoneCode(data, r));
-        api.route("user/register", r -> registerUser(data, r));
-        api.route("user/forgotPassword", r -> forgotPassword(data, r));
-        api.route("user/phoneResetPwd", r -> phoneResetPwd(data, r));
-        api.route("user/bindPhone", r -> bindPhone(data, r, false));
-        api.route("user/modifyBindPhone", r -> bindPhone(data, r, true));
-        api.route("user/getBindingAccount", r -> bindingAccounts(data, r));
-        api.route("user/bindAccount", r -> error(40001, "第三方账号未授权"));
-        api.route("user/getUser", r -> getUser(data, r));
-        api.route("user/getRegistrationRule", r -> ok(Map.of("defaultmode", 0, "phoneCodeVerify", 1, "registerControllMode", 0)));
-        api.route("user/merge", r -> ok(Map.of("isSuccess", 1)));
-        api.route("user/modifyUserInfo", r -> modifyUserInfo(data, r));
-        api.route("user/getPrivacyConfig", r -> privacy(data, r, false));
-        api.route("user/modifyPrivacyConfig", r -> privacy(data, r, true));
-        api.route("notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", data.getJSONArray("systemMessages").size(), "personMessageTotal", 0, "newFollowerTotal", 0)));
-        api.route("notification/getSystemMessages2", r -> systemMessages(data, r));
-        api.route("notification/delSystemMessages", r -> deleteMessages(data, r));
-        api.route("notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
-        api.route("wallet/v1/wallet/getBalance", r -> balance(data, r));
-        api.route("wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", List.of())));
-        api.route("wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
-        api.route("wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
-        api.route("wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("readingCoupons", List.of())));
-        api.route("wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("readingCoupons", List.of())));
-        api.route("wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
-        api.route("user/opinion", r -> ok(Map.of("isSuccess", 1)));
-        api.route("vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
-        api.route("vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
-        api.route("owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
-        api.route("user/getPayedWorks", r -> ok(Map.of("works", List.of())));
-        api.route("user/modifyMangaAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
-        api.route("user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
-        api.route("welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
-        api.route("welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
-        api.route("welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
-        api.route("welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("code", r.param("taskCode", "")), "validSecond", 86400, "message", "领取成功")));
+        on(api, "user/login", r -> login(data, r));
+        on(api, "user/thirdLogin", r -> error(40001, "第三方账号未授权"));
+        on(api, "user/logout", r -> ok(Map.of("isSuccess", 1)));
+        on(api, "user/getVerificationCode", r -> captcha());
+        on(api, "user/verifyPhoneRegister", r -> verifyPhoneRegister(data, r));
+        on(api, "usercenter/sendPhoneCode", r -> sendPhoneCode(r));
+        on(api, "user/verificationPhoneCode", r -> verifyPhoneCode(data, r));
+        on(api, "user/register", r -> registerUser(data, r));
+        on(api, "user/forgotPassword", r -> forgotPassword(data, r));
+        on(api, "user/phoneResetPwd", r -> phoneResetPwd(data, r));
+        on(api, "user/bindPhone", r -> bindPhone(data, r, false));
+        on(api, "user/modifyBindPhone", r -> bindPhone(data, r, true));
+        on(api, "user/getBindingAccount", r -> bindingAccounts(data, r));
+        on(api, "user/bindAccount", r -> error(40001, "第三方账号未授权"));
+        on(api, "user/getUser", r -> getUser(data, r));
+        on(api, "user/getRegistrationRule", r -> ok(Map.of("defaultmode", 0, "phoneCodeVerify", 1, "registerControllMode", 0)));
+        on(api, "user/merge", r -> ok(Map.of("isSuccess", 1)));
+        on(api, "user/modifyUserInfo", r -> modifyUserInfo(data, r));
+        on(api, "user/getPrivacyConfig", r -> privacy(data, r, false));
+        on(api, "user/modifyPrivacyConfig", r -> privacy(data, r, true));
+        on(api, "notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", data.getJSONArray("systemMessages").size(), "personMessageTotal", 0, "newFollowerTotal", 0)));
+        on(api, "notification/getSystemMessages2", r -> systemMessages(data, r));
+        on(api, "notification/delSystemMessages", r -> deleteMessages(data, r));
+        on(api, "notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
+        on(api, "wallet/v1/wallet/getBalance", r -> balance(data, r));
+        on(api, "wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", List.of())));
+        on(api, "wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
+        on(api, "wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        on(api, "wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
+        on(api, "user/opinion", r -> ok(Map.of("isSuccess", 1)));
+        on(api, "vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
+        on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
+        on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
+        on(api, "user/getPayedWorks", r -> ok(Map.of("works", List.of())));
+        on(api, "user/modifyMangaAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        on(api, "user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
+        on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
+        on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
+        on(api, "welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("code", r.param("taskCode", "")), "validSecond", 86400, "message", "领取成功")));
+    }
+
+    /** A route whose request may carry its values as a JSON body too (RequestParams' post values). */
+    static void on(ApiServer api, String path, ApiServer.Route route) {
+        api.route(path, r -> {
+            String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                try {
+                    for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
+                        Object v = e.getValue();
+                        r.params.putIfAbsent(e.getKey(), v instanceof String ? (String) v : JSON.toJSONString(v));
+                    }
+                } catch (RuntimeException notJson) {
+                    // a body of another kind: the query and form values stand
+                }
+            }
+            return route.handle(r);
+        });
     }
 
     static Map<String, Object> ok(Object response) {
