@@ -341,6 +341,13 @@ public class SettingActivity extends BaseActivity {
             entity.setContentId(R.string.str_setting_personal);
             // Inserted at index 0, so it comes before the read row.
             dataList.add(0, entity);
+
+            // The privacy row, which the click handler serves, so that PrivacyActivity is reachable.
+            entity = new SelfListEntity();
+            entity.setLineType(3);
+            entity.setIconId(R.mipmap.icon_s_personal);
+            entity.setContentId(R.string.str_setting_privacy);
+            dataList.add(1, entity);
         }
 
         return dataList;
