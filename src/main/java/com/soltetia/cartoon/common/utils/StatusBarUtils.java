@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.soltetia.cartoon.base.BaseActivity;
-import com.soltetia.cartoon.config.ResourceConfig;
+import com.soltetia.cartoon.config.ResourceIds;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +38,7 @@ public class StatusBarUtils {
             if (isNightMode) {
                 tintManager.d(android.R.color.black);
             } else {
-                tintManager.d(ResourceConfig.color.color_1);
+                tintManager.d(ResourceIds.color.color_1);
             }
         }
     }

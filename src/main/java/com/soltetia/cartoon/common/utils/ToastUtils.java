@@ -58,6 +58,10 @@ public class ToastUtils {
         showToast(ManhuarenApplication.getInstance().getString(resId), type);
     }
 
+    public static void showToast(int resId, int duration) {
+        showToast(ManhuarenApplication.getInstance(), ManhuarenApplication.getInstance().getString(resId), ToastPersonType.NONE, duration);
+    }
+
     public static void showToast(int resId) {
         showToast(resId, ToastPersonType.NONE);
     }
