@@ -1117,4 +1117,13 @@ public class HomeActivity extends BaseActivity {
         ActivityHelper.startJob(this, 1);
     }
 
+
+    /** The bookshelf entered its edit mode: its delete bar takes the place of the bottom tabs. */
+    public void onEditModeEntered() {
+        bottomLayout.setVisibility(View.GONE);
+    }
+
+    public void onEditModeExited() {
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
 }

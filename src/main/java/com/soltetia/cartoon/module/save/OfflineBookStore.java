@@ -1,0 +1,66 @@
+package com.soltetia.cartoon.module.save;
+
+import com.soltetia.cartoon.bean.MangaDetailBean;
+import com.soltetia.cartoon.bean.MangaDownloadBean;
+import com.soltetia.cartoon.bean.TxtDetailBean;
+import com.soltetia.cartoon.module.save.db.OfflineCartoonDao;
+
+import java.util.ArrayList;
+
+/**
+ * The bookshelf's download list: the downloaded manga (DownloadMangaStore) and novels (the offline
+ * table's rows of offline type 1).
+ */
+public class OfflineBookStore {
+    private static final int TYPE_BOOK = 1;
+
+    /** Manga first (offline type 0), then novels (1). */
+    public static ArrayList<MangaDownloadBean> loadAllDownloads() {
+        ArrayList<MangaDownloadBean> list = new ArrayList<>(new com.soltetia.cartoon.module.save.greendao.cache.OfflineCartoonDbHelper().getDownloadBeans());
+        for (MangaDownloadBean book : OfflineCartoonDao.getDownloadBeans(TYPE_BOOK)) {
+            book.setOfflineType(TYPE_BOOK);
+            list.add(book);
+        }
+        return list;
+    }
+
+    /** Whether any of the manga or novels has something downloaded. */
+    public static boolean hasOffline(ArrayList<Integer> ids) {
+        if (ids == null) {
+            return false;
+        }
+        for (int id : ids) {
+            if (!DownloadMangaStore.getSectionIds(id).isEmpty()) {
+                return true;
+            }
+        }
+        return OfflineCartoonDao.hasCartoonIn(ids, TYPE_BOOK);
+    }
+
+    public static void deleteBooks(ArrayList<Integer> bookIds) {
+        if (bookIds == null) {
+            return;
+        }
+        for (int bookId : bookIds) {
+            OfflineCartoonDao.deleteCartoon(bookId, TYPE_BOOK);
+        }
+    }
+
+    /** Keeps the novels' names and covers in their downloads. */
+    public static void updateBookDetails(ArrayList<TxtDetailBean> books) {
+        if (books == null) {
+            return;
+        }
+        ArrayList<MangaDetailBean> details = new ArrayList<>();
+        for (TxtDetailBean book : books) {
+            MangaDetailBean detail = new MangaDetailBean();
+            detail.setMangaId(book.getBookId());
+            detail.setMangaName(book.getBookName());
+            detail.setMangaCoverimageUrl(book.getBookCoverimageUrl());
+            detail.setMangaIsOver(book.getBookIsOver());
+            detail.setMangaSectionType(book.getBookSectionType());
+            details.add(detail);
+        }
+        OfflineCartoonDao.updateCartoonInfos(details, TYPE_BOOK);
+    }
+}
