@@ -2025,6 +2025,13 @@ public class EventTracker {
         if (!enabled)return;
         MobclickAgent.c(context, "readAty_ad_share_btn");
     }
+    /** 启屏页广告点击漫画 */
+    public static void reportMangaClick(Context context, int mangaId) {
+        if (!enabled) return;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("mangaId", mangaId + "");
+        MobclickAgent.onEvent(context, "logoAty_ad_manga_click", map);
+    }
     public static void trackReadAdMangaClick(Context context){
         if (!enabled)return;
         MobclickAgent.c(context, "readAty_ad_mangaClick_btn");

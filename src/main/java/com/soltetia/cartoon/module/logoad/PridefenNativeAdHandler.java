@@ -14,7 +14,7 @@ import com.pridefen.ads.core.CTService;
 import com.pridefen.ads.enums.CTImageRatioType;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
-import com.soltetia.cartoon.common.impl.SimpleCTAdListener;
+import com.soltetia.cartoon.common.impl.NativeAdListenerAdapter;
 import com.soltetia.cartoon.common.utils.AdsUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.kankan.manhua.R;
@@ -36,7 +36,7 @@ public class PridefenNativeAdHandler extends SplashAdBase {
 
     public void loadNativeAd(final GetStartPageAdsBean startPageBean, final GetStartPageAdsBean.Ads startPageTarget){
         isRequesting = true;
-        CTService.getAdvanceNative(startPageTarget.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new SimpleCTAdListener() {
+        CTService.getAdvanceNative(startPageTarget.getVendorPid(), activity, CTImageRatioType.RATIO_19_TO_10, new NativeAdListenerAdapter() {
             @Override
             public void onAdviewGotAdSucceed(CTNative ctAdvanceNative) {
                 if (isPostponed) {

@@ -28,7 +28,7 @@ import com.soltetia.cartoon.common.view.ClickXYSimpleDraweeView;
 import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.module.xfad.XFAdTracker;
 import com.kankan.manhua.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -42,7 +42,7 @@ public class SplashImageAd extends SplashAdBase {
     private ClickXYSimpleDraweeView adImageView;
     private RecycledImageView adSignView;
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public SplashImageAd(Activity mActivity, String channelId, boolean isReadyToNavigate, AdFinishListener listener) {
         super(mActivity, channelId, isReadyToNavigate, listener);

@@ -1,0 +1,24 @@
+package com.soltetia.cartoon.common.utils;
+
+import android.content.Context;
+
+import com.soltetia.cartoon.common.analytics.AdStatistics;
+
+/**
+ * Opens the target of one of the app's own ads: the route url names the screen (an activity class,
+ * or "manhuaren://" with a link), the route params its extras; the click is reported first.
+ */
+public class AdRouter {
+
+    public static void route(Context context, String adId, String routeUrl, String routeParams, String place, String vendorName) {
+        AdStatistics.onAdClick(context, adId, place, vendorName);
+        if (StringUtils.isEmptyString(routeUrl)) {
+            return;
+        }
+        JumpUtils.jumpToActivityByName(context, routeUrl, routeParams);
+    }
+
+    public static void openModuleRoute(Context context, String adId, String routeUrl, String routeParams, String place, String vendorName) {
+        route(context, adId, routeUrl, routeParams, place, vendorName);
+    }
+}
