@@ -64,7 +64,7 @@ public class ClassificationEditAdapter extends RecyclerView.Adapter<RecyclerView
         }
         notifyItemMoved(fromPosition, toPosition);
         // Only flags the change; the new order is not saved here.
-        ClassificationState.changed = true;
+        ClassificationState.refreshNeeded = true;
     }
 
     @Override
@@ -134,8 +134,8 @@ public class ClassificationEditAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                         // The static ClassificationState fields carry the choice back, so they are
                         // set before finish().
-                        ClassificationState.finishRequested = true;
-                        ClassificationState.selectedPosition = entity.getPosition();
+                        ClassificationState.pendingSelect = true;
+                        ClassificationState.pendingPosition = entity.getPosition();
                         activity.finish();
                     }
                 }
@@ -147,7 +147,7 @@ public class ClassificationEditAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void toggleItem(ClassificationEntity entity) {
-        ClassificationState.changed = true;
+        ClassificationState.refreshNeeded = true;
         // Deselect removes every selected copy with the same type and id; i-- rechecks the index
         // that shifted down. It then clears the flag on the matching ITEM_OTHER row.
         if (entity.isContains()) {

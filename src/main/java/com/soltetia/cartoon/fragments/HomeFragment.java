@@ -625,14 +625,14 @@ public class HomeFragment extends BaseFragment {
         ArrayList<HomeBaseEntity> entities = new ArrayList<>();
         if (!StringUtils.isEmptyList(getHomeV2Bean.getBanners())) {
             ModularBannerEntity bannerEntity = new ModularBannerEntity();
-            ArrayList<ModularBannerEntity.BannerItem> bannerItems = new ArrayList<>();
+            ArrayList<ModularBannerEntity.BannerItemEntity> bannerItems = new ArrayList<>();
             for (GetHomeV2Bean.Banner banner : getHomeV2Bean.getBanners()) {
                 if (banner == null) {
                     continue;
                 }
-                bannerItems.add(bannerEntity.new BannerItem(banner));
+                bannerItems.add(bannerEntity.new BannerItemEntity(banner));
             }
-            ArrayList<ModularBannerEntity.BannerItem> surplusItems;
+            ArrayList<ModularBannerEntity.BannerItemEntity> surplusItems;
             if (getHomeV2Bean.getBannerAd() != null && getHomeV2Bean.getBannerAd().getAdIndexPosition() != null) {
                 surplusItems = new ArrayList<>();
                 for (int i = 0; i < getHomeV2Bean.getBannerAd().getAdIndexPosition().length; i++) {
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment {
                         // surplusItems, so the visible count stays the same. With five banners and
                         // positions {2}, the ad becomes the second entry and the old fifth banner
                         // becomes the only surplus item.
-                        bannerItems.add(adIndex, bannerEntity.new BannerItem(
+                        bannerItems.add(adIndex, bannerEntity.new BannerItemEntity(
                                 (BannerItemAdBean) getHomeV2Bean.getBannerAd().getAds().get(i)));
                         // 插入广告后把挤出去的最后一项移到剩余列表
                         if (!StringUtils.isEmptyList(bannerItems)) {
@@ -759,17 +759,17 @@ public class HomeFragment extends BaseFragment {
                         entities.add(spacingEntity);
                     }
                     ModularBannerEntity topicEntity = new ModularBannerEntity();
-                    ArrayList<ModularBannerEntity.BannerItem> topicItems = new ArrayList<>();
+                    ArrayList<ModularBannerEntity.BannerItemEntity> topicItems = new ArrayList<>();
                     if (topicSection.getTopicAd() != null
                             && !StringUtils.isEmptyList(topicSection.getTopicAd().getAds())) {
-                        topicItems.add(topicEntity.new BannerItem(
+                        topicItems.add(topicEntity.new BannerItemEntity(
                                 (BannerItemAdBean) topicSection.getTopicAd().getAds().get(0)));
                     }
                     for (ModularTopicSectionBean.TopicSectionItem item : topicSection.getItems()) {
                         if (item == null) {
                             continue;
                         }
-                        topicItems.add(topicEntity.new BannerItem(item));
+                        topicItems.add(topicEntity.new BannerItemEntity(item));
                     }
                     topicEntity.setItemType(HomeModularAdapter.ITEM_TYPE.TYPE_BANNER);
                     topicEntity.setBanner(false);
