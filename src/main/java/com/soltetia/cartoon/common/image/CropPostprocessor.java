@@ -37,7 +37,7 @@ public class CropPostprocessor extends BasePostprocessor {
     @Override
     public CloseableReference<Bitmap> process(Bitmap sourceBitmap,
                                               PlatformBitmapFactory bitmapFactory) {
-        Bitmap bitmap =
+        CloseableReference<Bitmap> bitmap =
                 bitmapFactory.createBitmap(sourceBitmap,
                         this.left,
                         this.top,

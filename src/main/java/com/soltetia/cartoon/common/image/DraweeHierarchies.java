@@ -98,7 +98,7 @@ public class DraweeHierarchies {
                             }
                         }
 
-                        Bitmap bitmap = bitmapFactory.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),height);
+                        CloseableReference<Bitmap> bitmap = bitmapFactory.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),height);
                         return CloseableReference.cloneOrNull(bitmap);
                     }
 

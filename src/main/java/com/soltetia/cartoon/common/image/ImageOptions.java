@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Each call builds a new options object. The variants differ only in placeholder resource, scale
- * type, fade duration and whether e(100) is set.
+ * type, fade duration and whether delayBeforeLoading(100) is set.
  */
 public class ImageOptions {
 
@@ -20,15 +20,15 @@ public class ImageOptions {
 	 */
 	public static DisplayImageOptions defaultOptions() {
 		return new DisplayImageOptions.Builder()
-		.b(ResourceIds.mipmap.mhr_ic_default)
-		.c(ResourceIds.mipmap.mhr_ic_default)
-		.d(ResourceIds.mipmap.mhr_ic_default)
-		.c(true)
-		.b(true)
+		.showImageOnLoading(ResourceIds.mipmap.mhr_ic_default)
+		.showImageForEmptyUri(ResourceIds.mipmap.mhr_ic_default)
+		.showImageOnFail(ResourceIds.mipmap.mhr_ic_default)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.NONE)
 		.displayer(new FadeInBitmapDisplayer(800, true, true, false))
-		.bitmapConfig(Bitmap.Config.RGB_565).e(100)
-		.d();
+		.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
+		.build();
 	}
 
 	/**
@@ -36,15 +36,15 @@ public class ImageOptions {
 	 */
 	public static DisplayImageOptions exactOptions() {
 		return new DisplayImageOptions.Builder()
-		.b(ResourceIds.mipmap.mhr_ic_default)
-		.c(ResourceIds.mipmap.mhr_ic_default)
-		.d(ResourceIds.mipmap.mhr_ic_default)
-		.c(true)
-		.b(true)
+		.showImageOnLoading(ResourceIds.mipmap.mhr_ic_default)
+		.showImageForEmptyUri(ResourceIds.mipmap.mhr_ic_default)
+		.showImageOnFail(ResourceIds.mipmap.mhr_ic_default)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.displayer(new FadeInBitmapDisplayer(800, true, true, false))
-		.bitmapConfig(Bitmap.Config.RGB_565).e(100)
-		.d();
+		.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
+		.build();
 	}
 
 	/**
@@ -53,59 +53,59 @@ public class ImageOptions {
 	 */
 	public static DisplayImageOptions plainOptions() {
 		return new DisplayImageOptions.Builder()
-		.b(0)
-		.c(0)
-		.d(0)
-		.c(true)
-		.b(true)
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0)
+		.showImageOnFail(0)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.displayer(new FadeInBitmapDisplayer(800, true, true, false))
-		.bitmapConfig(Bitmap.Config.RGB_565).e(100)
-		.d();
+		.bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
+		.build();
 	}
 
 	/**
-	 * A fade duration of 0 shows the image at once, with no animation; e(100) is not set.
+	 * A fade duration of 0 shows the image at once, with no animation; delayBeforeLoading(100) is not set.
 	 */
 	public static DisplayImageOptions adMarkOptions() {
 		return new DisplayImageOptions.Builder()
-				.b(ResourceIds.mipmap.icon_ad_mark)
-				.c(ResourceIds.mipmap.icon_ad_mark)
-				.d(ResourceIds.mipmap.icon_ad_mark)
-				.c(true)
-				.b(true)
+				.showImageOnLoading(ResourceIds.mipmap.icon_ad_mark)
+				.showImageForEmptyUri(ResourceIds.mipmap.icon_ad_mark)
+				.showImageOnFail(ResourceIds.mipmap.icon_ad_mark)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new FadeInBitmapDisplayer(0, true, true, false))
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 	}
 
 	public static DisplayImageOptions rankAdOptions() {
 		return new DisplayImageOptions.Builder()
-				.b(ResourceIds.mipmap.icon_h_rank_ad)
-				.c(ResourceIds.mipmap.icon_h_rank_ad)
-				.d(ResourceIds.mipmap.icon_h_rank_ad)
-				.c(true)
-				.b(true)
+				.showImageOnLoading(ResourceIds.mipmap.icon_h_rank_ad)
+				.showImageForEmptyUri(ResourceIds.mipmap.icon_h_rank_ad)
+				.showImageOnFail(ResourceIds.mipmap.icon_h_rank_ad)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new FadeInBitmapDisplayer(0, true, true, false))
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 	}
 
 	/**
-	 * Same as plainOptions but with no fade and no e(100).
+	 * Same as plainOptions but with no fade and no delayBeforeLoading(100).
 	 */
 	public static DisplayImageOptions noPlaceholderOptions() {
 		return new DisplayImageOptions.Builder()
-				.b(0)
-				.c(0)
-				.d(0)
-				.c(true)
-				.b(true)
+				.showImageOnLoading(0)
+				.showImageForEmptyUri(0)
+				.showImageOnFail(0)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new FadeInBitmapDisplayer(0, true, true, false))
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.d();
+				.build();
 	}
 }

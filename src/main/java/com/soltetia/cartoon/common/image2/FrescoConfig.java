@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 /**
  * 类描述  :Fresco 的配置
@@ -70,7 +70,7 @@ public class FrescoConfig {
 		// calls return that same instance.
 		if (okHttpConfig == null) {
 			ImagePipelineConfig.Builder builder = createNetworkBuilder(context,
-					new z());
+					new OkHttpClient());
 
 			// This config gets the main and small-image disk caches, while the default config has
 			// only the main one.
@@ -107,8 +107,8 @@ public class FrescoConfig {
 	 * 创建 ImagePipelineConfig.Builder
 	 */
 	private static ImagePipelineConfig.Builder createNetworkBuilder(Context context,
-																	z okHttpClient) {
-		// All network image loads for this config go through OkHttpNetworkFetcher with the given z
+																	OkHttpClient okHttpClient) {
+		// All network image loads for this config go through OkHttpNetworkFetcher with the given OkHttpClient
 		// instance.
 		return ImagePipelineConfig.newBuilder(context)
 				.setNetworkFetcher(new OkHttpNetworkFetcher(okHttpClient));
