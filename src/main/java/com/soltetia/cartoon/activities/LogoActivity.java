@@ -211,7 +211,7 @@ public class LogoActivity extends BaseActivity{
 		if (!DeviceUtils.isNetworkAvailable(this) || AppSettings.getBooleanWithDefault("firstuse_intro", true)) {
 			return;
 		}
-		GlobalConfigBean bean = AppSettings.getGlobalConfig();
+		GlobalConfigBean bean = (GlobalConfigBean) AppSettings.getGlobalConfig();
 		// A fresh ad request is made only when the config flag equals 1. Otherwise the cached ad
 		// data is used right away.
 		if (bean != null && bean.getAdConfig() != null && bean.getAdConfig().getIsTimelyLoadStartAd() == 1) {

@@ -218,7 +218,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             httpTasks.clear();
         }
         setContentView(R.layout.null_layout);
-        MobclickAgent.c(this);
+        MobclickAgent.onKillProcess(this);
     }
 
     private void initHttpTaskList() {
@@ -256,6 +256,14 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (httpTasks != null) {
             httpTasks.remove(httpTask);
         }
+    }
+
+    public void showToast(int resId) {
+        toastRes(resId);
+    }
+
+    public void showTip(String text) {
+        toast(text);
     }
 
     public void toastRes(int resId) {
@@ -390,6 +398,14 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
     }
 
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public synchronized void showDefaultLoading() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showLoadingDialogInternal(this, getString(R.string.str_dialog_loading));
@@ -462,6 +478,18 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 view.setVisibility(View.GONE);
             }
         }
+    }
+
+    protected void setViewsHidden(View... views) {
+        hideViews(views);
+    }
+
+    protected void setViewsShown(View... views) {
+        showViews(views);
+    }
+
+    protected void setTitleBarColorForSearch(EditText editText) {
+        hideSoftKeyboard(editText);
     }
 
     protected void showViews(View... views) {

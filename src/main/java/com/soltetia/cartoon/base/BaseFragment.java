@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.soltetia.cartoon.common.analytics.AnalyticsHelper;
+import com.soltetia.cartoon.common.utils.DeviceUtils;
 import com.soltetia.cartoon.common.utils.Logger;
 
 /**
@@ -127,15 +128,74 @@ public abstract class BaseFragment extends Fragment {
 		// initView and then initData run every time a view is created, not once per fragment.
 		initView(view);
 		initData();
+		initListeners();
 	}
 
-	protected abstract void initView(View rootView);
+	/** The tab fragments name their hooks differently (initView/initViews, initData/onInitData, initListeners/bindListeners): each name calls the other. */
+	protected void initView(View rootView) {
+		initViews(rootView);
+	}
+
+	protected void initViews(View rootView) {
+	}
 
 	protected abstract int getLayoutId();
 
-	protected abstract void initParams();
+	protected void initParams() {
+	}
 
-	protected abstract void initData();
+	protected void initData() {
+		onInitData();
+	}
+
+	protected void onInitData() {
+	}
+
+	protected void initListeners() {
+		bindListeners();
+	}
+
+	protected void bindListeners() {
+	}
+
+	/** HomeActivity hides every tab but the selected one. */
+	public void setTabHidden(boolean hidden) {
+		if (hidden) {
+			onHide();
+		} else {
+			onShow();
+		}
+	}
+
+	/** HomeActivity shows this tab: the first showing loads the tab's data. */
+	public void onTabShow() {
+		onFragmentShow();
+	}
+
+	/** HomeActivity selected this tab again: it reloads. */
+	public void onTabRefresh() {
+		refreshData();
+	}
+
+	public void onFragmentShow() {
+		lazyLoad();
+	}
+
+	/** Returns whether the data was loaded already (false the first time). */
+	public boolean lazyLoad() {
+		return isDataLoaded();
+	}
+
+	public boolean isDataLoaded() {
+		return markLoadedOnce();
+	}
+
+	public void refreshData() {
+	}
+
+	protected boolean hasNetwork() {
+		return DeviceUtils.isNetworkAvailable(getActivity());
+	}
 
 	/**
 	 * 标记为加载过（如果确定曾经加载过了(有数据了），就不需要让它再请求第二次了）

@@ -125,7 +125,7 @@ public class ManhuarenApplication extends Application {
         firstLaunch = true;
         assignedUserId = AppSettings.getStringOrEmpty("assignUserID_config");
         updateTime = AppSettings.getStringOrEmpty("update_time_config");
-        globalConfig = AppSettings.getGlobalConfig();
+        globalConfig = (GlobalConfigBean) AppSettings.getGlobalConfig();
         cookieManager = new CookieManager();
         countryCode = Locale.getDefault().getCountry();
         languageCode = Locale.getDefault().getLanguage();

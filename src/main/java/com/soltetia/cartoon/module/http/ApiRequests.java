@@ -1893,7 +1893,7 @@ public class ApiRequests {
     /**
      * 获取阅读数据
      */
-    public static HttpTask w(int mangaId, int mangaSectionId, HttpCallback httpCallback) {
+    public static HttpTask getMangaRead(int mangaId, int mangaSectionId, HttpCallback httpCallback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("mangaId", mangaId + "");
         params.put("mangaSectionId", mangaSectionId + "");

@@ -8,6 +8,7 @@ public class ApiUrls {
     public static final String mangaApiBaseUrl = "http://mangaapi.comicreader.example/";
     public static String baseUrl, mangaBaseUrl, clubBaseUrl, logBaseUrl, adsBaseUrl, subAccountBaseUrl, payBaseUrl;
     public static final String mangaApiDefaultUrl = "http://mangaapi.comicreader.example/";
+    public static final String BASE_URL = mangaApiDefaultUrl;
     public static final String emptyValue = "";
     public static final String logKey = "log";
     public static final String adsKey = "ads";

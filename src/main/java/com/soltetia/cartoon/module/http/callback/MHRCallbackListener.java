@@ -112,7 +112,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
 		// signing.
 		requestParams.putParam("gsm", "md5");
 		requestParams.putParam("gft", "json");
-		requestParams.putParam("gts", SyncManager.getSyncTimestamp());
+		requestParams.putParam("gts", "" + SyncManager.getSyncTimestamp());
 		requestParams.putParam("gak", "android_manhuaren2");
         requestParams.putParam("gat", "");
         requestParams.putParam("gaui", "" + UserSession.getCachedAnonUserId());
