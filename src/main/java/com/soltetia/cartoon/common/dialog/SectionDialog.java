@@ -338,9 +338,9 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                     int dis = positionOffsetPixels * tabWidth / dialogWidth;
                     // The value is tabWidth / 2 - line width / 2 + tabWidth * position. With
                     // tabWidth 300 and a 60 px line, page 1 gives 390.
-                    com.nineoldandroids.b.a_2.i(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + dis + tabWidth * position);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + dis + tabWidth * position);
                 } else {
-                    com.nineoldandroids.b.a_2.i(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + tabWidth * position);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + tabWidth * position);
                 }
             }
 
@@ -645,7 +645,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
             public void run() {
                 if (orderButtons.size() > 0) {
                     tabWidth = contentLayout.getWidth() / orderButtons.size();
-                    com.nineoldandroids.b.a_2.i(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + tabWidth * currentPage);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(labelLine, tabWidth / 2 - labelLine.getWidth() / 2 + tabWidth * currentPage);
                 }
             }
         });

@@ -4,8 +4,8 @@ import com.soltetia.cartoon.bean.InterstitialMangaBean;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 
 public interface ReadMangaListener {
-    void onChapterOpened(ReadMangaEntity entity);
-    void onChapterClosed(ReadMangaEntity entity);
-    void onChapterChanged(ReadMangaEntity entity);
-    void onInterstitialReady(InterstitialMangaBean bean, boolean isReady);
+    void onReachStart(ReadMangaEntity entity);
+    void onReachEnd(ReadMangaEntity entity);
+    void onEntityChanged(ReadMangaEntity entity);
+    void onInterstitial(InterstitialMangaBean bean, boolean isReady);
 }

@@ -84,9 +84,9 @@ public class SectionLabelView extends BaseCustomRlView{
 					int tempOffset = offsetPix * tabWidth / ManhuarenApplication.getScreenWidth();
 					// The value is space_40, plus half a tab, minus half the line's width, plus
 					// whole tabs for pos, so the line sits centred under tab pos.
-					com.nineoldandroids.b.a_2.i(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40)+ tabWidth/2 - lineView.getWidth()/2 + tempOffset + tabWidth * pos);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40)+ tabWidth/2 - lineView.getWidth()/2 + tempOffset + tabWidth * pos);
 				}else {
-					com.nineoldandroids.b.a_2.i(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40) + tabWidth/2 - lineView.getWidth()/2 + tabWidth * pos);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40) + tabWidth/2 - lineView.getWidth()/2 + tabWidth * pos);
 				}
 				
 			}
@@ -145,7 +145,7 @@ public class SectionLabelView extends BaseCustomRlView{
 		}
 		
 		lineView.setVisibility(View.VISIBLE);
-		com.nineoldandroids.b.a_2.i(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40) + tabWidth/2 - lineView.getWidth()/2);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(lineView, getResources().getDimension(com.yingqidm.pay.R.dimen.space_40) + tabWidth/2 - lineView.getWidth()/2);
 		// A fresh adapter makes the pager rebuild its pages for the new list.
 		adapter = new ViewListAdapter();
 		contentPager.setAdapter(adapter);

@@ -50,7 +50,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
-import com.soltetia.cartoon.base.BaseDescriptor;
+import com.soltetia.cartoon.base.BaseMarker;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.AdCommDetailBean;
 import com.soltetia.cartoon.bean.CollectInfoBean;
@@ -213,7 +213,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         @Override
         public void a() {
             if (mangaTouchListener != null) {
-                mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
             }
         }
 
@@ -386,11 +386,11 @@ public class LeftRightReadView extends BaseCustomRlView {
     protected void initView(Context context) {
         imagePipeline = Fresco.getImagePipeline();
         pageViews = new HashMap<>();
-        interstitialOptions = new DisplayImageOptions.Builder().d(true)
-                .b(true)
+        interstitialOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .build();
-        adImageOptions = new DisplayImageOptions.Builder().c(true).b(true).b(android.R.color.black)
+        adImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).showImageOnLoading(android.R.color.black)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .build();
         adItems = new HashMap<>();
@@ -416,7 +416,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mangaTouchListener != null) {
-                    mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                    mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                 }
             }
 
@@ -429,7 +429,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (mangaTouchListener != null) {
-                    mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                    mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                 }
             }
         };
@@ -1625,7 +1625,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     setRecommendEntity(null);
                     reloadPages();
                     if (recommendListener != null) {
-                        recommendListener.onRecommendClick(IReadRecommendListener.ClickType.RESET, entity.getMangaId());
+                        recommendListener.onClick(IReadRecommendListener.ClickType.RESET, entity.getMangaId());
                     }
                     descriptor.getChangeEntities().clear();
                     return;
@@ -1639,7 +1639,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         mangaCurrentListener.onReachEnd(entity);
                     }
                 } else {
-                    mangaCurrentListener.onCurrentPage(entity);
+                    mangaCurrentListener.onEntityChanged(entity);
                 }
             } else {
                 ReadMangaEntity entity = topAdapter.getEntity(position);
@@ -1654,7 +1654,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     setRecommendEntity(null);
                     reloadPages();
                     if (recommendListener != null) {
-                        recommendListener.onRecommendClick(IReadRecommendListener.ClickType.RESET, entity.getMangaId());
+                        recommendListener.onClick(IReadRecommendListener.ClickType.RESET, entity.getMangaId());
                     }
                     return;
                 }
@@ -1673,7 +1673,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (entity.getLoadType() == 3 && readingAdBean.getAds() != null) {
                         readingAdBean.getAds().getAdAfterLastPage();
                     }
-                    mangaCurrentListener.onCurrentPage(entity);
+                    mangaCurrentListener.onEntityChanged(entity);
                 }
             }
         }
@@ -1741,9 +1741,9 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
             } else if (mangaCurrentListener != null) {
                 if (leftRightMode) {
-                    mangaCurrentListener.onCurrentPage(bottomAdapter.getEntity(bottomPager.getCurrentItem()));
+                    mangaCurrentListener.onEntityChanged(bottomAdapter.getEntity(bottomPager.getCurrentItem()));
                 } else {
-                    mangaCurrentListener.onCurrentPage(topAdapter.getEntity(topPager.getCurrentItem()));
+                    mangaCurrentListener.onEntityChanged(topAdapter.getEntity(topPager.getCurrentItem()));
                 }
             }
             return true;
@@ -1776,9 +1776,9 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
             } else if (mangaCurrentListener != null) {
                 if (leftRightMode) {
-                    mangaCurrentListener.onCurrentPage(bottomAdapter.getEntity(bottomPager.getCurrentItem()));
+                    mangaCurrentListener.onEntityChanged(bottomAdapter.getEntity(bottomPager.getCurrentItem()));
                 } else {
-                    mangaCurrentListener.onCurrentPage(topAdapter.getEntity(topPager.getCurrentItem()));
+                    mangaCurrentListener.onEntityChanged(topAdapter.getEntity(topPager.getCurrentItem()));
                 }
             }
             return true;
@@ -1992,7 +1992,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     }
 
     @Override
-    public void setDescriptor(BaseDescriptor descriptor) {
+    public void setDescriptor(BaseMarker descriptor) {
         if (descriptor != null) {
             this.descriptor = (ReadViewDescriptor) descriptor;
         }
@@ -2463,7 +2463,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 @Override
                 public void onViewTap(View view, float x, float y) {
                     if (mangaTouchListener != null) {
-                        mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                        mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                     }
                     ReadTouchDispatcher.dispatchTap(x, y, false, mangaTouchListener);
                 }
@@ -2562,7 +2562,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         int mangaId = StringUtils.toInt(view.getTag(), -1);
         if (mangaId != -1) {
             if (recommendListener != null) {
-                recommendListener.onRecommendClick(IReadRecommendListener.ClickType.MANGA, mangaId);
+                recommendListener.onClick(IReadRecommendListener.ClickType.MANGA, mangaId);
             }
             return true;
         }
@@ -2572,21 +2572,21 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     private void onBackClick() {
         if (recommendListener != null) {
-            recommendListener.onRecommendClick(IReadRecommendListener.ClickType.BACK, -1);
+            recommendListener.onClick(IReadRecommendListener.ClickType.BACK, -1);
         }
         EventTracker.onRecommendBackClick(getContext());
     }
 
     private void onShareClick() {
         if (recommendListener != null) {
-            recommendListener.onRecommendClick(IReadRecommendListener.ClickType.SHARE, -1);
+            recommendListener.onClick(IReadRecommendListener.ClickType.SHARE, -1);
         }
         EventTracker.onRecommendShareClick(getContext());
     }
 
     private void onCommentClick() {
         if (recommendListener != null) {
-            recommendListener.onRecommendClick(IReadRecommendListener.ClickType.COMMENT, -1);
+            recommendListener.onClick(IReadRecommendListener.ClickType.COMMENT, -1);
         }
         EventTracker.onRecommendCommentClick(getContext());
     }
@@ -2604,7 +2604,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mangaTouchListener != null) {
-                    mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                    mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                 }
                 gestureDetector.onTouchEvent(event);
                 return true;
@@ -2749,7 +2749,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     @Override
                     public boolean onLongClick(View v) {
                         if (mangaTouchListener != null && ReadSettings.isLongPressEnabled()) {
-                            mangaTouchListener.onMangaLongClick(entity);
+                            mangaTouchListener.onLongClick(entity);
                         }
                         return false;
                     }
@@ -2893,7 +2893,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     @Override
                     public boolean onLongClick(View v) {
                         if (mangaTouchListener != null && ReadSettings.isLongPressEnabled()) {
-                            mangaTouchListener.onMangaLongClick(entity);
+                            mangaTouchListener.onLongClick(entity);
                         }
                         return false;
                     }

@@ -21,6 +21,7 @@ import com.soltetia.cartoon.bean.ReadingAdBean;
 import com.soltetia.cartoon.common.analytics.EventTracker;
 import com.soltetia.cartoon.common.image2.BeginLoadListener;
 import com.soltetia.cartoon.common.image2.ImageUrlResolver;
+import com.soltetia.cartoon.common.image2.OkHttpNetworkFetcher;
 import com.soltetia.cartoon.common.impl.IReadMangaTouchListener;
 import com.soltetia.cartoon.common.impl.IReadRecommendListener;
 import com.soltetia.cartoon.common.impl.ReadMangaListener;
@@ -240,8 +241,8 @@ public class VerticalReadController
         this.landscapeCellHeight = (int) (this.landscapeCellWidth / 0.75f);
         this.imageViewPool = new ConcurrentLinkedQueue<VerticalImageView>();
         this.imageViewMap = new HashMap<Integer, VerticalImageView>();
-        this.imageOptions = new DisplayImageOptions.Builder().d(true).b(true).imageScaleType(ImageScaleType.NONE).build();
-        this.adImageOptions = new DisplayImageOptions.Builder().d(true).b(true).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE).build();
+        this.adImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
         this.recyclerView = (com.soltetia.cartoon.common.view.read.custom.VerticalRecyclerView)view.findViewById(ResourceIds.id.view_top_down_recycler);
         this.recyclerView.setLayoutManager(new CustomLinearLayoutManager(readActivity, 1, false));
         this.adapter = new VerticalRecyclerViewAdapter(readActivity, this);
@@ -332,7 +333,7 @@ public class VerticalReadController
                     if (StringUtils.isInRange(n, VerticalReadController.this.entities.size())) {
                         final ReadMangaEntity readMangaEntity = VerticalReadController.this.entities.get(n);
                         if (readMangaEntity != null && readMangaEntity.getLoadType() == 0 && VerticalReadController.this.touchListener != null) {
-                            VerticalReadController.this.touchListener.onLongPress(readMangaEntity);
+                            VerticalReadController.this.touchListener.onLongClick(readMangaEntity);
                         }
                     }
                 }
@@ -383,7 +384,7 @@ public class VerticalReadController
     protected void showUnlockDialog() {
         PaymentLauncher.startMyVipWithCallback(this.readActivity, new PaymentLauncher.PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 // After a VIP purchase, recommend ads are disabled globally when removeAdRecommend
                 // is 1. The adapter is refreshed only when no full reload follows, because
                 // reloadCurrent rebuilds every row anyway.
@@ -403,7 +404,7 @@ public class VerticalReadController
             }
 
             @Override
-            public void onFailure() {
+            public void onPayFailure() {
                 PaymentLauncher.clearCallback();
             }
         });
@@ -626,24 +627,24 @@ public class VerticalReadController
         if (StringUtils.isEmptyString(str)) {
             return;
         }
-        if (str.startsWith("file://") || (ManhuarenApplication.getInstance().imageLoader.f().a(str) != null && ManhuarenApplication.getInstance().imageLoader.f().a(str).exists())) {
+        if (str.startsWith("file://") || (ManhuarenApplication.getInstance().imageLoader.getDiskCache().get(str) != null && ManhuarenApplication.getInstance().imageLoader.getDiskCache().get(str).exists())) {
             // The entity's referer is handed over before the load is queued.
-            com.nostra13.universalimageloader.core.download.a_2.a(readMangaEntity.getReferer());
+            OkHttpNetworkFetcher.setReferer(readMangaEntity.getReferer());
             final ImageSize imageSize = new ImageSize(readMangaEntity.getWidth(), readMangaEntity.getHeight());
             // The crop mode follows the page location. TOP pages additionally pass topY and
             // bottomY, so only that band is decoded.
             if (readMangaEntity.getPicLocation() == ReadLocationType.LEFT) {
-                ManhuarenApplication.getInstance().imageLoader.a(str, new NonViewAware(str, imageSize, ViewScaleType.LEFT_INTERCEPT), this.imageOptions, imageSize, null, null);
+                ManhuarenApplication.getInstance().imageLoader.displayImage(str, new NonViewAware(str, imageSize, ViewScaleType.CROP), this.imageOptions, imageSize, null, null);
             }
             else if (readMangaEntity.getPicLocation() == ReadLocationType.RIGHT) {
-                ManhuarenApplication.getInstance().imageLoader.a(str, new NonViewAware(str, imageSize, ViewScaleType.RIGHT_INTERCEPT), this.imageOptions, imageSize, null, null);
+                ManhuarenApplication.getInstance().imageLoader.displayImage(str, new NonViewAware(str, imageSize, ViewScaleType.CROP), this.imageOptions, imageSize, null, null);
             }
             else if (readMangaEntity.getPicLocation() == ReadLocationType.TOP) {
-                final ImageSize cropSize = new ImageSize(readMangaEntity.getWidth(), readMangaEntity.getHeight(), readMangaEntity.getTopY(), readMangaEntity.getBottomY());
-                ManhuarenApplication.getInstance().imageLoader.a(str, new NonViewAware(str, cropSize, ViewScaleType.ANY_INTERCEPT), this.imageOptions, cropSize, null, null);
+                final ImageSize cropSize = new ImageSize(readMangaEntity.getWidth(), readMangaEntity.getBottomY() - readMangaEntity.getTopY());
+                ManhuarenApplication.getInstance().imageLoader.displayImage(str, new NonViewAware(str, cropSize, ViewScaleType.CROP), this.imageOptions, cropSize, null, null);
             }
             else {
-                ManhuarenApplication.getInstance().imageLoader.a(str, new NonViewAware(str, imageSize, ViewScaleType.FIT_INSIDE), this.imageOptions, imageSize, null, null);
+                ManhuarenApplication.getInstance().imageLoader.displayImage(str, new NonViewAware(str, imageSize, ViewScaleType.FIT_INSIDE), this.imageOptions, imageSize, null, null);
             }
         }
     }
@@ -736,7 +737,7 @@ public class VerticalReadController
         // on a 1080 screen gets height 1440. A negative dimension falls back to the screen size.
         layoutParams.height = (int)(screenWidth / (float)imageWidth * imageHeight);
         imageView.setLayoutParams(layoutParams);
-        ManhuarenApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty((Object)interstitialBean.getPropagandaImageUrl()), imageView, imageOptions);
+        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object)interstitialBean.getPropagandaImageUrl()), imageView, imageOptions);
     }
 
     private void bindVipRemoveAd(final View view, final int n) {
@@ -1048,7 +1049,7 @@ public class VerticalReadController
             if (1 == this.adBean.getIsShowAdSign()) {
                 this.signView.setVisibility(0);
                 if (!StringUtils.isEmptyString(this.adBean.getAdSignUrl())) {
-                    ManhuarenApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty((Object)this.adBean.getAdSignUrl()), this.signView, VerticalReadController.this.adImageOptions);
+                    ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object)this.adBean.getAdSignUrl()), this.signView, VerticalReadController.this.adImageOptions);
                 }
             }
             return this;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
-import uk.co.senab.photoview.b_2;
+import uk.co.senab.photoview.Compat;
 
 /**
  * 垂直滚动
@@ -132,8 +132,8 @@ public class VerticalRecyclerView extends RecyclerView {
                 } else {
                     offsetX = 0;
                     offsetY = 0;
-                    a_2.i(this, offsetX);
-                    a_2.j(this, offsetY);
+                    ViewHelper.setTranslationX(this, offsetX);
+                    ViewHelper.setTranslationY(this, offsetY);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -147,13 +147,13 @@ public class VerticalRecyclerView extends RecyclerView {
                         scale *= scaleFactor;
                         // The scale is always kept between 1 and 3.
                         scale = Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
-                        a_2.g(this, scale);
-                        a_2.h(this, scale);
+                        ViewHelper.setScaleX(this, scale);
+                        ViewHelper.setScaleY(this, scale);
                         if (scale == MIN_SCALE) {
                             offsetX = 0;
                             offsetY = 0;
-                            a_2.i(this, offsetX);
-                            a_2.j(this, offsetY);
+                            ViewHelper.setTranslationX(this, offsetX);
+                            ViewHelper.setTranslationY(this, offsetY);
                         } else {
                             clampOffsets();
                         }
@@ -182,7 +182,7 @@ public class VerticalRecyclerView extends RecyclerView {
                     // The x offset is clamped only in the direction the finger is moving.
                     if (-offsetX > maxOffsetX && dx < 0) offsetX = (int) -Math.floor(maxOffsetX);
                     if (offsetX > maxOffsetX && dx > 0) offsetX = (int) Math.floor(maxOffsetX);
-                    a_2.i(this, offsetX);
+                    ViewHelper.setTranslationX(this, offsetX);
                     //拖动
                     if ((dy > 0 && offsetY >= 0 && offsetY <= maxOffsetY) || (dy < 0 && offsetY <= 0 && offsetY >= -maxOffsetY)) {
                         moveOffsetY(dy);
@@ -230,19 +230,19 @@ public class VerticalRecyclerView extends RecyclerView {
     private void clampOffsets() {
         if (-offsetX > maxOffsetX) {
             offsetX = (int) -Math.floor(maxOffsetX);
-            a_2.i(this, offsetX);
+            ViewHelper.setTranslationX(this, offsetX);
         }
         if (offsetX > maxOffsetX) {
             offsetX = (int) Math.floor(maxOffsetX);
-            a_2.i(this, offsetX);
+            ViewHelper.setTranslationX(this, offsetX);
         }
         if (-offsetY > maxOffsetY) {
             offsetY = (int) -Math.floor(maxOffsetY);
-            a_2.j(this, offsetY);
+            ViewHelper.setTranslationY(this, offsetY);
         }
         if (offsetY > maxOffsetY) {
             offsetY = (int) Math.floor(maxOffsetY);
-            a_2.j(this, offsetY);
+            ViewHelper.setTranslationY(this, offsetY);
         }
     }
 
@@ -250,7 +250,7 @@ public class VerticalRecyclerView extends RecyclerView {
         offsetY += Math.floor(dy);
         if (-offsetY > maxOffsetY) offsetY = (int) -Math.floor(maxOffsetY);
         if (offsetY > maxOffsetY) offsetY = (int) Math.floor(maxOffsetY);
-        a_2.j(this, offsetY);
+        ViewHelper.setTranslationY(this, offsetY);
     }
 
 
@@ -312,7 +312,7 @@ public class VerticalRecyclerView extends RecyclerView {
             }
             scrollBy(0, stepSize);
             scrolled += stepSize;
-            b_2.a(VerticalRecyclerView.this, this);
+            Compat.postOnAnimation(VerticalRecyclerView.this, this);
         }
 
         private void moveOffsetY(int amount, boolean negative) {
@@ -332,7 +332,7 @@ public class VerticalRecyclerView extends RecyclerView {
             if (VerticalRecyclerView.this.offsetY > maxOffsetY && previousY < VerticalRecyclerView.this.offsetY) {
                 VerticalRecyclerView.this.offsetY = (int) Math.floor(maxOffsetY);
             }
-            a_2.j(VerticalRecyclerView.this, VerticalRecyclerView.this.offsetY);
+            ViewHelper.setTranslationY(VerticalRecyclerView.this, VerticalRecyclerView.this.offsetY);
         }
     }
 
@@ -395,7 +395,7 @@ public class VerticalRecyclerView extends RecyclerView {
                 applyOffsetY(scrollAmount);
             }
             VerticalRecyclerView.this.scrollBy(0, scrollAmount);
-            b_2.a(VerticalRecyclerView.this, this);
+            Compat.postOnAnimation(VerticalRecyclerView.this, this);
         }
 
         private void applyOffsetY(int scrollAmount) {
@@ -407,7 +407,7 @@ public class VerticalRecyclerView extends RecyclerView {
             if (VerticalRecyclerView.this.offsetY > maxOffsetY && previousY < VerticalRecyclerView.this.offsetY) {
                 VerticalRecyclerView.this.offsetY = (int) Math.floor(maxOffsetY);
             }
-            a_2.j(VerticalRecyclerView.this, VerticalRecyclerView.this.offsetY);
+            ViewHelper.setTranslationY(VerticalRecyclerView.this, VerticalRecyclerView.this.offsetY);
         }
     }
 
@@ -430,17 +430,17 @@ public class VerticalRecyclerView extends RecyclerView {
             float multiplier = deltaScale / (VerticalRecyclerView.this.scale);
             VerticalRecyclerView.this.scale *= multiplier;
             layoutManager.setScrollEnabled(false);
-            a_2.g(VerticalRecyclerView.this, VerticalRecyclerView.this.scale);
-            a_2.h(VerticalRecyclerView.this, VerticalRecyclerView.this.scale);
+            ViewHelper.setScaleX(VerticalRecyclerView.this, VerticalRecyclerView.this.scale);
+            ViewHelper.setScaleY(VerticalRecyclerView.this, VerticalRecyclerView.this.scale);
             if (scale == MIN_SCALE) {
                 offsetX = 0;
                 offsetY = 0;
-                a_2.i(VerticalRecyclerView.this, offsetX);
-                a_2.j(VerticalRecyclerView.this, offsetY);
+                ViewHelper.setTranslationX(VerticalRecyclerView.this, offsetX);
+                ViewHelper.setTranslationY(VerticalRecyclerView.this, offsetY);
             } else {
                 if (-offsetX > maxOffsetX) offsetX = (int) -Math.floor(maxOffsetX);
                 if (offsetX > maxOffsetX) offsetX = (int) Math.floor(maxOffsetX);
-                a_2.i(VerticalRecyclerView.this, offsetX);
+                ViewHelper.setTranslationX(VerticalRecyclerView.this, offsetX);
             }
             VerticalRecyclerView.this.maxOffsetX = viewWidth * (scale - MIN_SCALE) / 2;
             VerticalRecyclerView.this.maxOffsetY = viewHeight * (scale - MIN_SCALE) / 2;
@@ -450,7 +450,7 @@ public class VerticalRecyclerView extends RecyclerView {
             // The animator reposts itself until progress reaches 1, and getProgress caps the ratio
             // at 1.
             if (progress < 1f) {
-                b_2.a(VerticalRecyclerView.this, this);
+                Compat.postOnAnimation(VerticalRecyclerView.this, this);
             }
         }
 
