@@ -94,7 +94,7 @@ public class OfflineDetailActivity extends BaseActivity {
         // The adapter keeps this list instance. Later loads use clear/addAll in place so the
         // adapter sees them.
         adapter = new OfflineDetailAdapter(this, mangaType, gridView);
-        adapter.setList(offlineList);
+        adapter.setData(offlineList);
         gridView.setAdapter(adapter);
     }
 

@@ -48,7 +48,7 @@ public class DownloadAdapter extends TemplateAdapter<MangaDownloadBean> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, final MangaDownloadBean item, final int position) {
+    protected void bindItem(CommonViewHolder holder, final MangaDownloadBean item, final int position) {
         // A null holder or item leaves the recycled row unchanged.
         if (holder == null || item == null) {
             return;

@@ -195,4 +195,14 @@ public class MangaDownloadBean implements Serializable {
     public void setIsDetailLoadSuccess(boolean isDetailLoadSuccess) {
         this.isDetailLoadSuccess = isDetailLoadSuccess;
     }
+
+    /** Takes the download progress of the manga from a fresh summary of its chapters. */
+    public void setMangaDownladBean(MangaDownloadBean bean) {
+        if (bean == null) {
+            return;
+        }
+        this.downCount = bean.getDownCount();
+        this.downComplete = bean.getDownComplete();
+        this.downState = bean.getDownState();
+    }
 }

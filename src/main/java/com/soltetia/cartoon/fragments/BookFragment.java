@@ -1915,7 +1915,7 @@ public class BookFragment extends BaseFragment {
      * has been displayed can be rebuilt. Example, input A, B recent and C, D old: the output is
      * header(before, spaced), A, B(last), header(after), C, D(last).
      */
-    private ArrayList<ChangedReadhistoryEntity> buildHistoryItems(ArrayList<ChangedReadhistoryEntity> dataArr, boolean checkHasTitle) {
+    private ArrayList<ChangedReadhistoryEntity> buildHistoryItems(java.util.List<ChangedReadhistoryEntity> dataArr, boolean checkHasTitle) {
         if (StringUtils.isEmptyList(dataArr)) {
             return null;
         }

@@ -91,23 +91,28 @@ public class DownloadManager4 {
         return stopped;
     }
 
-    /** Pauses all unfinished chapters of the manga. */
-    public void pauseManga(int mangaId) {
+    /** Pauses all unfinished chapters of the manga; false when there were none. */
+    public boolean pauseManga(int mangaId) {
+        boolean paused = false;
         for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
             if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
                 stopDownload(mangaId, sectionId);
                 DownloadMangaStore.setSectionState(mangaId, sectionId, DownloadManager3.STATE_PAUSED);
+                paused = true;
             }
         }
+        return paused;
     }
 
-    /** Starts all unfinished chapters of the manga. */
-    public void startManga(int mangaId) {
+    /** Starts all unfinished chapters of the manga; false when none could be started. */
+    public boolean startManga(int mangaId) {
+        boolean started = false;
         for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
             if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
-                startDownload(mangaId, sectionId);
+                started |= startDownload(mangaId, sectionId);
             }
         }
+        return started;
     }
 
     public boolean isDownloading(int mangaId, int sectionId) {

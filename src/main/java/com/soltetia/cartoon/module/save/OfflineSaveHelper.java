@@ -65,6 +65,11 @@ public class OfflineSaveHelper {
 		}
 	}
 	
+	/** The downloaded chapters of a novel (getOfflineTxts by its book id). */
+	public static HashMap<Long, TxtOfflineBean> getChapters(int bookId) {
+		return getOfflineTxts(bookId);
+	}
+
 	public static HashMap<Long, TxtOfflineBean> getOfflineTxts(int userId) {
 		String oldOfflineBeansStr = ActionRecorder.getRecord(21, userId);
 		

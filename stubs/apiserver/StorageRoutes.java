@@ -1,0 +1,361 @@
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The storage part's paths of the API server replacement: each user's collection and reading
+ * history, kept as numbered changes so that user/getCollect and user/getReadhistory answer the
+ * changes after the version the app sends, and user/saveCollect and user/saveReadhistory take the
+ * app's changes; manga/getBatchDetail; what downloading paid chapters costs (coins start at zero,
+ * so paid chapters are never free here); manga/getRead's pictures for chapter downloads. The user is
+ * the request's "gui" parameter. Data in storage.json.
+ */
+public class StorageRoutes {
+
+    public static void register(ApiServer api) {
+        JSONObject data = api.data("storage");
+        api.route("user/getCollect", r -> changes(data, "collects", r, true));
+        api.route("user/getReadhistory", r -> changes(data, "histories", r, false));
+        api.route("user/saveCollect", r -> saveCollect(data, r));
+        api.route("user/saveReadhistory", r -> saveReadhistory(data, r));
+        api.route("manga/getBatchDetail", r -> batchDetail(data, r));
+        api.route("manga/getMoreDownChapterNeedCost", r -> downloadCost(data, r));
+        api.route("manga/getRead", r -> read(api, data, r));
+        for (Object o : data.getJSONArray("mangas")) {
+            JSONObject manga = (JSONObject) o;
+            for (Object c : manga.getJSONArray("chapters")) {
+                JSONObject chapter = (JSONObject) c;
+                for (int i = 0; i < chapter.getIntValue("pages"); i++) {
+                    int shade = 0x405080 + 0x101010 * i;
+                    api.route(pagePath(manga.getIntValue("mangaId"), chapter.getIntValue("sectionId"), i), r -> ApiServer.placeholderPng(60, 80, shade));
+                }
+            }
+        }
+    }
+
+    static Map<String, Object> ok(Object response) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("response", response);
+        return result;
+    }
+
+    static String pagePath(int mangaId, int sectionId, int index) {
+        return "storage/page/" + mangaId + "/" + sectionId + "/" + index + ".png";
+    }
+
+    /** The request's values: query and form parameters, and the members of a JSON body. */
+    static JSONObject params(ApiServer.Request r) {
+        JSONObject params = new JSONObject(new LinkedHashMap<>(r.params));
+        String body = new String(r.body, StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            params.putAll(JSON.parseObject(body));
+        }
+        return params;
+    }
+
+    static JSONObject manga(JSONObject data, int mangaId) {
+        for (Object o : data.getJSONArray("mangas")) {
+            if (((JSONObject) o).getIntValue("mangaId") == mangaId) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject book(JSONObject data, int bookId) {
+        for (Object o : data.getJSONArray("books")) {
+            if (((JSONObject) o).getIntValue("bookId") == bookId) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The numbered changes of a user (collects or histories), made on first use. */
+    static synchronized JSONArray changes(JSONObject data, String kind, String user) {
+        JSONObject all = data.getJSONObject(kind);
+        JSONArray list = all.getJSONArray(user);
+        if (list == null) {
+            list = new JSONArray();
+            all.put(user, list);
+        }
+        return list;
+    }
+
+    /** Records a change, replacing the earlier one of the same item; returns its number. */
+    static synchronized void record(JSONObject data, String kind, String user, JSONObject change) {
+        JSONArray list = changes(data, kind, user);
+        int seq = data.getIntValue("seq") + 1;
+        data.put("seq", seq);
+        change.put("seq", seq);
+        list.removeIf(o -> ((JSONObject) o).getIntValue("type") == change.getIntValue("type")
+                && ((JSONObject) o).getIntValue("id") == change.getIntValue("id"));
+        list.add(change);
+    }
+
+    /** user/getCollect, user/getReadhistory: the changes after the version the app has. */
+    static Object changes(JSONObject data, String kind, ApiServer.Request r, boolean collect) {
+        String user = r.param("gui", "0");
+        int version = r.intParam("version", 0);
+        int newest = version;
+        List<Object> items = new ArrayList<>();
+        synchronized (StorageRoutes.class) {
+            for (Object o : changes(data, kind, user)) {
+                JSONObject change = (JSONObject) o;
+                if (change.getIntValue("seq") <= version) {
+                    continue;
+                }
+                newest = Math.max(newest, change.getIntValue("seq"));
+                Object item = collect ? collectItem(data, change) : historyItem(data, change);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("version", String.valueOf(newest));
+        result.put(collect ? "collectorId" : "readerId", Integer.parseInt(user));
+        result.put("isAll", 1);
+        result.put("updateType", 0);
+        result.put(collect ? "changedCollectEntityArr" : "readhistoryInfoEntityArr", items);
+        return ok(result);
+    }
+
+    static Map<String, Object> mangaInfo(JSONObject data, int mangaId) {
+        JSONObject manga = manga(data, mangaId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("mangaId", mangaId);
+        if (manga != null) {
+            for (String key : new String[]{"mangaName", "mangaAuthor", "mangaType", "mangaIsOver", "mangaIsSerialize", "mangaSectionType",
+                    "mangaNewsectionName", "mangaNewsectionTitle", "mangaIsNewest", "mangaHideReason"}) {
+                info.put(key, manga.get(key));
+            }
+            info.put("mangaLastUpdatetime", manga.getString("mangaNewestTime"));
+        }
+        info.put("mangaCoverimageUrl", "");
+        return info;
+    }
+
+    static Object collectItem(JSONObject data, JSONObject change) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("collectType", change.getIntValue("type"));
+        if (change.getIntValue("type") == 0) {
+            Map<String, Object> info = mangaInfo(data, change.getIntValue("id"));
+            info.put("isCollect", change.getIntValue("state"));
+            info.put("isshowmoment", change.getIntValue("isShowMoment"));
+            info.put("lastUpdatetime", change.getString("time"));
+            info.put("sortTimestamp", change.getString("time"));
+            item.put("mangaCollectInfo", info);
+        } else {
+            if (change.getIntValue("state") != 0) {
+                return null; // a novel taken out of the collection is not listed
+            }
+            JSONObject book = book(data, change.getIntValue("id"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bookId", change.getIntValue("id"));
+            if (book != null) {
+                info.put("bookName", book.getString("bookName"));
+                info.put("bookIsOver", book.getIntValue("bookIsOver"));
+                info.put("bookIsNewest", book.getIntValue("bookIsNewest"));
+                info.put("bookNewsectionName", book.getString("bookNewsectionName"));
+                info.put("bookNewsectionTitle", book.getString("bookNewsectionTitle"));
+            }
+            info.put("lastUpdateTimestamp", change.getString("time"));
+            item.put("bookCollectInfo", info);
+        }
+        return item;
+    }
+
+    static Object historyItem(JSONObject data, JSONObject change) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("readhistoryType", change.getIntValue("type"));
+        int id = change.getIntValue("id");
+        if (change.getIntValue("type") == 0) {
+            Map<String, Object> info = mangaInfo(data, id);
+            info.put("isAdd", change.getIntValue("state"));
+            info.put("isshowmoment", change.getIntValue("isShowMoment"));
+            info.put("sectionId", change.getIntValue("sectionId"));
+            info.put("sectionPage", change.getIntValue("sectionPage"));
+            info.put("sectionApppage", change.getIntValue("sectionApppage"));
+            JSONObject manga = manga(data, id);
+            if (manga != null) {
+                for (Object c : manga.getJSONArray("chapters")) {
+                    JSONObject chapter = (JSONObject) c;
+                    if (chapter.getIntValue("sectionId") == change.getIntValue("sectionId")) {
+                        info.put("sectionName", chapter.getString("sectionName"));
+                        info.put("sectionTitle", chapter.getString("sectionTitle"));
+                    }
+                }
+            }
+            info.put("lastUpdatetime", change.getString("time"));
+            item.put("mangaReadhistory", info);
+        } else {
+            if (change.getIntValue("state") != 0) {
+                return null;
+            }
+            JSONObject book = book(data, id);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bookId", id);
+            if (book != null) {
+                info.put("bookName", book.getString("bookName"));
+                info.put("bookAuthor", book.getString("bookAuthor"));
+            }
+            info.put("sectionId", change.getLongValue("sectionId"));
+            info.put("lastUpdateTimestamp", change.getString("time"));
+            item.put("bookReadhistory", info);
+        }
+        return item;
+    }
+
+    static JSONObject change(int type, int id, int state, JSONObject sent) {
+        JSONObject change = new JSONObject();
+        change.put("type", type);
+        change.put("id", id);
+        change.put("state", state);
+        change.put("isShowMoment", sent.getIntValue("isShowMoment"));
+        String time = sent.getString("lastUpdateTimestamp");
+        change.put("time", time == null || time.isEmpty() ? String.valueOf(System.currentTimeMillis()) : time);
+        return change;
+    }
+
+    /** user/saveCollect: the app's collect changes (updateType 0 collected, 1 removed). */
+    static Object saveCollect(JSONObject data, ApiServer.Request r) {
+        JSONObject params = params(r);
+        String user = r.param("gui", "0");
+        for (Object o : array(params, "mangaCollectInfo")) {
+            JSONObject sent = (JSONObject) o;
+            record(data, "collects", user, change(0, sent.getIntValue("mangaId"), sent.getIntValue("updateType"), sent));
+        }
+        for (Object o : array(params, "bookCollectInfo")) {
+            JSONObject sent = (JSONObject) o;
+            record(data, "collects", user, change(1, sent.getIntValue("bookId"), sent.getIntValue("updateType"), sent));
+        }
+        return ok(Map.of("changedCollectInfo", List.of()));
+    }
+
+    /** user/saveReadhistory: the app's history changes (updateType 0 read, 1 removed). */
+    static Object saveReadhistory(JSONObject data, ApiServer.Request r) {
+        JSONObject params = params(r);
+        String user = r.param("gui", "0");
+        for (Object o : array(params, "mangaReadhistoryInfo")) {
+            JSONObject sent = (JSONObject) o;
+            JSONObject change = change(0, sent.getIntValue("mangaId"), sent.getIntValue("updateType"), sent);
+            change.put("sectionId", sent.getIntValue("sectionId"));
+            change.put("sectionPage", sent.getIntValue("sectionPage"));
+            change.put("sectionApppage", sent.getIntValue("sectionApppage"));
+            record(data, "histories", user, change);
+        }
+        for (Object o : array(params, "bookReadhistoryInfo")) {
+            JSONObject sent = (JSONObject) o;
+            JSONObject change = change(1, sent.getIntValue("bookId"), sent.getIntValue("updateType"), sent);
+            change.put("sectionId", sent.getLongValue("sectionId"));
+            record(data, "histories", user, change);
+        }
+        return ok(Map.of("changedReadhistoryInfo", List.of()));
+    }
+
+    static JSONArray array(JSONObject params, String key) {
+        Object value = params.get(key);
+        if (value instanceof JSONArray) {
+            return (JSONArray) value;
+        }
+        if (value instanceof String && ((String) value).startsWith("[")) {
+            return JSON.parseArray((String) value);
+        }
+        return new JSONArray();
+    }
+
+    /** manga/getBatchDetail: the details of the manga and novels whose ids are listed (comma-separated). */
+    static Object batchDetail(JSONObject data, ApiServer.Request r) {
+        JSONObject params = params(r);
+        List<Object> mangas = new ArrayList<>();
+        for (String id : String.valueOf(params.getOrDefault("mangaId", "")).split(",")) {
+            if (!id.trim().isEmpty() && manga(data, Integer.parseInt(id.trim())) != null) {
+                Map<String, Object> info = mangaInfo(data, Integer.parseInt(id.trim()));
+                info.put("mangaNewestTime", manga(data, Integer.parseInt(id.trim())).getString("mangaNewestTime"));
+                mangas.add(info);
+            }
+        }
+        List<Object> books = new ArrayList<>();
+        for (String id : String.valueOf(params.getOrDefault("bookId", "")).split(",")) {
+            JSONObject book = id.trim().isEmpty() ? null : book(data, Integer.parseInt(id.trim()));
+            if (book != null) {
+                books.add(book);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("mangas", mangas);
+        result.put("books", books);
+        return ok(result);
+    }
+
+    /**
+     * manga/getMoreDownChapterNeedCost: the chosen chapters' cost, 10 coins a paid chapter. Status 0
+     * when none is paid; 2 (must buy) otherwise, as every balance here starts at zero.
+     */
+    static Object downloadCost(JSONObject data, ApiServer.Request r) {
+        JSONObject params = params(r);
+        JSONObject manga = manga(data, params.getIntValue("mangaId"));
+        int paid = 0;
+        for (Object id : array(params, "chapterIds")) {
+            if (manga != null) {
+                for (Object c : manga.getJSONArray("chapters")) {
+                    JSONObject chapter = (JSONObject) c;
+                    if (chapter.getIntValue("sectionId") == Integer.parseInt(String.valueOf(id)) && chapter.getIntValue("authority") == 1) {
+                        paid++;
+                    }
+                }
+            }
+        }
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("status", paid == 0 ? 0 : 2);
+        account.put("remainingMangaCoin", 0);
+        account.put("remainingGiftCoin", 0);
+        account.put("readingCouponCount", 0);
+        Map<String, Object> cost = new LinkedHashMap<>();
+        cost.put("chapterCount", paid);
+        cost.put("mangaCoin", paid * 10);
+        cost.put("originalMangaCoin", paid * 10);
+        cost.put("readingCouponMangaCoin", 0);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("chargeStrategy", "");
+        result.put("userAccountInfo", account);
+        result.put("downpaychapter", cost);
+        return ok(result);
+    }
+
+    /** manga/getRead: a chapter's pictures (for its download), on this server. */
+    static Object read(ApiServer api, JSONObject data, ApiServer.Request r) {
+        int mangaId = r.intParam("mangaId", 0);
+        int sectionId = r.intParam("mangaSectionId", 0);
+        JSONObject manga = manga(data, mangaId);
+        if (manga == null) {
+            return Map.of("errorResponse", Map.of("code", 404, "message", "no such manga"));
+        }
+        for (Object c : manga.getJSONArray("chapters")) {
+            JSONObject chapter = (JSONObject) c;
+            if (chapter.getIntValue("sectionId") == sectionId) {
+                List<String> pictures = new ArrayList<>();
+                for (int i = 0; i < chapter.getIntValue("pages"); i++) {
+                    pictures.add(pagePath(mangaId, sectionId, i));
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("mangaId", mangaId);
+                result.put("mangaSectionId", sectionId);
+                result.put("mangaSectionName", chapter.getString("sectionName"));
+                result.put("hostList", List.of(api.baseUrl()));
+                result.put("mangaSectionImages", pictures);
+                return ok(result);
+            }
+        }
+        return Map.of("errorResponse", Map.of("code", 404, "message", "no such chapter"));
+    }
+}
