@@ -62,12 +62,12 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
         // 标题栏
         titleView = (TextView)findViewById(R.id.tv_title);
@@ -288,13 +288,13 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String message) {
-                showErrorToast(StringUtils.toStringOrEmpty((Object) message));
+                toastWithType(StringUtils.toStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    showErrorToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    toastWithType(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

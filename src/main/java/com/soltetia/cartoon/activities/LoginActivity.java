@@ -157,7 +157,7 @@ public class LoginActivity extends ThirdAccountActivity {
 
             // The HuaWei icon is added only under this config value; otherwise no view carries the
             // "HuaWei" tag, and the row starts with Weibo.
-            if ("2097152".equals(AppConfig.MAX_CACHE_SIZE)) {
+            if ("2097152".equals(AppConfig.maxCacheSize)) {
                 ll_other_cn.addView(imgHuaWei);
             }
             ll_other_cn.addView(imgWiBo);

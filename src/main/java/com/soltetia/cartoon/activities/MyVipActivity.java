@@ -206,9 +206,9 @@ public class MyVipActivity extends BaseActivity {
         // Reports the final VIP state to whatever callback is registered with PaymentLauncher.
         if (PaymentLauncher.getCallback() != null) {
             if (isVip) {
-                PaymentLauncher.getCallback().onVipActive();
+                PaymentLauncher.getCallback().onPaySuccess();
             } else {
-                PaymentLauncher.getCallback().onVipInactive();
+                PaymentLauncher.getCallback().onPayFailure();
             }
         }
     }
@@ -908,7 +908,7 @@ public class MyVipActivity extends BaseActivity {
                     break;
                 case PAY_AGAIN:
                     // Replays the order the adapter received from handleOrderSubmitFailure.
-                    startPayFromJson(adapter.getPayParams(), adapter.getPayCode());
+                    startPayFromJson(adapter.getUserName(), adapter.getUserLevel());
                     break;
                 case PAY_SUCCESS:
                     AppSettings.setPaymentInvolved();

@@ -373,11 +373,11 @@ public class PhoneBindingActivity extends BaseActivity {
         ApiRequests.bindPhone(token, countryCode, phone, registerRule, verificationCode, new MHRCallbackListener<BindPhoneBean>() {
             @Override
             public void onPreExecute() {
-                showProgressDialog();
+                showProgress();
             }
             @Override
             public void onSuccess(BindPhoneBean entity) {
-                dismissProgressDialog();
+                hideProgress();
                 if (entity != null) {
                     if (entity.getIsSuccess() == 1) {
                         MHRUserBean mhrUserBean = UserSession.getUser();
@@ -398,13 +398,13 @@ public class PhoneBindingActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String errMsg) {
-                dismissProgressDialog();
+                hideProgress();
                 ToastUtils.show(StringUtils.toStringOrEmpty(errMsg), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
-                dismissProgressDialog();
+                hideProgress();
                 if (error!= null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
@@ -420,12 +420,12 @@ public class PhoneBindingActivity extends BaseActivity {
 
             @Override
             public void onPreExecute() {
-                showProgressDialog();
+                showProgress();
             }
 
             @Override
             public void onSuccess(HashMap<String,Object> entity) {
-                dismissProgressDialog();
+                hideProgress();
                 if (entity != null) {
                     if (entity.get("isSuccess") != null && Integer.parseInt(entity.get("isSuccess").toString()) == 1) {
                         toast(StringUtils.toStringOrEmpty(getString(R.string.str_bind_success)));
@@ -442,13 +442,13 @@ public class PhoneBindingActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String errMsg) {
-                dismissProgressDialog();
+                hideProgress();
                 ToastUtils.show(StringUtils.toStringOrEmpty(errMsg), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
-                dismissProgressDialog();
+                hideProgress();
                 if (error!= null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }

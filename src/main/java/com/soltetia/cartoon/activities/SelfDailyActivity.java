@@ -98,12 +98,12 @@ public class SelfDailyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initBundle(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         inflater = LayoutInflater.from(this);
         backButton = (ImageView) findViewById(ResourceIds.id.iv_left);
         titleView = (TextView) findViewById(ResourceIds.id.tv_title);

@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
                                 FileUtils.deleteDirectory(AppConfig.EXTRA_CACHE_DIRECTORY);
                                 // 第三方缓存 fresco
                                 Fresco.getImagePipeline().clearDiskCaches();
-                                ManhuarenApplication.getInstance().imageLoader.clearCache();
+                                ManhuarenApplication.getInstance().imageLoader.clearDiskCache();
 
                                 // This runs after CACHE_DIRECTORY itself was deleted, so listFiles
                                 // may return null. Any subdirectories still present are deleted

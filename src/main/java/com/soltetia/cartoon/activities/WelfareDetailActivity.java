@@ -95,7 +95,7 @@ public class WelfareDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         //标题
         ivLeft = (ImageView) findViewById(R.id.iv_left);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -181,7 +181,7 @@ public class WelfareDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 

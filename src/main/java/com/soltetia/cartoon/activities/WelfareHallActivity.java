@@ -519,7 +519,7 @@ public class WelfareHallActivity extends BaseActivity {
                 // The downloaded APK is deleted once its app is installed. The result of delete is
                 // not checked.
                 file.delete();
-                toast(R.string.str_g_installations_del);
+                toastRes(R.string.str_g_installations_del);
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -1443,6 +1443,21 @@ public class AppConfig {
      */
     public static final String EXTERNAL_MANHUAREN_DIR = Environment.getExternalStorageDirectory().getPath() + File.separatorChar + AppConfig.APP_PACKAGE_DIR + File.separatorChar;
     /**
+     * 缓存目录（设置页清除缓存时删除）
+     */
+    public static final String CACHE_DIRECTORY = EXTERNAL_MANHUAREN_DIR + "cache" + File.separatorChar;
+
+    /**
+     * 旧版外部存储下的缓存目录
+     */
+    public static final String EXTRA_CACHE_DIRECTORY = EXTERNAL_CARTOON_DIR + "cache" + File.separatorChar;
+
+    /**
+     * 默认下载目录（设置页显示）
+     */
+    public static final String DEFAULT_DOWNLOAD_DIRECTORY = EXTERNAL_MANHUAREN_DIR + DOWNLOAD_DIR_NAME + File.separatorChar;
+
+    /**
      * 漫画下载默认路径
      */
     public static String downloadPath = AppSettings.getStringDefault(ConfigKeys.downloadPath, EXTERNAL_MANHUAREN_DIR + DOWNLOAD_DIR_NAME + File.separatorChar);
