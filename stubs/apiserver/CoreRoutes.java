@@ -1,0 +1,94 @@
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The start's paths of the API server replacement (core part): the anonymous device user, the
+ * global config, the start-page ads (none in core.json), the start-up message, the new-user gift,
+ * the upgrade check, the ad vendor's app id and the real-name state. Data in core.json.
+ * "anonyFailures" > 0 makes that many anonymous log-ins fail (a test's own setting).
+ */
+public class CoreRoutes {
+    public static void register(ApiServer api) {
+        JSONObject data = api.data("core");
+        api.route("user/createAnonyUser", r -> anonyUser(data, r));
+        api.route("user/createAnonyUser2", r -> anonyUser(data, r));
+        api.route("public/getGlobalConfig", r -> ok(data.getJSONObject("globalConfig")));
+        api.route("public/getStartPageAds3", r -> ok(data.getJSONObject("startPageAds")));
+        api.route("public/getStartUpMessage", r -> ok(data.getJSONObject("startUpMessage")));
+        api.route("public/getGiftActivity", r -> ok(data.getJSONObject("giftActivity")));
+        api.route("public/getUpgradeInfo", r -> ok(data.getJSONObject("upgradeInfo")));
+        api.route("public/getVendorAppId", r -> ok(Map.of("appId", "")));
+        api.route("user/getUserCertifyMessage", r -> ok(data.getJSONObject("userCertify")));
+    }
+
+    /**
+     * The device's keys (IMEI, SIM serial, Android id, MAC, UUID, as the app sends them) find the
+     * anonymous user made for that device before; a device with no known key gets a new user.
+     */
+    private static Object anonyUser(JSONObject data, ApiServer.Request request) {
+        synchronized (data) {
+            int failures = data.getIntValue("anonyFailures");
+            if (failures > 0) {
+                data.put("anonyFailures", failures - 1);
+                return error(50000, "匿名用户创建失败");
+            }
+            JSONArray keys = keys(request);
+            JSONArray users = data.getJSONArray("anonyUsers");
+            for (int i = 0; i < users.size(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                for (Object key : keys) {
+                    if (user.getJSONArray("keys").contains(key)) {
+                        return ok(user.getJSONObject("user"));
+                    }
+                }
+            }
+            int id = data.getIntValue("nextAnonyUserId");
+            data.put("nextAnonyUserId", id + 1);
+            JSONObject user = new JSONObject(new LinkedHashMap<>());
+            user.put("userId", id);
+            user.put("userName", "游客" + id);
+            user.put("nickname", "游客" + id);
+            user.put("tokenResult", Map.of("scheme", "Bearer", "parameter", "anony-token-" + id));
+            JSONObject entry = new JSONObject();
+            entry.put("keys", keys);
+            entry.put("user", user);
+            users.add(entry);
+            return ok(user);
+        }
+    }
+
+    private static JSONArray keys(ApiServer.Request request) {
+        String keys = request.param("keys");
+        String body = new String(request.body, StandardCharsets.UTF_8).trim();
+        if (keys == null && body.startsWith("{")) {
+            Object value = JSON.parseObject(body).get("keys");
+            keys = value == null ? null : JSON.toJSONString(value);
+        }
+        JSONArray found = new JSONArray();
+        if (keys != null && keys.startsWith("[")) {
+            for (Object key : JSON.parseArray(keys)) {
+                found.add(key instanceof JSONObject ? ((JSONObject) key).getString("key") : String.valueOf(key));
+            }
+        }
+        return found;
+    }
+
+    static Map<String, Object> ok(Object response) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("response", response);
+        return result;
+    }
+
+    static Map<String, Object> error(int code, String message) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("errorResponse", Map.of("code", code, "message", message));
+        return result;
+    }
+}
