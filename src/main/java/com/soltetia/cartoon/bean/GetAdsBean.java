@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 public class GetAdsBean implements Serializable {
     private ArrayList<AdsItem> adsItems;
+    private String version;
 
     public ArrayList<AdsItem> getAdsItems() {
         return adsItems;
@@ -12,6 +13,14 @@ public class GetAdsBean implements Serializable {
 
     public void setAdsItems(ArrayList<AdsItem> adsItems) {
         this.adsItems = adsItems;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public static class AdsItem implements Serializable {
