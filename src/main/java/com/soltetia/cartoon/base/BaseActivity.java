@@ -656,6 +656,14 @@ public abstract class BaseActivity extends SwipeBackActivity {
         return createAdminClickListener(0, 0, mainId, objId, "", "", "", operateType, objectName, callback, target);
     }
 
+    public View.OnClickListener createAdminOperateListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
+        return createAdminListener(mainId, objId, operateType, objectName, callback, target);
+    }
+
+    public View.OnClickListener getAdminOperateListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
+        return createAdminListener(mainId, objId, operateType, objectName, callback, target);
+    }
+
     public View.OnClickListener createAdminListenerWithCount(final int objectType, final int mainId, final int operateType, final String objectName, OperateCallback callback, Object target) {
         return createAdminClickListener(objectType, mainId, 0, 0, "", "", "", operateType, objectName, callback, target);
     }

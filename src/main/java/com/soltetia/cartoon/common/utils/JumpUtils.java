@@ -284,4 +284,9 @@ public class JumpUtils {
             }
         }
     }
+
+    /** A route by name from a web page: the same jump as jumpToActivityByName. */
+    public static void jumpRoute(Context context, String routeName, String data) {
+        jumpToActivityByName(context, routeName, data);
+    }
 }

@@ -712,4 +712,83 @@ public class AppSettings {
 		return getIntValue("IS_SHOW_RESERVE_DALOG_" + couponId, -1);
 	}
 
+    // ======================== 调用方使用的其他名字 ========================
+
+    public static ArrayList<TabbarThemeBean> readTabbarThemes(String path) {
+        return getTabbarThemes(path);
+    }
+
+    public static void putValue(String key, String value) {
+        putStringDirect(key, value);
+    }
+
+    public static boolean getFlag(String key, boolean defaultValue) {
+        return getBooleanWithDefault(key, defaultValue);
+    }
+
+    public static void putFlag(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    /** The new-user gift's overlay may show again. */
+    public static void resetGiftState() {
+        putBoolean("showGiftView", false);
+    }
+
+    /** -1 while a manga's activity pop has never shown, 1 once it has. */
+    public static int getPopState(int mangaId) {
+        return getIntWithDefault("activity_pop_state_" + mangaId, -1);
+    }
+
+    public static void setPopShown(int mangaId) {
+        putInt("activity_pop_state_" + mangaId, 1);
+    }
+
+    public static long getWelfareTimestamp() {
+        return getWelfare();
+    }
+
+    public static void setWelfareTimestamp(long timestamp) {
+        setWelfare(timestamp);
+    }
+
+    public static long getSectionsRefreshTime(int mangaId) {
+        return getSectionLastUpdateTime(mangaId);
+    }
+
+    public static void setSectionsRefreshTime(int mangaId, long time) {
+        setSectionLastUpdateTime(mangaId, time);
+    }
+
+    public static void setSectionsUpdateTime(int mangaId, long time) {
+        setSectionLastUpdateTime(mangaId, time);
+    }
+
+    public static void writeObject(Object object, String key) {
+        CacheStore.saveObject(object, key);
+    }
+
+    public static Object readObject(String key) {
+        return CacheStore.readObject(key);
+    }
+
+    public static void saveObject(Object object, String key) {
+        CacheStore.saveObject(object, key);
+    }
+
+    public static void writeCache(Object object, String key) {
+        CacheStore.saveObject(object, key);
+    }
+
+    public static Object readCache(String key) {
+        return CacheStore.readObject(key);
+    }
+
+    public static void putCache(Object object, String key) {
+        CacheStore.saveObject(object, key);
+    }
+
+    public static Object getCache(String key) {
+        return CacheStore.readObject(key);
+    }
 }

@@ -283,4 +283,90 @@ public class UserSession {
 		CacheStore.clearMhrAnonyUser();
 	}
 
+	// ======================== 调用方使用的其他名字 ========================
+
+	/** The id requests go out under: the logged-in user's, else the anonymous user's. */
+	public static int getUserId() {
+		return getAnonUserId();
+	}
+
+	public static int getCurrentUserId() {
+		return getAnonUserId();
+	}
+
+	public static int getCurrentUid() {
+		return getAnonUserId();
+	}
+
+	public static int getUserKey() {
+		return getAnonUserId();
+	}
+
+	public static int getYqKey() {
+		return getAnonUserId();
+	}
+
+	/** The logged-in user's id, -1 when no one is logged in. */
+	public static int getLoginUserId() {
+		return getCachedUserId();
+	}
+
+	public static int getLoginType() {
+		return getCachedUserId();
+	}
+
+	public static int getLoginState() {
+		return getUserType();
+	}
+
+	public static int getAnonyUserId() {
+		return getCachedAnonUserId();
+	}
+
+	public static int getGuestUserId() {
+		return getCachedAnonUserId();
+	}
+
+	public static MHRAnonyUserBean getAnonyUser() {
+		return getAnonUser();
+	}
+
+	public static boolean saveAnonyUser(MHRAnonyUserBean anonUser) {
+		return saveAnonUser(anonUser);
+	}
+
+	public static String getAuthorization() {
+		return getSessionKey();
+	}
+
+	public static VipBean getUserInfo() {
+		return getVip();
+	}
+
+	public static VipBean getVipInfo() {
+		return getVip();
+	}
+
+	/** The user's authority (1: administrator). */
+	public static int getAdminFlag() {
+		return getAuthorityType();
+	}
+
+	public static int getAdminLevel() {
+		return getAuthorityType();
+	}
+
+	public static int getAdminStatus() {
+		return getAuthorityType();
+	}
+
+	public static int getIsAdmin() {
+		return getAuthorityType();
+	}
+
+	/** The testers' host panel: no session of a release build turns it on. */
+	public static int getDebugFlag() {
+		return 0;
+	}
+
 }

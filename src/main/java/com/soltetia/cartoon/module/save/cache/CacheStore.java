@@ -306,12 +306,23 @@ public class CacheStore {
         clear("SubcategoryBean" + categoryId);
     }
 
-    /** The tab bar's themes stored under option (a list saved with saveObject). */
-    @SuppressWarnings("unchecked")
-    public static ArrayList<TabbarThemeBean> readTabbarThemes(String option) {
-        Object object = readObject("TabbarThemes" + option);
-        if (object instanceof java.util.List) {
-            return new ArrayList<>(JSON.parseArray(JSON.toJSONString(object), TabbarThemeBean.class));
+    /** The tab bar's themes from a downloaded theme's JSON file: a list, or an object holding one. */
+    public static ArrayList<TabbarThemeBean> readTabbarThemes(String path) {
+        String text = readText(path);
+        if (text == null) {
+            return null;
+        }
+        try {
+            text = text.trim();
+            if (text.startsWith("[")) {
+                return new ArrayList<>(JSON.parseArray(text, TabbarThemeBean.class));
+            }
+            for (Object value : JSON.parseObject(text).values()) {
+                if (value instanceof com.alibaba.fastjson.JSONArray) {
+                    return new ArrayList<>(((com.alibaba.fastjson.JSONArray) value).toJavaList(TabbarThemeBean.class));
+                }
+            }
+        } catch (RuntimeException e) {
         }
         return null;
     }
