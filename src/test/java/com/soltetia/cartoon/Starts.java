@@ -13,6 +13,8 @@ public final class Starts {
      * ApiUrls are still left out of the build.
      */
     public static void pointAt(Context context, String baseUrl) {
+        // the ad SDK (com.pridefen.ads) asks its own ad server
+        com.pridefen.ads.config.UrlConfig.setHost(baseUrl);
         String[] keys = {"base_url_config", "manga_baseurl_config", "club_baseurl_config", "log_baseurl_config",
                 "ads_baseurl_config", "sub_account_baseurl_config", "pay_baseurl_config"};
         try {
