@@ -17,14 +17,14 @@ public class GetChapterStatusBean implements Serializable {
     private int isUserSet;
     private int isShowBatch;
     private int isShowWhole;
-    private String batchDiscount;
-    private String wholeDiscount;
-    private int chargeStrategy;
+    private Discount batchDiscount;
+    private Discount wholeDiscount;
+    private String chargeStrategy;
     private int hasUnlockDate;
     private String beFreeSince;
     private int isVipPromotion;
     private int mangaIsVip;
-    private int vip;
+    private VipBean vip;
     private String vipOpenPrompt;
     private String promotionDescription;
     private String promotionEndTime;
@@ -119,27 +119,27 @@ public class GetChapterStatusBean implements Serializable {
         this.isShowWhole = isShowWhole;
     }
 
-    public String getBatchDiscount() {
+    public Discount getBatchDiscount() {
         return batchDiscount;
     }
 
-    public void setBatchDiscount(String batchDiscount) {
+    public void setBatchDiscount(Discount batchDiscount) {
         this.batchDiscount = batchDiscount;
     }
 
-    public String getWholeDiscount() {
+    public Discount getWholeDiscount() {
         return wholeDiscount;
     }
 
-    public void setWholeDiscount(String wholeDiscount) {
+    public void setWholeDiscount(Discount wholeDiscount) {
         this.wholeDiscount = wholeDiscount;
     }
 
-    public int getChargeStrategy() {
+    public String getChargeStrategy() {
         return chargeStrategy;
     }
 
-    public void setChargeStrategy(int chargeStrategy) {
+    public void setChargeStrategy(String chargeStrategy) {
         this.chargeStrategy = chargeStrategy;
     }
 
@@ -175,11 +175,11 @@ public class GetChapterStatusBean implements Serializable {
         this.mangaIsVip = mangaIsVip;
     }
 
-    public int getVip() {
+    public VipBean getVip() {
         return vip;
     }
 
-    public void setVip(int vip) {
+    public void setVip(VipBean vip) {
         this.vip = vip;
     }
 
@@ -221,5 +221,18 @@ public class GetChapterStatusBean implements Serializable {
 
     public void setAppDiversion(AppDiversion appDiversion) {
         this.appDiversion = appDiversion;
+    }
+
+    public static class Discount implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
     }
 }

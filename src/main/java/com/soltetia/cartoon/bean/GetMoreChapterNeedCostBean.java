@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class GetMoreChapterNeedCostBean implements Serializable {
-    private int chargeStrategy;
+    private String chargeStrategy;
     private ArrayList<ChapterCost> chapterCost;
     private UserAccountInfo userAccountInfo;
 
-    public int getChargeStrategy() {
+    public String getChargeStrategy() {
         return chargeStrategy;
     }
 
-    public void setChargeStrategy(int chargeStrategy) {
+    public void setChargeStrategy(String chargeStrategy) {
         this.chargeStrategy = chargeStrategy;
     }
 

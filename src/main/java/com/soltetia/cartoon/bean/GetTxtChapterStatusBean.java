@@ -14,9 +14,9 @@ public class GetTxtChapterStatusBean implements Serializable {
     private int defaultAutoPay;
     private int isUserSet;
     private int isShowBatch;
-    private String batchDiscount;
+    private Discount batchDiscount;
     private int bookPayType;
-    private int chargeStrategy;
+    private String chargeStrategy;
     private int hasUnlockDate;
     private String beFreeSince;
     private String promotionDescription;
@@ -95,11 +95,11 @@ public class GetTxtChapterStatusBean implements Serializable {
         this.isShowBatch = isShowBatch;
     }
 
-    public String getBatchDiscount() {
+    public Discount getBatchDiscount() {
         return batchDiscount;
     }
 
-    public void setBatchDiscount(String batchDiscount) {
+    public void setBatchDiscount(Discount batchDiscount) {
         this.batchDiscount = batchDiscount;
     }
 
@@ -111,11 +111,11 @@ public class GetTxtChapterStatusBean implements Serializable {
         this.bookPayType = bookPayType;
     }
 
-    public int getChargeStrategy() {
+    public String getChargeStrategy() {
         return chargeStrategy;
     }
 
-    public void setChargeStrategy(int chargeStrategy) {
+    public void setChargeStrategy(String chargeStrategy) {
         this.chargeStrategy = chargeStrategy;
     }
 
@@ -157,5 +157,18 @@ public class GetTxtChapterStatusBean implements Serializable {
 
     public void setShowPromotionTimeType(int showPromotionTimeType) {
         this.showPromotionTimeType = showPromotionTimeType;
+    }
+
+    public static class Discount implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
     }
 }

@@ -8,6 +8,8 @@ public class PayMangaSectionBean implements Serializable {
     private int sectionId;
     private int mangaCoin;
     private int hasPayed;
+    private int isBorrowReading;
+    private String borrowReadingTime;
 
     public int getSectionId() {
         return sectionId;
@@ -31,5 +33,21 @@ public class PayMangaSectionBean implements Serializable {
 
     public void setHasPayed(int hasPayed) {
         this.hasPayed = hasPayed;
+    }
+
+    public int getIsBorrowReading() {
+        return isBorrowReading;
+    }
+
+    public void setIsBorrowReading(int isBorrowReading) {
+        this.isBorrowReading = isBorrowReading;
+    }
+
+    public String getBorrowReadingTime() {
+        return borrowReadingTime;
+    }
+
+    public void setBorrowReadingTime(String borrowReadingTime) {
+        this.borrowReadingTime = borrowReadingTime;
     }
 }

@@ -104,7 +104,7 @@ public class ChapterPayDialog extends BaseDialog {
         accountLayout.setLayoutParams(params);
     }
 
-    public void setSectionListener(PayMutilSectionsDialog.SectionPurchaseListener sectionListener) {
+    public void setSectionPurchaseListener(PayMutilSectionsDialog.SectionPurchaseListener sectionListener) {
         this.sectionListener = sectionListener;
     }
 
@@ -741,7 +741,7 @@ public class ChapterPayDialog extends BaseDialog {
     private void showSectionDialog(GetMoreChapterNeedCostBean bean) {
         if (sectionDialog == null) {
             sectionDialog = new PayMutilSectionsDialog(context);
-            sectionDialog.setSectionListener(sectionListener);
+            sectionDialog.setDismissListener(sectionListener);
         }
         sectionDialog.setDismissListener(dismissListener);
         sectionDialog.setLandscape(fullScreen);
@@ -762,7 +762,7 @@ public class ChapterPayDialog extends BaseDialog {
 
     public void notifyDismissed() {
         if (dismissListener != null) {
-            dismissListener.onDismiss4();
+            dismissListener.onDismiss();
         }
     }
 
@@ -816,7 +816,7 @@ public class ChapterPayDialog extends BaseDialog {
     }
 
     public interface DismissListener {
-        void onDismiss4();
+        void onDismiss();
     }
 
     public interface PayResultListener {

@@ -50,7 +50,7 @@ public class PayMutilSectionsDialog extends BaseDialog {
     private TextView readCodeVerticalView;
     private TextView readCodeHorizontalView;
     private boolean landscape;
-    private PaySectionDialog.DismissListener dismissListener;
+    private ChapterPayDialog.DismissListener dismissListener;
     private int chapterId = -1;
     private boolean callbackOnDismiss = true;
     private int chapterIndex = -1;
@@ -65,7 +65,7 @@ public class PayMutilSectionsDialog extends BaseDialog {
     }
 
 
-    public void setDismissListener(PaySectionDialog.DismissListener dismissListener) {
+    public void setDismissListener(ChapterPayDialog.DismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 
@@ -592,7 +592,7 @@ public class PayMutilSectionsDialog extends BaseDialog {
      */
     public void notifyDismissCallback() {
         if (dismissListener != null) {
-            dismissListener.onDismiss4();
+            dismissListener.onDismiss();
         }
     }
 

@@ -109,7 +109,7 @@ public class PaySectionDialog extends BaseDialog {
     private MutilSectionPayDialog.SectionBuyListener sectionListener;
     private PayResultListener resultListener;
 
-    public void setSectionListener(MutilSectionPayDialog.SectionBuyListener sectionListener) {
+    public void setSectionBuyListener(MutilSectionPayDialog.SectionBuyListener sectionListener) {
         this.sectionListener = sectionListener;
     }
 
@@ -231,7 +231,7 @@ public class PaySectionDialog extends BaseDialog {
                 .getString(R.string.str_dialog_pay_cur_coin2), "" + sectionStatus.getRemainingMangaCoin()));
 
         multisectionBuyButton.setVisibility(sectionStatus.getIsShowBatch() == 1 ? View.VISIBLE : View.GONE);
-        if (activity instanceof DownloadActivity) {
+        if (context instanceof DownloadActivity) {
             multisectionBuyButton.setVisibility(View.GONE);
         }
 
@@ -383,14 +383,14 @@ public class PaySectionDialog extends BaseDialog {
                         return;
                     }
                     if (v.getTag() instanceof GetTxtChapterStatusBean) {
-                        if (activity instanceof TxtReadActivity) {
-                            ((TxtReadActivity) activity).setAutoReading(autoPayView.isSelected());
+                        if (context instanceof TxtReadActivity) {
+                            ((TxtReadActivity) context).setAutoReading(autoPayView.isSelected());
                         }
                         modifyAutoPay(chapterIndex, autoPayView.isSelected() ? 1 : 0);
                         GetTxtChapterStatusBean sectionBuy = (GetTxtChapterStatusBean) v.getTag();
                         buyButton.setOnClickListener(null);
                         if (sectionBuy.getStatus() == 2) {
-                            PaymentLauncher.startRechargeWithCallback(activity, new PaymentLauncher.PayCallback() {
+                            PaymentLauncher.startRechargeWithCallback(context, new PaymentLauncher.PayCallback() {
                                 @Override
                                 public void onPaySuccess() {
                                     PaymentLauncher.clearCallback();
@@ -418,7 +418,7 @@ public class PaySectionDialog extends BaseDialog {
                             purchaseWholeChapter(chapterIndex, false, 1);
                         } else {
                             if (wholeChapterStatus.getIsLackOfBalance() == 1) {
-                                PaymentLauncher.startRechargeWithCallback(activity, new PaymentLauncher.PayCallback() {
+                                PaymentLauncher.startRechargeWithCallback(context, new PaymentLauncher.PayCallback() {
                                     @Override
                                     public void onPaySuccess() {
                                         PaymentLauncher.clearCallback();
@@ -490,8 +490,8 @@ public class PaySectionDialog extends BaseDialog {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).showProgress();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).showProgress();
                 }
             }
 
@@ -510,7 +510,7 @@ public class PaySectionDialog extends BaseDialog {
                     if (isRechargePay) {
                         refreshBalance();
                     }
-                    PaymentLauncher.startRechargeWithCallback(activity, new PaymentLauncher.PayCallback() {
+                    PaymentLauncher.startRechargeWithCallback(context, new PaymentLauncher.PayCallback() {
                         @Override
                         public void onPaySuccess() {
                             PaymentLauncher.clearCallback();
@@ -552,8 +552,8 @@ public class PaySectionDialog extends BaseDialog {
 
             @Override
             public void onOver() {
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).hideProgress();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).hideProgress();
                 }
             }
         });
@@ -597,7 +597,7 @@ public class PaySectionDialog extends BaseDialog {
                     if (isRechargePay) {
                         refreshBalance();
                     }
-                    PaymentLauncher.startRechargeWithCallback(activity, new PaymentLauncher.PayCallback() {
+                    PaymentLauncher.startRechargeWithCallback(context, new PaymentLauncher.PayCallback() {
                         @Override
                         public void onPaySuccess() {
                             PaymentLauncher.clearCallback();
@@ -641,15 +641,15 @@ public class PaySectionDialog extends BaseDialog {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).showProgress();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).showProgress();
                 }
             }
 
             @Override
             public void onSuccess(GetTxtMoreChapterNeedCostBean moreChapterNeedCostBean) {
                 multisectionBuyButton.setOnClickListener(createClickListener());
-                if (moreChapterNeedCostBean == null || activity == null || ((BaseActivity) activity).isFinishing()) {
+                if (moreChapterNeedCostBean == null || context == null || ((BaseActivity) context).isFinishing()) {
                     ToastUtils.show("\u591a\u7ae0\u4fe1\u606f\u83b7\u53d6\u5931\u8d25");
                     return;
                 }
@@ -677,8 +677,8 @@ public class PaySectionDialog extends BaseDialog {
             @Override
             public void onOver() {
                 super.onOver();
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).hideProgress();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).hideProgress();
                 }
             }
         });
@@ -686,8 +686,8 @@ public class PaySectionDialog extends BaseDialog {
 
     private void showBatchDialog(GetTxtMoreChapterNeedCostBean moreChapterNeedCostBean) {
         if (batchDialog == null) {
-            batchDialog = new MutilSectionPayDialog(activity);
-            batchDialog.setSectionListener(sectionListener);
+            batchDialog = new MutilSectionPayDialog(context);
+            batchDialog.setListener(sectionListener);
         }
         batchDialog.setDismissListener(dismissListener);
         batchDialog.setHorizontal(fullScreen);

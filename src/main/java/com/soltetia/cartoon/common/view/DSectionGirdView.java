@@ -137,7 +137,7 @@ public class DSectionGirdView extends DSectionView{
 			// The mode reaches each cell as its section type: 1 for words, 0 for rolls, 2 for
 			// episodes.
 			GridSectionAdapter adapter = new GridSectionAdapter(1);
-			adapter.setList(getDescriptor().getMangaDetail().getMangaWords());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaWords());
 			adapters.add(adapter);
 		}
 		if(!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())){
@@ -146,7 +146,7 @@ public class DSectionGirdView extends DSectionView{
 				getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
 			}
 			GridSectionAdapter adapter = new GridSectionAdapter(0);
-			adapter.setList(getDescriptor().getMangaDetail().getMangaRolls());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaRolls());
 			adapters.add(adapter);
 		}
 		if(!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())){
@@ -155,7 +155,7 @@ public class DSectionGirdView extends DSectionView{
 				getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
 			}
 			GridSectionAdapter adapter = new GridSectionAdapter(2);
-			adapter.setList(getDescriptor().getMangaDetail().getMangaEpisode());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaEpisode());
 			adapters.add(adapter);
 		}
 		

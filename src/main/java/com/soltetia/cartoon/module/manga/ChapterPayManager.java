@@ -152,7 +152,7 @@ public class ChapterPayManager {
                 } else {
                     needVipDialog = showVipDialogIfNeeded(bean, activity, new VipPmLimitDialog.ConfirmListener(){
                         @Override
-                        public void onCancel() {
+                        public void onDismiss2() {
                             invokeCancel(clickListener);
                         }
 
@@ -258,6 +258,16 @@ public class ChapterPayManager {
                 }
             }
         }
+    }
+
+    /** The bought chapters of the current user, by manga id (the chapter lists read it under this name). */
+    public static SparseArray<HashMap<String, Integer>> getPayInfos() {
+        return getUserCache();
+    }
+
+    /** The detail page's name for updateMangaStatusMap: the manga's bought chapters from the server or the store. */
+    public static void setPayedList(HashMap<String, Integer> statusMap, int comicId) {
+        updateMangaStatusMap(statusMap, comicId);
     }
 
     public static void markChapterPurchased(int comicId, int sectionId) {

@@ -135,6 +135,23 @@ public class PaymentLauncher {
 	/**
 	 * Drops the static reference so the callback does not outlive its screen.
 	 */
+	/** The chapter pay dialog's names for the same: VIP and recharge with a callback, and clearCallback. */
+	public static void openVip(Context context, PayCallback callback) {
+		startMyVipWithCallback(context, callback);
+	}
+
+	public static void startVipWithCallback(Context context, PayCallback callback) {
+		startMyVipWithCallback(context, callback);
+	}
+
+	public static void openRecharge(Context context, PayCallback callback) {
+		startRechargeWithCallback(context, callback);
+	}
+
+	public static void release() {
+		clearCallback();
+	}
+
 	public static void clearCallback() {
 		callback = null;
 	}

@@ -211,15 +211,15 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // Page images use no scaling and a transparent placeholder. numberOptions below uses a 600
         // ms fade-in and is passed on to the ad and recommend holders.
         contentOptions = new DisplayImageOptions.Builder()
-                .d(true)
-                .b(android.R.color.transparent)
-                .b(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(android.R.color.transparent)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .build();
         numberOptions = new DisplayImageOptions.Builder()
-                .c(true)
-                .b(true)
-                .b(R.color.color_read_number_bg)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.color.color_read_number_bg)
                 .displayer(new FadeInBitmapDisplayer(600, true, true, false))
                 .build();
     }

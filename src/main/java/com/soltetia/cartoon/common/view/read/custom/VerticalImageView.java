@@ -6,6 +6,9 @@ import android.widget.ImageView;
 
 /** A picture of the vertical reader; the controller keeps a pool of them for preloading. */
 public class VerticalImageView extends ImageView {
+    /** Whether a picture load was started for it, and whether its picture is on screen. */
+    private boolean load;
+    private boolean imageShown;
 
     public VerticalImageView(Context context) {
         super(context);
@@ -13,5 +16,13 @@ public class VerticalImageView extends ImageView {
 
     public VerticalImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setLoad(boolean load) {
+        this.load = load;
+    }
+
+    public void setImageShown(boolean imageShown) {
+        this.imageShown = imageShown;
     }
 }
