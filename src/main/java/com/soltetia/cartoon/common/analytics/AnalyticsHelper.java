@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class AnalyticsHelper {
 
     static{
-        MobclickAgent.d(false) ;
+        MobclickAgent.openActivityDurationTrack(false) ;
     }
 
     /**
@@ -30,27 +30,27 @@ public abstract class AnalyticsHelper {
     }
 
     public static void onResume(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void onPageStart(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public static void onPageEnd(String pageName) {
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     public static void setSessionInterval(long gap){
-        MobclickAgent.b(gap);
+        MobclickAgent.setSessionContinueMillis(gap);
     }
 
     public static void reportError(Context context, Throwable throwable){
-        MobclickAgent.a(context,throwable);
+        MobclickAgent.reportError(context,throwable);
     }
 
 }
