@@ -349,7 +349,7 @@ public class WelfareDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismiss2() {
 
                         }
                     });
@@ -372,7 +372,7 @@ public class WelfareDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismiss2() {
 
                         }
                     });
@@ -495,7 +495,7 @@ public class WelfareDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onDismiss2() {
 
                             }
                         });
@@ -777,7 +777,7 @@ public class WelfareDetailActivity extends BaseActivity {
     DownloadObserver downloadObserver = new DownloadObserver() {
 
         @Override
-        public void onDownloadProgress(MHRDownloadFileChanger.DownFileInfo progressInfo) {
+        public void onDownloadUpdate(MHRDownloadFileChanger.DownFileInfo progressInfo) {
             // Only downloads whose file id equals the task id are handled. Downloads are started
             // with taskDetail.getId() as their id.
             if (progressInfo == null || taskDetail == null) {
@@ -799,7 +799,7 @@ public class WelfareDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onPackageChanged(String packageName) {
+        public void onApkInstall(String packageName) {
             if (StringUtils.isEmptyString(packageName) || taskDetail == null) {
                 return;
             }
