@@ -27,9 +27,9 @@ import com.soltetia.cartoon.module.manga.ClassificationState;
 import com.soltetia.cartoon.module.save.AppSettings;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,9 +57,9 @@ public class ClassificationActivity extends BaseActivity implements Classificati
     private boolean isNovel = false;
     private ArrayList<SubCategorysBean> subCategories = new ArrayList<>();
     /** 上滑统一动画 */
-    d animatorSet;
-    l titleAnimator;
-    l contentAnimator;
+    AnimatorSet animatorSet;
+    ObjectAnimator titleAnimator;
+    ObjectAnimator contentAnimator;
     /** 上滑动画控件 */
     private RelativeLayout titleLayout;
     private RelativeLayout contentLayout;
@@ -177,24 +177,24 @@ public class ClassificationActivity extends BaseActivity implements Classificati
      * @param open true 滑入显示，false 滑出隐藏
      */
     private void toggleTitleAnimation(boolean open) {
-        if (animatorSet != null && animatorSet.f()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
-        animatorSet = new d();
+        animatorSet = new AnimatorSet();
         // Title and content move by the same height, so the content stays directly under the title
         // bar. Opening goes from -height to 0, closing from 0 to -height.
         float titleHeight = getResources().getDimension(com.yingqidm.pay.R.dimen.space_44);
         if (open) {
-            titleAnimator = l.a(titleLayout, "translationY", new float[]{-titleHeight, 0.0F});
-            contentAnimator = l.a(contentLayout, "translationY", new float[]{-titleHeight, 0.0F});
+            titleAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", new float[]{-titleHeight, 0.0F});
+            contentAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", new float[]{-titleHeight, 0.0F});
         } else {
-            titleAnimator = l.a(titleLayout, "translationY", new float[]{0.0F, -titleHeight});
-            contentAnimator = l.a(contentLayout, "translationY", new float[]{0.0F, -titleHeight});
+            titleAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", new float[]{0.0F, -titleHeight});
+            contentAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", new float[]{0.0F, -titleHeight});
         }
-        animatorSet.a(new a_2[]{titleAnimator});
-        animatorSet.a(new a_2[]{contentAnimator});
-        animatorSet.c(500L);
-        animatorSet.a();
+        animatorSet.playTogether(new Animator[]{titleAnimator});
+        animatorSet.playTogether(new Animator[]{contentAnimator});
+        animatorSet.setDuration(500L);
+        animatorSet.start();
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
  * block.
  */
 public class ClassificationEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements ItemTouchCallback.ItemTouchHelperAdapter {
+        implements SwipeDragCallback.ItemMoveListener {
 
     protected Activity activity;
     protected LayoutInflater inflater;

@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment {
     boolean pendingSelect = false;
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         /**
          * 对页面的监听
@@ -244,11 +244,11 @@ public class HomeFragment extends BaseFragment {
                     // position * 120 + 60.
                     int offSet = (int) ((navItemWidth / (float) ManhuarenApplication.getScreenWidth())
                             * positionOffsetPixels);
-                    com.nineoldandroids.b.a_2.i(navIndicatorLayout, position * navItemWidth + offSet);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicatorLayout, position * navItemWidth + offSet);
                 } else {
                     // When the offset is zero the indicator snaps to the start of the item at this
                     // position.
-                    com.nineoldandroids.b.a_2.i(navIndicatorLayout, position * navItemWidth);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicatorLayout, position * navItemWidth);
                 }
 
             }

@@ -91,7 +91,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // background itself. Here ALIGN_PARENT_RIGHT is cleared explicitly to undo an earlier
             // banner bind.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)pointsLayout.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.FALSE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             pointsLayout.setLayoutParams(layoutParams);
             titleView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         BannerCommView bannerView = bannerViews.get(position);
-        bannerView.loadAd(bean.getAds(), position, new BannerCommView.AdLoadListener() {
+        bannerView.loadAds(bean.getAds(), position, new BannerCommView.AdLoadListener() {
             @Override
             public void onAdReady(int index, String content, String adId) {
                 // Results arrive later and are dropped in three cases: they belong to another

@@ -63,7 +63,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Home-feed ad slot. It walks the entity's ad list head-first, tries each vendor in turn and
  * caches the loaded ad on the entity so a rebind does not load it again.
  */
-public class HomeAdViewHolder extends RecyclerView.t {
+public class HomeAdViewHolder extends RecyclerView.ViewHolder {
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private RelativeLayout adContainer;
     private SimpleDraweeView coverImage;
@@ -110,7 +110,7 @@ public class HomeAdViewHolder extends RecyclerView.t {
         // A missing or empty ad list is reported through the fallback listener.
         if ((rankAdEntity == null || rankAdEntity.getAd() == null || StringUtils.isEmptyList(rankAdEntity.getAd().getAds()))) {
             if (fallbackListener != null) {
-                fallbackListener.onNoAd(homeBaseEntity);
+                fallbackListener.onItemRemove(homeBaseEntity);
             }
         }
         adContainer.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class HomeAdViewHolder extends RecyclerView.t {
     private void dispatchAd(final ModularRankAdEntity rankAdEntity, final HomeBaseEntity homeBaseEntity) {
         if (rankAdEntity.getAd().getAds() == null || StringUtils.isEmptyList(rankAdEntity.getAd().getAds()) || rankAdEntity.getAd().getAds().get(0) == null) {
             if (fallbackListener != null) {
-                fallbackListener.onNoAd(homeBaseEntity);
+                fallbackListener.onItemRemove(homeBaseEntity);
             }
             return;
         }
@@ -642,6 +642,6 @@ public class HomeAdViewHolder extends RecyclerView.t {
      * runs out of entries.
      */
     public interface AdFallbackListener {
-        void onNoAd(HomeBaseEntity advert);
+        void onItemRemove(HomeBaseEntity advert);
     }
 }

@@ -62,7 +62,7 @@ public class HomeBaseViewHolder extends RecyclerView.ViewHolder {
                     // Both jump calls take the same arguments; only the novel flag picks the
                     // route.
                     if (entity.isNovel()) {
-                        JumpUtils.jumpByCategoryNovel(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getBookType());
+                        JumpUtils.jumpToColumn(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getBookType());
                     } else {
                         JumpUtils.jumpToColumnList(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getBookType());
                     }

@@ -15,7 +15,7 @@ import com.kankan.manhua.R;
  * Shows one manga from a section entity in a vertical manga view and opens its detail page on
  * click.
  */
-public class MangaSectionViewHolder extends RecyclerView.t {
+public class MangaSectionViewHolder extends RecyclerView.ViewHolder {
     private VerticalMangaView mangaView;
 
     public MangaSectionViewHolder(View itemView) {

@@ -127,7 +127,7 @@ public class MenuNoticeViewHolder extends RecyclerView.ViewHolder {
             }
 
             noticeView.setTextList(datas);
-            noticeView.startScrolling();
+            noticeView.startAutoScroll();
 
             noticeView.setOnItemClickListener(new VerticalTextView.OnItemClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class MenuNoticeViewHolder extends RecyclerView.ViewHolder {
      */
     public void stopNoticeScroll() {
         if(noticeView != null){
-            noticeView.stopScrolling();
+            noticeView.stopAutoScroll();
         }
     }
 

@@ -53,7 +53,7 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
                     // The list is read at tap time, not bind time, so the jump uses the list
                     // contents when the user taps.
-                    JumpUtils.jumpByCategory(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
+                    JumpUtils.jumpToDetail(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
                 }
             });
             // With one entry, the other cells become INVISIBLE rather than GONE. They keep their
@@ -79,7 +79,7 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
             secondManga.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JumpUtils.jumpByCategory(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
+                    JumpUtils.jumpToDetail(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
                 }
             });
             // With two entries, only the third cell is hidden, again keeping its space.
@@ -101,7 +101,7 @@ public class ThreeMangaViewHolder extends RecyclerView.ViewHolder {
             thirdManga.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JumpUtils.jumpByCategory(context, entity.getSkipType(), entity.getMangaSectionEntities().get(2).getMangaId(), entity.getMangaSectionEntities().get(2).getMangaName());
+                    JumpUtils.jumpToDetail(context, entity.getSkipType(), entity.getMangaSectionEntities().get(2).getMangaId(), entity.getMangaSectionEntities().get(2).getMangaName());
                 }
             });
         }

@@ -48,7 +48,7 @@ public class TwoMangaViewHolder extends RecyclerView.ViewHolder {
             firstManga.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JumpUtils.jumpByCategory(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
+                    JumpUtils.jumpToDetail(context, entity.getSkipType(), entity.getMangaSectionEntities().get(0).getMangaId(), entity.getMangaSectionEntities().get(0).getMangaName());
                 }
             });
             // With one entry, the second cell becomes INVISIBLE rather than GONE, so the first
@@ -76,7 +76,7 @@ public class TwoMangaViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
                     // The list is read at tap time, so the jump reflects the list contents when
                     // tapped.
-                    JumpUtils.jumpByCategory(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
+                    JumpUtils.jumpToDetail(context, entity.getSkipType(), entity.getMangaSectionEntities().get(1).getMangaId(), entity.getMangaSectionEntities().get(1).getMangaName());
                 }
             });
         }
