@@ -80,7 +80,7 @@ import com.johnny.download.exception.DownloadException;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
     private static final int PERMISSION_REQUEST_STORAGE = 1;
     private static final int PERMISSION_REQUEST_DOCUMENTS = 2;
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private ImageView selfDropView;
 
     public ImageView setTitleBarColor() {
@@ -311,7 +311,7 @@ public class HomeActivity extends BaseActivity {
         }
         firstResume = false;
         if (bottomNavigationTheme != null && !StringUtils.isEmptyList(tabbarThemes)) {
-            imageLoader.a("file://" + tabbarThemeDir + bottomNavigationTheme.getResource_bg(), bottomBgView);
+            imageLoader.displayImage("file://" + tabbarThemeDir + bottomNavigationTheme.getResource_bg(), bottomBgView);
             for (int i = 0; i < tabbarThemes.size() && i < tabLayouts.length; i++) {
                 TabbarThemeBean bean = tabbarThemes.get(i);
                 RelativeLayout layout = tabLayouts[i];
@@ -536,7 +536,7 @@ public class HomeActivity extends BaseActivity {
         tabLayouts[TAB_SELF].setOnClickListener(createTabClickListener());
 
         if (!StringUtils.isEmptyList(tabbarThemes)) {
-            imageLoader.a("file://" + tabbarThemeDir + bottomNavigationTheme.getResource_bg(), bottomBgView);
+            imageLoader.displayImage("file://" + tabbarThemeDir + bottomNavigationTheme.getResource_bg(), bottomBgView);
         }
     }
 
@@ -593,10 +593,10 @@ public class HomeActivity extends BaseActivity {
     private void applyTabTheme(int index, ImageView tab, TextView title, TabbarThemeBean themeBean) {
         title.setText(StringUtils.toStringOrEmpty(themeBean.getTitle()));
         if (index == 1) {
-            imageLoader.a("file://" + tabbarThemeDir + themeBean.getIcon_active(), tab);
+            imageLoader.displayImage("file://" + tabbarThemeDir + themeBean.getIcon_active(), tab);
             title.setTextColor(Color.parseColor(themeBean.getTitle_color_active()));
         } else {
-            imageLoader.a("file://" + tabbarThemeDir + themeBean.getIcon_deactive(), tab);
+            imageLoader.displayImage("file://" + tabbarThemeDir + themeBean.getIcon_deactive(), tab);
             title.setTextColor(Color.parseColor(themeBean.getTitle_color_deactive()));
         }
     }
@@ -783,7 +783,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 AppUpdateDialog updateDialog = new AppUpdateDialog(HomeActivity.this);
                 updateDialog.setForceUpdate(upgradeInfo.getUpgradeType() == 1);
-                updateDialog.setTitleText(upgradeInfo.getMessageTitle());
+                updateDialog.setTitle(upgradeInfo.getMessageTitle());
                 updateDialog.setContent(upgradeInfo.getMessageContent());
                 updateDialog.setDownloadUrl(upgradeInfo.getDownloadUrl());
                 updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onAsyncPreSuccess(GetStartPageAdsBean bean) {
-                        AdsUtils.cacheAds(bean);
+                        AdsUtils.mergeStartPageAds(bean);
                     }
 
                     @Override
@@ -958,10 +958,10 @@ public class HomeActivity extends BaseActivity {
         String buttonTxt = completeInfo.getButtonTxt();
         buttonText.setText(StringUtils.defaultIfEmpty(buttonTxt, getString(R.string.str_confirm)));
         buttonText.setTag(completeInfo);
-        imageLoader.a(completeInfo.getImageUrl(), giftImage, ImageOptions.getDefaultOptions(),
-                new com.nostra13.universalimageloader.core.d.a_2() {
+        imageLoader.displayImage(completeInfo.getImageUrl(), giftImage, ImageOptions.getDefaultOptions(),
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         giftView.setVisibility(View.VISIBLE);
                         if (regActivity.getStatus() == 3) {
                             AppSettings.putFlag("showGiftView", true);
@@ -969,15 +969,15 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
         buttonText.setOnClickListener(new View.OnClickListener() {

@@ -46,6 +46,16 @@ public class GetGiftActivityBean implements Serializable {
             private String msg;
             private String buttonTxt;
             private String imageUrl;
+            /** What the button opens: 1 phone registration, 2 log-in, 3 the new-user manga list. */
+            private int actionType;
+
+            public int getActionType() {
+                return actionType;
+            }
+
+            public void setActionType(int actionType) {
+                this.actionType = actionType;
+            }
 
             public String getMsg() {
                 return msg;

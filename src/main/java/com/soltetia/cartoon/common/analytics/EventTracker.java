@@ -39,7 +39,7 @@ public class EventTracker {
         // Each event id is literal text. Renaming one makes later events arrive under a different
         // id from earlier ones, so two methods must not share an id unless their counts are meant
         // to be merged.
-        MobclickAgent.c(context, "homeFrg_pull_refresh_btn");
+        MobclickAgent.onEvent(context, "homeFrg_pull_refresh_btn");
     }
 
     /**
@@ -73,7 +73,7 @@ public class EventTracker {
         } else if (skipType == 8) {
             map.put("skipTypeIntro", "已完结");
         }
-        MobclickAgent.a(context, "classifyFrg_manga_btn", map);
+        MobclickAgent.onEvent(context, "classifyFrg_manga_btn", map);
     }
 
     /**
@@ -84,7 +84,7 @@ public class EventTracker {
     public static void trackCircleSearch(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_search_btn");
+        MobclickAgent.onEvent(context, "circleFrg_search_btn");
     }
 
     // 登录
@@ -92,7 +92,7 @@ public class EventTracker {
     public static void trackCircleLogin(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_login_btn");
+        MobclickAgent.onEvent(context, "circleFrg_login_btn");
     }
 
     // 选项：推荐圈子列表点击圈子
@@ -100,7 +100,7 @@ public class EventTracker {
     public static void trackHotCircleListCircle(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hotcircle_circlelist_circle_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hotcircle_circlelist_circle_btn");
     }
 
     // 推荐圈子刷新按钮
@@ -108,7 +108,7 @@ public class EventTracker {
     public static void trackHotCircleRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hotcircle_refresh_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hotcircle_refresh_btn");
     }
 
     // 选项：热门话题刷新按钮
@@ -116,7 +116,7 @@ public class EventTracker {
     public static void trackHotTopicRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_refresh_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_refresh_btn");
     }
 
     // 选项：热门话题头像
@@ -124,7 +124,7 @@ public class EventTracker {
     public static void trackHotTopicHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_head_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_head_btn");
     }
 
     // 选项：热门话题来自
@@ -132,7 +132,7 @@ public class EventTracker {
     public static void trackHotTopicFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_from_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_from_btn");
     }
 
     // 选项：热门话题点赞
@@ -140,7 +140,7 @@ public class EventTracker {
     public static void trackHotTopicLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_like_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_like_btn");
     }
 
     // 选项：热门话题评论
@@ -148,7 +148,7 @@ public class EventTracker {
     public static void trackHotTopicComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_comment_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_comment_btn");
     }
 
     // 选项：热门话题图片展示
@@ -156,7 +156,7 @@ public class EventTracker {
     public static void trackHotTopicPicShow(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hottopic_picshow_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hottopic_picshow_btn");
     }
 
     // 选项：圈子列表按钮
@@ -164,7 +164,7 @@ public class EventTracker {
     public static void trackCircleListBtn(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_list_btn");
+        MobclickAgent.onEvent(context, "circleFrg_list_btn");
     }
 
     // 我加入的圈子刷新按钮
@@ -172,7 +172,7 @@ public class EventTracker {
     public static void trackJoinedCircleRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hadadd_refresh_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hadadd_refresh_btn");
     }
 
     // 选项：我加入的圈子列表点击圈子
@@ -180,7 +180,7 @@ public class EventTracker {
     public static void trackJoinedCircleListCircle(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circleFrg_hadadd_circlelist_circle_btn");
+        MobclickAgent.onEvent(context, "circleFrg_hadadd_circlelist_circle_btn");
     }
 
     /**
@@ -192,7 +192,7 @@ public class EventTracker {
     public static void trackHistoryList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_history_list_btn");
+        MobclickAgent.onEvent(context, "bookFrg_history_list_btn");
     }
 
     // 继续阅读按钮
@@ -200,7 +200,7 @@ public class EventTracker {
     public static void trackHistoryContinue(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_history_goon_btn");
+        MobclickAgent.onEvent(context, "bookFrg_history_goon_btn");
     }
 
     // 历史编辑按钮
@@ -208,7 +208,7 @@ public class EventTracker {
     public static void trackHistoryEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_history_edit_btn");
+        MobclickAgent.onEvent(context, "bookFrg_history_edit_btn");
     }
 
     // 历史全选按钮
@@ -216,7 +216,7 @@ public class EventTracker {
     public static void trackHistorySelectAll(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_history_selectAll_btn");
+        MobclickAgent.onEvent(context, "bookFrg_history_selectAll_btn");
     }
 
     // 历史删除按钮
@@ -224,7 +224,7 @@ public class EventTracker {
     public static void trackHistoryDelete(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_history_del_btn");
+        MobclickAgent.onEvent(context, "bookFrg_history_del_btn");
     }
 
     // 收藏编辑按钮
@@ -232,7 +232,7 @@ public class EventTracker {
     public static void trackCollectEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_collect_edit_btn");
+        MobclickAgent.onEvent(context, "bookFrg_collect_edit_btn");
     }
 
     // 收藏全选按钮
@@ -240,7 +240,7 @@ public class EventTracker {
     public static void trackCollectSelectAll(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_collect_selectAll_btn");
+        MobclickAgent.onEvent(context, "bookFrg_collect_selectAll_btn");
     }
 
     // 收藏删除按钮
@@ -248,7 +248,7 @@ public class EventTracker {
     public static void trackCollectDelete(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_collect_del_btn");
+        MobclickAgent.onEvent(context, "bookFrg_collect_del_btn");
     }
 
     // 收藏删除弹出框取消按钮
@@ -256,7 +256,7 @@ public class EventTracker {
     public static void trackCollectDialogCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_collect_dialog_cancel_btn");
+        MobclickAgent.onEvent(context, "bookFrg_collect_dialog_cancel_btn");
     }
 
     // 收藏删除弹出框确定按钮
@@ -264,7 +264,7 @@ public class EventTracker {
     public static void trackCollectDialogConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_collect_dialog_confirm_btn");
+        MobclickAgent.onEvent(context, "bookFrg_collect_dialog_confirm_btn");
     }
 
     // 下载编辑按钮
@@ -272,7 +272,7 @@ public class EventTracker {
     public static void trackDownloadEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_download_edit_btn");
+        MobclickAgent.onEvent(context, "bookFrg_download_edit_btn");
     }
 
     // 下载全选按钮
@@ -280,7 +280,7 @@ public class EventTracker {
     public static void trackDownloadSelectAll(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_download_selectAll_btn");
+        MobclickAgent.onEvent(context, "bookFrg_download_selectAll_btn");
     }
 
     // 下载删除按钮
@@ -288,7 +288,7 @@ public class EventTracker {
     public static void trackDownloadDelete(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_download_del_btn");
+        MobclickAgent.onEvent(context, "bookFrg_download_del_btn");
     }
 
     // 下载列表按钮
@@ -296,7 +296,7 @@ public class EventTracker {
     public static void trackDownloadList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "bookFrg_download_list_btn");
+        MobclickAgent.onEvent(context, "bookFrg_download_list_btn");
     }
 
     /**
@@ -307,7 +307,7 @@ public class EventTracker {
     public static void trackOfflineDetailEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_edit_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_edit_btn");
     }
 
     // 返回按钮
@@ -315,7 +315,7 @@ public class EventTracker {
     public static void trackOfflineDetailBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_back_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_back_btn");
     }
 
     // 下载更多
@@ -323,7 +323,7 @@ public class EventTracker {
     public static void trackOfflineDownloadMore(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_downloadMore_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_downloadMore_btn");
     }
 
     // 全选
@@ -331,7 +331,7 @@ public class EventTracker {
     public static void trackOfflineSelectAll(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_selectAll_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_selectAll_btn");
     }
 
     // 弹框取消按钮
@@ -339,7 +339,7 @@ public class EventTracker {
     public static void trackOfflineDialogCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_dialog_cancel_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_dialog_cancel_btn");
     }
 
     // 弹窗确定按钮
@@ -347,7 +347,7 @@ public class EventTracker {
     public static void trackOfflineDialogConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_dialog_confirm_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_dialog_confirm_btn");
     }
 
     // 列表 选项：阅读按钮
@@ -355,7 +355,7 @@ public class EventTracker {
     public static void trackOfflineListRead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_list_read_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_list_read_btn");
     }
 
     // 列表 选项：暂停/继续按钮
@@ -363,7 +363,7 @@ public class EventTracker {
     public static void trackOfflineListModifyState(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "offlineDetailAty_list_modifyState_btn");
+        MobclickAgent.onEvent(context, "offlineDetailAty_list_modifyState_btn");
     }
 
     /**
@@ -375,7 +375,7 @@ public class EventTracker {
     public static void trackSelfSettings(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_setting_btn");
+        MobclickAgent.onEvent(context, "selfFrg_setting_btn");
     }
 
     // 注册/登录，未登录状态下
@@ -383,7 +383,7 @@ public class EventTracker {
     public static void trackSelfRegister(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_reg_btn");
+        MobclickAgent.onEvent(context, "selfFrg_reg_btn");
     }
 
     // 登录
@@ -391,7 +391,7 @@ public class EventTracker {
     public static void trackSelfLogin(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_login_btn");
+        MobclickAgent.onEvent(context, "selfFrg_login_btn");
     }
 
     // 积分
@@ -399,7 +399,7 @@ public class EventTracker {
     public static void trackSelfIntegral(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_integral_btn");
+        MobclickAgent.onEvent(context, "selfFrg_integral_btn");
     }
 
     // 推荐给朋友
@@ -407,7 +407,7 @@ public class EventTracker {
     public static void trackSelfShareApp(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_shareApp_btn");
+        MobclickAgent.onEvent(context, "selfFrg_shareApp_btn");
     }
 
     // 关注
@@ -415,7 +415,7 @@ public class EventTracker {
     public static void trackSelfFollow(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_follow_btn");
+        MobclickAgent.onEvent(context, "selfFrg_follow_btn");
     }
 
     // 粉丝
@@ -423,7 +423,7 @@ public class EventTracker {
     public static void trackSelfFans(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_fans_btn");
+        MobclickAgent.onEvent(context, "selfFrg_fans_btn");
     }
 
     // 头像
@@ -431,7 +431,7 @@ public class EventTracker {
     public static void trackSelfHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfFrg_head_btn");
+        MobclickAgent.onEvent(context, "selfFrg_head_btn");
     }
 
     /**
@@ -443,7 +443,7 @@ public class EventTracker {
     public static void trackSettingsPersonInfo(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "setAty_personInfo");
+        MobclickAgent.onEvent(context, "setAty_personInfo");
     }
 
     // 阅读设置
@@ -451,7 +451,7 @@ public class EventTracker {
     public static void trackSelfReadSet(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_readSet");
+        MobclickAgent.onEvent(context, "selfAty_readSet");
     }
 
     // 隐私设置
@@ -459,7 +459,7 @@ public class EventTracker {
     public static void trackSelfPrivacySet(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_privacySet");
+        MobclickAgent.onEvent(context, "selfAty_privacySet");
     }
 
     // 导入本地漫画
@@ -467,7 +467,7 @@ public class EventTracker {
     public static void trackSelfAddLocalManga(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_addHadLocalManga");
+        MobclickAgent.onEvent(context, "selfAty_addHadLocalManga");
     }
 
     // 下载路径
@@ -475,7 +475,7 @@ public class EventTracker {
     public static void trackSelfDownloadPath(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_downloadPath");
+        MobclickAgent.onEvent(context, "selfAty_downloadPath");
     }
 
     // 清理缓存
@@ -483,7 +483,7 @@ public class EventTracker {
     public static void trackSelfClearCache(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_clearCache");
+        MobclickAgent.onEvent(context, "selfAty_clearCache");
     }
 
     // 关于
@@ -491,7 +491,7 @@ public class EventTracker {
     public static void trackSelfAboutApp(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_aboutApp");
+        MobclickAgent.onEvent(context, "selfAty_aboutApp");
     }
 
     // 意见反馈
@@ -499,7 +499,7 @@ public class EventTracker {
     public static void trackSelfFeedback(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_feedback");
+        MobclickAgent.onEvent(context, "selfAty_feedback");
     }
 
     // 检查更新
@@ -507,7 +507,7 @@ public class EventTracker {
     public static void trackSelfCheckUpdate(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfAty_checkUpdate");
+        MobclickAgent.onEvent(context, "selfAty_checkUpdate");
     }
 
     // 注销，已登录状态下
@@ -515,7 +515,7 @@ public class EventTracker {
     public static void trackSettingsLogout(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "setAty_logout");
+        MobclickAgent.onEvent(context, "setAty_logout");
     }
 
     // 注销弹窗取消按钮
@@ -523,7 +523,7 @@ public class EventTracker {
     public static void trackSettingsLogoutCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "setAty_logout_cancel");
+        MobclickAgent.onEvent(context, "setAty_logout_cancel");
     }
 
     // 注销弹窗确定按钮
@@ -531,7 +531,7 @@ public class EventTracker {
     public static void trackSettingsLogoutConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "setAty_logout_confirm");
+        MobclickAgent.onEvent(context, "setAty_logout_confirm");
     }
 
     // 返回按钮
@@ -539,7 +539,7 @@ public class EventTracker {
     public static void trackSettingsBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "setAty_back_btn");
+        MobclickAgent.onEvent(context, "setAty_back_btn");
     }
 
     /**
@@ -550,7 +550,7 @@ public class EventTracker {
     public static void trackPersonalBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_back_btn");
+        MobclickAgent.onEvent(context, "personalAty_back_btn");
     }
 
     // 头像
@@ -558,7 +558,7 @@ public class EventTracker {
     public static void trackPersonalHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_head_btn");
+        MobclickAgent.onEvent(context, "personalAty_head_btn");
     }
 
     // 昵称
@@ -566,7 +566,7 @@ public class EventTracker {
     public static void trackPersonalNickname(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_nickname_btn");
+        MobclickAgent.onEvent(context, "personalAty_nickname_btn");
     }
 
     // 性别
@@ -574,7 +574,7 @@ public class EventTracker {
     public static void trackPersonalSex(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_sex_btn");
+        MobclickAgent.onEvent(context, "personalAty_sex_btn");
     }
 
     // 生日
@@ -582,7 +582,7 @@ public class EventTracker {
     public static void trackPersonalBirthday(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_birthday_btn");
+        MobclickAgent.onEvent(context, "personalAty_birthday_btn");
     }
 
     // 职业
@@ -590,7 +590,7 @@ public class EventTracker {
     public static void trackPersonalJob(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_job_btn");
+        MobclickAgent.onEvent(context, "personalAty_job_btn");
     }
 
     // 绑定第三方
@@ -598,7 +598,7 @@ public class EventTracker {
     public static void trackPersonalBindThird(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personalAty_bindThird_btn");
+        MobclickAgent.onEvent(context, "personalAty_bindThird_btn");
     }
 
     /**
@@ -610,7 +610,7 @@ public class EventTracker {
     public static void trackReadSetBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "readSetAty_back_btn");
+        MobclickAgent.onEvent(context, "readSetAty_back_btn");
     }
 
     // 阅读设置
@@ -618,7 +618,7 @@ public class EventTracker {
     public static void trackReadSetReadAtySet(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "readSetAty_readAtySet_btn");
+        MobclickAgent.onEvent(context, "readSetAty_readAtySet_btn");
     }
 
     // 允许wifi下预加载图片开关
@@ -631,7 +631,7 @@ public class EventTracker {
         // values.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readSetAty_wifi_btn", map);
+        MobclickAgent.onEvent(context, "readSetAty_wifi_btn", map);
     }
 
     // 显示系统时间及电量开关
@@ -641,7 +641,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readSetAty_timeAndPower_btn", map);
+        MobclickAgent.onEvent(context, "readSetAty_timeAndPower_btn", map);
     }
 
     // 关注的漫画更新每日提醒
@@ -651,7 +651,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readSetAty_collectUpdateNotify_btn", map);
+        MobclickAgent.onEvent(context, "readSetAty_collectUpdateNotify_btn", map);
     }
 
     // 夜间模式开关
@@ -661,7 +661,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readSetAty_nightModel_btn", map);
+        MobclickAgent.onEvent(context, "readSetAty_nightModel_btn", map);
     }
 
     /**
@@ -673,7 +673,7 @@ public class EventTracker {
     public static void trackReadAtySetBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "readAtySet_back_btn");
+        MobclickAgent.onEvent(context, "readAtySet_back_btn");
     }
 
     /** 阅读页设置，系统时间及电量 */
@@ -682,7 +682,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_sysState_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_sysState_btn", map);
     }
 
     /** 阅读页设置，底部信息 */
@@ -691,7 +691,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_bottomInfo_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_bottomInfo_btn", map);
     }
 
     /** 阅读页设置，收起键盘 */
@@ -700,7 +700,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_hideKeyboard_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_hideKeyboard_btn", map);
     }
 
     /** 阅读页设置，爆点 */
@@ -709,7 +709,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_scrawl_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_scrawl_btn", map);
     }
 
     /** 阅读页设置，章节 */
@@ -718,7 +718,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_chapter_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_chapter_btn", map);
     }
 
     /** 阅读页设置，快速翻页 */
@@ -727,7 +727,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_voicePage_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_voicePage_btn", map);
     }
 
     /** 阅读页设置，剧情过滤 */
@@ -736,7 +736,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_filterEpisode_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_filterEpisode_btn", map);
     }
 
     /** 阅读页设置，裁剪白边 */
@@ -745,14 +745,14 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "readAtySet_clipWhite_btn", map);
+        MobclickAgent.onEvent(context, "readAtySet_clipWhite_btn", map);
     }
 
     /** 阅读页设置，恢复默认设置 */
     public static void trackReadAtySetReset(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "readAtySet_reset_btn");
+        MobclickAgent.onEvent(context, "readAtySet_reset_btn");
     }
 
     /**
@@ -763,7 +763,7 @@ public class EventTracker {
     public static void trackPrivacyBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "privacyActivity_back_btn");
+        MobclickAgent.onEvent(context, "privacyActivity_back_btn");
     }
 
     /** 隐私设置，阅读记录开关 */
@@ -772,7 +772,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "privacyActivity_readHistory_btn", map);
+        MobclickAgent.onEvent(context, "privacyActivity_readHistory_btn", map);
     }
 
     /** 隐私设置，收藏隐藏开关 */
@@ -781,7 +781,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("isOpen", isOpen ? "true" : "false");
-        MobclickAgent.a(context, "privacyActivity_collect_btn", map);
+        MobclickAgent.onEvent(context, "privacyActivity_collect_btn", map);
     }
 
     /**
@@ -792,63 +792,63 @@ public class EventTracker {
     public static void trackFriendBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_back_btn");
+        MobclickAgent.onEvent(context, "friend_back_btn");
     }
 
     /** 好友，刷新按钮 */
     public static void trackFriendRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_refresh_btn");
+        MobclickAgent.onEvent(context, "friend_refresh_btn");
     }
 
     /** 好友，列表项头像 */
     public static void trackFriendHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_head_btn");
+        MobclickAgent.onEvent(context, "friend_head_btn");
     }
 
     /** 好友，列表项来自 */
     public static void trackFriendFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_from_btn");
+        MobclickAgent.onEvent(context, "friend_from_btn");
     }
 
     /** 好友，列表项点赞 */
     public static void trackFriendLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_like_btn");
+        MobclickAgent.onEvent(context, "friend_like_btn");
     }
 
     /** 好友，列表项评论 */
     public static void trackFriendComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_comment_btn");
+        MobclickAgent.onEvent(context, "friend_comment_btn");
     }
 
     /** 好友，列表项图片展示 */
     public static void trackFriendShowPic(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_showPic_btn");
+        MobclickAgent.onEvent(context, "friend_showPic_btn");
     }
 
     /** 好友，列表项漫画跳转详情页 */
     public static void trackFriendMangaDetail(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_mangaDetail_btn");
+        MobclickAgent.onEvent(context, "friend_mangaDetail_btn");
     }
 
     /** 好友，列表项漫画跳转阅读器 */
     public static void trackFriendMangaRead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "friend_mangaRead_btn");
+        MobclickAgent.onEvent(context, "friend_mangaRead_btn");
     }
 
     /**
@@ -859,98 +859,98 @@ public class EventTracker {
     public static void trackDailyBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_back_btn");
+        MobclickAgent.onEvent(context, "selfDaily_back_btn");
     }
 
     /** 每日，发的帖子头像 */
     public static void trackDailyMyTopicHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myTopic_head_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myTopic_head_btn");
     }
 
     /** 每日，发的帖子图片展示 */
     public static void trackDailyMyTopicPicShow(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myTopic_picshow_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myTopic_picshow_btn");
     }
 
     /** 每日，发的帖子来自 */
     public static void trackDailyMyTopicFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myTopic_from_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myTopic_from_btn");
     }
 
     /** 每日，发的帖子点赞 */
     public static void trackDailyMyTopicLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myTopic_like_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myTopic_like_btn");
     }
 
     /** 每日，发的帖子评论 */
     public static void trackDailyMyTopicComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myTopic_comment_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myTopic_comment_btn");
     }
 
     /** 每日，我的评论头像 */
     public static void trackDailyMyCommentHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myComment_head_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myComment_head_btn");
     }
 
     /** 每日，我的评论图片展示 */
     public static void trackDailyMyCommentPicShow(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myComment_picshow_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myComment_picshow_btn");
     }
 
     /** 每日，我的评论来自 */
     public static void trackDailyMyCommentFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myComment_from_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myComment_from_btn");
     }
 
     /** 每日，我的点赞头像 */
     public static void trackDailyMyLikeHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myLike_head_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myLike_head_btn");
     }
 
     /** 每日，我的点赞图片展示 */
     public static void trackDailyMyLikePicShow(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myLike_picshow_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myLike_picshow_btn");
     }
 
     /** 每日，我的点赞来自 */
     public static void trackDailyMyLikeFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myLike_from_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myLike_from_btn");
     }
 
     /** 每日，我的点赞点赞 */
     public static void trackDailyMyLikeLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myLike_like_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myLike_like_btn");
     }
 
     /** 每日，我的点赞评论 */
     public static void trackDailyMyLikeComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "selfDaily_myLike_comment_btn");
+        MobclickAgent.onEvent(context, "selfDaily_myLike_comment_btn");
     }
 
     /**
@@ -961,7 +961,7 @@ public class EventTracker {
     public static void trackContentShareBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "contentShareAty_back_btn");
+        MobclickAgent.onEvent(context, "contentShareAty_back_btn");
     }
 
     /** 分享页面，分享渠道 */
@@ -972,7 +972,7 @@ public class EventTracker {
             return;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("sharePlatName", sharePlatName);
-        MobclickAgent.a(context, "contentShareAty_share_btn", map);
+        MobclickAgent.onEvent(context, "contentShareAty_share_btn", map);
     }
 
     /**
@@ -983,21 +983,21 @@ public class EventTracker {
     public static void trackMsgBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "msgAty_back_btn");
+        MobclickAgent.onEvent(context, "msgAty_back_btn");
     }
 
     /** 消息，点击个人消息页 */
     public static void trackMsgPersonal(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "msgAty_personalMsg_btn");
+        MobclickAgent.onEvent(context, "msgAty_personalMsg_btn");
     }
 
     /** 消息，系统消息列表 */
     public static void trackMsgSystem(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "msgAty_sysMsg_btn");
+        MobclickAgent.onEvent(context, "msgAty_sysMsg_btn");
     }
 
     /**
@@ -1008,56 +1008,56 @@ public class EventTracker {
     public static void trackPersonMsgBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_back_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_back_btn");
     }
 
     /** 个人消息，发表按钮 */
     public static void trackPersonMsgExpress(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_express_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_express_btn");
     }
 
     /** 个人消息，刷新按钮 */
     public static void trackPersonMsgRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_refresh_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_refresh_btn");
     }
 
     /** 个人消息，消息项点头像 */
     public static void trackPersonMsgHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_head_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_head_btn");
     }
 
     /** 个人消息，消息项点来自 */
     public static void trackPersonMsgFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_from_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_from_btn");
     }
 
     /** 个人消息，消息项点回复 */
     public static void trackPersonMsgReply(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_reply_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_reply_btn");
     }
 
     /** 个人消息，消息项点发表 */
     public static void trackPersonMsgPublish(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_publish_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_publish_btn");
     }
 
     /** 个人消息，消息项点跳转动态详情页 */
     public static void trackPersonMsgClickSkip(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "personMsgAty_clickSkipAty_btn");
+        MobclickAgent.onEvent(context, "personMsgAty_clickSkipAty_btn");
     }
 
     /**
@@ -1068,35 +1068,35 @@ public class EventTracker {
     public static void trackSysMsgBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "sysMsgAty_back_btn");
+        MobclickAgent.onEvent(context, "sysMsgAty_back_btn");
     }
 
     /** 系统消息，编辑按钮 */
     public static void trackSysMsgEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "sysMsgAty_edit_btn");
+        MobclickAgent.onEvent(context, "sysMsgAty_edit_btn");
     }
 
     /** 系统消息，编辑下取消按钮 */
     public static void trackSysMsgCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "sysMsgAty_cancel_btn");
+        MobclickAgent.onEvent(context, "sysMsgAty_cancel_btn");
     }
 
     /** 系统消息，编辑下删除按钮 */
     public static void trackSysMsgDelete(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "sysMsgAty_del_btn");
+        MobclickAgent.onEvent(context, "sysMsgAty_del_btn");
     }
 
     /** 系统消息，编辑下全选按钮 */
     public static void trackSysMsgSelectAll(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "sysMsgAty_selectAll_btn");
+        MobclickAgent.onEvent(context, "sysMsgAty_selectAll_btn");
     }
 
     /**
@@ -1107,126 +1107,126 @@ public class EventTracker {
     public static void trackDetailBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_back_btn");
+        MobclickAgent.onEvent(context, "detailAty_back_btn");
     }
 
     /** 动态详情页，跳转下载页面 */
     public static void trackDetailDownload(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_download_btn");
+        MobclickAgent.onEvent(context, "detailAty_download_btn");
     }
 
     /** 动态详情页，收藏按钮 */
     public static void trackDetailCollect(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_collect_btn");
+        MobclickAgent.onEvent(context, "detailAty_collect_btn");
     }
 
     /** 动态详情页，分享按钮 */
     public static void trackDetailShare(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_share_btn");
+        MobclickAgent.onEvent(context, "detailAty_share_btn");
     }
 
     /** 动态详情页，跳转圈子按钮 */
     public static void trackDetailSkipCircle(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_skipCircle_btn");
+        MobclickAgent.onEvent(context, "detailAty_skipCircle_btn");
     }
 
     /** 动态详情页，简介按钮 */
     public static void trackDetailIntro(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_intro_btn");
+        MobclickAgent.onEvent(context, "detailAty_intro_btn");
     }
 
     /** 动态详情页，跳转章节界面按钮 */
     public static void trackDetailSection(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_section_btn");
+        MobclickAgent.onEvent(context, "detailAty_section_btn");
     }
 
     /** 动态详情页，弹窗章节列表按钮 */
     public static void trackDetailSectionDialog(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_sectionDialog_btn");
+        MobclickAgent.onEvent(context, "detailAty_sectionDialog_btn");
     }
 
     /** 动态详情页，弹窗章节列表点击章节 */
     public static void trackDetailSectionDialogSection(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_sectionDialog_section_btn");
+        MobclickAgent.onEvent(context, "detailAty_sectionDialog_section_btn");
     }
 
     /** 动态详情页，相关推荐按钮 */
     public static void trackDetailRecommend(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_recommend_btn");
+        MobclickAgent.onEvent(context, "detailAty_recommend_btn");
     }
 
     /** 动态详情页，评论列表回复 */
     public static void trackDetailReply(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_reply_btn");
+        MobclickAgent.onEvent(context, "detailAty_reply_btn");
     }
 
     /** 动态详情页，评论列表 删除弹窗中删除按钮 */
     public static void trackDetailDelDialog(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_btn");
     }
 
     /** 动态详情页，删除弹窗取消按钮 */
     public static void trackDetailDelDialogCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_cancel_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_cancel_btn");
     }
 
     /** 动态详情页，删除弹窗确定按钮 */
     public static void trackDetailDelDialogConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_confirm_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_confirm_btn");
     }
 
     /** 动态详情页，评论列表项点赞 */
     public static void trackDetailLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_like_btn");
+        MobclickAgent.onEvent(context, "detailAty_like_btn");
     }
 
     /** 动态详情页，评论列表项点头像 */
     public static void trackDetailHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_head_btn");
+        MobclickAgent.onEvent(context, "detailAty_head_btn");
     }
 
     /** 动态详情页，发表评论按钮 */
     public static void trackDetailSendComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_sendComment_btn");
+        MobclickAgent.onEvent(context, "detailAty_sendComment_btn");
     }
 
     /** 动态详情页，表情按钮 */
     public static void trackDetailExpression(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_expression_btn");
+        MobclickAgent.onEvent(context, "detailAty_expression_btn");
     }
 
     /**
@@ -1236,42 +1236,42 @@ public class EventTracker {
     public static void trackMangaCommentBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_back_btn");
+        MobclickAgent.onEvent(context, "mangaComment_back_btn");
     }
 
     /** 动态详情页，评论列表回复 */
     public static void trackMangaCommentReply(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_reply_btn");
+        MobclickAgent.onEvent(context, "mangaComment_reply_btn");
     }
 
     /** 动态详情页，评论列表表情按钮 */
     public static void trackMangaCommentExpression(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_expression_btn");
+        MobclickAgent.onEvent(context, "mangaComment_expression_btn");
     }
 
     /** 动态详情页，评论列表发表 */
     public static void trackMangaCommentPublish(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_publish_btn");
+        MobclickAgent.onEvent(context, "mangaComment_publish_btn");
     }
 
     /** 动态详情页，评论列表刷新 */
     public static void trackMangaCommentRefresh(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_refresh_btn");
+        MobclickAgent.onEvent(context, "mangaComment_refresh_btn");
     }
 
     /** 动态详情页，评论列表点赞 */
     public static void trackMangaCommentLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_like_btn");
+        MobclickAgent.onEvent(context, "mangaComment_like_btn");
     }
 
     /**
@@ -1284,21 +1284,21 @@ public class EventTracker {
         // both dialogs therefore add up under one id each.
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_btn");
     }
 
     /** 动态详情页,删除弹出框取消按钮 */
     public static void trackDetailDelDialogAltCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_cancel_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_cancel_btn");
     }
 
     /** 动态详情页,删除弹出框确定按钮 */
     public static void trackDetailDelDialogAltConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "detailAty_delDialog_confirm_btn");
+        MobclickAgent.onEvent(context, "detailAty_delDialog_confirm_btn");
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class EventTracker {
     public static void trackMangaCommentHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaComment_head_btn");
+        MobclickAgent.onEvent(context, "mangaComment_head_btn");
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class EventTracker {
     public static void trackDownloadSelectRange(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "download_selectRange_btn");
+        MobclickAgent.onEvent(context, "download_selectRange_btn");
     }
 
     /**
@@ -1328,112 +1328,112 @@ public class EventTracker {
     public static void trackCircleBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_back_btn");
+        MobclickAgent.onEvent(context, "circle_back_btn");
     }
 
     /** 圈子，简介按钮 */
     public static void trackCircleIntro(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_intro_btn");
+        MobclickAgent.onEvent(context, "circle_intro_btn");
     }
 
     /** 圈子，分享按钮 */
     public static void trackCircleShare(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_share_btn");
+        MobclickAgent.onEvent(context, "circle_share_btn");
     }
 
     /** 圈子，成员按钮 */
     public static void trackCircleMember(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_member_btn");
+        MobclickAgent.onEvent(context, "circle_member_btn");
     }
 
     /** 圈子，在读漫画按钮 */
     public static void trackCircleReadManga(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_readManga_btn");
+        MobclickAgent.onEvent(context, "circle_readManga_btn");
     }
 
     /** 圈子，加入圈子按钮 */
     public static void trackCircleAdd(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_addCircle_btn");
+        MobclickAgent.onEvent(context, "circle_addCircle_btn");
     }
 
     /** 圈子，已加入，签到按钮 */
     public static void trackCircleSign(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_sign_btn");
+        MobclickAgent.onEvent(context, "circle_sign_btn");
     }
 
     /** 圈子，已加入，发表话题按钮 */
     public static void trackCirclePublishTopic(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_publishTopic_btn");
+        MobclickAgent.onEvent(context, "circle_publishTopic_btn");
     }
 
     /** 圈子，列表项点头像 */
     public static void trackCircleHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_head_btn");
+        MobclickAgent.onEvent(context, "circle_head_btn");
     }
 
     /** 圈子，列表项点图片展示 */
     public static void trackCircleShowPic(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_showPic_btn");
+        MobclickAgent.onEvent(context, "circle_showPic_btn");
     }
 
     /** 圈子，列表项点赞按钮 */
     public static void trackCircleLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_like_btn");
+        MobclickAgent.onEvent(context, "circle_like_btn");
     }
 
     /** 圈子，列表项评论按钮 */
     public static void trackCircleComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_comment_btn");
+        MobclickAgent.onEvent(context, "circle_comment_btn");
     }
 
     /** 圈子，点击“点击发表话题”按钮 */
     public static void trackCirclePublishLoginDialog(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_publishLoginDialog_btn");
+        MobclickAgent.onEvent(context, "circle_publishLoginDialog_btn");
     }
 
     /** 圈子，点击“点击发表话题”取消按钮 */
     public static void trackCirclePublishLoginDialogCancel(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_publishLoginDialog_cancel_btn");
+        MobclickAgent.onEvent(context, "circle_publishLoginDialog_cancel_btn");
     }
 
     /** 圈子，点击“点击发表话题”确定按钮 */
     public static void trackCirclePublishLoginDialogConfirm(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_publishLoginDialog_confirm_btn");
+        MobclickAgent.onEvent(context, "circle_publishLoginDialog_confirm_btn");
     }
 
     /** 圈子，圈子列表 */
     public static void trackCircleList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "circle_list_btn");
+        MobclickAgent.onEvent(context, "circle_list_btn");
     }
 
     /**
@@ -1443,90 +1443,90 @@ public class EventTracker {
     public static void trackTopicDetailBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_back_btn");
+        MobclickAgent.onEvent(context, "topicDetail_back_btn");
     }
 
     /** 话题详情，分享 */
     public static void trackTopicDetailShare(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_share_btn");
+        MobclickAgent.onEvent(context, "topicDetail_share_btn");
     }
 
     /** 话题详情，删除（仅自己发的贴子有） */
     public static void trackTopicDetailDelete(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_del_btn");
+        MobclickAgent.onEvent(context, "topicDetail_del_btn");
     }
 
     /** 话题详情，头像 */
     public static void trackTopicDetailHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_head_btn");
+        MobclickAgent.onEvent(context, "topicDetail_head_btn");
     }
 
     /** 话题详情，关注 */
     public static void trackTopicDetailAttention(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_attention_btn");
+        MobclickAgent.onEvent(context, "topicDetail_attention_btn");
     }
 
     /** 话题详情，话题点赞按钮 */
     public static void trackTopicDetailLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_like_btn");
+        MobclickAgent.onEvent(context, "topicDetail_like_btn");
     }
 
     /** 话题详情，评论列表项动态详情页 点头像 */
     public static void trackTopicDetailCommentHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicDetail_comment_head_btn");
+        MobclickAgent.onEvent(context, "topicDetail_comment_head_btn");
     }
 
     /**话题详情，评论列表项，点回复***/
     public static void trackTopicDetailCommentReply(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_comment_reply_btn");
+        MobclickAgent.onEvent(context, "topicDetail_comment_reply_btn");
     }
     /**话题详情，评论列表评论项点赞***/
     public static void trackTopicDetailCommentLike(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_comment_like_btn");
+        MobclickAgent.onEvent(context, "topicDetail_comment_like_btn");
     }
     /**话题详情，评论列表项，点发表(发表评论)***/
     public static void trackTopicDetailCommentPublish(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_comment_publish_btn");
+        MobclickAgent.onEvent(context, "topicDetail_comment_publish_btn");
     }
     /**话题详情，评论列表项，点删除弹窗中删除按钮***/
     public static void trackTopicDetailCommentDelDialog(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_commentDelDialog_btn");
+        MobclickAgent.onEvent(context, "topicDetail_commentDelDialog_btn");
     }
     /**话题详情，评论列表项，点删除弹窗中取消按钮***/
     public static void trackTopicDetailCommentDelDialogCancel(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_commentDelDialog_cancel_btn");
+        MobclickAgent.onEvent(context, "topicDetail_commentDelDialog_cancel_btn");
     }
     /**话题详情，评论列表项，点删除弹窗中确定按钮***/
     public static void trackTopicDetailCommentDelDialogConfirm(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_commentDelDialog_confirm_btn");
+        MobclickAgent.onEvent(context, "topicDetail_commentDelDialog_confirm_btn");
     }
     /**话题详情，评论列表项，评论列表项，点表情***/
     public static void trackTopicDetailCommentExpression(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_comment_expression_btn");
+        MobclickAgent.onEvent(context, "topicDetail_comment_expression_btn");
     }
     /**话题详情，点击关联漫画***/
     public static void trackTopicDetailRelevanceManga(Context context){
         if(!enabled)return;
-        MobclickAgent.c(context, "topicDetail_relevanceManga_btn");
+        MobclickAgent.onEvent(context, "topicDetail_relevanceManga_btn");
     }
 
     /**
@@ -1541,35 +1541,35 @@ public class EventTracker {
     public static void trackTopicCommentBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicComment_back_btn");
+        MobclickAgent.onEvent(context, "topicComment_back_btn");
     }
 
     /** 话题评论页，评论列表回复 */
     public static void trackTopicCommentReply(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicComment_reply_btn");
+        MobclickAgent.onEvent(context, "topicComment_reply_btn");
     }
 
     /** 话题评论页，评论列表点赞 */
     public static void trackTopicCommentLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicComment_like_btn");
+        MobclickAgent.onEvent(context, "topicComment_like_btn");
     }
 
     /** 话题评论页，发表按钮 */
     public static void trackTopicCommentPublish(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicComment_publish_btn");
+        MobclickAgent.onEvent(context, "topicComment_publish_btn");
     }
 
     /** 话题评论页，评论列表表情按钮 */
     public static void trackTopicCommentExpression(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "topicComment_expression_btn");
+        MobclickAgent.onEvent(context, "topicComment_expression_btn");
     }
     /**
      * --------29.搜索---
@@ -1577,86 +1577,86 @@ public class EventTracker {
     public static void trackSearchBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_back_btn");
+        MobclickAgent.onEvent(context, "searchAty_back_btn");
     }
 
     public static void trackSearchSubmit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_search_btn");
+        MobclickAgent.onEvent(context, "searchAty_search_btn");
     }
 
     public static void trackSearchClearEdit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_clearEdit_btn");
+        MobclickAgent.onEvent(context, "searchAty_clearEdit_btn");
     }
 
     public static void trackSearchClearHistory(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_clearHistory_btn");
+        MobclickAgent.onEvent(context, "searchAty_clearHistory_btn");
     }
 
     public static void trackSearchSkipResult(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_skipSearchResult_btn");
+        MobclickAgent.onEvent(context, "searchAty_skipSearchResult_btn");
     }
     public static void trackSearchCircleList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_searchCircleList_btn");
+        MobclickAgent.onEvent(context, "searchAty_searchCircleList_btn");
     }
     public static void trackSearchMangaList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_searchMangaList_btn");
+        MobclickAgent.onEvent(context, "searchAty_searchMangaList_btn");
     }
     public static void trackSearchRelevanceMangaList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_searchRelevanceMangaList_btn");
+        MobclickAgent.onEvent(context, "searchAty_searchRelevanceMangaList_btn");
     }
     public static void trackSearchHistoryList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_historyList_btn");
+        MobclickAgent.onEvent(context, "searchAty_historyList_btn");
     }
     public static void trackSearching(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_searching_btn");
+        MobclickAgent.onEvent(context, "searchAty_searching_btn");
     }
     public static void trackSearchHotSearch(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_hotSearch_btn");
+        MobclickAgent.onEvent(context, "searchAty_hotSearch_btn");
     }
     public static void trackSearchTopicComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_topicComment_btn");
+        MobclickAgent.onEvent(context, "searchAty_topicComment_btn");
     }
     public static void trackSearchTopicLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_topicLike_btn");
+        MobclickAgent.onEvent(context, "searchAty_topicLike_btn");
     }
     public static void trackSearchPublicTopicMember(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_publicTopicMember_btn");
+        MobclickAgent.onEvent(context, "searchAty_publicTopicMember_btn");
     }
     public static void trackSearchSkipOtherHome(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchAty_skipOtherHomeAty_btn");
+        MobclickAgent.onEvent(context, "searchAty_skipOtherHomeAty_btn");
     }
     public static void trackSearchResultList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "searchResultAty_list_btn");
+        MobclickAgent.onEvent(context, "searchResultAty_list_btn");
     }
 
     /**
@@ -1668,62 +1668,62 @@ public class EventTracker {
     public static void trackOtherHomeBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_back_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_back_btn");
     }
     public static void trackOtherHomeAttention(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_attention_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_attention_btn");
     }
     public static void trackOtherHomeStateHead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateHead_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateHead_btn");
     }
     public static void trackOtherHomeStateShowPic(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateShowPic_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateShowPic_btn");
     }
     public static void trackOtherHomeStateFrom(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateFrom_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateFrom_btn");
     }
     public static void trackOtherHomeStateLike(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateLike_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateLike_btn");
     }
     public static void trackOtherHomeStateComment(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateComment_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateComment_btn");
     }
     public static void trackOtherHomeStateList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateList_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateList_btn");
     }
     public static void trackOtherHomeStateSkipDetail(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateSkipDetailAty_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateSkipDetailAty_btn");
     }
     public static void trackOtherHomeStateBeginRead(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_stateBeginRead_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_stateBeginRead_btn");
     }
     public static void trackOtherHomeCircleList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_circleList_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_circleList_btn");
     }
     public static void trackOtherHomeCircleAdd(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "otherHomeAty_circleAdd_btn");
+        MobclickAgent.onEvent(context, "otherHomeAty_circleAdd_btn");
     }
 
     /**
@@ -1732,22 +1732,22 @@ public class EventTracker {
     public static void trackLoginBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "loginAty_back_btn");
+        MobclickAgent.onEvent(context, "loginAty_back_btn");
     }
     public static void trackLoginReg(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "loginAty_reg_btn");
+        MobclickAgent.onEvent(context, "loginAty_reg_btn");
     }
     public static void trackLoginForget(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "loginAty_forget_btn");
+        MobclickAgent.onEvent(context, "loginAty_forget_btn");
     }
     public static void trackLoginSubmit(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "loginAty_login_btn");
+        MobclickAgent.onEvent(context, "loginAty_login_btn");
     }
 
     /*================32.忘记密码——————————————————————————————————————————————————————————————————————————
@@ -1755,29 +1755,29 @@ public class EventTracker {
     public static void trackForgetPswBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "forgetPswAty_back_btn");
+        MobclickAgent.onEvent(context, "forgetPswAty_back_btn");
     }
     public static void trackForgetPswFind(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "forgetPswAty_findPsw_btn");
+        MobclickAgent.onEvent(context, "forgetPswAty_findPsw_btn");
     }
     /*=============33.注册——————————————————————————————————————————————————————————————————————————————
     */
     public static void trackRegBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "regAty_back_btn");
+        MobclickAgent.onEvent(context, "regAty_back_btn");
     }
     public static void trackRegAndLogin(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "regAty_regAndLogin_btn");
+        MobclickAgent.onEvent(context, "regAty_regAndLogin_btn");
     }
     public static void trackRegLogin(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "regAty_login_btn");
+        MobclickAgent.onEvent(context, "regAty_login_btn");
     }
     /*===============34. 第三方登录注册——————————————————————————————————————————————————————————————
     */
@@ -1788,7 +1788,7 @@ public class EventTracker {
         // names before sending.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("thirdName", thirdName);
-        MobclickAgent.a(context, "thirdLogin_btn", map);
+        MobclickAgent.onEvent(context, "thirdLogin_btn", map);
     }
     public static void trackThirdBind(Context context, String thirdName,boolean isBind){
         if (!enabled)
@@ -1797,7 +1797,7 @@ public class EventTracker {
         map.put("thirdName", thirdName);
         // isBind uses the same "true"/"false" text as the isOpen switches.
         map.put("isBind", isBind?"true":"false");
-        MobclickAgent.a(context, "thirdBind_btn", map);
+        MobclickAgent.onEvent(context, "thirdBind_btn", map);
     }
     /*
     =====35.首页，点击切换标签——————————————————————————————————————————————————————————
@@ -1810,7 +1810,7 @@ public class EventTracker {
         map.put("tabName", tabName);
         // tabName is sent as given, so the tab text the caller passes is exactly what appears in
         // the reports.
-        MobclickAgent.a(context, "homeAty_tab_btn", map);
+        MobclickAgent.onEvent(context, "homeAty_tab_btn", map);
     }
     /*
     36.首页，漫画更多页>>>>>>*********
@@ -1818,12 +1818,12 @@ public class EventTracker {
     public static void trackHomeMangaMoreBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "homeMangaMore_back_btn");
+        MobclickAgent.onEvent(context, "homeMangaMore_back_btn");
     }
     public static void trackHomeMangaMoreList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "homeMangaMore_list_btn");
+        MobclickAgent.onEvent(context, "homeMangaMore_list_btn");
     }
     /*
     37.漫画列表
@@ -1831,12 +1831,12 @@ public class EventTracker {
     public static void trackMangaListBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaList_back_btn");
+        MobclickAgent.onEvent(context, "mangaList_back_btn");
     }
     public static void trackMangaListList(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "mangaList_list_btn");
+        MobclickAgent.onEvent(context, "mangaList_list_btn");
     }
     /*
     38.成员
@@ -1844,152 +1844,152 @@ public class EventTracker {
     public static void trackMemberBack(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_back_btn");
+        MobclickAgent.onEvent(context, "memberAty_back_btn");
     }
     public static void trackMemberChangeType(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_changeType_btn");
+        MobclickAgent.onEvent(context, "memberAty_changeType_btn");
     }
     public static void trackMemberChangeTypeFans(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_changeTypeFans_btn");
+        MobclickAgent.onEvent(context, "memberAty_changeTypeFans_btn");
     }
     public static void trackMemberChangeTypeAttention(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_changeTypeAttention_btn");
+        MobclickAgent.onEvent(context, "memberAty_changeTypeAttention_btn");
     }
     public static void trackMemberAttention(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_attention_btn");
+        MobclickAgent.onEvent(context, "memberAty_attention_btn");
     }
     public static void trackMemberSkipOther(Context context) {
         if (!enabled)
             return;
-        MobclickAgent.c(context, "memberAty_skipOtherAty_btn");
+        MobclickAgent.onEvent(context, "memberAty_skipOtherAty_btn");
     }
     public static void trackMemberSearch(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "memberAty_search_btn");
+        MobclickAgent.onEvent(context, "memberAty_search_btn");
     }
     /*
           39.修改资料
      */
     public static void trackModifyProfileBack(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "modifyProAty_back_btn");
+        MobclickAgent.onEvent(context, "modifyProAty_back_btn");
     }
     public static void trackModifyProfileModify(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "modifyProAty_modify_btn");
+        MobclickAgent.onEvent(context, "modifyProAty_modify_btn");
     }
     public static void trackModifyProfileDelete(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "modifyProAty_del_btn");
+        MobclickAgent.onEvent(context, "modifyProAty_del_btn");
     }
     /*
           40.排行榜
      */
     public static void trackRankBack(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "rankAty_back_btn");
+        MobclickAgent.onEvent(context, "rankAty_back_btn");
     }
     public static void trackRankList(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "rankAty_list_btn");
+        MobclickAgent.onEvent(context, "rankAty_list_btn");
     }
     /*
              41.发表话题
      */
     public static void trackPublishTopicBack(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_back_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_back_btn");
     }
     public static void trackPublishTopicPublish(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_publish_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_publish_btn");
     }
     public static void trackPublishTopicExpress(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_express_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_express_btn");
     }
     public static void trackPublishTopicPic(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_pic_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_pic_btn");
     }
     public static void trackPublishTopicRelevanceManga(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_relevanceManga_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_relevanceManga_btn");
     }
     public static void trackPublishTopicAt(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_at_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_at_btn");
     }
     public static void trackPublishTopicAddManga(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_addManga_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_addManga_btn");
     }
     public static void trackPublishTopicDelManga(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_delManga_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_delManga_btn");
     }
     public static void trackPublishTopicAddPic(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_addPic_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_addPic_btn");
     }
     public static void trackPublishTopicDelPic(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "publishTopicAty_delPic_btn");
+        MobclickAgent.onEvent(context, "publishTopicAty_delPic_btn");
     }
 
     /*=========42.阅读页======================================================================
      */
     public static void trackReadBack(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_back_btn");
+        MobclickAgent.onEvent(context, "readAty_back_btn");
     }
     public static void trackReadDownload(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_download_btn");
+        MobclickAgent.onEvent(context, "readAty_download_btn");
     }
     public static void trackReadSection(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_section_btn");
+        MobclickAgent.onEvent(context, "readAty_section_btn");
     }
     public static void trackReadComment(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_comment_btn");
+        MobclickAgent.onEvent(context, "readAty_comment_btn");
     }
     public static void trackReadAuto(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_auto_btn");
+        MobclickAgent.onEvent(context, "readAty_auto_btn");
     }
     public static void trackReadAutoAdd(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_auto_add_btn");
+        MobclickAgent.onEvent(context, "readAty_auto_add_btn");
     }
     public static void trackReadAutoMinus(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_auto_minus_btn");
+        MobclickAgent.onEvent(context, "readAty_auto_minus_btn");
     }
     public static void trackReadSet(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_set_btn");
+        MobclickAgent.onEvent(context, "readAty_set_btn");
     }
     public static void trackReadHorizontalModel(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_hModel_btn");
+        MobclickAgent.onEvent(context, "readAty_hModel_btn");
     }
     public static void trackReadVerticalModel(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_vModel_btn");
+        MobclickAgent.onEvent(context, "readAty_vModel_btn");
     }
     public static void trackReadRlModel(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_rlModel_btn");
+        MobclickAgent.onEvent(context, "readAty_rlModel_btn");
     }
     public static void trackReadClipModel(Context context,String modelName){
         if (!enabled)return;
@@ -1997,33 +1997,33 @@ public class EventTracker {
         // modelName is sent as given under "modelName". trackReadTdModel uses the same key with a
         // different event id, so the two differ only by id.
         map.put("modelName", modelName);
-        MobclickAgent.a(context, "readAty_clipModel_btn", map);
+        MobclickAgent.onEvent(context, "readAty_clipModel_btn", map);
     }
     public static void trackReadTdModel(Context context,String modelName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("modelName", modelName);
-        MobclickAgent.a(context, "readAty_tdModel_btn", map);
+        MobclickAgent.onEvent(context, "readAty_tdModel_btn", map);
     }
     public static void trackReadShare(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_share_btn");
+        MobclickAgent.onEvent(context, "readAty_share_btn");
     }
     public static void trackReadAdBack(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_ad_back_btn");
+        MobclickAgent.onEvent(context, "readAty_ad_back_btn");
     }
     public static void trackReadAdCollect(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_ad_collect_btn");
+        MobclickAgent.onEvent(context, "readAty_ad_collect_btn");
     }
     public static void trackReadAdComment(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_ad_comment_btn");
+        MobclickAgent.onEvent(context, "readAty_ad_comment_btn");
     }
     public static void trackReadAdShare(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_ad_share_btn");
+        MobclickAgent.onEvent(context, "readAty_ad_share_btn");
     }
     /** 启屏页广告点击漫画 */
     public static void reportMangaClick(Context context, int mangaId) {
@@ -2034,44 +2034,44 @@ public class EventTracker {
     }
     public static void trackReadAdMangaClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "readAty_ad_mangaClick_btn");
+        MobclickAgent.onEvent(context, "readAty_ad_mangaClick_btn");
     }
     /*=========42.爆点页======================================================================
      */
     public static void trackScrawlBackDialog(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_backDialog_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_backDialog_btn");
     }
     public static void trackScrawlBackDialogCancel(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_backDialog_cancel_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_backDialog_cancel_btn");
     }
     public static void trackScrawlBackDialogConfirm(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_backDialog_confirm_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_backDialog_confirm_btn");
     }
     public static void trackScrawlRevocation(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_revocation_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_revocation_btn");
     }
     public static void trackScrawlColor(Context context,String colorName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         // colorName is sent as given under "colorName", one event id for every colour.
         map.put("colorName", colorName);
-        MobclickAgent.a(context, "scrawlAty_color_btn", map);
+        MobclickAgent.onEvent(context, "scrawlAty_color_btn", map);
     }
     public static void trackScrawlFinish(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_finish_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_finish_btn");
     }
     public static void trackScrawlShare(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_share_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_share_btn");
     }
     public static void trackScrawlSave(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "scrawlAty_save_btn");
+        MobclickAgent.onEvent(context, "scrawlAty_save_btn");
     }
 
     /*=========43.广告======================================================================
@@ -2092,7 +2092,7 @@ public class EventTracker {
         // "adId" is adCode with the slot appended, so adCode "A5" at position 3 gives "A5-3". A
         // null adCode is written as "null-3" by string concatenation.
         map.put("adId", adCode + "-"+position);
-        MobclickAgent.a(context, "mhrs_homeFrg_ads_click", map);
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_ads_click", map);
     }
     /** 首页广告曝光 */
     public static void trackHomeAdShow(Context context,int bannerId,String adCode, int position){
@@ -2102,7 +2102,7 @@ public class EventTracker {
         map.put("position", bannerId +"-"+ position);
         map.put("position2", position+"");
         map.put("adId", adCode + "-"+position);
-        MobclickAgent.a(context, "mhrs_homeFrg_ads_show", map);
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_ads_show", map);
     }
     /** 推荐圈子广告点击 */
     public static void trackHotCircleAdClick(Context context,int bannerId, String adCode, int position){
@@ -2112,7 +2112,7 @@ public class EventTracker {
         map.put("position", bannerId +"-"+ position);
         map.put("position2", position+"");
         map.put("adId", adCode + "-"+position);
-        MobclickAgent.a(context, "mhrs_circleFrg_hotcircle_ads_click", map);
+        MobclickAgent.onEvent(context, "mhrs_circleFrg_hotcircle_ads_click", map);
     }
     /** 推荐圈子广告曝光 */
     public static void trackHotCircleAdShow(Context context,int bannerId, String adCode, int position){
@@ -2122,7 +2122,7 @@ public class EventTracker {
         map.put("position", bannerId +"-"+ position);
         map.put("position2", position+"");
         map.put("adId", adCode + "-"+position);
-        MobclickAgent.a(context, "mhrs_circleFrg_hotcircle_ads_show", map);
+        MobclickAgent.onEvent(context, "mhrs_circleFrg_hotcircle_ads_show", map);
     }
     /** 启动页广告曝光 */
     public static void trackSplashAdShow(Context context,int adId){
@@ -2131,14 +2131,14 @@ public class EventTracker {
         // adId goes out as decimal text, so 57 becomes "57". trackSplashAdClick uses the same key,
         // so impressions and clicks can be matched per ad.
         map.put("adId", adId+"");
-        MobclickAgent.a(context, "mhrs_logoAty_ads_show", map);
+        MobclickAgent.onEvent(context, "mhrs_logoAty_ads_show", map);
     }
     /** 启动页广告点击 */
     public static void trackSplashAdClick(Context context,int adId){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("adId", adId+"");
-        MobclickAgent.a(context, "mhrs_logoAty_ads_click", map);
+        MobclickAgent.onEvent(context, "mhrs_logoAty_ads_click", map);
     }
 
  /*=========43.免费分类======================================================================
@@ -2150,14 +2150,14 @@ public class EventTracker {
         // Click and show use the same "classifyName" key, so the two events can be compared per
         // category.
         map.put("classifyName", classifyName);
-        MobclickAgent.a(context, "mhrs_classifyFrg_item_click", map);
+        MobclickAgent.onEvent(context, "mhrs_classifyFrg_item_click", map);
     }
     /** 分类页列表项曝光 */
     public static void trackClassifyItemShow(Context context,String classifyName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("classifyName", classifyName);
-        MobclickAgent.a(context, "mhrs_classifyFrg_item_show", map);
+        MobclickAgent.onEvent(context, "mhrs_classifyFrg_item_show", map);
     }
 
     /*=========44.圈子——圈子列表——item======================================================================
@@ -2169,7 +2169,7 @@ public class EventTracker {
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("circleName", circleName);
-        MobclickAgent.a(context, "mhrs_circleFrg_item_click", map);
+        MobclickAgent.onEvent(context, "mhrs_circleFrg_item_click", map);
     }
 /**
  圈子列表项曝光埋点
@@ -2178,24 +2178,24 @@ public class EventTracker {
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("circleName", circleName);
-        MobclickAgent.a(context, "mhrs_circleFrg_item_show", map);
+        MobclickAgent.onEvent(context, "mhrs_circleFrg_item_show", map);
     }
     /*=========45.我的好友、每日、消息======================================================================
   */
     /** 我的页面，好友点击 */
     public static void trackSelfFriendClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_selfFrg_firend_click");
+        MobclickAgent.onEvent(context, "mhrs_selfFrg_firend_click");
     }
     /** 我的页面，每日点击 */
     public static void trackSelfDailyClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_selfFrg_daily_click");
+        MobclickAgent.onEvent(context, "mhrs_selfFrg_daily_click");
     }
     /** 我的页面，消息点击 */
     public static void trackSelfMsgClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_selfFrg_msg_click");
+        MobclickAgent.onEvent(context, "mhrs_selfFrg_msg_click");
     }
     /**
      * 首页，点击刷新（点击漫画模块的刷新按钮时计数）
@@ -2203,7 +2203,7 @@ public class EventTracker {
      */
     public static void trackHomeModelRefresh(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_homeFrg_modelRefresh_click");
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_modelRefresh_click");
     }
     /**
      *首页，点击搜索
@@ -2211,7 +2211,7 @@ public class EventTracker {
      */
     public static void trackHomeSearchClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_homeFrg_search_click");
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_search_click");
     }
     /**
      *首页，点击我要推荐
@@ -2219,7 +2219,7 @@ public class EventTracker {
      */
     public static void trackHomeContributeClick(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_homeFrg_contribute_click");
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_contribute_click");
     }
     //预留
     public static void  trackEmptyStringPair(Context context,String aName,String bName ){
@@ -2239,7 +2239,7 @@ public class EventTracker {
         // 2 gives "hot-2". "position2" holds "2" alone, and promoteId goes out as decimal text.
         map.put("position", modelName+"-"+ position);
         map.put("position2",position+"");
-        MobclickAgent.a(context, "mhrs_homeFrg_promoteModel_click", map);
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_promoteModel_click", map);
     }
     /**
      *首页，点击漫画列表
@@ -2253,7 +2253,7 @@ public class EventTracker {
         // position 2 gives "hot-2" and "2".
         map.put("position", modelName+"-"+ position);
         map.put("position2",position+"");
-        MobclickAgent.a(context, "mhrs_homeFrg_mangaModel_click", map);
+        MobclickAgent.onEvent(context, "mhrs_homeFrg_mangaModel_click", map);
     }
     //预留
     public static void  trackEmptyStringA(Context context,String aName ){
@@ -2286,12 +2286,12 @@ public class EventTracker {
     /**游戏中心，首页点击游戏中心*/
     public static void trackGameCenterHome(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_home_gamecenter");
+        MobclickAgent.onEvent(context, "mhrs_home_gamecenter");
     }
     /**我的页面，点击游戏中心*/
     public static void trackSelfGameCenter(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_self_gamecenter");
+        MobclickAgent.onEvent(context, "mhrs_self_gamecenter");
     }
     /**我的页面，点击游戏广告*/
     public static void trackSelfGameAdClick(Context context,int adId,String name){
@@ -2301,7 +2301,7 @@ public class EventTracker {
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("adId", adId+"");
         map.put("gameDescription", name);
-        MobclickAgent.a(context, "mhrs_selfFrg_game_ads_btn", map);
+        MobclickAgent.onEvent(context, "mhrs_selfFrg_game_ads_btn", map);
     }
     /**游戏中心-app页面埋点-点击*/
     public static void trackGameCenterApp(Context context,String modelName,String state,String appName){
@@ -2312,21 +2312,21 @@ public class EventTracker {
         // "G-S". appName is also sent on its own under "appName".
         map.put("state", appName+"-"+state);
         map.put("appName", appName);
-        MobclickAgent.a(context, "mhrs_gamecenter_app", map);
+        MobclickAgent.onEvent(context, "mhrs_gamecenter_app", map);
     }
     /**游戏中心-列表项点击埋点*/
     public static void trackGameCenterListItem(Context context,String appName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("appName", appName);
-        MobclickAgent.a(context, "mhrs_gamecenter_listview_item", map);
+        MobclickAgent.onEvent(context, "mhrs_gamecenter_listview_item", map);
     }
     /**游戏中心-模块更多按钮点击埋点*/
     public static void trackGameCenterMore(Context context,String modelName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("modelName", modelName);
-        MobclickAgent.a(context, "mhrs_gamecenter_more", map);
+        MobclickAgent.onEvent(context, "mhrs_gamecenter_more", map);
     }
     /**游戏gameDetail-点击安装
      *
@@ -2340,7 +2340,7 @@ public class EventTracker {
         // The bare name goes under "gameName".
         map.put("state", name+"-"+state);
         map.put("gameName", name);
-        MobclickAgent.a(context, "mhrs_gameDetail_install", map);
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_install", map);
     }
     /**游戏gameDetail-点击游戏礼包
      *
@@ -2353,7 +2353,7 @@ public class EventTracker {
         // The name is stored under "giftName" here, matching trackGiftCenterGiftDetail, while the
         // game events use "gameName".
         map.put("giftName", name);
-        MobclickAgent.a(context, "mhrs_gameDetail_giftCenter", map);
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_giftCenter", map);
     }
     /**游戏gameDetail-点击圈子
      *
@@ -2362,7 +2362,7 @@ public class EventTracker {
      */
     public static void trackGameDetailCircle(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_gameDetail_circle");
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_circle");
     }
 
     /**游戏gameDetail-点击话题
@@ -2372,7 +2372,7 @@ public class EventTracker {
      */
     public static void trackGameDetailTopic(Context context){
         if (!enabled)return;
-        MobclickAgent.c(context, "mhrs_gameDetail_topic");
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_topic");
     }
     /**游戏gameDetail-点击推荐
      *
@@ -2383,21 +2383,21 @@ public class EventTracker {
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("gameName", name);
-        MobclickAgent.a(context, "mhrs_gameDetail_recommend", map);
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_recommend", map);
     }
     /**礼品中心-跳转游戏页*/
     public static void trackGiftCenterGameDetail(Context context,String gameName){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("gameName", gameName);
-        MobclickAgent.a(context, "mhrs_giftCenter_gameDetail", map);
+        MobclickAgent.onEvent(context, "mhrs_giftCenter_gameDetail", map);
     }
     /**礼品中心-点击礼品*/
     public static void trackGiftCenterGiftDetail(Context context,String name){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("giftName", name);
-        MobclickAgent.a(context, "mhrs_giftCenter_giftDetail", map);
+        MobclickAgent.onEvent(context, "mhrs_giftCenter_giftDetail", map);
     }
     /**游戏中心-进入统计*/
     public static void trackGameCenterEnter(Context context,String from){
@@ -2406,7 +2406,7 @@ public class EventTracker {
         // from is stored under the key "state", the same key the other game events use for their
         // combined values.
         map.put("state", from);
-        MobclickAgent.a(context, "mhrs_game_center_enter", map);
+        MobclickAgent.onEvent(context, "mhrs_game_center_enter", map);
     }
 
     /**
@@ -2428,15 +2428,24 @@ public class EventTracker {
         // "state" joins name and from with a hyphen, so name "G" and from "home" give "G-home".
         // Java string concatenation writes a null argument as the text "null".
         map.put("state", name+"-"+from);
-        MobclickAgent.a(context, "mhrs_gameDetail_enter_"+where, map);
+        MobclickAgent.onEvent(context, "mhrs_gameDetail_enter_"+where, map);
     }
 
     public static void trackDownloadSelect(Context context){
         if (!enabled)return;
         HashMap<String,String> map = new HashMap<String,String>();
-        MobclickAgent.c(context, "mhrs_download_select");
+        MobclickAgent.onEvent(context, "mhrs_download_select");
     }
     // 是否启用事件统计
+    /** 首页底部tab点击 */
+    public static void trackTabClick(Context context, String tabName) {
+        if (!enabled)
+            return;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("tabName", tabName);
+        MobclickAgent.onEvent(context, "homeAty_tab_btn", map);
+    }
+
     private static boolean enabled = true;
 
 }

@@ -31,6 +31,11 @@ public class ImageOptions {
 		.build();
 	}
 
+	/** defaultOptions under the name some callers use. */
+	public static DisplayImageOptions getDefaultOptions() {
+		return defaultOptions();
+	}
+
 	/**
 	 * Same as defaultOptions but with EXACTLY, so the image is scaled to the target size.
 	 */

@@ -23,6 +23,13 @@ public class XFAdTracker {
         }
     }
 
+    /** The home screen was opened from a tapped XF splash ad (AdsUtils.startHomeActivity): its click urls are reported. */
+    public static void track(android.content.Context context, String xfId, MaterialBean material) {
+        if (material != null) {
+            send(material.getClick_url(), null, null, null, null);
+        }
+    }
+
     private static void send(List<String> urls, final String downX, final String downY, final String upX, final String upY) {
         if (urls == null) {
             return;
