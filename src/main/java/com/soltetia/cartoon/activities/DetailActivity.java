@@ -2553,9 +2553,9 @@ public class DetailActivity extends BaseActivity {
                 // indicator moves a third of the screen per page, hence the division by 3. For
                 // example, a 540 px drag on page 0 gives 0 * 360 + 180.
                 int offset = positionOffsetPixels / 3;
-                com.nineoldandroids.view.ViewHelper.i(navIndicator, getPageWidth() * position + offset);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, getPageWidth() * position + offset);
             } else {
-                com.nineoldandroids.view.ViewHelper.i(navIndicator, getPageWidth() * position);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(navIndicator, getPageWidth() * position);
             }
         }
 

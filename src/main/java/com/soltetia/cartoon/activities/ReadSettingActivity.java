@@ -41,7 +41,7 @@ public class ReadSettingActivity extends BaseActivity implements View.OnClickLis
         settingsList = (ListView) findViewById(R.id.lv_content);
         settingsList.setBackgroundResource(R.color.color_6);
         settingAdapter = new ReadSettingAdapter();
-        settingAdapter.setOnSettingChangeListener(switchListener);
+        settingAdapter.setOnBottomListener(switchListener);
         settingsList.setAdapter(settingAdapter);
         setTitleBarColor();
     }

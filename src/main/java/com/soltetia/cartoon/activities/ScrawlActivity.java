@@ -88,13 +88,15 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
         return R.layout.activity_scrawl;
     }
 
+    // BaseActivity calls initViews(Bundle) before the content view is set and initData() after it,
+    // so the pipeline is taken in the first and the views are looked up in the second.
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         imagePipeline= Fresco.getImagePipeline();
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         scrawlView=(ScrawlView)findViewById(R.id.sv_image);
         photoView=(PhotoView)findViewById(R.id.iv_image);
         undoButton = (ImageView)findViewById(R.id.iv_undo);

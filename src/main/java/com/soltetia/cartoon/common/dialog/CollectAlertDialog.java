@@ -86,17 +86,17 @@ public class CollectAlertDialog extends BaseDialog {
                 // the goto button, instead of opening DetailActivity. With any other host it only
                 // dismisses.
                 MangaAdapter adapter = (MangaAdapter) mangaList.getAdapter();
-                if (adapter != null && dialogContext != null) {
+                if (adapter != null && context != null) {
                     dismiss();
                     GetLatestCollectionMangaBean.Manga item = adapter.getItem(position);
                     int curId = item.getMangaId();
                     if (curId == -1) {
-                        if (dialogContext instanceof HomeActivity)
-                            ((HomeActivity) dialogContext).selectTab(3);
+                        if (context instanceof HomeActivity)
+                            ((HomeActivity) context).selectTab(3);
                     } else {
-                        Intent intent = new Intent(dialogContext, DetailActivity.class);
+                        Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("mangaId", item.getMangaId());
-                        dialogContext.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 }
             }
@@ -136,10 +136,10 @@ public class CollectAlertDialog extends BaseDialog {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogContext instanceof HomeActivity) {
+                if (context instanceof HomeActivity) {
                     dismiss();
-                    if (dialogContext instanceof HomeActivity)
-                        ((HomeActivity) dialogContext).selectTab(3);
+                    if (context instanceof HomeActivity)
+                        ((HomeActivity) context).selectTab(3);
                 }
             }
         };

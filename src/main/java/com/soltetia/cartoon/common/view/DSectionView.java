@@ -49,7 +49,6 @@ public abstract class DSectionView extends BaseCustomRlView {
 	
 	protected abstract void initSubViews();
 
-	@Override
 	public boolean applyDescriptor() {
 		// Read marks must be set before subclasses redraw, or the redraw would not show which
 		// section was read last.
@@ -61,6 +60,25 @@ public abstract class DSectionView extends BaseCustomRlView {
 	}
 	
 	protected abstract void updateViews();
+
+	/** Redraws the chapters from the descriptor (after new data, or a new order). */
+	public boolean refresh() {
+		return applyDescriptor();
+	}
+
+	/** After reading, the last-read chapter moves: the marks are set again. */
+	public void refreshReadState() {
+		applyDescriptor();
+	}
+
+	public void refreshSections() {
+		applyDescriptor();
+	}
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null && descriptor.getDetailEntity() != null;
+	}
 	
 	protected SectionDescriptor2 descriptor;
 
