@@ -47,7 +47,7 @@ public class PersonalMessageAdapter extends TemplateAdapter<GetUserMessagesResul
     }
 
     @Override
-    protected void bindView(final BaseListAdapterHolderAlias holder, GetUserMessagesResultEntity entity, int position)
+    protected void bindItem(final CommonViewHolder holder, GetUserMessagesResultEntity entity, int position)
     {
         if(entity == null)
         {
