@@ -342,7 +342,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                     intent.putExtra("isMustPay", MustPayChecker.getComicMustPay(bean.getMangaId()));
                     context.startActivity(intent);
                     DownloadLogger.log("==================状态==FINISH");
-                    EventTracker.trackOfflineRead(context);
+                    EventTracker.trackOfflineListRead(context);
                     return;
                 } else if (state == 3) {
                     // 开始下载
@@ -360,7 +360,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                     } else {
                         showFrequentClickToast();
                     }
-                    EventTracker.trackOfflineDownloadClick(context);
+                    EventTracker.trackOfflineListModifyState(context);
                 } else if (state == 5 || state == 4) {
                     // 停止下载
                     DownloadLogger.log("当前下载或等待状态");
@@ -376,7 +376,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                     } else {
                         showFrequentClickToast();
                     }
-                    EventTracker.trackOfflineDownloadClick(context);
+                    EventTracker.trackOfflineListModifyState(context);
                 }
                 // This rebinds from the list entry so the item's listeners capture the new state.
                 refreshItem(currentPosition, getData().get(currentPosition));

@@ -141,35 +141,35 @@ public class ReadSettingAdapter extends TemplateAdapter<ReadSettingEntity> {
                 } else if (content == R.string.str_read_setting_status_bar) {//显示状态栏
                     ReadSettings.setStatusBar(!isSwitch);
 
-                    EventTracker.trackStatusBar(context, !isSwitch);
+                    EventTracker.trackReadAtySetSysState(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_bottom_info) {//显示底部信息
                     ReadSettings.setBottomInfo(!isSwitch);
 
-                    EventTracker.trackBottomInfo(context, !isSwitch);
+                    EventTracker.trackReadAtySetBottomInfo(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_virtual_keyboard) {//屏蔽虚拟按键
                     ReadSettings.setVirtualKeyboard(!isSwitch);
 
-                    EventTracker.trackVirtualKeyboard(context, !isSwitch);
+                    EventTracker.trackReadAtySetHideKeyboard(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_scrawl_function) {//涂鸦功能
 
                     ReadSettings.setScrawlFunction(!isSwitch);
 
-                    EventTracker.trackScrawlFunction(context, !isSwitch);
+                    EventTracker.trackReadAtySetScrawl(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_section_remind) {//小节阅读提醒
 
                     ReadSettings.setSectionRemind(!isSwitch);
 
-                    EventTracker.trackSectionRemind(context, !isSwitch);
+                    EventTracker.trackReadAtySetChapter(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_volume_page) {//音量键翻页
 
                     ReadSettings.setVolumePage(!isSwitch);
 
-                    EventTracker.trackVolumePage(context, !isSwitch);
+                    EventTracker.trackReadAtySetVoicePage(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_filter_episode) {//过滤已读剧集
 
                     ReadSettings.setFilterEpisode(!isSwitch);
 
-                    EventTracker.trackFilterEpisode(context, !isSwitch);
+                    EventTracker.trackReadAtySetFilterEpisode(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_left_right) {//左右剧集交换位置
 
                     ReadSettings.setLeftRight(!isSwitch);
@@ -179,17 +179,17 @@ public class ReadSettingAdapter extends TemplateAdapter<ReadSettingEntity> {
 
                     ReadSettings.setUpdateRemind(!isSwitch);
 
-                    EventTracker.trackUpdateRemind(context, !isSwitch);
+                    EventTracker.trackReadSetCollectUpdateNotify(context, !isSwitch);
                 } else if (content == R.string.str_setting_wifi) {//wifi下同步
 
                     ReadSettings.setWifiSync(!isSwitch);
 
-                    EventTracker.trackWifiSync(context, !isSwitch);
+                    EventTracker.trackReadSetWifi(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_time_power) {//时间和电量
 
                     ReadSettings.setTimePower(!isSwitch);
 
-                    EventTracker.trackTimePower(context, !isSwitch);
+                    EventTracker.trackReadSetTimeAndPower(context, !isSwitch);
                 } else if (content == R.string.str_read_setting_remove_animations) {//移除翻页动画
                     ReadSettings.setRemoveAnimations(!isSwitch);
                 }

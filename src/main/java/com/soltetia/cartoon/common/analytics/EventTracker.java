@@ -721,6 +721,33 @@ public class EventTracker {
         MobclickAgent.onEvent(context, "readAtySet_chapter_btn", map);
     }
 
+    /** 阅读页设置，左右阅读 */
+    public static void trackLeftRight(Context context, boolean isOpen) {
+        if (!enabled)
+            return;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("isOpen", isOpen ? "true" : "false");
+        MobclickAgent.onEvent(context, "readAtySet_leftRight_btn", map);
+    }
+
+    /** 详情页，阅读按钮 */
+    public static void trackReadClick(Context context, String mangaName) {
+        if (!enabled)
+            return;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("mangaName", mangaName);
+        MobclickAgent.onEvent(context, "detail_read_btn", map);
+    }
+
+    /** 详情页，展示 */
+    public static void trackDetailShow(Context context, String mangaName) {
+        if (!enabled)
+            return;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("mangaName", mangaName);
+        MobclickAgent.onEvent(context, "detail_show", map);
+    }
+
     /** 阅读页设置，快速翻页 */
     public static void trackReadAtySetVoicePage(Context context, boolean isOpen) {
         if (!enabled)
