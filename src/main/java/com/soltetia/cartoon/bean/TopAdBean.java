@@ -42,6 +42,7 @@ public class TopAdBean implements Serializable {
         public static class Ads implements Serializable {
             private static final long serialVersionUID = 1L;
             private int adId;
+            private int adType;
             private int vendor;
             private String vendorPid;
             private String vendorName;
@@ -58,6 +59,14 @@ public class TopAdBean implements Serializable {
 
             public void setAdId(int adId) {
                 this.adId = adId;
+            }
+
+            public int getAdType() {
+                return adType;
+            }
+
+            public void setAdType(int adType) {
+                this.adType = adType;
             }
 
             public int getVendor() {

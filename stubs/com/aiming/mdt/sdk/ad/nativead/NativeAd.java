@@ -16,6 +16,10 @@ public class NativeAd {
         this.listener = listener;
     }
 
+    public void loadAd(Context context) {
+        loadAd();
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -14,6 +14,10 @@ public class NativeAdView extends RelativeLayout {
         addView(view);
     }
 
+    public void setCallToActionViews(java.util.List<View> views) {
+        setCallToActionViews(views.toArray(new View[0]));
+    }
+
     public void setCallToActionViews(View... views) {
     }
 }

@@ -42,6 +42,17 @@ public class AdStatistics {
         report(context, EVENT_CLICK, vendorPid, place, "", vendorName);
     }
 
+    /** The ad places of a many-platform request, comma-separated, reported as one vendor pid. */
+    public static String adListToString(java.util.ArrayList<java.util.HashMap<String, Object>> platformAdList) {
+        StringBuilder places = new StringBuilder();
+        if (platformAdList != null) {
+            for (java.util.HashMap<String, Object> ad : platformAdList) {
+                places.append(places.length() == 0 ? "" : ",").append(ad.get("adplace_id"));
+            }
+        }
+        return places.toString();
+    }
+
     /** An in-feed ad at a position of a screen (tag). */
     public static void onAdRequest(Context context, String vendorPid, int position, String title, String vendorName, String tag) {
         report(context, EVENT_REQUEST, vendorPid, tag + "-" + position, title, vendorName);

@@ -10,6 +10,11 @@ import com.soltetia.cartoon.common.analytics.AdStatistics;
  */
 public class AdRouter {
 
+    /** The banners' and home ad rows' own ads: no place or vendor name to report. */
+    public static void route(Context context, String adId, String routeUrl, String routeParams) {
+        route(context, adId, routeUrl, routeParams, "", "");
+    }
+
     public static void route(Context context, String adId, String routeUrl, String routeParams, String place, String vendorName) {
         AdStatistics.onAdClick(context, adId, place, vendorName);
         if (StringUtils.isEmptyString(routeUrl)) {

@@ -123,7 +123,7 @@ public class BannerCommView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean refresh() {
+    public boolean isReady() {
         if (descriptor == null)
             return false;
         ImageView ivGdt = findViewById(R.id.iv_gdt);
@@ -240,7 +240,7 @@ public class BannerCommView extends BaseCustomRlView {
 
     private void showAdTag(BannerItemAdBean.Ads ads) {
         RecycledImageView ivAdTag = findViewById(R.id.iv_ad_tag);
-        AdSignUtils.bindSign(ivAdTag, ads.getIsShowAdSign(), ads.getAdSignUrl(), imageLoader);
+        AdSignUtils.showAdSign(ivAdTag, ads.getIsShowAdSign(), ads.getAdSignUrl(), imageLoader);
     }
 
     private void hideAdTag() {
@@ -263,7 +263,7 @@ public class BannerCommView extends BaseCustomRlView {
                 getDescriptor().setTitle(adBean.getAdImage());
                 if (listener != null)
                     listener.onAdReady(position, StringUtils.toStringOrEmpty(adBean.getAdTitle()), adBean.getAdImage());
-                refresh();
+                isReady();
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -295,7 +295,7 @@ public class BannerCommView extends BaseCustomRlView {
             public void onSuccess(MangaPlatformAdBean entity) {
                 if (entity != null && !StringUtils.isEmptyList(entity.getBatch_ma())) {
                     AdStatistics.onAdShow(getContext(), entity.getAdplace_id(), position, entity.getBatch_ma().get(0).getTitle(), "api", TAG);
-                    AdClickHandler.reportImpression(entity.getBatch_ma().get(0).getImpr_url(), entity.getBatch_ma().get(0).getClient_report());
+                    AdClickHandler.reportImpressions(entity.getBatch_ma().get(0).getImpr_url(), entity.getBatch_ma().get(0).getClient_report());
                     AdWebView webMangaview = (AdWebView) findViewById(R.id.ad_web_view);
                     webMangaview.setVisibility(View.VISIBLE);
                     MangaPlatformAdBean.MaterialBean bean = entity.getBatch_ma().get(0);
@@ -355,7 +355,7 @@ public class BannerCommView extends BaseCustomRlView {
                     getDescriptor().setTitle(list.get(0).getImgUrl());
                     if (listener != null)
                         listener.onAdReady(position, StringUtils.toStringOrEmpty(list.get(0).getTitle()), list.get(0).getImgUrl());
-                    refresh();
+                    isReady();
                     list.get(0).onExposured(container);
                     container.setOnClickListener(new OnClickListener() {
                         @Override
@@ -416,7 +416,7 @@ public class BannerCommView extends BaseCustomRlView {
                 getDescriptor().setTitle(str.getImageUrl());
                 if (listener != null)
                     listener.onAdReady(position, StringUtils.toStringOrEmpty(str.getTitle()), str.getImageUrl());
-                refresh();
+                isReady();
                 str.registeADClickArea(BannerCommView.this);
             }
 
@@ -476,7 +476,7 @@ public class BannerCommView extends BaseCustomRlView {
                     else
                         skipAd();
                 }
-                refresh();
+                isReady();
                 if (descriptor != null)
                     descriptor.setAd(ttFeedAd);
                 bindToutiaoAd(ttFeedAd, pid, vendorName);
@@ -541,7 +541,7 @@ public class BannerCommView extends BaseCustomRlView {
                     getDescriptor().setTitle(img.getUrl());
                     if (listener != null)
                         listener.onAdReady(position, StringUtils.toStringOrEmpty(adInfo.getTitle()), img.getUrl());
-                    refresh();
+                    isReady();
                     AdStatistics.onAdShow(getContext(), pid, position, "adtiming_sdk", vendorName, TAG);
                     View view = View.inflate(context, R.layout.adview_adtiming_banner, null);
                     ImageView adImage = view.findViewById(R.id.iv_ads_item);
@@ -593,7 +593,7 @@ public class BannerCommView extends BaseCustomRlView {
                 }
                 if (listener != null)
                     listener.onAdReady(position, StringUtils.toStringOrEmpty(inMobiNative.getAdTitle()), "");
-                refresh();
+                isReady();
                 View primaryView = inMobiNative.getPrimaryViewOfWidth(context,
                         BannerCommView.this, BannerCommView.this,
                         ManhuarenApplication.getMinScreenSide());

@@ -427,7 +427,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             if (!bannerEntity.getContainer().containsValue(container)) {
                 bannerEntity.addContainer(System.currentTimeMillis(), container);
             }
-            view.refresh();
+            view.isReady();
             return view;
         }
 

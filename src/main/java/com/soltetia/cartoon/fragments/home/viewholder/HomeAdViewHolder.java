@@ -234,7 +234,7 @@ public class HomeAdViewHolder extends RecyclerView.ViewHolder {
                 !StringUtils.isEmptyList(rankAdEntity.getAd().getAds())) {
             TopAdBean.Ad.Ads ads = rankAdEntity.getAd().getAds().get(0);
             if (ads != null) {
-                AdSignUtils.loadAdSign(adMarkImage, ads.getIsShowAdSign(), ads.getAdSignUrl(), imageLoader);
+                AdSignUtils.showAdSign(adMarkImage, ads.getIsShowAdSign(), ads.getAdSignUrl(), imageLoader);
                 closeView.setVisibility(View.INVISIBLE);
                 lookView.setVisibility(View.VISIBLE);
             } else {
@@ -315,7 +315,7 @@ public class HomeAdViewHolder extends RecyclerView.ViewHolder {
                         // holder.
                         if (HomeAdViewHolder.this.rankAdEntity == rankAdEntity) {
                             showMaterialAd(rankAdEntity, materialBean);
-                            AdClickHandler.reportImpression(materialBean.getImpr_url(), materialBean.getClient_report());
+                            AdClickHandler.reportImpressions(materialBean.getImpr_url(), materialBean.getClient_report());
                         }
                     }
 
