@@ -656,6 +656,11 @@ public abstract class BaseActivity extends SwipeBackActivity {
         return createAdminClickListener(0, 0, mainId, objId, "", "", "", operateType, objectName, callback, target);
     }
 
+    public View.OnClickListener showAdminCommentDialog(int objectType, int mainId, int objId, int forumId, String objectName, String commentContent,
+                                                       String deleteReason, int operateType, String objectName2, OperateCallback callback, Object target) {
+        return createAdminClickListener(objectType, mainId, objId, forumId, objectName, commentContent, deleteReason, operateType, objectName2, callback, target);
+    }
+
     public View.OnClickListener createAdminOperateListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
         return createAdminListener(mainId, objId, operateType, objectName, callback, target);
     }

@@ -2473,6 +2473,147 @@ public class EventTracker {
         MobclickAgent.onEvent(context, "homeAty_tab_btn", map);
     }
 
+    // ---- the names the screens call these events by ----
+    public static void onSettingClick(Context context) {
+        trackSelfSettings(context);
+    }
+
+    public static void onRegisterClick(Context context) {
+        trackSelfRegister(context);
+    }
+
+    public static void onLoginClick(Context context) {
+        trackSelfLogin(context);
+    }
+
+    public static void onIntegralCenterClick(Context context) {
+        trackSelfIntegral(context);
+    }
+
+    public static void onShareClick(Context context) {
+        trackSelfShareApp(context);
+    }
+
+    public static void onHeadClick(Context context) {
+        trackSelfHead(context);
+    }
+
+    public static void onFeedbackClick(Context context) {
+        trackSelfFeedback(context);
+    }
+
+    public static void onMessageClick(Context context) {
+        trackSelfMsgClick(context);
+    }
+
+    public static void onGameCenterClick(Context context) {
+        trackSelfGameCenter(context);
+    }
+
+    public static void onSelfDailyBack(Context context) {
+        trackDailyBack(context);
+    }
+
+    public static void onSelfPostPraise(Context context) {
+        trackDailyMyTopicLike(context);
+    }
+
+    public static void onSelfPostComment(Context context) {
+        trackDailyMyTopicComment(context);
+    }
+
+    public static void onSelfLikePraise(Context context) {
+        trackDailyMyLikeLike(context);
+    }
+
+    public static void onSelfLikeComment(Context context) {
+        trackDailyMyLikeComment(context);
+    }
+
+    public static void onRecommendBackClick(Context context) {
+        trackReadAdBack(context);
+    }
+
+    public static void onRecommendCollectClick(Context context) {
+        trackReadAdCollect(context);
+    }
+
+    public static void onRecommendCommentClick(Context context) {
+        trackReadAdComment(context);
+    }
+
+    public static void onRecommendShareClick(Context context) {
+        trackReadAdShare(context);
+    }
+
+    public static void onRecommendMangaClick(Context context) {
+        trackReadAdMangaClick(context);
+    }
+
+    public static void trackCommentDeleteClick(Context context) {
+        trackDetailDelDialog(context);
+    }
+
+    public static void trackCommentDeleteCancel(Context context) {
+        trackDetailDelDialogCancel(context);
+    }
+
+    public static void trackCommentDeleteConfirm(Context context) {
+        trackDetailDelDialogConfirm(context);
+    }
+
+    public static void trackDeleteCommentClick(Context context) {
+        trackDetailDelDialogAlt(context);
+    }
+
+    public static void trackDeleteCommentCancel(Context context) {
+        trackDetailDelDialogAltCancel(context);
+    }
+
+    public static void trackDeleteCommentConfirm(Context context) {
+        trackDetailDelDialogAltConfirm(context);
+    }
+
+    public static void trackCommentPraiseClick(Context context) {
+        trackDetailLike(context);
+    }
+
+    public static void trackPraiseClick(Context context) {
+        trackMangaCommentLike(context);
+    }
+
+    public static void trackReplyClick(Context context) {
+        trackMangaCommentReply(context);
+    }
+
+    public static void onCommentDeleteClick(Context context) {
+        trackTopicDetailCommentDelDialog(context);
+    }
+
+    public static void onCommentDeleteCancel(Context context) {
+        trackTopicDetailCommentDelDialogCancel(context);
+    }
+
+    public static void onCommentDeleteConfirm(Context context) {
+        trackTopicDetailCommentDelDialogConfirm(context);
+    }
+
+    public static void onDeleteCommentClick(Context context) {
+        trackTopicDetailCommentDelDialog(context);
+    }
+
+    public static void onDeleteCommentCancel(Context context) {
+        trackTopicDetailCommentDelDialogCancel(context);
+    }
+
+    public static void onDeleteCommentConfirm(Context context) {
+        trackTopicDetailCommentDelDialogConfirm(context);
+    }
+
+    public static void onAdClick(Context context, int adId, String name) {
+        trackSelfGameAdClick(context, adId, name);
+    }
+
     private static boolean enabled = true;
 
 }

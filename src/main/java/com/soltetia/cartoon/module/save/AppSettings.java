@@ -718,6 +718,15 @@ public class AppSettings {
         return getTabbarThemes(path);
     }
 
+    public static int getInt(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    /** Reads an int written with putInt (as getInt does). */
+    public static int getIntValue(String key) {
+        return getInt(key);
+    }
+
     public static void putValue(String key, String value) {
         putStringDirect(key, value);
     }
