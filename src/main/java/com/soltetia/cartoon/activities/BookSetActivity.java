@@ -214,7 +214,7 @@ public class BookSetActivity extends BaseActivity {
         if (footView == null || footView.isLoading() || footView.isNoMore()) {
             return;
         }
-        footView.startLoading();
+        footView.showLoading();
         ApiRequests.getBookList(id, start, rows, new MHRCallbackListener<GetBookListBean>() {
 
             @Override
@@ -225,7 +225,7 @@ public class BookSetActivity extends BaseActivity {
                     initHttpTaskList();
                 }
                 if (footView != null) {
-                    footView.finishLoading();
+                    footView.showIdle();
                 }
                 // A null result and an empty book list both end paging: showNoMore makes every
                 // later loadBooks call return early.
@@ -253,7 +253,7 @@ public class BookSetActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String message) {
                 if (footView != null) {
-                    footView.showLoadError();
+                    footView.showError();
                 }
                 // Only a failed first page switches to the no-data view; a failed later page
                 // leaves the loaded items visible with an error footer.
@@ -265,7 +265,7 @@ public class BookSetActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException he) {
                 if (footView != null) {
-                    footView.showLoadError();
+                    footView.showError();
                 }
                 if (start == 0) {
                     setTitleBarColor();

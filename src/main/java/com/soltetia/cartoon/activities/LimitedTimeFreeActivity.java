@@ -265,7 +265,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
         if (StringUtils.isEmptyList(entity.getAds())) return;
         if (StringUtils.isEmptyList(mangas)) return;
 
-        AdStatistics.recordAds(entity.getAdIndexPosition(), entity.getAds());
+        AdStatistics.arrangeAds(entity.getAdIndexPosition(), entity.getAds());
 
         int index = 0;
         for (GetSectionMangaListBean.Manga manga : mangas) {

@@ -15,6 +15,18 @@ public class AdEntity implements Serializable {
     private int refreshIfReappear;
     private ArrayList<Ad> ads;
 
+    public AdEntity() {
+    }
+
+    /** The ads of a list response (comicListAd, bookListAd). */
+    public AdEntity(com.soltetia.cartoon.bean.ComicListAdBean bean) {
+        if (bean != null) {
+            this.adIndexPosition = bean.getAdIndexPosition();
+            this.refreshIfReappear = bean.getRefreshIfReappear();
+            this.ads = bean.getAds();
+        }
+    }
+
     public int[] getAdIndexPosition() {
         return adIndexPosition;
     }

@@ -530,7 +530,7 @@ public class ClassificationListFragment extends Fragment {
                   && adEntity.getAdIndexPosition().length > 0
                   && !StringUtils.isEmptyList(adEntity.getAds())
                   && !StringUtils.isEmptyList(genreMangaList)) {
-              AdStatistics.reportAds(adEntity.getAdIndexPosition(), adEntity.getAds());
+              AdStatistics.arrangeAds(adEntity.getAdIndexPosition(), adEntity.getAds());
 
 
               int adCount = 0;

@@ -42,6 +42,22 @@ public class AdStatistics {
         report(context, EVENT_CLICK, vendorPid, place, "", vendorName);
     }
 
+    /** Puts a list's ad positions in ascending order, each ad moving with its position. */
+    public static void arrangeAds(int[] positions, java.util.ArrayList<com.soltetia.cartoon.entity.AdEntity.Ad> ads) {
+        for (int i = 0; i < positions.length; i++) {
+            for (int j = i + 1; j < positions.length; j++) {
+                if (positions[i] > positions[j]) {
+                    int tmp = positions[i];
+                    positions[i] = positions[j];
+                    positions[j] = tmp;
+                    if (i < ads.size() && j < ads.size()) {
+                        java.util.Collections.swap(ads, i, j);
+                    }
+                }
+            }
+        }
+    }
+
     /** The ad places of a many-platform request, comma-separated, reported as one vendor pid. */
     public static String adListToString(java.util.ArrayList<java.util.HashMap<String, Object>> platformAdList) {
         StringBuilder places = new StringBuilder();
@@ -64,5 +80,18 @@ public class AdStatistics {
 
     public static void onAdClick(Context context, String vendorPid, int position, String title, String vendorName, String tag) {
         report(context, EVENT_CLICK, vendorPid, tag + "-" + position, title, vendorName);
+    }
+
+    /** An ad of a screen's fixed place (a title or place name, no position). */
+    public static void reportRequest(Context context, String vendorPid, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "", title, vendorName);
+    }
+
+    public static void reportShow(Context context, String vendorPid, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "", title, vendorName);
+    }
+
+    public static void reportClick(Context context, String vendorPid, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "", title, vendorName);
     }
 }

@@ -87,7 +87,7 @@ public class IMHRJavascriptInterface {
 
     @JavascriptInterface
     public String adShown() {
-        bolts.h.a(new Callable<Void>() {
+        bolts.Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) adWebView.getLayoutParams();
@@ -97,13 +97,13 @@ public class IMHRJavascriptInterface {
                 adWebView.setLayoutParams(layoutParams);
                 return null;
             }
-        },bolts.h.b);
+        },bolts.Task.UI_THREAD_EXECUTOR);
         return adView.getWidth()+","+adView.getHeight();
     }
 
     @JavascriptInterface
     public void adClosed() {
-        bolts.h.a(new Callable<Void>() {
+        bolts.Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) adWebView.getLayoutParams();
@@ -113,7 +113,7 @@ public class IMHRJavascriptInterface {
                 adWebView.setLayoutParams(layoutParams);
                 return null;
             }
-        },bolts.h.b);
+        },bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface

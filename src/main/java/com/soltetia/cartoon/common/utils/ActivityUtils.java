@@ -17,4 +17,8 @@ public class ActivityUtils {
     public static void init(Activity activity) {
         prepare(activity);
     }
+
+    public static void setTransparentStatusBar(Activity activity) {
+        prepare(activity);
+    }
 }

@@ -31,4 +31,8 @@ public class AdSignUtils {
     public static void applyAdSign(ImageView signView, int isShowAdSign, String adSignUrl, ImageLoader imageLoader) {
         showAdSign(signView, isShowAdSign, adSignUrl, imageLoader);
     }
+
+    public static void bindAdSign(ImageView signView, int isShowAdSign, String adSignUrl, ImageLoader imageLoader) {
+        showAdSign(signView, isShowAdSign, adSignUrl, imageLoader);
+    }
 }

@@ -68,7 +68,7 @@ public class BeginLoadView extends BaseCustomRlView {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         bindViews();
     }
 
@@ -115,7 +115,7 @@ public class BeginLoadView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean updateViews() {
+    public boolean isReady() {
         return false;
     }
 

@@ -5,9 +5,10 @@ import com.soltetia.cartoon.bean.FacialBean;
 
 import java.util.ArrayList;
 
-/** What FacialView shows: groups of facials, one tab each. */
+/** What FacialView shows: groups of facials, one tab each, and who hears a facial picked. */
 public class FacePanel implements BaseMarker {
     private ArrayList<FaceGroup> groups;
+    private FacialView.OnFacialSelectedListener onFacialSelectedListener;
 
     public ArrayList<FaceGroup> getGroups() {
         return groups;
@@ -15,6 +16,18 @@ public class FacePanel implements BaseMarker {
 
     public void setGroups(ArrayList<FaceGroup> groups) {
         this.groups = groups;
+    }
+
+    public FacialView.OnFacialSelectedListener getOnFacialSelectedListener() {
+        return onFacialSelectedListener;
+    }
+
+    public void setOnFacialSelectedListener(FacialView.OnFacialSelectedListener listener) {
+        this.onFacialSelectedListener = listener;
+    }
+
+    public void setListener(FacialView.OnFacialSelectedListener listener) {
+        setOnFacialSelectedListener(listener);
     }
 
     /** One group: its tab's label and icon (-1: none), and its facials. */

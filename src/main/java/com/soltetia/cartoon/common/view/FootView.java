@@ -125,6 +125,10 @@ public class FootView extends BaseCustomRlView {
 		return curState == STATE_LOADING;
 	}
 
+	public boolean isNoMore() {
+		return curState == STATE_NO_MORE;
+	}
+
 	public boolean isError() {
 		return curState == STATE_ERROR;
 	}
@@ -157,7 +161,7 @@ public class FootView extends BaseCustomRlView {
 	}
 
 	@Override
-	public boolean applyDescriptor() {
+	public boolean isReady() {
 		// Returns false without applying anything. Descriptor texts are shown only when a show*()
 		// method runs.
 		return false;

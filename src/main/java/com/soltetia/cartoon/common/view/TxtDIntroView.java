@@ -153,6 +153,10 @@ public class TxtDIntroView extends BaseCustomRlView {
 	}
 
 	@Override
+	public boolean isReady() {
+		return getDescriptor().getBookDetail() != null;
+	}
+
 	public boolean updateView() {
 		if (this.getDescriptor().getBookDetail() == null) {
 			return false;

@@ -67,7 +67,7 @@ public class TxtDSectionView extends BaseCustomRlView {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         listView = findViewById(R.id.listview);
 
         headView = LayoutInflater.from(context).inflate(R.layout.dview_head_ad, null);
@@ -81,6 +81,10 @@ public class TxtDSectionView extends BaseCustomRlView {
     }
 
     @Override
+    public boolean isReady() {
+        return getDescriptor().getBookInfo() != null;
+    }
+
     public boolean refresh() {
         // Read marks are set before binding so rows and the scroll target see them.
         markReadHistory();
@@ -262,7 +266,7 @@ public class TxtDSectionView extends BaseCustomRlView {
             if (section.getIsRead() == 0 && section.getReadhistoryInfoEntity() != null) {
                 intent.putExtra("bookSectionLocation", section.getReadhistoryInfoEntity().getSectionLocation());
             }
-            intent.putExtra("isMustPay", MustPayChecker.isMustPay(getDescriptor().getBookInfo().getBookId()));
+            intent.putExtra("isMustPay", MustPayChecker.getTxtComicMustPay(getDescriptor().getBookInfo().getBookId()));
             context.startActivity(intent);
             getDescriptor().getBookInfo().setGoToTxtReadActivity(true);
         }

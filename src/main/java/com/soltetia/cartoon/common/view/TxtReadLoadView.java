@@ -65,7 +65,7 @@ public class TxtReadLoadView extends BaseCustomRlView {
     }
 
     @Override
-    public boolean bindData() {
+    public boolean isReady() {
         return false;
     }
 
