@@ -327,7 +327,7 @@ public class ChapterPayManager {
             return;
         }
 
-        ApiRequests.purchaseChapters(comicId, new Integer[]{section.getSectionId()}, autoPayFlag, new MHRCallbackListener<PurchaseChapterBean>() {
+        ApiRequests.purchaseChapters(comicId, new Integer[]{}, autoPayFlag, new MHRCallbackListener<PurchaseChapterBean>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
