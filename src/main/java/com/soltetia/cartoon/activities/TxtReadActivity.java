@@ -633,7 +633,7 @@ public class TxtReadActivity extends BaseActivity {
                     // A previous id of -1 means there is no previous chapter.
                     if (currentPage.getPreviousId() == -1) {
                         if (loadView != null) {
-                            loadView.showNoPreviousSection();
+                            loadView.showNoPrevChapter();
                         }
                         return;
                     }
@@ -646,7 +646,7 @@ public class TxtReadActivity extends BaseActivity {
                     // A next id of -2 means there is no next chapter.
                     if (currentPage.getNextId() == -2) {
                         if (loadView != null) {
-                            loadView.showNoNextSection();
+                            loadView.showNoNextChapter();
                         }
                         return;
                     }
@@ -802,7 +802,7 @@ public class TxtReadActivity extends BaseActivity {
             return;
         }
         if (readView != null) {
-            readView.updatePage(readStyle, sectionBean, newStatus);
+            readView.loadBean(readStyle, sectionBean, newStatus);
         }
     }
 
@@ -1075,7 +1075,7 @@ public class TxtReadActivity extends BaseActivity {
                             (checkContent.getAuthority() & 1) == 1) { //是否需要2级弹出
                         boolean hasBuy = false;
                         if (TxtChapterPayManager.getUserCache() != null) {
-                            HashMap<Object, Object> comicPurchashMap = (HashMap<Object, Object>) TxtChapterPayManager.getUserCache().get(checkContent.getBookId());
+                            HashMap<Object, Object> comicPurchashMap = (HashMap) TxtChapterPayManager.getUserCache().get(checkContent.getBookId());
                             if (comicPurchashMap != null) {
                                 if (comicPurchashMap.get("" + checkContent.getBookSectionId()) != null &&
                                         1 == (Integer) comicPurchashMap.get("" + checkContent.getBookSectionId()))
@@ -1217,7 +1217,7 @@ public class TxtReadActivity extends BaseActivity {
                 // flag is still cleared below, so later loads are not blocked.
                 if (!"00002".equals(errorCode)) {
                     if (loadView != null) {
-                        loadView.showMessage("加载失败，请重试");
+                        loadView.dismissWithText("加载失败，请重试");
                     }
                     if ((currentSection == null) && !isFinishing()) {
                         ToastUtils.show("加载失败，请重试");
@@ -1242,14 +1242,14 @@ public class TxtReadActivity extends BaseActivity {
                     if (DeviceUtils.isNetworkAvailable(ManhuarenApplication.getInstance()) && !isLocalHaveData) {
                         toastRes(R.string.str_apperr);
                         if (loadView != null) {
-                            loadView.showMessage("加载失败，请重试");
+                            loadView.dismissWithText("加载失败，请重试");
                         }
                     }
                 } else {
                     if (!isLocalHaveData) {
                         toast(StringUtils.toStringOrEmpty(e.getErrorMessage()));
                         if (loadView != null) {
-                            loadView.showMessage("加载失败，请重试");
+                            loadView.dismissWithText("加载失败，请重试");
                         }
                     }
                 }
@@ -1271,7 +1271,7 @@ public class TxtReadActivity extends BaseActivity {
                     beginLoadView.hide();
                 }
                 if (loadView != null) {
-                    loadView.scheduleHide();
+                    loadView.dismissDelayed();
                 }
                 if(loadingDialog3!=null){
                     loadingDialog3.dismiss();
@@ -1322,7 +1322,7 @@ public class TxtReadActivity extends BaseActivity {
                             (checkContent.getAuthority() & 1) == 1) { //是否需要2级弹出
                         boolean hasBuy = false;
                         if (TxtChapterPayManager.getUserCache() != null) {
-                            HashMap<Object, Object> comicPurchashMap = (HashMap<Object, Object>) TxtChapterPayManager.getUserCache().get(checkContent.getBookId());
+                            HashMap<Object, Object> comicPurchashMap = (HashMap) TxtChapterPayManager.getUserCache().get(checkContent.getBookId());
                             if (comicPurchashMap != null) {
                                 if (comicPurchashMap.get("" + checkContent.getBookSectionId()) != null &&
                                         1 == (Integer) comicPurchashMap.get("" + checkContent.getBookSectionId()))
@@ -1334,7 +1334,7 @@ public class TxtReadActivity extends BaseActivity {
                     if ((ab == 0) && (readView != null)) {
                         // The prefetch hands content to the read view with loadBean, not setBean,
                         // so the page on screen is not replaced.
-                        readView.loadBean(checkContent);
+                        readView.appendBean(checkContent);
                     }
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("key_isNowPay", ab);
@@ -1609,7 +1609,7 @@ public class TxtReadActivity extends BaseActivity {
             // and the view restored.
             if (sectionId == -2) {
                 if (loadView != null) {
-                    loadView.showNoNextSection();
+                    loadView.showNoNextChapter();
                 }
                 if (null != readView && readView.isAutoRead()) {
                     initHttpTaskList();
@@ -1627,7 +1627,7 @@ public class TxtReadActivity extends BaseActivity {
             // -1 means there is no previous chapter.
             if (sectionId == -1) {
                 if (loadView != null) {
-                    loadView.showNoPreviousSection();
+                    loadView.showNoPrevChapter();
                 }
             } else {
                 if(readView!=null){

@@ -1,10 +1,17 @@
 package com.soltetia.cartoon.module.save;
 
+import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.bean.GetTxtSectionBean;
 import com.soltetia.cartoon.bean.MangaDetailBean;
 import com.soltetia.cartoon.bean.MangaDownloadBean;
+import com.soltetia.cartoon.bean.TxtBookWordBean;
 import com.soltetia.cartoon.bean.TxtDetailBean;
+import com.soltetia.cartoon.entity.GetTxtSectionEntity;
+import com.soltetia.cartoon.entity.MangaSectionEntity;
+import com.soltetia.cartoon.module.download.DownloadManager2;
 import com.soltetia.cartoon.module.save.db.OfflineCartoonDao;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -62,5 +69,31 @@ public class OfflineBookStore {
             details.add(detail);
         }
         OfflineCartoonDao.updateCartoonInfos(details, TYPE_BOOK);
+    }
+
+    public static void removeBooks(ArrayList<Integer> bookIds) {
+        deleteBooks(bookIds);
+    }
+
+    /** Puts the novel on the download list (its row of offline type 1, section 0 standing for the book). */
+    public static void addBook(int bookId, String bookName, String bookCover) {
+        MangaSectionEntity book = new MangaSectionEntity();
+        book.setSectionId(0);
+        book.setSectionName(bookName);
+        book.setOfflineState(6);
+        OfflineCartoonDao.saveSection(bookId, bookName, bookCover, 0, book, TYPE_BOOK);
+    }
+
+    /** The catalogue with the downloaded chapters marked done (offlineState 6); null when the novel has none. */
+    public static GetTxtSectionEntity toSectionEntity(int bookId, GetTxtSectionBean bean) {
+        if (bean == null || bean.getBookWords() == null || DownloadManager2.getInstance().getDownloadedSize(ManhuarenApplication.getInstance(), bookId) == 0) {
+            return null;
+        }
+        for (TxtBookWordBean word : bean.getBookWords()) {
+            if (new File(DownloadManager2.getInstance().getTxtCachePath(ManhuarenApplication.getInstance(), bookId, word.getSectionId())).isFile()) {
+                word.setOfflineState(6);
+            }
+        }
+        return new GetTxtSectionEntity(bean);
     }
 }

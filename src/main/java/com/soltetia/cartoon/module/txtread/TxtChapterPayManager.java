@@ -47,7 +47,7 @@ public class TxtChapterPayManager {
     public static void checkChapterAccess(Activity activity, int book_id, TxtBookWordBean clickComic, final ChapterActionListener clickListener, String parentPage) {
         checkChapterAccess(activity, false, book_id, clickComic, clickListener, new PaySectionDialog.DismissListener() {
             @Override
-            public void onDialogDismissed() {
+            public void onDismiss() {
                 invokeCallback(clickListener);
             }
         }, parentPage);
@@ -56,7 +56,7 @@ public class TxtChapterPayManager {
     public static void checkChapterAccess(Activity activity, boolean isHorizontal, int book_id, TxtBookWordBean clickComic, final ChapterActionListener clickListener, String parentPage) {
         checkChapterAccess(activity, isHorizontal, book_id, clickComic, clickListener, new PaySectionDialog.DismissListener() {
             @Override
-            public void onDialogDismissed() {
+            public void onDismiss() {
                 invokeCallback(clickListener);
             }
         }, parentPage);
@@ -263,14 +263,14 @@ public class TxtChapterPayManager {
         payDialog.setResultListener(new PaySectionDialog.PayResultListener() {
 
             @Override
-            public void onPaid() {
+            public void onPaySuccess() {
                 markSectionPurchased(bookId, clickComic.getSectionId());
                 if (clickListener != null) {
                     clickListener.onChapterReady(clickComic);
                 }
             }
             @Override
-            public void onCancelled() {
+            public void onPayFailure() {
                 invokeCallback(clickListener);
             }
         });
@@ -306,14 +306,14 @@ public class TxtChapterPayManager {
         payDialog.setResultListener(new PaySectionDialog.PayResultListener() {
 
             @Override
-            public void onPaid() {
+            public void onPaySuccess() {
                 markSectionPurchased(bookId, clickComic.getSectionId());
                 if (clickListener != null) {
                     clickListener.onChapterReady(clickComic);
                 }
             }
             @Override
-            public void onCancelled() {
+            public void onPayFailure() {
                 invokeCallback(clickListener);
             }
         });

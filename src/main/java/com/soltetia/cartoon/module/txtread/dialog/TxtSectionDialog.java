@@ -91,7 +91,7 @@ public class TxtSectionDialog extends BaseDialog
     }
 
     @Override
-    protected void initListeners()
+    protected void initData()
     {
         orderView.setOnClickListener(new View.OnClickListener()
         {
@@ -192,7 +192,7 @@ public class TxtSectionDialog extends BaseDialog
     }
 
     @Override
-    protected int getLayoutId(int themeResId)
+    protected int getLayout(int themeResId)
     {
         return R.layout.dialog_txt_section;
     }

@@ -15,11 +15,11 @@ public class TxtReadCache {
 	 */
 	private static final int DAY_MILLIS = 1000 * 60 * 60 * 24;
 
-	public static void saveBean(GetTxtReadBean bean, int comicid, long chapterid) {
+	public static void putSection(GetTxtReadBean bean, int comicid, long chapterid) {
 		CacheStore.saveTxtRead(bean, comicid, chapterid);
 	}
 
-	public static GetTxtReadBean loadBean(int comicid, long chapterid) {
+	public static GetTxtReadBean getSection(int comicid, long chapterid) {
 		return CacheStore.getTxtRead(comicid, chapterid);
 	}
 
@@ -27,7 +27,7 @@ public class TxtReadCache {
 	 * The freshness check uses AppConfig.sessionToken followed by the cache path, with a one-day
 	 * window.
 	 */
-	public static boolean isCacheValid(int comicid, long chapterid) {
+	public static boolean hasSection(int comicid, long chapterid) {
 		return FileUtils2.isFileFresh(AppConfig.sessionToken + getCachePath(comicid, chapterid), DAY_MILLIS);
 	}
 

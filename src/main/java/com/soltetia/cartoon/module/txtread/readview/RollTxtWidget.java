@@ -119,12 +119,6 @@ public class RollTxtWidget extends BaseCustomRlView{
     }
 
 
-    // The base constructor's call comes before mBottomHeight is set; the constructor calls
-    // initViews itself.
-    @Override
-    protected void initView(Context context) {
-    }
-
     private void initViews(Context context) {
         mTitleImage = (ImageView) findViewById(R.id.iv_title);
         mTitle = (TextView) findViewById(R.id.tv_title);
@@ -751,7 +745,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     }
 
     @Override
-    protected void init(Context context) {
+    protected void initView(Context context) {
 
     }
 
