@@ -344,7 +344,7 @@ public class MHRWebActivity extends BaseActivity {
         headerMap.put("Authorization", UserSession.getAuthorization());// Authorization
         headerMap.put("yq_is_anonymous", UserSession.getUserType() == 0 ? "1" : "0");// yq_is_anonymous
         headerMap.put("x-request-id", StringUtils.toStringOrEmpty(UUID.randomUUID()));
-        headerMap.put("X-Yq-Yqpp", LocationUtils.getYqpp());
+        headerMap.put("X-Yq-Yqpp", LocationUtils.getLocationJson());
         // gsn签名一定要最后添加
         DaoSession daoSession = new DaoSession();
         // 通用访问参数部分 start
@@ -355,19 +355,19 @@ public class MHRWebActivity extends BaseActivity {
         daoSession.addCommonParam("gat", "");
         daoSession.addCommonParam("gui", UserSession.getUserId() + "");
         daoSession.addCommonParam("gut", UserSession.getUserType() + "");
-        daoSession.addCommonParam("gciso", LocationUtils.getCountryIso());
+        daoSession.addCommonParam("gciso", LocationUtils.getSimCountryCode());
         daoSession.addCommonParam("glbsaut", ManhuarenApplication.getInstance().getLbsAuthTime() + "");
         daoSession.addCommonParam("glot", ManhuarenApplication.getInstance().getLongitude());
         daoSession.addCommonParam("glat", ManhuarenApplication.getInstance().getLatitude());
         daoSession.addCommonParam("gflot", ManhuarenApplication.getInstance().getLastLongitude());
         daoSession.addCommonParam("gflat", ManhuarenApplication.getInstance().getLastLatitude());
-        daoSession.addCommonParam("gcut", LocationUtils.getTimeZone());
-        daoSession.addCommonParam("gfcc", LocationUtils.getGfcc());
-        daoSession.addCommonParam("gflg", LocationUtils.getGflg());
-        daoSession.addCommonParam("glcc", LocationUtils.getGlcc());
-        daoSession.addCommonParam("glcn", LocationUtils.getGlcn());
-        daoSession.addCommonParam("gflcc", LocationUtils.getGflcc());
-        daoSession.addCommonParam("gac", LocationUtils.getActivityCode());
+        daoSession.addCommonParam("gcut", LocationUtils.getTimeZoneGmt());
+        daoSession.addCommonParam("gfcc", LocationUtils.getCountryCode2());
+        daoSession.addCommonParam("gflg", LocationUtils.getLanguage());
+        daoSession.addCommonParam("glcc", LocationUtils.getLocationCountryCode());
+        daoSession.addCommonParam("glcn", LocationUtils.getLocationCountry());
+        daoSession.addCommonParam("gflcc", LocationUtils.getFirstLocationCountryCode());
+        daoSession.addCommonParam("gac", LocationUtils.getUserAreaCode());
 
         // 签名放到最后
         daoSession.addCommonParam("gsn", RequestSigner.sign(daoSession.getCommonParams()));
