@@ -61,11 +61,14 @@ public class ProgramStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             shown = controller.get();
             System.out.println("START: showing " + type.getName());
+            allowPermissions(shown);
+            int shownAt = second;
             intent = null;
             for (; second <= seconds && intent == null; second++) {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idle();
+                tapIntroStart(shown, second - shownAt);
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     save(shown, ++screen);
@@ -76,6 +79,26 @@ public class ProgramStart {
         if (shown != null) {
             save(shown, ++screen);
             System.out.println("START: last screen " + shown.getClass().getName());
+        }
+    }
+
+    /** The user allows the permissions a screen asks for. */
+    private static void allowPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    /** On the first use's guide the user, after looking at it for two seconds, taps its start button. */
+    private static void tapIntroStart(Activity activity, int seconds) {
+        int id = activity.getResources().getIdentifier("tv_intro_start", "id", activity.getPackageName());
+        View start = id == 0 || seconds < 2 ? null : activity.findViewById(id);
+        if (start != null) {
+            start.performClick();
         }
     }
 
