@@ -91,10 +91,10 @@ public class ColumnTxtActivity extends BaseActivity {
     private void loadPage(final int start){
         // Only one request runs at a time, and none is sent once an empty page has marked the
         // footer as having no more data.
-        if (footView == null || footView.isLoading() || footView.isNoMoreData()) {
+        if (footView == null || footView.isLoading() || footView.isNoMore()) {
             return;
         }
-        footView.setLoading();
+        footView.showLoading();
         // type 7 lists are requested without a column id
         if(intType == 7){
             ApiRequests.getSpecialBookList(start, pageLimit, createCallback(start));
@@ -120,7 +120,7 @@ public class ColumnTxtActivity extends BaseActivity {
                     headImageUrl = result.getHeadImage();
                 }
                 List<GetSearchBookEntity> data = new ArrayList<>();
-                if (!StringUtils.isEmpty(result.getBooks())) {
+                if (!StringUtils.isEmptyList(result.getBooks())) {
                     for (BookBean bookBean : result.getBooks()) {
                         GetSearchBookEntity getSearchBookEntity = new GetSearchBookEntity(bookBean);
                         data.add(getSearchBookEntity);
@@ -143,10 +143,10 @@ public class ColumnTxtActivity extends BaseActivity {
                 if (footView != null) {
                     // An empty page ends paging because setNoMoreData makes loadPage return early
                     // from then on.
-                    if (StringUtils.isEmpty(data)) {
-                        footView.setNoMoreData();
+                    if (StringUtils.isEmptyList(data)) {
+                        footView.showNoMore();
                     } else {
-                        footView.setLoadComplete();
+                        footView.showIdle();
                     }
                 }
                 // The banner and its spacer stay hidden (see initData) unless the first page has a
@@ -167,7 +167,7 @@ public class ColumnTxtActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String exception) {
                 if (footView != null) {
-                    footView.setLoadFailed();
+                    footView.showError();
                 }
                 // Failures on later pages show only in the footer, which the user can tap to
                 // retry; only a first-page failure shows the error view.
@@ -179,7 +179,7 @@ public class ColumnTxtActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error) {
                 if (footView != null) {
-                    footView.setLoadFailed();
+                    footView.showError();
                 }
                 if(start == 0){
                     showErrorState();
@@ -210,7 +210,7 @@ public class ColumnTxtActivity extends BaseActivity {
             public void onFootClick() {
                 // A footer tap retries only after a failed load, not while loading or after the
                 // last page.
-                if (footView.isLoadFailed()) {
+                if (footView.isError()) {
                     loadPage(getAdapter().getData().size());
                 }
             }
@@ -274,7 +274,7 @@ public class ColumnTxtActivity extends BaseActivity {
         }
        // Reapplied on every call so the mode always follows the current intType; 7 selects special
        // mode, and -1 when the extra is missing does not.
-       adapter.setSpecialMode(intType == 7);
+       adapter.setShowRank(intType == 7);
         return adapter;
     }
 }

@@ -232,7 +232,7 @@ public class CommentTxtActivity extends BaseActivity {
                 }
             }
         });
-        facialView.initFacial();
+        facialView.loadFacials();
         //加入输入监听事件
         inputEditText.addTextChangedListener(new CommentTextWatcher(inputEditText, CommentTxtActivity.this));
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class HotCommentEntity implements Serializable {
     private int commentId;
     private int topicId;
-    private int userId;
+    private String userId;
     private String userName;
     private String userHeadimageUrl;
     private String commentContent;
@@ -30,6 +30,7 @@ public class HotCommentEntity implements Serializable {
     private boolean hotComment;
     private boolean showLine;
     private AdEntity.Ad ad;
+    private int refreshIfReappear;
 
     public int getCommentId() {
         return commentId;
@@ -47,11 +48,11 @@ public class HotCommentEntity implements Serializable {
         this.topicId = topicId;
     }
 
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
 
-    public void setUserId(int userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -189,6 +190,14 @@ public class HotCommentEntity implements Serializable {
 
     public void setShowLine(boolean showLine) {
         this.showLine = showLine;
+    }
+
+    public int getRefreshIfReappear() {
+        return refreshIfReappear;
+    }
+
+    public void setRefreshIfReappear(int refreshIfReappear) {
+        this.refreshIfReappear = refreshIfReappear;
     }
 
     public AdEntity.Ad getAd() {

@@ -60,7 +60,11 @@ public class FacialView extends BaseCustomRlView {
 	}
 
 	@Override
-	public boolean applyDescriptor() {
+	public boolean isReady() {
+		return null != descriptor && null != descriptor.getGroups();
+	}
+
+	public boolean loadFacials() {
 		boolean loadFacials = false;
 
 		if (null != descriptor && null != descriptor.getGroups()) {

@@ -259,6 +259,10 @@ public class TxtDetailCommentView extends BaseCustomRlView {
     }
 
     @Override
+    public boolean isReady() {
+        return descriptor != null;
+    }
+
     public boolean initData() {
         // 有社团
         if (getDescriptor().getHasClub() == 1) {
@@ -723,7 +727,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
             sendText.setText(mContext.getString(R.string.str_d_send));
             return;
         }
-        ApiRequests.replyMangaComment(topicId, superId, commmentId, nickName, uid,
+        ApiRequests.replyBookComment(topicId, superId, commmentId, nickName, uid,
                 uName, sendContent, new MHRCallbackListener<SendCommentBean>() {
 
                     @Override
