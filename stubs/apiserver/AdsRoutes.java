@@ -101,11 +101,10 @@ public class AdsRoutes {
         return error(40004, "广告不存在");
     }
 
-    /** The ad strategy of a screen (viewName); screens without their own use the default one. */
+    /** The ad strategy of a screen (viewName, e.g. "comic" for a manga's detail page); a screen without one gets none. */
     private static Object strategy(JSONObject data, ApiServer.Request r) {
-        JSONObject strategies = data.getJSONObject("adsStrategies");
-        JSONObject strategy = strategies.getJSONObject(r.param("viewName", "default"));
-        return strategy != null ? strategy : strategies.getJSONObject("default");
+        JSONObject strategy = data.getJSONObject("adsStrategies").getJSONObject(r.param("viewName", ""));
+        return strategy != null ? strategy : new JSONObject();
     }
 
     /** The SDK's native ads of the slot (token); a slot with none answers an empty list. */

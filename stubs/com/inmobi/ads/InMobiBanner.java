@@ -10,6 +10,10 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 /* Stands in for the InMobi ad SDK (com.inmobi, not served): a banner view. A load answers no fill (onAdLoadFailed, on the
  * main thread). */
 public class InMobiBanner extends FrameLayout {
+    public enum AnimationType {
+        ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA
+    }
+
     private BannerAdEventListener listener;
 
     public InMobiBanner(Activity activity, long placementId) {
@@ -18,6 +22,9 @@ public class InMobiBanner extends FrameLayout {
 
     public void setListener(BannerAdEventListener listener) {
         this.listener = listener;
+    }
+
+    public void setAnimationType(AnimationType type) {
     }
 
     public void load() {

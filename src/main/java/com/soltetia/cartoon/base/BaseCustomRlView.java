@@ -73,7 +73,16 @@ public abstract class BaseCustomRlView extends RelativeLayout implements
 	 * 
 	 * @return
 	 */
-	public abstract boolean isReady();
+	public boolean isReady() {
+		return true;
+	}
+
+	/**
+	 * 刷新广告（广告视图覆盖）
+	 */
+	public boolean refreshAd() {
+		return false;
+	}
 
 	public void onShown() {
 	}

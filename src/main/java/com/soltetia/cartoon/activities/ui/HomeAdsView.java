@@ -605,13 +605,13 @@ public class HomeAdsView extends BaseCustomRlView {
                     curOrderBanner.setmNativeADDataRef(arg0.get(0));
                     ads.setImgUrl(arg0.get(0).getImgUrl());
                     ads.setTitle(StringUtils.toStringOrEmpty(arg0.get(0).getTitle()));
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getAdsAdapter().notifyDataSetChanged();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }else{
                     if(getDescriptor().getBanners().get(tempPosition) == null){
                         return;
@@ -619,14 +619,14 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 16) {
                         return;
                     }
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getDescriptor().getBanners().remove(tempPosition);    // 删除没有任何广告的batch
                             reloadBanners();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
                 arg0.get(0).onExposured(container);    // 广告曝光回调
             }
@@ -724,13 +724,13 @@ public class HomeAdsView extends BaseCustomRlView {
                     curOrderBanner1.setCtAdvanceNative(curNative);
                     ads.setImgUrl(curNative.getImageUrl());
                     ads.setTitle(curNative.getTitle());
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getAdsAdapter().notifyDataSetChanged();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }else{
                     if(getDescriptor().getBanners().get(tempPosition) != null){
                         return;
@@ -738,14 +738,14 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 24) {
                         return;
                     }
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getDescriptor().getBanners().remove(tempEntity);    // 删除没有任何广告的batch
                             reloadBanners();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
             }
 
@@ -845,13 +845,13 @@ public class HomeAdsView extends BaseCustomRlView {
                         ads1.setImgUrl(ad.getIcon().getImageUrl());
                     }
                     ads1.setTitle(ad.getTitle());
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getAdsAdapter().notifyDataSetChanged();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }else{
                     if(getDescriptor().getBanners().get(tempPosition) != null){
                         return;
@@ -859,14 +859,14 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 46) {
                         return;
                     }
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getDescriptor().getBanners().remove(tempEntity);    // 删除没有任何广告的batch
                             reloadBanners();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
             }
         });
@@ -964,13 +964,13 @@ public class HomeAdsView extends BaseCustomRlView {
                         ads.setImgUrl(adInfo.getImg().getUrl());
                     }
                     ads.setTitle(adInfo.getTitle());
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getAdsAdapter().notifyDataSetChanged();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }else{
                     if(getDescriptor().getBanners().get(tempPosition) != null){
                         return;
@@ -978,14 +978,14 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 53) {
                         return;
                     }
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getDescriptor().getBanners().remove(tempEntity);    // 删除没有任何广告的batch
                             reloadBanners();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
             }
 
@@ -1050,13 +1050,13 @@ public class HomeAdsView extends BaseCustomRlView {
                 if (ads != null) {
                     curOrderBanner.setInMobiNative(inMobiNative);
                     ads.setTitle(inMobiNative.getAdTitle());
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getAdsAdapter().notifyDataSetChanged();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 } else {
                     if(getDescriptor().getBanners().get(tempPosition) != null){
                         return;
@@ -1064,14 +1064,14 @@ public class HomeAdsView extends BaseCustomRlView {
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 6) {
                         return;
                     }
-                    bolts.h.a(new Callable<Void>() {
+                    bolts.Task.call(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             getDescriptor().getBanners().remove(tempEntity);    // 删除没有任何广告的batch
                             reloadBanners();
                             return null;
                         }
-                    }, bolts.h.b);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
             }
 

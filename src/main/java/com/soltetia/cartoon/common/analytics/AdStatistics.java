@@ -2,8 +2,10 @@ package com.soltetia.cartoon.common.analytics;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,5 +95,10 @@ public class AdStatistics {
 
     public static void reportClick(Context context, String vendorPid, String title, String vendorName) {
         report(context, EVENT_CLICK, vendorPid, "", title, vendorName);
+    }
+
+    /** The slots asked of the ad platform, as one text for the report. */
+    public static String toJson(ArrayList<HashMap<String, Object>> params) {
+        return params == null ? "" : JSON.toJSONString(params);
     }
 }

@@ -66,7 +66,7 @@ public abstract class SplashAdBase {
      * 广告加载结果不成功的时候，需要恢复以下状态
      */
     protected void handleLoadFailure(final GetStartPageAdsBean.Ads ad, GetStartPageAdsBean body) {
-        // Once the activity has paused mid-load, onActivityPaused has already taken over
+        // Once the ad has timed out mid-load, onAdTimeout has already taken over
         // navigation. A late failure then must not mark the ad failed or notify the listener
         // again.
         if (isPostponed) {
@@ -118,10 +118,11 @@ public abstract class SplashAdBase {
     }
 
     /**
-     * A pause before the ad finishes makes navigation ready. If a request is still pending and
+     * The ad's time is up (LogoActivity's MSG_AD_DELAY): if it has not finished, navigation is
+     * made ready. If a request is still pending and
      * nothing is on screen, the request is dropped and the next screen opens right away.
      */
-    public void onActivityPaused(Activity activity) {
+    public void onAdTimeout(Activity activity) {
         if (activity != null && !activity.isFinishing() && !isFinished) {
             Logger.warn("postDelayed");
             isPostponed = true;

@@ -82,7 +82,7 @@ public class SplashImageAd extends SplashAdBase {
                     public void handleImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         super.onFinalImageSet(id, imageInfo, anim);
 
-                        // isShown is set even when imageInfo is null, so a later onActivityPaused
+                        // isShown is set even when imageInfo is null, so a later onAdTimeout
                         // does not treat this as an unshown pending request.
                         isRequesting = false;
                         isShown = true;

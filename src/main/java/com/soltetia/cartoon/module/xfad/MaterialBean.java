@@ -10,6 +10,7 @@ public class MaterialBean implements Serializable {
     private ArrayList<String> image_urls;
     private String landing_url;
     private String title;
+    private String image;
     private String ad_source_mark;
     private String adplace_id;
     private boolean clicked;
@@ -76,5 +77,13 @@ public class MaterialBean implements Serializable {
 
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -30,6 +30,15 @@ public class XFAdTracker {
         }
     }
 
+    /** An XF ad of a detail page was tapped: its click urls are reported. */
+    public static void trackClick(android.content.Context context, String xfId, MaterialBean material) {
+        track(context, xfId, material);
+    }
+
+    public static void reportDetailClick(MaterialBean material, String downX, String downY, String upX, String upY) {
+        reportClick(material, downX, downY, upX, upY);
+    }
+
     private static void send(List<String> urls, final String downX, final String downY, final String upX, final String upY) {
         if (urls == null) {
             return;

@@ -28,6 +28,10 @@ public abstract class XFCallbackListener<T> implements RequestCallback<T> {
     }
 
     @Override
+    public void onPreExecute() {
+    }
+
+    @Override
     public Map<String, Object> onAsyncPreParams() {
         return null;
     }
