@@ -341,7 +341,7 @@ public class RankingActivity extends BaseActivity {
                     }
                     if (abs.getVendor() == 1) {
                         if (abs.getGetAditem() != null) {
-                            AdRouter.openRoute(RankingActivity.this,
+                            AdRouter.openModuleRoute(RankingActivity.this,
                                     "" + abs.getAdId(),
                                     abs.getGetAditem().getAdRouteUrl(),
                                     abs.getGetAditem().getAdRouteParams(),
@@ -354,7 +354,7 @@ public class RankingActivity extends BaseActivity {
                         if (abs.getMaterialBean() != null) {
                             XFAdTracker.trackClick(RankingActivity.this, abs.getVendorPid(), abs.getMaterialBean());
                             AdStatistics.trackAdClick(RankingActivity.this, abs.getVendorPid(), descriptor.getPosition(), i, "xunfei", abs.getVendorName());
-                            XFAdTracker.trackReport(abs.getMaterialBean(), "0", "0", "0", "0");
+                            XFAdTracker.reportClick(abs.getMaterialBean(), "0", "0", "0", "0");
                         }
                     }
                     // 广点通

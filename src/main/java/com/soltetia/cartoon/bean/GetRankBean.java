@@ -153,7 +153,7 @@ public class GetRankBean implements Serializable {
                 private int height;
                 private GetAditemBean getAditem;
                 private transient MangaPlatformAdBean mMangaPlatformAdBean;
-                private transient MangaPlatformAdBean.MaterialBean materialBean;
+                private transient com.soltetia.cartoon.module.xfad.MaterialBean materialBean;
                 private transient NativeADDataRef mNativeADDataRef;
                 private transient CTAdvanceNative cTAdvanceNative;
                 private transient TTFeedAd mTTFeedAd;
@@ -246,11 +246,11 @@ public class GetRankBean implements Serializable {
                     this.mMangaPlatformAdBean = mMangaPlatformAdBean;
                 }
 
-                public MangaPlatformAdBean.MaterialBean getMaterialBean() {
+                public com.soltetia.cartoon.module.xfad.MaterialBean getMaterialBean() {
                     return materialBean;
                 }
 
-                public void setMaterialBean(MangaPlatformAdBean.MaterialBean materialBean) {
+                public void setMaterialBean(com.soltetia.cartoon.module.xfad.MaterialBean materialBean) {
                     this.materialBean = materialBean;
                 }
 

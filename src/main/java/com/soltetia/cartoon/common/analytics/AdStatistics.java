@@ -44,6 +44,11 @@ public class AdStatistics {
         report(context, EVENT_CLICK, vendorPid, place, "", vendorName);
     }
 
+    /** A tap on the index-th ad of the ranking tab at position. */
+    public static void trackAdClick(Context context, String vendorPid, int position, int index, String title, String vendorName) {
+        onAdClick(context, vendorPid, index, title, vendorName, "rank-" + position);
+    }
+
     /** Puts a list's ad positions in ascending order, each ad moving with its position. */
     public static void arrangeAds(int[] positions, java.util.ArrayList<com.soltetia.cartoon.entity.AdEntity.Ad> ads) {
         for (int i = 0; i < positions.length; i++) {

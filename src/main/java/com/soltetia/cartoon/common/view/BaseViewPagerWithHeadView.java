@@ -58,7 +58,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 	}
 
 	/**
-	 * Returns -1 until initViews has bound the pager.
+	 * Returns -1 until initView has bound the pager.
 	 */
 	public int getCurSelect(){
 		if(contentPager == null){
@@ -81,7 +81,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 
 
 	@Override
-	public void initViews(Context context) {
+	public void initView(Context context) {
 		// Subclass layouts may have no view_title, so findViewById returns null; the catch lets
 		// those layouts skip the default color.
 		try {
@@ -113,9 +113,9 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 						// rests on page arg0, so the label sits at labelWidth * arg0.
 						if(arg1!=0){
 							int p=(int)(arg2/descriptor.getViews().size()*descriptor.getWidthRatio());
-							com.nineoldandroids.b.a_2.i(labelView, labelWidth*arg0+p);
+							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*arg0+p);
 						}else{
-							com.nineoldandroids.b.a_2.i(labelView, labelWidth*arg0);
+							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*arg0);
 						}
 					}
 
@@ -134,6 +134,10 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 	}
 
 	@Override
+	public boolean isReady() {
+		return updateViews();
+	}
+
 	public boolean updateViews() {
 		// If the view list is absent or empty, or its size differs from the titles, the current
 		// header is left untouched and false is returned.

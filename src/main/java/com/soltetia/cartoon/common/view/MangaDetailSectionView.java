@@ -108,7 +108,6 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 		this.descriptor = (MangaDetailDescriptor) descriptor;
 	}
 
-	@Override
 	public boolean bind() {
 		// Registers the download listener so progress can refresh visible cells. bind() always
 		// reports false.
@@ -514,4 +513,9 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 		}
 	};
 
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null;
+	}
 }

@@ -39,4 +39,9 @@ public class ReadCodeViewPagerWithHeadView extends BaseViewPagerWithHeadView{
 		return R.layout.view_readcode_head;
 	}
 	
+
+	@Override
+	public boolean isReady() {
+		return true;
+	}
 }

@@ -63,7 +63,7 @@ public class ScrollTabView extends BaseCustomRlView {
 	}
 
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		tabWidth = ManhuarenApplication.getScreenWidth()/4;
 		viewPager = (AdsViewPager) findViewById(R.id.vp_content);
 		titleScroll = (HorizontalScrollView) findViewById(R.id.hsclv_select_title);
@@ -102,7 +102,7 @@ public class ScrollTabView extends BaseCustomRlView {
 				// viewpager切换页面之后
 				if (arg0 == 0) {
 					if (pageSelectedListener != null) {
-						pageSelectedListener.onPageSelected4(selectedPage);
+						pageSelectedListener.onPageSelected(selectedPage);
 					}
 				}
 			}
@@ -155,6 +155,10 @@ public class ScrollTabView extends BaseCustomRlView {
 	 * 根据descriptor重建tab和页面
 	 */
 	@Override
+	public boolean isReady() {
+		return populateTabs();
+	}
+
 	public boolean populateTabs() {
 		// Requires non-null views and titles, at least one view, and equal counts. Otherwise
 		// returns false and leaves the current tabs untouched.
@@ -316,7 +320,7 @@ public class ScrollTabView extends BaseCustomRlView {
 	 * page selected v4 listener interface
 	 */
 	public interface PageSelectedListener {
-		public abstract void onPageSelected4(int position);
+		public abstract void onPageSelected(int position);
 
 	}
 
@@ -326,7 +330,7 @@ public class ScrollTabView extends BaseCustomRlView {
 	 * @return
 	 */
 	public int getCurSelect() {
-		// Returns -1 until initViews has found the pager.
+		// Returns -1 until initView has found the pager.
 		if (viewPager == null) {
 			return -1;
 		}

@@ -57,7 +57,7 @@ public class SectionLabelView extends BaseCustomRlView{
 	}
 
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		labelRl = (RelativeLayout) findViewById(R.id.rl_label);
 		headLayout = (LinearLayout) findViewById(R.id.ll_head);
 		lineView = (View) findViewById(R.id.v_label_line);
@@ -103,7 +103,6 @@ public class SectionLabelView extends BaseCustomRlView{
 		});
 	}
 
-	@Override
 	public boolean refresh() {
 		// With no views nothing changes. Success also returns false, so the result never says
 		// whether the view was updated.
@@ -272,4 +271,9 @@ public class SectionLabelView extends BaseCustomRlView{
 		this.descriptor = (ViewsDescriptor) descriptor;
 	}
 	
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null;
+	}
 }

@@ -62,17 +62,17 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 	
 	public SectionView(Context context) {
 		super(context);
-		initViews(context);
+		initView(context);
 	}
 
 	public SectionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews(context);
+		initView(context);
 	}
 
 	public SectionView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initViews(context);
+		initView(context);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 	}
 
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		sectionText = (TextView) findViewById(R.id.tv_section);
 		progressText = (TextView) findViewById(R.id.tv_top_image);
 		pointImage = (ImageView) findViewById(R.id.iv_point);
@@ -91,7 +91,6 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 		sectionText.setOnLongClickListener(this);
 	}
 
-	@Override
 	public boolean refresh() {
 		refreshView();
 		return false;
@@ -110,6 +109,11 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 	/**
 	 * 刷新界面
 	 */
+	/** Draws the tile from the descriptor (the detail page's chapter grid binds its cells with it). */
+	public void bind() {
+		refreshView();
+	}
+
 	private void refreshView() {
 		// Without a section nothing is redrawn, and the tile keeps its previous content.
 		if(descriptor == null || descriptor.getSection()==null){
@@ -437,4 +441,9 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 		public void onSectionLongClick(MangaSectionEntity entity, int loadedCount, int totalCount);
 	}
 	
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null;
+	}
 }

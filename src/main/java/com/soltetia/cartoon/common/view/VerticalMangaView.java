@@ -58,7 +58,6 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
     public void onClick(View view) {
     }
 
-    @Override
     public boolean bindData() {
         // With no descriptor nothing is bound, yet the call still returns true.
         if (descriptor == null) {
@@ -131,12 +130,17 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
     }
+
+	@Override
+	public boolean isReady() {
+		return descriptor != null;
+	}
 }

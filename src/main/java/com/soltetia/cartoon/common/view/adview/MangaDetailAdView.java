@@ -121,7 +121,6 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
     }
 
-    @Override
     public boolean refreshAd() {
         if (StringUtils.isEmptyList(getDescriptor().getAdList())) {
             if (!getDescriptor().isLoading())
