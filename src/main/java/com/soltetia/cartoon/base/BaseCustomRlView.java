@@ -77,13 +77,6 @@ public abstract class BaseCustomRlView extends RelativeLayout implements
 		return true;
 	}
 
-	/**
-	 * 刷新广告（广告视图覆盖）
-	 */
-	public boolean refreshAd() {
-		return false;
-	}
-
 	public void onShown() {
 	}
 

@@ -106,4 +106,36 @@ public class AdStatistics {
     public static String toJson(ArrayList<HashMap<String, Object>> params) {
         return params == null ? "" : JSON.toJSONString(params);
     }
+
+    /** An ad at a position of a named list (a ranking, a comment list). */
+    public static void reportRequest(Context context, String vendorPid, String listName, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, listName + "-" + position, title, vendorName);
+    }
+
+    public static void reportShow(Context context, String vendorPid, String listName, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, listName + "-" + position, title, vendorName);
+    }
+
+    public static void reportClick(Context context, String vendorPid, String listName, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, listName + "-" + position, title, vendorName);
+    }
+
+    /** A native (SDK) ad at a list position was tapped. */
+    public static void reportNativeClick(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, String.valueOf(position), title, vendorName);
+    }
+
+    /** The vendor slots asked of the ad platform, comma-separated. */
+    public static String joinVendorPids(ArrayList<HashMap<String, Object>> params) {
+        StringBuilder pids = new StringBuilder();
+        if (params != null) {
+            for (HashMap<String, Object> param : params) {
+                if (pids.length() > 0) {
+                    pids.append(',');
+                }
+                pids.append(param.get("adplace_id"));
+            }
+        }
+        return pids.toString();
+    }
 }

@@ -156,6 +156,10 @@ public class AdClickHandler {
         }
     }
 
+    public static void reportImpression(ArrayList<String> urls, int count) {
+        reportImpressions(urls, count);
+    }
+
     private static void reportUrls(ArrayList<String> urls) {
         if (StringUtils.isEmptyList(urls)) {
             return;

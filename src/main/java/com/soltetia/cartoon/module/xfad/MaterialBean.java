@@ -10,6 +10,7 @@ public class MaterialBean implements Serializable {
     private ArrayList<String> image_urls;
     private String landing_url;
     private String title;
+    private String sub_title;
     private String image;
     private String ad_source_mark;
     private String adplace_id;
@@ -85,5 +86,13 @@ public class MaterialBean implements Serializable {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getSub_title() {
+        return sub_title;
+    }
+
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
     }
 }

@@ -43,7 +43,7 @@ import com.soltetia.cartoon.module.xfad.XFAdTracker;
 import com.johnny.http.HttpTask;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
@@ -69,7 +69,7 @@ public class RankAdView extends BaseCustomRlView {
 	private AdWebView adWebView;
 	private ImageView gdtImageView;
 	private TextView gradeView;
-	private d_2 options = d_2.a();
+	private ImageLoader options = ImageLoader.getInstance();
 	private boolean feedLoading=false;
 
 	/**
@@ -107,7 +107,7 @@ public class RankAdView extends BaseCustomRlView {
 	}
 
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		markView = (RecycledImageView) findViewById(R.id.iv_ad_mark);
 		coverView = (SimpleDraweeView) findViewById(R.id.iv_ad_conver);
 		titleView = (TextView) findViewById(R.id.tv_ad_title);
@@ -127,7 +127,6 @@ public class RankAdView extends BaseCustomRlView {
 	}
 
 	
-	@Override
 	public boolean reset() {
 		//拿到的是一个新的ad
 		//重置所有view的状态
