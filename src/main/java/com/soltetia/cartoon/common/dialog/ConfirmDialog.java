@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int source) {
+    protected int getLayout(int source) {
         return R.layout.dialog_confirm;
     }
 
@@ -49,7 +49,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
