@@ -24,7 +24,7 @@ public class ReceiveTaskBean implements Serializable {
         this.code = code;
     }
 
-    public int getValidSecond() {
+    public long getValidSecond() {
         return validSecond;
     }
 
