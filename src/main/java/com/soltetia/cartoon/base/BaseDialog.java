@@ -32,6 +32,7 @@ public abstract class BaseDialog extends Dialog {
 		setContentView(getLayout(0));
 		initViews();
 		initData();
+		initListeners();
 	}
 
 	public BaseDialog(Context context, int theme) {
@@ -40,6 +41,7 @@ public abstract class BaseDialog extends Dialog {
 		setContentView(getLayout(0));
 		initViews();
 		initData();
+		initListeners();
 	}
 
 	public BaseDialog(Context context, int theme, int layoutId) {
@@ -48,6 +50,7 @@ public abstract class BaseDialog extends Dialog {
 		setContentView(getLayout(layoutId));
 		initViews();
 		initData();
+		initListeners();
 	}
 
 	/**
@@ -68,17 +71,38 @@ public abstract class BaseDialog extends Dialog {
 	 * 
 	 * @return
 	 */
-	protected abstract int getLayout(int layoutId);
+	protected int getLayout(int layoutId) {
+		return getLayoutId(layoutId);
+	}
+
+	/** The dialogs name the layout hook getLayout, getLayoutId or getLayoutResId: each calls the next. */
+	protected int getLayoutId(int layoutId) {
+		return getLayoutResId(layoutId);
+	}
+
+	protected int getLayoutResId(int layoutId) {
+		return layoutId;
+	}
 
 	/**
 	 * init ui in here
 	 */
-	protected abstract void initViews();
+	protected void initViews() {
+		initView();
+	}
+
+	protected void initView() {
+	}
 
 	/**
 	 * init data in here
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
+
+	/** Runs after initData, during construction. */
+	protected void initListeners() {
+	}
 
 	@Override
 	public void show() {
