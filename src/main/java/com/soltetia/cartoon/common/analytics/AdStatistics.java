@@ -3,6 +3,8 @@ package com.soltetia.cartoon.common.analytics;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.soltetia.cartoon.common.view.adview.AbstractAdView;
+import com.soltetia.cartoon.entity.AdEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,6 +44,16 @@ public class AdStatistics {
 
     public static void onAdClick(Context context, String vendorPid, String place, String vendorName) {
         report(context, EVENT_CLICK, vendorPid, place, "", vendorName);
+    }
+
+    /** A tap on an integrated ad row of a hot-comment list at position. */
+    public static void trackHotCommentAdClick(Context context, String vendorPids, int position, String place, String vendorName) {
+        onAdClick(context, vendorPids, "hotcomment-" + position + "-" + place, vendorName);
+    }
+
+    /** A tap on an integrated ad row of a comment list at position. */
+    public static void trackCommentAdClick(Context context, String vendorPids, int position, String place, String vendorName) {
+        onAdClick(context, vendorPids, "comment-" + position + "-" + place, vendorName);
     }
 
     /** A tap on the index-th ad of the ranking tab at position. */
@@ -137,5 +149,33 @@ public class AdStatistics {
             }
         }
         return pids.toString();
+    }
+
+    /** An install prompt's step (1: the app market was opened for the payment plug-in). */
+    public static void recordEvent(Context context, int step) {
+        if (context == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("step", String.valueOf(step));
+        MobclickAgent.onEvent(context, "install_prompt", params);
+    }
+
+    /** An ad of a place (adSpaceId) of a manga list was shown. */
+    public static void reportExposure(Context context, String vendorPid, String adSpaceId, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, adSpaceId, title, vendorName);
+    }
+
+    public static void reportClick(Context context, String vendorPid, String adSpaceId, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, adSpaceId, title, vendorName);
+    }
+
+    /** The ad platform's ad loaded for the place's key, or null. */
+    public static AdEntity.Ad.Ads findPlatformAd(String adKey) {
+        return AbstractAdView.platformAdFor(adKey);
+    }
+
+    public static String toVendorPid(AdEntity.Ad.Ads ads) {
+        return ads == null ? "" : String.valueOf(ads.getVendorPid());
     }
 }

@@ -55,7 +55,7 @@ public class GameCodeDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class GameCodeDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int source) {
+    protected int getLayout(int source) {
         return R.layout.dialog_game_code;
     }
 

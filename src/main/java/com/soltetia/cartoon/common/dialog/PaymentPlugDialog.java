@@ -58,7 +58,7 @@ public class PaymentPlugDialog extends BaseDialog {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class PaymentPlugDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int type) {
+    protected int getLayout(int type) {
         return layout.dialog_payment_plug;
     }
 

@@ -56,7 +56,7 @@ public class PromotionDialog extends BaseDialog {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class PromotionDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int type) {
+    protected int getLayout(int type) {
         return layout.dialog_h_promotion;
     }
 

@@ -36,14 +36,14 @@ public class VipAreaLimitDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         closeButton.setOnClickListener(createClickListener());
         confirmButton.setOnClickListener(createClickListener());
         cancelButton.setOnClickListener(createClickListener());
     }
 
     @Override
-    protected int getLayoutId(int defLayoutId) {
+    protected int getLayout(int defLayoutId) {
         return R.layout.dialog_vip_area_limit;
     }
 
@@ -55,8 +55,8 @@ public class VipAreaLimitDialog extends BaseDialog {
                 // closing or cancelling leaves the restricted screen
                 if (id == R.id.iv_close
                         || id == R.id.tv_cancel) {
-                    if (mContext instanceof Activity) {
-                        ((Activity) mContext).finish();
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
                     }
                 } else if (id == R.id.tv_confirm) {
                     dismiss();

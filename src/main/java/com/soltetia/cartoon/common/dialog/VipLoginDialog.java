@@ -35,14 +35,14 @@ public class VipLoginDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         closeButton.setOnClickListener(createClickListener());
         confirmButton.setOnClickListener(createClickListener());
         cancelButton.setOnClickListener(createClickListener());
     }
 
     @Override
-    protected int getLayoutId(int defLayoutId) {
+    protected int getLayout(int defLayoutId) {
         return R.layout.dialog_vip_login;
     }
 
@@ -55,8 +55,8 @@ public class VipLoginDialog extends BaseDialog {
                     dismiss();
                 } else if (id == R.id.tv_confirm) {
                     dismiss();
-                    Intent intent = new Intent(mContext, LoginActivity.class);
-                    mContext.startActivity(intent);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 } else if (id == R.id.tv_cancel) {
                     dismiss();
                     if (listener != null) {

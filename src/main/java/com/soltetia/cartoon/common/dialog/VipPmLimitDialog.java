@@ -30,7 +30,7 @@ public class VipPmLimitDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -71,7 +71,7 @@ public class VipPmLimitDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int defLayoutId) {
+    protected int getLayout(int defLayoutId) {
         return R.layout.dialog_vip_pm_limit;
     }
 
