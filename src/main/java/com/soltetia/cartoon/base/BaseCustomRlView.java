@@ -54,7 +54,17 @@ public abstract class BaseCustomRlView extends RelativeLayout implements
 	/**
 	 * 初始化UI
 	 */
-	protected abstract void initView(Context context);
+	/** The views name this hook initView, initViews or onInit: each calls the next. */
+	protected void initView(Context context) {
+		initViews(context);
+	}
+
+	protected void initViews(Context context) {
+		onInit(context);
+	}
+
+	protected void onInit(Context context) {
+	}
 
 	/**
 	 * 获取描述器

@@ -43,14 +43,22 @@ public abstract class BaseCustomSlView extends ScrollView implements BaseMarker 
 		initView(context);
 	}
 	
-	protected abstract void initView(Context context);
+	/** The views name this hook initView or initViews: one calls the other. */
+	protected void initView(Context context) {
+		initViews(context);
+	}
+
+	protected void initViews(Context context) {
+	}
 
 	/**
 	 * 数据是否准备好
 	 * 
 	 * @return
 	 */
-	public abstract boolean isReady();
+	public boolean isReady() {
+		return true;
+	}
 
 	/**
 	 * 获取需要应用的布局Id。如果布局已经在其他位置应用，则返回-1
