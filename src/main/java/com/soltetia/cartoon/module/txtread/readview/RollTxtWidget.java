@@ -119,7 +119,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     }
 
 
-    private void initViews(Context context) {
+    protected void initViews(Context context) {
         mTitleImage = (ImageView) findViewById(R.id.iv_title);
         mTitle = (TextView) findViewById(R.id.tv_title);
         mProgressBar = (ProgressBar) findViewById(R.id.pb_progressbar);
