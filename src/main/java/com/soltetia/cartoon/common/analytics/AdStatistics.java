@@ -178,4 +178,13 @@ public class AdStatistics {
     public static String toVendorPid(AdEntity.Ad.Ads ads) {
         return ads == null ? "" : String.valueOf(ads.getVendorPid());
     }
+
+    /** An ad row at a position of the Me tab's menu. */
+    public static void reportShow(Context context, String vendorPid, String title, int position, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, String.valueOf(position), title, vendorName);
+    }
+
+    public static void reportClick(Context context, String vendorPid, String title, int position, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, String.valueOf(position), title, vendorName);
+    }
 }
