@@ -178,7 +178,7 @@ public class SelfFragment extends BaseFragment {
             // Verification is requested only when the receiving context is a BaseActivity.
             if (userBean != null && userBean.getIsNeedToVerify() == 1 && context instanceof BaseActivity) {
                 //请求实名认证
-                RealNameBroadcast.send();
+                RealNameBroadcast.broadcastRealName();
             }
         }
     };
@@ -277,14 +277,14 @@ public class SelfFragment extends BaseFragment {
         mangaHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(mangaHostInput.getText())) {
-                    toastHelper.showToast("主地址已还原");
+                if (StringUtils.isEmpty(mangaHostInput.getText().toString())) {
+                    ToastUtils.showToast("主地址已还原");
                     AppSettings.putString("set_manga_baseurl_config", "");
-                    ApiUrls.resetMangaBaseUrl();
+                    ApiUrls.loadMangaBaseUrl();
                 } else {
                     AppSettings.putString("set_manga_baseurl_config", mangaHostInput.getText().toString());
                     ApiUrls.mangaBaseUrl = mangaHostInput.getText().toString();
-                    toastHelper.showToast("主地址已设置");
+                    ToastUtils.showToast("主地址已设置");
                 }
             }
         });
@@ -292,14 +292,14 @@ public class SelfFragment extends BaseFragment {
         clubHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(clubHostInput.getText())) {
-                    toastHelper.showToast("主地址已还原");
+                if (StringUtils.isEmpty(clubHostInput.getText().toString())) {
+                    ToastUtils.showToast("主地址已还原");
                     AppSettings.putString("set_club_baseurl_config", "");
-                    ApiUrls.resetClubBaseUrl();
+                    ApiUrls.loadClubBaseUrl();
                 } else {
                     AppSettings.putString("set_club_baseurl_config", clubHostInput.getText().toString());
                     ApiUrls.clubBaseUrl = clubHostInput.getText().toString();
-                    toastHelper.showToast("主地址已设置");
+                    ToastUtils.showToast("主地址已设置");
                 }
             }
         });
@@ -307,14 +307,14 @@ public class SelfFragment extends BaseFragment {
         subAccountHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(subAccountHostInput.getText())) {
-                    toastHelper.showToast("主地址已还原");
+                if (StringUtils.isEmpty(subAccountHostInput.getText().toString())) {
+                    ToastUtils.showToast("主地址已还原");
                     AppSettings.putString("set_sub_account_baseurl_config", "");
-                    ApiUrls.resetSubAccountBaseUrl();
+                    ApiUrls.loadSubAccountBaseUrl();
                 } else {
                     AppSettings.putString("set_sub_account_baseurl_config", subAccountHostInput.getText().toString());
                     ApiUrls.subAccountBaseUrl = subAccountHostInput.getText().toString();
-                    toastHelper.showToast("主地址已设置");
+                    ToastUtils.showToast("主地址已设置");
                 }
             }
         });
@@ -322,14 +322,14 @@ public class SelfFragment extends BaseFragment {
         payHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(payHostInput.getText())) {
-                    toastHelper.showToast("主地址已还原");
+                if (StringUtils.isEmpty(payHostInput.getText().toString())) {
+                    ToastUtils.showToast("主地址已还原");
                     AppSettings.putString("set_pay_baseurl_config", "");
-                    ApiUrls.resetPayBaseUrl();
+                    ApiUrls.loadPayBaseUrl();
                 } else {
                     AppSettings.putString("set_pay_baseurl_config", payHostInput.getText().toString());
                     ApiUrls.payBaseUrl = payHostInput.getText().toString();
-                    toastHelper.showToast("主地址已设置");
+                    ToastUtils.showToast("主地址已设置");
                 }
             }
         });
@@ -337,14 +337,14 @@ public class SelfFragment extends BaseFragment {
         adsHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(adsHostInput.getText())) {
-                    toastHelper.showToast("主地址已还原");
+                if (StringUtils.isEmpty(adsHostInput.getText().toString())) {
+                    ToastUtils.showToast("主地址已还原");
                     AppSettings.putString("set_ads_baseurl_config", "");
-                    ApiUrls.resetAdsBaseUrl();
+                    ApiUrls.loadAdsBaseUrl();
                 } else {
                     AppSettings.putString("set_ads_baseurl_config", adsHostInput.getText().toString());
                     ApiUrls.adsBaseUrl = adsHostInput.getText().toString();
-                    toastHelper.showToast("主地址已设置");
+                    ToastUtils.showToast("主地址已设置");
                 }
             }
         });
@@ -352,14 +352,14 @@ public class SelfFragment extends BaseFragment {
         verHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(verHostInput.getText())) {
-                    toastHelper.showToast("版本号已还原");
+                if (StringUtils.isEmpty(verHostInput.getText().toString())) {
+                    ToastUtils.showToast("版本号已还原");
                     AppSettings.putString("set_version_config", "");
-                    ApiUrls.resetAdsBaseUrl();
+                    ApiUrls.loadAdsBaseUrl();
                 } else {
                     ManhuarenApplication.versionConfig = verHostInput.getText().toString();
                     AppSettings.putString("set_version_config", ManhuarenApplication.versionConfig);
-                    toastHelper.showToast("版本号已设置");
+                    ToastUtils.showToast("版本号已设置");
                 }
             }
         });
@@ -367,14 +367,14 @@ public class SelfFragment extends BaseFragment {
         ipHostLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(ipHostInput.getText())) {
-                    toastHelper.showToast("IP已还原");
+                if (StringUtils.isEmpty(ipHostInput.getText().toString())) {
+                    ToastUtils.showToast("IP已还原");
                     AppSettings.putString("set_ip_config", "");
-                    ApiUrls.resetAdsBaseUrl();
+                    ApiUrls.loadAdsBaseUrl();
                 } else {
                     ManhuarenApplication.ipConfig = ipHostInput.getText().toString();
                     AppSettings.putString("set_ip_config", ManhuarenApplication.ipConfig);
-                    toastHelper.showToast("IP已设置");
+                    ToastUtils.showToast("IP已设置");
                 }
             }
         });
@@ -432,7 +432,7 @@ public class SelfFragment extends BaseFragment {
                     EventTracker.onMessageClick(getHomeActivity());
                 } else if (entity.getContentId() == R.string.str_self_daily) {
                 } else if (entity.getContentId() == R.string.str_self_integral_center) {
-                    getHomeActivity().showToast(getString(R.string.str_self_integral_center_info));
+                    getHomeActivity().toast(getString(R.string.str_self_integral_center_info));
                     EventTracker.onIntegralCenterClick(getHomeActivity());
                 } else if (entity.getContentId() == R.string.str_self_share) {
                     Intent intent = new Intent(getHomeActivity(), ContentShareActivity.class);
@@ -589,7 +589,7 @@ public class SelfFragment extends BaseFragment {
         // Unlike onResume, this reapplies the cached config and registration rule, but does not
         // touch the host panel or the game center.
         super.onFragmentShow();
-        getHomeActivity().refreshState();
+        getHomeActivity().loadGlobalConfig();
         MHRUserBean bean = UserSession.getUser();
         if (bean != null) {
             if (bean.getUserId() != -1) {
@@ -1411,12 +1411,12 @@ public class SelfFragment extends BaseFragment {
     }
 
     private void updateMessageBadge(int messageAmount) {
-        if (getHomeActivity().getMessageBadge() != null) {
+        if (getHomeActivity().setTitleBarColor() != null) {
             // The activity badge is hidden for a total of zero or less.
             if (messageAmount <= 0) {
-                getHomeActivity().getMessageBadge().setVisibility(View.GONE);
+                getHomeActivity().setTitleBarColor().setVisibility(View.GONE);
             } else {
-                getHomeActivity().getMessageBadge().setVisibility(View.VISIBLE);
+                getHomeActivity().setTitleBarColor().setVisibility(View.VISIBLE);
             }
         }
     }
