@@ -1131,7 +1131,7 @@ public class DetailActivity extends BaseActivity {
      */
     private void playVideo(String videoUrl) {
         if (StringUtils.isEmptyString(videoUrl) || videoView == null) {
-            showMessage(StringUtils.toStringOrEmpty(getResources().getString(ResourceIds.string.str_media_data_error)));
+            toast(StringUtils.toStringOrEmpty(getResources().getString(ResourceIds.string.str_media_data_error)));
             return;
         }
 
@@ -1169,14 +1169,14 @@ public class DetailActivity extends BaseActivity {
         BaseControllerListener controllerListener = new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
-                if (loading.isStart()) {
+                if (loading.isRunning()) {
                     loading.stop();
                 }
             }
 
             @Override
             public void onFailure(String id, Throwable throwable) {
-                if (loading.isStart()) {
+                if (loading.isRunning()) {
                     loading.stop();
                 }
             }
@@ -1270,7 +1270,7 @@ public class DetailActivity extends BaseActivity {
                     // Runs on the computation scheduler. It only fills in the section URL when the
                     // section cache knows this section; the button text is set back on the main
                     // thread.
-                    MangaSectionBean sectionBean = SectionCache.getSectionBean(mangaId, readHistory.getSectionId());
+                    MangaSectionBean sectionBean = SectionCache.getSection(mangaId, readHistory.getSectionId());
                     if (sectionBean != null) {
                         readHistory.setMangaSectionUrl(sectionBean.getSectionUrl());
                     }
@@ -1345,7 +1345,7 @@ public class DetailActivity extends BaseActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, (int) height);
                 params.setMargins((int) getResources().getDimension(ResourceIds.dimen.space_6), 0, 0, 0);// 设置标签间隔
                 img.setLayoutParams(params);
-                imageLoader.displayImage(StringUtils.toStringOrEmpty(bean.getBaseIconUrl()), img, ImageOptions.getIconOptions());
+                imageLoader.displayImage(StringUtils.toStringOrEmpty(bean.getBaseIconUrl()), img, ImageOptions.plainOptions());
 
                 tagLayout.addView(img);
                 // Each label adds its width plus the space_6 gap, matching the left margin given
@@ -1494,10 +1494,12 @@ public class DetailActivity extends BaseActivity {
         } else {
             MangaDetailCommentView commentView = new MangaDetailCommentView(this);
             ListItemDescriptor descriptor = commentView.getDescriptor();
-            descriptor.setMangaId(mangaId);
-            descriptor.setOnTopListener(new ListScrollCallback());
-            descriptor.setIsShowRelateClub(this.detailEntity.getIsShowRelateClub());
-            descriptor.setRelateClubId(this.detailEntity.getRelateClubId());
+            // The comment view reads the manga id as selectedIndex, the club switch as position and the
+            // club id as title.
+            descriptor.setSelectedIndex(mangaId);
+            descriptor.setListener(new ListScrollCallback());
+            descriptor.setPosition(this.detailEntity.getIsShowRelateClub());
+            descriptor.setTitle(String.valueOf(this.detailEntity.getRelateClubId()));
             commentView.setDescriptor(descriptor);
             views.add(commentView);
             viewCache.put(commentKey, commentView);
@@ -1753,7 +1755,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public GetDetailBean onAsyncPreRequest() {
                 GetDetailBean result = (GetDetailBean) AppSettings.getCache("detailactivity_mangadetail" + mangaId);
-                GetSectionsBean mangas = SectionCache.readSections(mangaId);
+                GetSectionsBean mangas = SectionCache.getSections(mangaId);
                 if (mangas != null && result != null) {
                     MangaSectionCache.sectionDetails.put(DetailActivity.this.mangaId, mangas);
                     // The version is sent with the request only when both caches were found;
@@ -1901,7 +1903,7 @@ public class DetailActivity extends BaseActivity {
                 if (("00002".equals(code) || isLocal)) {
 
                 } else {
-                    if (loading.isStart()) {
+                    if (loading.isRunning()) {
                         loading.stop();
                     }
                     scrollView.setVisibility(View.GONE);
@@ -1913,7 +1915,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException exception) {
 
-                if (loading.isStart()) {
+                if (loading.isRunning()) {
                     loading.stop();
                 }
                 if (isLocal) {
@@ -2137,7 +2139,7 @@ public class DetailActivity extends BaseActivity {
                     // Cached sections are read only when isLocal is true, which onResume passes
                     // just on the first resume; later resumes return null here.
                     if (isLocal) {
-                        GetSectionsBean bean = SectionCache.readLocalSections(mangaId);
+                        GetSectionsBean bean = SectionCache.getSectionsMarked(mangaId);
                         if (bean != null) {
                             MangaSectionCache.sectionDetails.put(mangaId, bean);
                             version = StringUtils.toStringOrEmpty(bean.getMangaDetailVersion());
@@ -2155,7 +2157,7 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void onAsyncPreOriginal(String original) {
-                SectionCache.saveSectionsJson(mangaId, original);
+                SectionCache.saveSectionsRaw(mangaId, original);
                 AppSettings.setSectionsUpdateTime(mangaId, System.currentTimeMillis());
             }
 
@@ -2177,7 +2179,7 @@ public class DetailActivity extends BaseActivity {
                         MangaSectionCache.sectionAuthorities.remove(mangaId);
                     }
                     MangaSectionCache.sectionDetails.put(mangaId, result);
-                    GetSectionsBean temp_cache = SectionCache.readLocalSections(mangaId);
+                    GetSectionsBean temp_cache = SectionCache.getSectionsMarked(mangaId);
 
                     // Downloaded chapter state is merged into the locally saved sections. When the
                     // merge gives null, the saved sections are wrapped as they are.

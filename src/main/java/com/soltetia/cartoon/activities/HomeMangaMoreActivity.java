@@ -100,7 +100,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
             titleView.setText(getString(R.string.str_get_pay_title));
         }
         adapter = new HomeMangaMoreAdapter(homeType);
-        adapter.setOnCoverClickListener(new MangaCoverClickListener());
+        adapter.setOnBottomListener(new MangaCoverClickListener());
         listView.setAdapter(adapter);
     }
 
@@ -468,7 +468,7 @@ public class HomeMangaMoreActivity extends BaseActivity {
                 || StringUtils.isEmptyList(adsEntity.getAds()) || StringUtils.isEmptyList(dataList))
             return;
 
-        AdStatistics.recordAdPositions(adsEntity.getAdIndexPosition(), adsEntity.getAds());
+        AdStatistics.arrangeAds(adsEntity.getAdIndexPosition(), adsEntity.getAds());
 
         // 统计列表中已有的广告数
         int adJustSize = 0;

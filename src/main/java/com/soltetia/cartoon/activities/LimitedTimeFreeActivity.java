@@ -54,7 +54,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         loadingView = findViewById(R.id.ll_load_data);
         progressView4 = findViewById(R.id.ll_progress);
         noDataView = findViewById(R.id.ll_no_data);
@@ -99,7 +99,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 

@@ -143,7 +143,7 @@ public class NewSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         findViewById(R.id.rl_search_layout).setBackgroundColor(Color.parseColor(""));
         adWebView = (SearchAdWebView) findViewById(R.id.ad_web_view);
         RelativeLayout adViewContainerRl = (RelativeLayout) findViewById(R.id.rl_ad_content);
@@ -1387,6 +1387,6 @@ public class NewSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
     }
 }

@@ -45,14 +45,14 @@ public class ScreenClassifyActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         selectedSubcategories=new LinkedHashMap<>();
         // Passed straight to the descriptor; may be null if the extra is missing.
         categories=(ArrayList<CategoryBean.Category>)getIntent().getSerializableExtra("classify_to_screen");
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         backButton=(ImageView)findViewById(R.id.iv_left);
         titleView=(TextView)findViewById(R.id.tv_title);
         selectScreenView=(TextView)findViewById(R.id.tv_select_screen);

@@ -20,6 +20,8 @@ public class AdWebView extends RelativeLayout {
     protected boolean transparent;
     private Descriptor descriptor;
     private ClickListener clickListener;
+    private LogoClickListener logoListener;
+    private android.widget.ImageView logoView;
 
     public AdWebView(Context context) {
         super(context);
@@ -67,6 +69,32 @@ public class AdWebView extends RelativeLayout {
 
     public void setAdWebViewClicklistener(ClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** A tap on the ad's logo (shown when the descriptor says so) goes to this listener with the ad's url. */
+    public void setAdWebViewLogoListener(LogoClickListener listener) {
+        this.logoListener = listener;
+        if (logoView == null) {
+            logoView = new android.widget.ImageView(getContext());
+            logoView.setImageResource(com.kankan.manhua.R.mipmap.icon_ad_mark);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(ALIGN_PARENT_BOTTOM);
+            lp.addRule(ALIGN_PARENT_RIGHT);
+            addView(logoView, lp);
+        }
+        logoView.setVisibility(getDescriptor().isLogoVisible() ? VISIBLE : GONE);
+        logoView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (logoListener != null) {
+                    logoListener.onLogoClick("", getDescriptor().getUrl());
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        webView.destroy();
     }
 
     public void setOpenHardware(boolean open) {
@@ -121,12 +149,29 @@ public class AdWebView extends RelativeLayout {
         }
     }
 
+    public interface AdClickListener extends ClickListener {
+    }
+
+    public interface LogoClickListener {
+        void onLogoClick(String deepLink, String landingPage);
+    }
+
     public interface ClickListener {
         void onAdClick();
     }
 
     /** The ad page: its HTML or URL, its size, and the material and vendor it came from. */
     public static class Descriptor implements BaseMarker {
+        private boolean logoVisible;
+
+        public boolean isLogoVisible() {
+            return logoVisible;
+        }
+
+        public void setLogoVisible(boolean logoVisible) {
+            this.logoVisible = logoVisible;
+        }
+
         private String html;
         private String url;
         private int width;

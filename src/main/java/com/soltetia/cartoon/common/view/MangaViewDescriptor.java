@@ -56,6 +56,10 @@ public class MangaViewDescriptor implements BaseMarker {
         this.label = content;
     }
 
+    public void setUpdateInfo(String updateInfo) {
+        this.label = updateInfo;
+    }
+
     public void setUpdateText(String updateText) {
         this.label = updateText;
     }

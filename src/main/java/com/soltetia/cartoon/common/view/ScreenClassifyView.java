@@ -52,6 +52,10 @@ public class ScreenClassifyView extends BaseCustomSlView{
     }
 
     @Override
+    public boolean isReady() {
+        return populateCategories();
+    }
+
     public boolean populateCategories() {
         // With no descriptor or category list, nothing is built and false is returned.
         if (descriptor == null || descriptor.getCategories() == null) {

@@ -204,21 +204,17 @@ public class LeftRightReadView extends BaseCustomRlView {
     GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            photoTapListener.a();
-            photoTapListener.a((int) event.getX(), (int) event.getY());
+            photoTapListener.onViewTap(null, event.getX(), event.getY());
             return true;
         }
     };
-    PhotoViewAttacher.f photoTapListener = new PhotoViewAttacher.f() {
+    // The library's tap listener: a tap closes the bars, then goes to the tap zones.
+    PhotoViewAttacher.OnViewTapListener photoTapListener = new PhotoViewAttacher.OnViewTapListener() {
         @Override
-        public void a() {
+        public void onViewTap(View view, float x, float y) {
             if (mangaTouchListener != null) {
                 mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
             }
-        }
-
-        @Override
-        public void a(int x, int y) {
             ReadTouchDispatcher.dispatchTap(x, y, false, mangaTouchListener);
         }
     };
@@ -552,7 +548,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 ivAdRecommend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdStatistics.onRecommendClick(mContext, "" + item.getAdId(),
+                        AdStatistics.onAdClick(mContext, "" + item.getAdId(),
                                 "", adCommDetailBean.getVendorName());
                         AdRouter.route(mContext, "" + item.getAdId(), item.getAdRouteUrl(),
                                 item.getAdRouteParams());
@@ -606,7 +602,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 readingAdBean.getAds().getAdRecommend());
         if (!StringUtils.isEmpty(paramses)) {
             AdCommDetailBean adCommDetailBeanTemp = new AdCommDetailBean();
-            adCommDetailBeanTemp.setVendorPid(AdStatistics.joinVendorPids(paramses));
+            adCommDetailBeanTemp.setVendorPid(AdStatistics.adListToString(paramses));
             adCommDetailBeanTemp.setVendorName("api");
             reportRecommendRequest(adCommDetailBeanTemp, true);
             HttpTask httpTask = ApiRequests.getAdvertisement(paramses, "", "", "",
@@ -657,20 +653,20 @@ public class LeftRightReadView extends BaseCustomRlView {
                                         // 上报点击坐标
                                         if (ivAdRecommend instanceof RecycledImageView) {
                                             RecycledImageView adImageView = (RecycledImageView) ivAdRecommend;
-                                            AdClickHandler.reportClick(materialBean.isClicked(),
+                                            AdClickHandler.reportImpressions(materialBean.isClicked(),
                                                     materialBean.getClick_url(), 1,
                                                     adImageView.getIt_clk_pnt_down_x(),
                                                     adImageView.getIt_clk_pnt_down_y(),
                                                     adImageView.getIt_clk_pnt_up_x(),
                                                     adImageView.getIt_clk_pnt_up_y());
                                         } else {
-                                            AdClickHandler.reportClick(materialBean.isClicked(),
+                                            AdClickHandler.reportImpressions(materialBean.isClicked(),
                                                     materialBean.getClick_url(), 1);
                                         }
                                         materialBean.setClicked(true);
-                                        AdClickHandler.openLanding(activity,
+                                        AdClickHandler.handleAdClick(activity,
                                                 finalCurrentAdRecommend.getVendorPid(), materialBean);
-                                        AdStatistics.onRecommendClick(mContext,
+                                        AdStatistics.onAdClick(mContext,
                                                 "" + finalCurrentAdRecommend.getVendorPid(),
                                                 "", finalCurrentAdRecommend.getVendorName());
                                     }
@@ -802,7 +798,7 @@ public class LeftRightReadView extends BaseCustomRlView {
 
                     @Override
                     public void onAdClick() {
-                        AdStatistics.onRecommendClick(mContext, "" + adCommDetailBean.getVendorPid(),
+                        AdStatistics.onAdClick(mContext, "" + adCommDetailBean.getVendorPid(),
                                 "", adCommDetailBean.getVendorName());
                     }
 
@@ -846,7 +842,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                             @Override
                             public void onClick(View v) {
                                 adList.get(0).onClicked(v);
-                                AdStatistics.onRecommendClick(mContext, "" + adCommDetailBean.getVendorPid(),
+                                AdStatistics.onAdClick(mContext, "" + adCommDetailBean.getVendorPid(),
                                         "", adCommDetailBean.getVendorName());
                             }
                         });
@@ -911,7 +907,7 @@ public class LeftRightReadView extends BaseCustomRlView {
 
                         @Override
                         public void onAdviewClicked(CTNative ctNative) {
-                            AdStatistics.onRecommendClick(mContext, "" + adCommDetailBean.getVendorPid(), "",
+                            AdStatistics.onAdClick(mContext, "" + adCommDetailBean.getVendorPid(), "",
                                     adCommDetailBean.getVendorName());
                         }
                     });
@@ -921,7 +917,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void loadInmobiRecommendAd(final View adRecommendLayout, final ImageView ivAdRecommend,
                                        final AdCommDetailBean adCommDetailBean) {
         if (adCommDetailBean != null && activity != null) {
-            ActivityUtils.initInMobi(activity);
+            ActivityUtils.init(activity);
             new InMobiNative(activity, StringUtils.toLong(adCommDetailBean.getVendorPid()),
                     new NativeAdEventListener() {
                         @Override
@@ -964,7 +960,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         public void onAdClicked(InMobiNative inMobiNative) {
                             super.onAdClicked(inMobiNative);
                             Logger.debug("inmobi_sdk-----onAdClicked");
-                            AdStatistics.onRecommendClick(mContext, "" + adCommDetailBean.getVendorPid(),
+                            AdStatistics.onAdClick(mContext, "" + adCommDetailBean.getVendorPid(),
                                     "", adCommDetailBean.getVendorName());
                         }
                     }).load();
@@ -1098,7 +1094,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 readingAdBean.getAds().getAdAfterLastPage());
         if (!StringUtils.isEmpty(paramses)) {
             AdCommDetailBean adCommDetailBeanTemp = new AdCommDetailBean();
-            adCommDetailBeanTemp.setVendorPid(AdStatistics.joinVendorPids(paramses));
+            adCommDetailBeanTemp.setVendorPid(AdStatistics.adListToString(paramses));
             adCommDetailBeanTemp.setVendorName("api");
             reportAfterLastRequest(adCommDetailBeanTemp, true);
             HttpTask httpTask = ApiRequests.getAdvertisement(paramses, "", "", "",
@@ -1154,18 +1150,18 @@ public class LeftRightReadView extends BaseCustomRlView {
                                         // 上报点击坐标
                                         if (ivAd2 instanceof RecycledImageView) {
                                             RecycledImageView adImageView = (RecycledImageView) ivAd2;
-                                            AdClickHandler.reportClick(materialBean.isClicked(),
+                                            AdClickHandler.reportImpressions(materialBean.isClicked(),
                                                     materialBean.getClick_url(), 1,
                                                     adImageView.getIt_clk_pnt_down_x(),
                                                     adImageView.getIt_clk_pnt_down_y(),
                                                     adImageView.getIt_clk_pnt_up_x(),
                                                     adImageView.getIt_clk_pnt_up_y());
                                         } else {
-                                            AdClickHandler.reportClick(materialBean.isClicked(),
+                                            AdClickHandler.reportImpressions(materialBean.isClicked(),
                                                     materialBean.getClick_url(), 1);
                                         }
                                         materialBean.setClicked(true);
-                                        AdClickHandler.openLanding(activity,
+                                        AdClickHandler.handleAdClick(activity,
                                                 finalCurrentAdAfterLast.getVendorPid(), materialBean);
                                         reportAfterLastClick(finalCurrentAdAfterLast, true);
                                     }
@@ -1531,7 +1527,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void loadInmobiAfterLastAd(final View adStripLayout, final ImageView ivAd2,
                                        final AdCommDetailBean adCommDetailBean) {
         if (adCommDetailBean != null && adStripLayout != null && activity != null) {
-            ActivityUtils.initInMobi(activity);
+            ActivityUtils.init(activity);
             new InMobiNative(activity, StringUtils.toLong(adCommDetailBean.getVendorPid()),
                     new NativeAdEventListener() {
                         @Override
@@ -1574,35 +1570,35 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportAfterLastClick(AdCommDetailBean adCommDetailBean, boolean useVendorPid) {
         if (adCommDetailBean != null) {
             String reportId = getReportId(adCommDetailBean, useVendorPid);
-            AdStatistics.onAfterLastClick(mContext, reportId, "", adCommDetailBean.getVendorName());
+            AdStatistics.onAdClick(mContext, reportId, "", adCommDetailBean.getVendorName());
         }
     }
 
     private void reportAfterLastRequest(AdCommDetailBean adCommDetailBean, boolean useVendorPid) {
         if (adCommDetailBean != null) {
             String reportId = getReportId(adCommDetailBean, useVendorPid);
-            AdStatistics.onAfterLastRequest(mContext, reportId, "", adCommDetailBean.getVendorName());
+            AdStatistics.onAdLoad(mContext, reportId, "", adCommDetailBean.getVendorName());
         }
     }
 
     private void reportRecommendRequest(AdCommDetailBean adCommDetailBean, boolean useVendorPid) {
         if (adCommDetailBean != null) {
             String reportId = getReportId(adCommDetailBean, useVendorPid);
-            AdStatistics.onRecommendRequest(mContext, reportId, "", adCommDetailBean.getVendorName());
+            AdStatistics.onAdLoad(mContext, reportId, "", adCommDetailBean.getVendorName());
         }
     }
 
     private void reportRecommendShow(AdCommDetailBean adCommDetailBean, boolean useVendorPid) {
         if (adCommDetailBean != null) {
             String reportId = getReportId(adCommDetailBean, useVendorPid);
-            AdStatistics.onRecommendShow(mContext, reportId, "", adCommDetailBean.getVendorName());
+            AdStatistics.onAdShow(mContext, reportId, "", adCommDetailBean.getVendorName());
         }
     }
 
     private void reportAfterLastShow(AdCommDetailBean adCommDetailBean, boolean useVendorPid) {
         if (adCommDetailBean != null) {
             String reportId = getReportId(adCommDetailBean, useVendorPid);
-            AdStatistics.onAfterLastShow(mContext, reportId, "", adCommDetailBean.getVendorName());
+            AdStatistics.onAdShow(mContext, reportId, "", adCommDetailBean.getVendorName());
         }
     }
 
@@ -1691,7 +1687,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         // 收集连续的整合广告参数
         while (position < adList.size() && adList.get(position).getIsIntergrated() == 1) {
             AdCommDetailBean adCommDetailBean = adList.get(position);
-            HashMap<String, Object> params = AdParamsBuilder.build(adCommDetailBean.getVendor(),
+            HashMap<String, Object> params = AdParamsBuilder.adSlotParams(adCommDetailBean.getVendor(),
                     adCommDetailBean.getVendorPid(), adCommDetailBean.getWidth(), adCommDetailBean.getHeight());
             if (params != null) {
                 paramses.add(params);
@@ -1751,7 +1747,6 @@ public class LeftRightReadView extends BaseCustomRlView {
         return false;
     }
 
-    @Override
     public boolean reloadPages() {
         if (descriptor != null && descriptor.getCurrentEntities() != null) {
             if (!needsInitialScroll && pages.size() == 0) {
@@ -2033,7 +2028,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         }
 
                         @Override
-                        public void onPayCancel() {
+                        public void onPayFailure() {
                             PaymentLauncher.clearCallback();
                         }
                     });
@@ -2173,13 +2168,13 @@ public class LeftRightReadView extends BaseCustomRlView {
                             ivAd2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!materialBean.isClickFlag()) {
-                                        XFAdTracker.reportClick(materialBean);
+                                    if (!materialBean.isClicked()) {
+                                        XFAdTracker.reportClick(materialBean, null, null, null, null);
                                     }
-                                    materialBean.setClickFlag(true);
-                                    XFAdTracker.openLanding(mContext, vendorPid, materialBean);
+                                    materialBean.setClicked(true);
+                                    XFAdTracker.trackClick(mContext, vendorPid, materialBean);
                                     if (isRecommend) {
-                                        AdStatistics.onRecommendClick(mContext,
+                                        AdStatistics.onAdClick(mContext,
                                                 "" + currentAfterlast.getVendorPid(), "",
                                                 currentAfterlast.getVendorName());
                                     } else {
@@ -2433,20 +2428,20 @@ public class LeftRightReadView extends BaseCustomRlView {
             OkHttpNetworkFetcher.setReferer(entity.getReferer());
             PipelineDraweeController draweeController;
             if (entity.getPicLocation() == ReadLocationType.LEFT) {
-                draweeController = FrescoRequests.buildController(Uri.parse(path), entity.getWidth(),
+                draweeController = FrescoRequests.createResizedControllerWithPostprocessor(Uri.parse(path), entity.getWidth(),
                         entity.getHeight(), createImageListener(view, tvNumber, ivManga, entity),
                         new CropPostprocessor(0, 0, entity.getWidth() / 2, entity.getHeight()));
             } else if (entity.getPicLocation() == ReadLocationType.RIGHT) {
-                draweeController = FrescoRequests.buildController(Uri.parse(path), entity.getWidth(),
+                draweeController = FrescoRequests.createResizedControllerWithPostprocessor(Uri.parse(path), entity.getWidth(),
                         entity.getHeight(), createImageListener(view, tvNumber, ivManga, entity),
                         new CropPostprocessor(entity.getWidth() / 2, 0, entity.getWidth() / 2, entity.getHeight()));
             } else if (entity.getPicLocation() == ReadLocationType.TOP) {
-                draweeController = FrescoRequests.buildController(Uri.parse(path), entity.getWidth(),
+                draweeController = FrescoRequests.createResizedControllerWithPostprocessor(Uri.parse(path), entity.getWidth(),
                         entity.getHeight(), createImageListener(view, tvNumber, ivManga, entity),
                         new CropPostprocessor(0, entity.getTopY(), entity.getWidth(),
                                 entity.getBottomY() - entity.getTopY()));
             } else {
-                draweeController = FrescoRequests.buildController(Uri.parse(path), entity.getWidth(),
+                draweeController = FrescoRequests.createResizedController(Uri.parse(path), entity.getWidth(),
                         entity.getHeight(), createImageListener(view, tvNumber, ivManga, entity));
             }
             ProgressDrawable progressDrawable = new ProgressDrawable();
@@ -2624,20 +2619,20 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
             int pageWidth = page.getWidth();
             if (0.0f <= position && position <= 1.0f) {
-                ViewHelper.a(page, 1.0f - position);
+                ViewHelper.setAlpha(page, 1.0f - position);
             } else if (-1.0f <= position && position < 0.0f) {
-                ViewHelper.a(page, position + 1.0f);
+                ViewHelper.setAlpha(page, position + 1.0f);
             } else {
-                ViewHelper.a(page, 0.0f);
+                ViewHelper.setAlpha(page, 0.0f);
             }
             // 抵消滑动位移，使页面原地淡入淡出
             if (position > 0.0f && position < 1.0f) {
-                ViewHelper.i(page, -pageWidth * position);
+                ViewHelper.setTranslationX(page, -pageWidth * position);
             } else if (position < 0.0f && position > -1.0f) {
-                ViewHelper.i(page, -pageWidth * position);
+                ViewHelper.setTranslationX(page, -pageWidth * position);
             } else {
-                ViewHelper.i(page, 0.0f);
-                ViewHelper.a(page, 1.0f);
+                ViewHelper.setTranslationX(page, 0.0f);
+                ViewHelper.setAlpha(page, 1.0f);
             }
         }
     }

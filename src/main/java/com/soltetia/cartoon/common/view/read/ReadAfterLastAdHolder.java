@@ -117,8 +117,8 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
         this.activity = activity;
         this.displayOptions = displayOptions;
         this.readCallback = callback;
-        this.vipType = callback.vipType;
-        this.aditemMap = callback.aditemMap;
+        this.vipType = callback.isVip() ? 1 : 0;
+        this.aditemMap = callback.adItems;
         this.readingAd = callback.readingAd;/* 展示VIP隐藏广告入口 */
         showVipRemoveAd(vipType);
         bindAfterLastViews(entity);
@@ -189,21 +189,21 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
     private void reportAdShow(AdCommDetailBean currentAfterlast, boolean mixed) {
         if (currentAfterlast != null) {// 广告数据
             String serviceUrl = readCallback.buildServiceUrl(currentAfterlast, mixed);
-            AdStatistics.trackClick(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
+            AdStatistics.onAdClick(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
         }
     }
 
     private void reportAdClick(AdCommDetailBean currentAfterlast, boolean mixed) {
         if (currentAfterlast != null) {// 广告数据
             String serviceUrl = readCallback.buildServiceUrl(currentAfterlast, mixed);
-            AdStatistics.trackRequest(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
+            AdStatistics.onAdLoad(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
         }
     }
 
     private void reportAdFill(AdCommDetailBean currentAfterlast, boolean mixed) {
         if (currentAfterlast != null) {// 广告数据
             String serviceUrl = readCallback.buildServiceUrl(currentAfterlast, mixed);
-            AdStatistics.trackShow(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
+            AdStatistics.onAdShow(activity, serviceUrl, "上下模式-章节末广告", currentAfterlast.getVendorName());// 插页广告
         }
     }
 
@@ -360,7 +360,7 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
         final ArrayList<HashMap<String, Object>> adItems = readCallback.buildAdItems(curPagePostion, readingAd.getAds().getAdAfterLastPage());
         if (!StringUtils.isEmptyList(adItems)) {
             AdCommDetailBean fakeBean = new AdCommDetailBean();
-            fakeBean.setVendorPid(AdStatistics.buildVendorPid(adItems));
+            fakeBean.setVendorPid(AdStatistics.adListToString(adItems));
             fakeBean.setVendorName("api");
             reportAdClick(fakeBean, true);
             int adSize = adItems.size();
@@ -393,7 +393,7 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
                                 }
                             }
                             mAd2Iv.setVisibility(View.VISIBLE);
-                            XFAdTracker.trackImpression(mb.getImpr_url());
+                            XFAdTracker.reportImpression(mb.getImpr_url());
                             if (currentAfterLast != null) {
                                 sizeAdImage(mAd2Iv, (RelativeLayout.LayoutParams) mAd2Iv
                                         .getLayoutParams(), 1080, 1530, currentAfterLast.getWidth(), currentAfterLast.getHeight());
@@ -407,13 +407,13 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
                                     @Override
                                     public void onClick(View v) {
                                         if (mAd2Iv instanceof RecycledImageView) {
-                                            AdClickHandler.reportClickAt(mb.isClicked(), mb.getClick_url(),
+                                            AdClickHandler.reportImpressions(mb.isClicked(), mb.getClick_url(),
                                                     1, ((RecycledImageView) mAd2Iv).getIt_clk_pnt_down_x(), ((RecycledImageView) mAd2Iv).getIt_clk_pnt_down_y(), ((RecycledImageView) mAd2Iv).getIt_clk_pnt_up_x(), ((RecycledImageView) mAd2Iv).getIt_clk_pnt_up_y());
                                         } else {
-                                            AdClickHandler.reportClick(mb.isClicked(), mb.getClick_url(), 1);
+                                            AdClickHandler.reportImpressions(mb.isClicked(), mb.getClick_url(), 1);
                                         }
                                         mb.setClicked(true);
-                                        AdClickHandler.openAd(activity, currentAd.getVendorPid(), mb);
+                                        AdClickHandler.handleAdClick(activity, currentAd.getVendorPid(), mb);
                                         reportAdShow(currentAd, true);
                                     }
                                 });
@@ -465,18 +465,18 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
                         sizeAdImage(mAd2Iv, (RelativeLayout.LayoutParams) mAd2Iv.getLayoutParams(), 1080, 1530, currentAfterLast
                                 .getWidth(), currentAfterLast.getHeight());
                     }
-                    XFAdTracker.trackImpression(xfAdBean.getBatch_ma().get(0).getImpr_url());
+                    XFAdTracker.reportImpression(xfAdBean.getBatch_ma().get(0).getImpr_url());
                     ManhuarenApplication.getInstance().imageLoader.displayImage(view_urls, mAd2Iv, displayOptions);
                     final AdCommDetailBean currentAd = currentAfterLast;
                     if (currentAd != null && currentAd.getAdType() == 1) {
                         mAd2Iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!mb.isClickFlag()) {
-                                    XFAdTracker.trackClick(mb);
+                                if (!mb.isClicked()) {
+                                    XFAdTracker.reportClick(mb, null, null, null, null);
                                 }
-                                mb.setClickFlag(true);
-                                XFAdTracker.handleClick(activity, originalPid, mb);
+                                mb.setClicked(true);
+                                XFAdTracker.trackClick(activity, originalPid, mb);
                                 reportAdShow(currentAd, true);
                             }
                         });

@@ -240,7 +240,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
     private void reportAdFailure(AdCommDetailBean adDetail, boolean isLastPage) {
         if (adDetail != null) {
             String adId = presenter.getAdLabel(adDetail, isLastPage);
-            AdStatistics.reportFailure(activity, adId, "上下模式-推荐未广告", adDetail.getVendorName());
+            AdStatistics.reportRequest(activity, adId, "上下模式-推荐未广告", adDetail.getVendorName());
         }
     }
 
@@ -496,7 +496,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
                         //上报广告点击
                         AdStatistics.reportClick(activity, "" +adItem.getAdId(), "", adDetail.getVendorName());
                         //广告跳转
-                        AdRouter.openRoute(activity, "" +adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
+                        AdRouter.route(activity, "" +adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
                         presenter.onNavigated(adItem.getAdRouteUrl());
                     }
                 });
@@ -547,7 +547,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
             , presenter.readingAd.getAds().getAdRecommend());
         if (!StringUtils.isEmptyList(items)) {
             AdCommDetailBean adDetail = new AdCommDetailBean();
-            adDetail.setVendorPid(AdStatistics.extractVendorPid(items));
+            adDetail.setVendorPid(AdStatistics.adListToString(items));
             adDetail.setVendorName("api");
             reportAdRequest(adDetail, true);
 
@@ -584,7 +584,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
                                         }
                                     }
                                     mAd2Iv.setVisibility(View.VISIBLE);
-                                    XFAdTracker.trackImpression(material.getImpr_url());
+                                    XFAdTracker.reportImpression(material.getImpr_url());
                                     ManhuarenApplication.getInstance().imageLoader.displayImage(imgUrl, mAd2Iv, imageOptions);
 
                                     if (adDetail != null && adDetail.getAdType() == 1) {
@@ -596,7 +596,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
                                             public void onClick(View v) {
                                                 if (mAd2Iv instanceof RecycledImageView) {
                                                     RecycledImageView img = (RecycledImageView) mAd2Iv;
-                                                    AdClickHandler.handleClickWithPoints(material.isClicked(), material.getClick_url(),
+                                                    AdClickHandler.reportImpressions(material.isClicked(), material.getClick_url(),
                                                             1,
                                                             img.getIt_clk_pnt_down_x(),
                                                             img.getIt_clk_pnt_down_y(),
@@ -604,7 +604,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
                                                             img.getIt_clk_pnt_up_y());
                                                 } else {
                                                     // 兼容以前的点击行为
-                                                    AdClickHandler.handleClick(material.isClicked(), material.getClick_url(), 1);
+                                                    AdClickHandler.reportImpressions(material.isClicked(), material.getClick_url(), 1);
                                                 }
                                                 material.setClicked(true);
                                                 //广告上报
@@ -672,16 +672,16 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
                 viewItem.setTag(R.id.tag_afterlastpage_xunfeiid, vendorpid);
                 mAdRecommendIv.setVisibility(View.VISIBLE);
                 reportAdFailure(currentAfterlast, true);
-                XFAdTracker.trackImpression(material.getImpr_url());
+                XFAdTracker.reportImpression(material.getImpr_url());
                 ManhuarenApplication.getInstance().imageLoader.displayImage(imgUrl, mAdRecommendIv, imageOptions);
                 if (currentAfterlast != null && currentAfterlast.getAdType() == 1) {
                     mAdRecommendIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!material.isClickFlag()) {
-                                XFAdTracker.trackMaterial(material);
+                            if (!material.isClicked()) {
+                                XFAdTracker.reportClick(material, null, null, null, null);
                             }
-                            material.setClickFlag(true);
+                            material.setClicked(true);
                             XFAdTracker.trackClick(activity,vendorpid, material);
                             AdStatistics.reportClick(activity, "" + currentAfterlast.getVendorPid() , "上下模式-推荐未广告", currentAfterlast.getVendorName());
                         }
@@ -949,7 +949,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
             , final AdCommDetailBean adCommDetail) {
         if (adCommDetail == null || activity==null) return;
 
-        ActivityUtils.initActivity(activity);
+        ActivityUtils.init(activity);
 
         InMobiNative inMobiNative = new InMobiNative(activity, StringUtils.parseLongSafe(adCommDetail.getVendorPid()), new NativeAdEventListener() {
             @Override

@@ -998,6 +998,12 @@ public class VerticalReadController
         }
     }
 
+    /** The id an ad is reported under: its vendor's slot id for an aggregated ad, else its own id. */
+    public String buildServiceUrl(final AdCommDetailBean adCommDetailBean, final boolean useVendorPid) {
+        final String adId = "" + adCommDetailBean.getAdId();
+        return useVendorPid ? StringUtils.toSafeString(adCommDetailBean.getVendorPid()) : adId;
+    }
+
     public ArrayList<HashMap<String, Object>> buildAdItems(final int n, final ArrayList<AdCommDetailBean> list) {
         if (!StringUtils.isEmptyList(list) && StringUtils.isInRange(n, list.size())) {
             final ArrayList<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>();
