@@ -19,7 +19,7 @@ public class FacialAdapter extends TemplateAdapter<FacialBean> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, FacialBean data, int position) {
+    protected void bindItem(CommonViewHolder holder, FacialBean data, int position) {
         ImageView iconImg = (ImageView) holder.findView(R.id.iv_facial);
         TextView yanText = (TextView) holder.findView(R.id.tv_yan_text);
         if (data.isPic()) {

@@ -1,5 +1,8 @@
 package com.soltetia.cartoon.entity;
 
+import com.soltetia.cartoon.bean.TxtBookWordBean;
+import com.soltetia.cartoon.bean.TxtOfflineBean;
+
 /**
  * A chapter row of TxtOfflineActivity: the chapter and its volume, authority (bit 1: paid), whether it may be downloaded, its download state and the row's selection, group selection and folding.
  */
@@ -16,6 +19,31 @@ public class TxtOfflineEntity {
     private boolean select;
     private boolean tagSelect;
     private boolean gone;
+
+    public TxtOfflineEntity() {
+    }
+
+    /** A chapter of the catalogue, not downloaded yet. */
+    public TxtOfflineEntity(TxtBookWordBean word) {
+        sectionId = word.getSectionId();
+        sectionName = word.getSectionName() + " " + word.getSectionTitle();
+        sectionSort = word.getSectionSort();
+        authority = word.getAuthority();
+        volumeName = word.getVolumeName();
+        volumeSort = word.getVolumeSort();
+        volumeId = word.getVolumeSort();
+    }
+
+    /** A chapter as the download list keeps it. */
+    public TxtOfflineEntity(TxtOfflineBean bean) {
+        sectionId = bean.getSectionId();
+        sectionName = bean.getSectionName();
+        sectionSort = bean.getSectionSort();
+        volumeId = bean.getVolumeId();
+        volumeName = bean.getVolumeName();
+        volumeSort = bean.getVolumeSort();
+        downloadState = bean.getDownloadState();
+    }
 
     public long getSectionId() {
         return sectionId;

@@ -27,6 +27,15 @@ public class AdRouter {
         route(context, adId, routeUrl, routeParams, place, vendorName);
     }
 
+    /** The comment lists' and the fan circle's ad rows. */
+    public static void open(Context context, String adId, String routeUrl, String routeParams, String place, String vendorName) {
+        route(context, adId, routeUrl, routeParams, place, vendorName);
+    }
+
+    public static void openAd(Context context, String adId, String routeUrl, String routeParams, String place, String vendorName) {
+        route(context, adId, routeUrl, routeParams, place, vendorName);
+    }
+
     /** The Me tab's ad rows: the target by the ad's skip type, with its id, title and url. */
     public static void open(Context context, int skipType, String url, String id, String title) {
         JumpUtils.jumpByAdType(context, skipType, id, title, url);
