@@ -187,4 +187,9 @@ public class AdStatistics {
     public static void reportClick(Context context, String vendorPid, String title, int position, String vendorName) {
         report(context, EVENT_CLICK, vendorPid, String.valueOf(position), title, vendorName);
     }
+
+    /** The slots asked of the ad platform for a splash ad, as the event's vendor pid. */
+    public static String buildEventParams(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
 }
