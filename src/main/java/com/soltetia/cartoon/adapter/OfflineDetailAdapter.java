@@ -94,14 +94,12 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
         this.mangaType = mangaType;
         inflater = LayoutInflater.from(context);
         Resources mResources = context.getResources();
-        R.mipmap mipmap = ResourceIds.mipmap;
         Bitmap mBitmap = BitmapFactory.decodeResource(mResources, R.mipmap.icon_delete);
         // One third of the delete icon's width, with integer division: a 61px icon gives 20. This
         // margin lets the delete button hang outside the cover's top-right corner.
         iconMargin = mBitmap.getWidth() / 3 * 1;
         if (mBitmap != null)
             mBitmap.recycle();
-        R.dimen dimen = ResourceIds.dimen;
         itemSpacing = (int) context.getResources().getDimension(com.yingqidm.pay.R.dimen.space_10);
         // Three columns share the screen width after four spacings and three icon margins. For
         // example, a 1080 screen with 30 spacing and 20 margin gives (1080-120-60)/3 = 300.
@@ -115,7 +113,6 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
     protected View getItemView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            R.layout layout = ResourceIds.layout;
             convertView = inflater.inflate(R.layout.lv_offline_detail_item, null);
             holder = new ViewHolder(convertView);
             // Sizes and margins are set only when the view is inflated, because recycled views
@@ -162,7 +159,6 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
 
             @Override
             public void onClick(View v) {
-                R.id id = ResourceIds.id;
                 switch (v.getId()) {
                     case R.id.iv_delete:
                         //删除数据
@@ -224,7 +220,6 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                 // A null or recycled bitmap is replaced with the default image. So is one taller
                 // than twice the screen height.
                 if (bitmap == null || bitmap.isRecycled() || bitmap.getHeight() > ManhuarenApplication.getScreenHeight() * 2) {
-                    R.mipmap mipmap = ResourceIds.mipmap;
                     holder.coverImage.setImageResource(R.mipmap.mhr_ic_default);
                 }
             }
@@ -268,7 +263,6 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
      * back to the start icon.
      */
     private int getOfflineIconRes(int state) {
-        R.mipmap mipmap = ResourceIds.mipmap;
         if (state == 3) {
             return R.mipmap.icon_offline_start;
         } else if (state == 4) {
@@ -386,8 +380,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
     }
 
     private void showFrequentClickToast() {
-        R.string string = ResourceIds.string;
-        ToastUtils.showToast(ManhuarenApplication.getInstance(), context.getString(R.string.str_download_often_click),
+        ToastUtils.showToast(context.getString(R.string.str_download_often_click),
                 ToastUtils.ToastPersonType.SUCCEED);
     }
 
@@ -418,7 +411,6 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
         RoundProgressBarWidthNumber progressBar;
 
         private ViewHolder(View v) {
-            R.id id = ResourceIds.id;
             downloadingView = v.findViewById(R.id.v_downloading);
             speedText = (TextView) v.findViewById(R.id.tv_speed);
             deleteButton = (ImageView) v.findViewById(R.id.iv_delete);

@@ -39,9 +39,9 @@ public class GetMoreChapterNeedCostBean implements Serializable {
         private int originalMangaCoin;
         private int preferentialMangaCoin;
         private int readingCouponMangaCoin;
-        private String discount;
+        private Discount discount;
         private String title;
-        private ArrayList<Long> chapters;
+        private ArrayList<Integer> chapters;
         private ChapterInfo chapterInfo;
 
         public int getChapterCount() {
@@ -84,11 +84,11 @@ public class GetMoreChapterNeedCostBean implements Serializable {
             this.readingCouponMangaCoin = readingCouponMangaCoin;
         }
 
-        public String getDiscount() {
+        public Discount getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
+        public void setDiscount(Discount discount) {
             this.discount = discount;
         }
 
@@ -100,11 +100,11 @@ public class GetMoreChapterNeedCostBean implements Serializable {
             this.title = title;
         }
 
-        public ArrayList<Long> getChapters() {
+        public ArrayList<Integer> getChapters() {
             return chapters;
         }
 
-        public void setChapters(ArrayList<Long> chapters) {
+        public void setChapters(ArrayList<Integer> chapters) {
             this.chapters = chapters;
         }
 
@@ -169,5 +169,17 @@ public class GetMoreChapterNeedCostBean implements Serializable {
             this.readingCouponCount = readingCouponCount;
         }
 
+    }
+
+    public static class Discount implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
     }
 }

@@ -39,7 +39,7 @@ public class GetTxtMoreChapterNeedCostBean implements Serializable {
         private int originalMangaCoin;
         private int preferentialMangaCoin;
         private int readingCouponMangaCoin;
-        private String discount;
+        private Discount discount;
         private String title;
         private ArrayList<Long> chapters;
         private ChapterInfo chapterInfo;
@@ -84,11 +84,11 @@ public class GetTxtMoreChapterNeedCostBean implements Serializable {
             this.readingCouponMangaCoin = readingCouponMangaCoin;
         }
 
-        public String getDiscount() {
+        public Discount getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
+        public void setDiscount(Discount discount) {
             this.discount = discount;
         }
 
@@ -169,5 +169,17 @@ public class GetTxtMoreChapterNeedCostBean implements Serializable {
             this.readingCouponCount = readingCouponCount;
         }
 
+    }
+
+    public static class Discount implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
     }
 }

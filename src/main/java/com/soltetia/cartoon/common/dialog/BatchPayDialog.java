@@ -82,7 +82,7 @@ public class BatchPayDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
 
         readCodeView.setOnClickListener(createClickListener());
         closeButton.setOnClickListener(createClickListener());
@@ -99,7 +99,7 @@ public class BatchPayDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int id) {
+    protected int getLayout(int id) {
         return R.layout.dialog_batch_pay_download;
     }
 

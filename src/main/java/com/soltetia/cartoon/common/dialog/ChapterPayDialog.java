@@ -164,7 +164,7 @@ public class ChapterPayDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindClicks() {
+    protected void initData() {
         readCodeSelectView.setOnClickListener(createClickListener());
         readCodeButton.setOnClickListener(createClickListener());
         closeButton.setOnClickListener(createClickListener());
@@ -175,7 +175,7 @@ public class ChapterPayDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getLayout(int viewType) {
         return R.layout.dialog_pay_section_v;
     }
 

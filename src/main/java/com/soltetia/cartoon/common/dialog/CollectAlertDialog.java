@@ -73,7 +73,7 @@ public class CollectAlertDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         //前往收藏监听器
         gotoButton.setOnClickListener(createGotoCollectListener());
 
@@ -124,7 +124,7 @@ public class CollectAlertDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int source) {
+    protected int getLayout(int source) {
         return R.layout.dialog_home_collect_alert;
     }
 

@@ -125,7 +125,7 @@ public class MangaShieldDialog extends BaseDialog {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class MangaShieldDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int type) {
+    protected int getLayout(int type) {
         return layout.dialog_manga_shield;
     }
 

@@ -175,7 +175,7 @@ public class MutilSectionPayDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         readCodeVerticalView.setOnClickListener(createClickListener());
         readCodeHorizontalView.setOnClickListener(createClickListener());
         closeButton.setOnClickListener(createClickListener());
@@ -183,7 +183,7 @@ public class MutilSectionPayDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId(int width) {
+    protected int getLayout(int width) {
         // The same layout is used at every width. Orientation differences are handled in code.
         return R.layout.dialog_pay_mutil_sections_v;
     }
@@ -274,7 +274,7 @@ public class MutilSectionPayDialog extends BaseDialog {
      */
     private void showPurchaseConfirm(final int comicId, final ArrayList<Long> sectionIds, final long
             bookId, final GetTxtMoreChapterNeedCostBean.ChapterCost cost, final int useReadingCouponType) {
-        PaymentLauncher.startRechargeWithCallback(mContext, new PaymentLauncher.PayCallback() {
+        PaymentLauncher.startRechargeWithCallback(context, new PaymentLauncher.PayCallback() {
             @Override
             public void onPaySuccess() {
                 PaymentLauncher.clearCallback();
@@ -366,7 +366,7 @@ public class MutilSectionPayDialog extends BaseDialog {
                 // two sections per row
                 int i = 0;
                 while (i < costBean.getChapterCost().size()) {
-                    View item = LayoutInflater.from(mContext).inflate(R.layout.view_mutil_pay_items, null);
+                    View item = LayoutInflater.from(context).inflate(R.layout.view_mutil_pay_items, null);
                     View view1 = item.findViewById(R.id.view1);
                     View view2 = item.findViewById(R.id.view2);
                     TextView sectionCount = (TextView) view1.findViewById(R.id.tv_section_count);
@@ -443,7 +443,7 @@ public class MutilSectionPayDialog extends BaseDialog {
                 }
             } else {
                 for (GetTxtMoreChapterNeedCostBean.ChapterCost info : costBean.getChapterCost()) {
-                    View item = LayoutInflater.from(mContext).inflate(R.layout.view_mutil_pay_item, null);
+                    View item = LayoutInflater.from(context).inflate(R.layout.view_mutil_pay_item, null);
                     TextView sectionCount = (TextView) item.findViewById(R.id.tv_section_count);
                     TextView payCount = (TextView) item.findViewById(R.id.tv_pay_count);
                     RotateTextView labelTv = (RotateTextView) item.findViewById(R.id.tv_label);
@@ -558,8 +558,8 @@ public class MutilSectionPayDialog extends BaseDialog {
             return;
         }
         // Progress is shown only when hosted in a BaseActivity. onOver hides it again.
-        if (mContext instanceof BaseActivity) {
-            ((BaseActivity) mContext).showProgress();
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).showProgress();
         }
         final long tempSectionId = chapterId;
         final Long[] sectionIds = sections.toArray(new Long[sections.size()]);
@@ -623,8 +623,8 @@ public class MutilSectionPayDialog extends BaseDialog {
 
             @Override
             public void onOver() {
-                if (mContext instanceof BaseActivity) {
-                    ((BaseActivity) mContext).hideProgress();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).hideProgress();
                 }
             }
 

@@ -172,7 +172,7 @@ public class PayMutilSectionsDialog extends BaseDialog {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         readCodeVerticalView.setOnClickListener(createClickListener());
         readCodeHorizontalView.setOnClickListener(createClickListener());
         closeButton.setOnClickListener(createClickListener());
@@ -180,7 +180,7 @@ public class PayMutilSectionsDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int whichButton) {
+    protected int getLayout(int whichButton) {
         return ResourceIds.layout.dialog_pay_mutil_sections_v;
     }
 

@@ -35,7 +35,7 @@ public class PayReadDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int type) {
+    protected int getLayout(int type) {
         return layout.dialog_pay_read;
     }
 
@@ -55,7 +55,7 @@ public class PayReadDialog extends BaseDialog {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         backButton.setOnClickListener(createClickListener());
         payButton.setOnClickListener(createClickListener());
     }

@@ -176,7 +176,7 @@ public class PaySectionDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         readCodeSelectView.setOnClickListener(createClickListener());
         readCodeButton.setOnClickListener(createClickListener());
 
@@ -188,7 +188,7 @@ public class PaySectionDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getLayout(int viewType) {
         return R.layout.dialog_pay_section_v;
     }
 

@@ -204,6 +204,12 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
         this.sectionClickListener = listener;
     }
 
+    /** The 2-argument constructor gives no layout (0): the detail page's chapter dialog. */
+    @Override
+    protected int getLayout(int layoutId) {
+        return layoutId == 0 ? R.layout.dialog_d_sections : layoutId;
+    }
+
     @Override
     protected void initViews() {
         viewPager = findViewById(R.id.vp_container);
@@ -324,7 +330,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initData() {
         bindOrderClick(sortText);
         bindOrderClick(sortLeftIcon);
         bindOrderClick(sortRightIcon);

@@ -524,6 +524,11 @@ public class StringUtils {
 
     // Names the callers use for the checks and conversions above.
 
+    /** The reader's name for isEmptyList: null or no elements. */
+    public static boolean isEmpty(List list) {
+        return isEmptyList(list);
+    }
+
     public static boolean isEmpty(String str) {
         return isEmptyString(str);
     }
