@@ -56,8 +56,8 @@ public class AccountRoutes {
         on(api, "wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", List.of())));
         on(api, "wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
         on(api, "wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
-        on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("readingCoupons", List.of())));
-        on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("readingCoupons", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("items", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("items", List.of())));
         on(api, "wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
         on(api, "user/opinion", r -> ok(Map.of("isSuccess", 1)));
         on(api, "vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
@@ -69,7 +69,7 @@ public class AccountRoutes {
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
         on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
-        on(api, "welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("code", r.param("taskCode", "")), "validSecond", 86400, "message", "领取成功")));
+        on(api, "welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("", r.param("code", "")), "validSecond", 86400, "message", "领取成功")));
     }
 
     /** A route whose request may carry its values as a JSON body too (RequestParams' post values). */
@@ -405,10 +405,10 @@ public class AccountRoutes {
     }
 
     static Object taskDetail(JSONObject data, ApiServer.Request r) {
-        String code = r.param("code", r.param("taskCode", ""));
+        String code = r.param("", r.param("code", ""));
         for (Object theme : data.getJSONArray("taskThemes")) {
             for (Object task : ((JSONObject) theme).getJSONArray("taskInfos")) {
-                if (((JSONObject) task).getString("code").equals(code) || code.isEmpty()) {
+                if (((JSONObject) task).getString("code").equals(code) || ((JSONObject) task).getString("id").equals(code) || code.isEmpty()) {
                     return ok(task);
                 }
             }
