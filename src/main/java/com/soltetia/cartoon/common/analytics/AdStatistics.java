@@ -161,6 +161,11 @@ public class AdStatistics {
         MobclickAgent.onEvent(context, "install_prompt", params);
     }
 
+    /** A request for the ad of an ad space (e.g. the search screen's bottom). */
+    public static void reportRequest(Context context, String vendorPid, String adSpaceId, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, adSpaceId, title, vendorName);
+    }
+
     /** An ad of a place (adSpaceId) of a manga list was shown. */
     public static void reportExposure(Context context, String vendorPid, String adSpaceId, String title, String vendorName) {
         report(context, EVENT_SHOW, vendorPid, adSpaceId, title, vendorName);
@@ -190,6 +195,40 @@ public class AdStatistics {
 
     /** The slots asked of the ad platform for a splash ad, as the event's vendor pid. */
     public static String buildEventParams(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
+
+    /** The reader's screen was turned from its title bar: 1 to upright, 0 to sideways. */
+    public static void trackAdReadMode(Context context, int mode) {
+        report(context, "ad_read_mode", "", String.valueOf(mode), "", "");
+    }
+
+    /* An ad of a topic's page (primary channel) or of its comment page (secondary channel). */
+    public static void reportRequestPrimary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "primary-" + position, title, vendorName);
+    }
+
+    public static void reportRequestSecondary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "secondary-" + position, title, vendorName);
+    }
+
+    public static void reportShowPrimary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "primary-" + position, title, vendorName);
+    }
+
+    public static void reportShowSecondary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "secondary-" + position, title, vendorName);
+    }
+
+    public static void reportClickPrimary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "primary-" + position, title, vendorName);
+    }
+
+    public static void reportClickSecondary(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "secondary-" + position, title, vendorName);
+    }
+
+    public static String encodeParams(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
 }
