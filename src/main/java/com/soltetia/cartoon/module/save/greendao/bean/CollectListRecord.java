@@ -223,4 +223,13 @@ public class CollectListRecord {
         this.ordersort = ordersort;
     }
 
+
+    // The names the older database's backup uses.
+    public void setUpdateTime(String update_time) {
+        this.update_time = update_time;
+    }
+
+    public void setSyncTime(String sync_time) {
+        this.sync_time = sync_time;
+    }
 }

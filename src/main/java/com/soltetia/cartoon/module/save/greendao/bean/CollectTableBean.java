@@ -205,4 +205,53 @@ public class CollectTableBean {
     public void setUpdateTime(long updateTime) {
         this.update_time = updateTime;
     }
+
+    // The names the older database's backup uses.
+    public String getMangaHideReason() {
+        return mangahidereason;
+    }
+
+    public void setMangaHideReason(String mangahidereason) {
+        this.mangahidereason = mangahidereason;
+    }
+
+    public int getIsShowMoment() {
+        return isshowmoment;
+    }
+
+    public void setIsShowMoment(int isshowmoment) {
+        this.isshowmoment = isshowmoment;
+    }
+
+    public int getIsOver() {
+        return isover;
+    }
+
+    public void setIsOver(int isover) {
+        this.isover = isover;
+    }
+
+    public int getIsCollect() {
+        return iscollect;
+    }
+
+    public void setIsCollect(int iscollect) {
+        this.iscollect = iscollect;
+    }
+
+    public int getIsCache() {
+        return iscache;
+    }
+
+    public void setIsCache(int iscache) {
+        this.iscache = iscache;
+    }
+
+    public long getUpdateTime() {
+        return update_time;
+    }
+
+    public long getSyncTime() {
+        return sync_time;
+    }
 }

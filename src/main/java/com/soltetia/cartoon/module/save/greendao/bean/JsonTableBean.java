@@ -99,4 +99,29 @@ public class JsonTableBean {
             return 0;
         }
     }
+
+    // The names the older database's backup uses.
+    public String getJsonvalue() {
+        return jsonvalue;
+    }
+
+    public void setJsonvalue(String jsonvalue) {
+        this.jsonvalue = jsonvalue;
+    }
+
+    public String getJsonsavetime() {
+        return jsonsavetime;
+    }
+
+    public void setJsonsavetime(String jsonsavetime) {
+        this.jsonsavetime = jsonsavetime;
+    }
+
+    public int getJsonkey() {
+        return jsonkey;
+    }
+
+    public int getJsonid() {
+        return jsonid;
+    }
 }

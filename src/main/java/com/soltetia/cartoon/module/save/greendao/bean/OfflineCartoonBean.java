@@ -211,4 +211,13 @@ public class OfflineCartoonBean {
     public String getSectionPath() {
         return localurl;
     }
+
+    // The names the older database's backup uses.
+    public int getIsOver() {
+        return isover;
+    }
+
+    public void setIsOver(int isover) {
+        this.isover = isover;
+    }
 }

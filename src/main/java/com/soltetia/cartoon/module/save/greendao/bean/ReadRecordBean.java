@@ -75,4 +75,21 @@ public class ReadRecordBean {
         this.text = text;
     }
 
+
+    // The older database's classify list columns: listlabel, listlabelid, listsort and listjson.
+    public void setListlabel(int listlabel) {
+        this.pageIndex = listlabel;
+    }
+
+    public void setListlabelid(int listlabelid) {
+        this.sectionId = listlabelid;
+    }
+
+    public void setListsort(int listsort) {
+        this.count = listsort;
+    }
+
+    public void setListjson(String listjson) {
+        this.text = listjson;
+    }
 }

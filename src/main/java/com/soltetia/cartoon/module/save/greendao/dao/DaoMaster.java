@@ -33,6 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         HistoryTableBeanDao.createTable(db, ifNotExists);
         JsonTableBeanDao.createTable(db, ifNotExists);
         OfflineCartoonTableBeanDao.createTable(db, ifNotExists);
+        ReadRecordBeanDao.createTable(db, ifNotExists);
         RecentlyReadTableBeanDao.createTable(db, ifNotExists);
         SearchRecordTableBeanDao.createTable(db, ifNotExists);
         SectionReadCountTableBeanDao.createTable(db, ifNotExists);
@@ -50,6 +51,7 @@ public class DaoMaster extends AbstractDaoMaster {
         HistoryTableBeanDao.dropTable(db, ifExists);
         JsonTableBeanDao.dropTable(db, ifExists);
         OfflineCartoonTableBeanDao.dropTable(db, ifExists);
+        ReadRecordBeanDao.dropTable(db, ifExists);
         RecentlyReadTableBeanDao.dropTable(db, ifExists);
         SearchRecordTableBeanDao.dropTable(db, ifExists);
         SectionReadCountTableBeanDao.dropTable(db, ifExists);
@@ -81,6 +83,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(HistoryTableBeanDao.class);
         registerDaoClass(JsonTableBeanDao.class);
         registerDaoClass(OfflineCartoonTableBeanDao.class);
+        registerDaoClass(ReadRecordBeanDao.class);
         registerDaoClass(RecentlyReadTableBeanDao.class);
         registerDaoClass(SearchRecordTableBeanDao.class);
         registerDaoClass(SectionReadCountTableBeanDao.class);

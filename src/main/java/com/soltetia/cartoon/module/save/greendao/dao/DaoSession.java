@@ -17,6 +17,7 @@ import com.soltetia.cartoon.module.save.greendao.bean.HadReadTableBean;
 import com.soltetia.cartoon.module.save.greendao.bean.ChapterInfoBean;
 import com.soltetia.cartoon.module.save.greendao.bean.JsonTableBean;
 import com.soltetia.cartoon.module.save.greendao.bean.OfflineCartoonBean;
+import com.soltetia.cartoon.module.save.greendao.bean.ReadRecordBean;
 import com.soltetia.cartoon.module.save.greendao.bean.RecentlyReadRecord;
 import com.soltetia.cartoon.module.save.greendao.bean.SearchRecordTableBean;
 import com.soltetia.cartoon.module.save.greendao.bean.SectionReadCountRecord;
@@ -38,6 +39,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig historyTableBeanDaoConfig;
     private final DaoConfig jsonTableBeanDaoConfig;
     private final DaoConfig offlineCartoonTableBeanDaoConfig;
+    private final DaoConfig readRecordBeanDaoConfig;
     private final DaoConfig recentlyReadTableBeanDaoConfig;
     private final DaoConfig searchRecordTableBeanDaoConfig;
     private final DaoConfig sectionReadCountTableBeanDaoConfig;
@@ -52,6 +54,7 @@ public class DaoSession extends AbstractDaoSession {
     private final HistoryTableBeanDao historyTableBeanDao;
     private final JsonTableBeanDao jsonTableBeanDao;
     private final OfflineCartoonTableBeanDao offlineCartoonTableBeanDao;
+    private final ReadRecordBeanDao readRecordBeanDao;
     private final RecentlyReadTableBeanDao recentlyReadTableBeanDao;
     private final SearchRecordTableBeanDao searchRecordTableBeanDao;
     private final SectionReadCountTableBeanDao sectionReadCountTableBeanDao;
@@ -88,6 +91,9 @@ public class DaoSession extends AbstractDaoSession {
         offlineCartoonTableBeanDaoConfig = daoConfigMap.get(OfflineCartoonTableBeanDao.class).clone();
         offlineCartoonTableBeanDaoConfig.initIdentityScope(type);
 
+        readRecordBeanDaoConfig = daoConfigMap.get(ReadRecordBeanDao.class).clone();
+        readRecordBeanDaoConfig.initIdentityScope(type);
+
         recentlyReadTableBeanDaoConfig = daoConfigMap.get(RecentlyReadTableBeanDao.class).clone();
         recentlyReadTableBeanDaoConfig.initIdentityScope(type);
 
@@ -109,6 +115,7 @@ public class DaoSession extends AbstractDaoSession {
         historyTableBeanDao = new HistoryTableBeanDao(historyTableBeanDaoConfig, this);
         jsonTableBeanDao = new JsonTableBeanDao(jsonTableBeanDaoConfig, this);
         offlineCartoonTableBeanDao = new OfflineCartoonTableBeanDao(offlineCartoonTableBeanDaoConfig, this);
+        readRecordBeanDao = new ReadRecordBeanDao(readRecordBeanDaoConfig, this);
         recentlyReadTableBeanDao = new RecentlyReadTableBeanDao(recentlyReadTableBeanDaoConfig, this);
         searchRecordTableBeanDao = new SearchRecordTableBeanDao(searchRecordTableBeanDaoConfig, this);
         sectionReadCountTableBeanDao = new SectionReadCountTableBeanDao(sectionReadCountTableBeanDaoConfig, this);
@@ -123,6 +130,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ChapterInfoBean.class, historyTableBeanDao);
         registerDao(JsonTableBean.class, jsonTableBeanDao);
         registerDao(OfflineCartoonBean.class, offlineCartoonTableBeanDao);
+        registerDao(ReadRecordBean.class, readRecordBeanDao);
         registerDao(RecentlyReadRecord.class, recentlyReadTableBeanDao);
         registerDao(SearchRecordTableBean.class, searchRecordTableBeanDao);
         registerDao(SectionReadCountRecord.class, sectionReadCountTableBeanDao);
@@ -139,6 +147,7 @@ public class DaoSession extends AbstractDaoSession {
         historyTableBeanDaoConfig.clearIdentityScope();
         jsonTableBeanDaoConfig.clearIdentityScope();
         offlineCartoonTableBeanDaoConfig.clearIdentityScope();
+        readRecordBeanDaoConfig.clearIdentityScope();
         recentlyReadTableBeanDaoConfig.clearIdentityScope();
         searchRecordTableBeanDaoConfig.clearIdentityScope();
         sectionReadCountTableBeanDaoConfig.clearIdentityScope();
@@ -181,6 +190,10 @@ public class DaoSession extends AbstractDaoSession {
         return offlineCartoonTableBeanDao;
     }
 
+    public ReadRecordBeanDao getReadRecordBeanDao() {
+        return readRecordBeanDao;
+    }
+
     public RecentlyReadTableBeanDao getRecentlyReadTableBeanDao() {
         return recentlyReadTableBeanDao;
     }
@@ -195,6 +208,35 @@ public class DaoSession extends AbstractDaoSession {
 
     public X18CookieTableBeanDao getX18CookieTableBeanDao() {
         return x18CookieTableBeanDao;
+    }
+
+    // The names SaveDataBackup uses: each dao by the name of its entity.
+    public OfflineCartoonTableBeanDao getOfflineCartoonBeanDao() {
+        return offlineCartoonTableBeanDao;
+    }
+
+    public X18CookieTableBeanDao getX18CookieRecordDao() {
+        return x18CookieTableBeanDao;
+    }
+
+    public SectionReadCountTableBeanDao getSectionReadCountRecordDao() {
+        return sectionReadCountTableBeanDao;
+    }
+
+    public ClickSectionTableBeanDao getClickSectionRecordDao() {
+        return clickSectionTableBeanDao;
+    }
+
+    public CollectListTableBeanDao getCollectListRecordDao() {
+        return collectListTableBeanDao;
+    }
+
+    public RecentlyReadTableBeanDao getRecentlyReadRecordDao() {
+        return recentlyReadTableBeanDao;
+    }
+
+    public HistoryTableBeanDao getChapterInfoBeanDao() {
+        return historyTableBeanDao;
     }
 
 }
