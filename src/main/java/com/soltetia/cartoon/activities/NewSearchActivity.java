@@ -29,6 +29,7 @@ import com.soltetia.cartoon.adapter.book.BookEntityAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.AdstrategyBean;
+import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.bean.GetKeywordMatchBean;
 import com.soltetia.cartoon.bean.GetSearchBookBean;
 import com.soltetia.cartoon.bean.GetSearchMangaBean;
@@ -253,7 +254,7 @@ public class NewSearchActivity extends BaseActivity {
         topicEmptyView = view.findViewById(R.id.iv_content);
         topicListView = (ListView) view.findViewById(R.id.lv_content);
         topicAdapter = new TopicAdapter(this, 3);
-        topicAdapter.setActionListener(new TopicItemListener());
+        topicAdapter.setListener(new TopicItemListener());
         topicListView.setAdapter(topicAdapter);
         topicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -481,13 +482,13 @@ public class NewSearchActivity extends BaseActivity {
                     return;
                 }
                 String requestId = StringUtils.toStringOrEmpty(Long.valueOf(System.currentTimeMillis()));
-                ArrayList<AdstrategyBean.Adstrategy.Ad.Ads> adsList = adstrategy.getAds().get(0).getAds();
+                ArrayList<AdEntity.Ad.Ads> adsList = adstrategy.getAds().get(0).getAds();
                 ArrayList<HashMap<String, Object>> adSlots = buildAdMaps(adsList);
                 if (adSlots == null) {
                     return;
                 }
-                AdstrategyBean.Adstrategy.Ad.Ads advert0 = data.getSearchAd().getAds().get(0).getAds().get(0);
-                AdStatistics.trackAdRequest(NewSearchActivity.this, advert0.getVendorPid(),
+                AdEntity.Ad.Ads advert0 = data.getSearchAd().getAds().get(0).getAds().get(0);
+                AdStatistics.reportRequest(NewSearchActivity.this, advert0.getVendorPid(),
                         "searchingBottom", "", "api");
 
                 ApiRequests.getPlatformAds(adSlots, "", "",
@@ -511,7 +512,7 @@ public class NewSearchActivity extends BaseActivity {
                                     adLp.height = (int) (ManhuarenApplication.getScreenWidth() / 6.666);
                                     adWebView.setAdContentRl(adViewContainerRl);
                                 }
-                                AdStatistics.trackAdShow(NewSearchActivity.this, data.getAdplace_id(),
+                                AdStatistics.reportExposure(NewSearchActivity.this, data.getAdplace_id(),
                                         "searchingBottom", "", "api");
                             }
 
@@ -544,12 +545,12 @@ public class NewSearchActivity extends BaseActivity {
         });
     }
 
-    public ArrayList<HashMap<String, Object>> buildAdMaps(ArrayList<AdstrategyBean.Adstrategy.Ad.Ads> ads) {
+    public ArrayList<HashMap<String, Object>> buildAdMaps(ArrayList<AdEntity.Ad.Ads> ads) {
         if (StringUtils.isEmptyList(ads)) {
             return null;
         }
         ArrayList<HashMap<String, Object>> maps = new ArrayList<>();
-        for (AdstrategyBean.Adstrategy.Ad.Ads value : ads) {
+        for (AdEntity.Ad.Ads value : ads) {
             if (value.getIsIntergrated() != 1) {
                 break;
             }

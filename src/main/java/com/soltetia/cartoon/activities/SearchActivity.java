@@ -28,6 +28,7 @@ import com.soltetia.cartoon.adapter.TopicAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.AdstrategyBean;
+import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.bean.GetFollowersBean;
 import com.soltetia.cartoon.bean.GetFollowingBean;
 import com.soltetia.cartoon.bean.GetKeywordMatchBean;
@@ -240,7 +241,7 @@ public class SearchActivity extends BaseActivity {
 
 		if (searchType == 1) {
 			topicAdapter = new TopicAdapter(this,3);
-			topicAdapter.setTopicActionListener(new TopicItemListener());
+			topicAdapter.setListener(new TopicItemListener());
 			contentList.setAdapter(topicAdapter);
 
 			contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -553,7 +554,7 @@ public class SearchActivity extends BaseActivity {
                 if (null == adsParams) {
                     return;
                 }
-                AdStatistics.reportVendorAd(SearchActivity.this, adBean.getSearchAd().getAds().get(0).getAds().get(0).getVendorPid(), "searchingBottom", "", "api");
+                AdStatistics.reportRequest(SearchActivity.this, adBean.getSearchAd().getAds().get(0).getAds().get(0).getVendorPid(), "searchingBottom", "", "api");
                 ApiRequests.getPlatformAds(adsParams, "", "", "", adTime, new MHRCallbackListener<MangaPlatformAdBean>() {
                     @Override
                     public void onSuccess(MangaPlatformAdBean bean) {
@@ -570,7 +571,7 @@ public class SearchActivity extends BaseActivity {
                                 lp.height = (int) (ManhuarenApplication.getMinScreenSide() / 6.666);
                                 adWebView.setAdContentRl(rlAdContent);
                             }
-                            AdStatistics.reportAdPlace(SearchActivity.this, bean.getAdplace_id(), "searchingBottom", "", "api");
+                            AdStatistics.reportExposure(SearchActivity.this, bean.getAdplace_id(), "searchingBottom", "", "api");
                         }
                     }
 
@@ -595,12 +596,12 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    public ArrayList<HashMap<String, Object>> buildAdList(ArrayList<AdstrategyBean.Adstrategy.Ad.Ads> list) {
+    public ArrayList<HashMap<String, Object>> buildAdList(ArrayList<AdEntity.Ad.Ads> list) {
         if (StringUtils.isEmptyList(list)) {
             return null;
         }
         ArrayList<HashMap<String, Object>> adsParams = new ArrayList<>();
-        for (AdstrategyBean.Adstrategy.Ad.Ads ads : list) {
+        for (AdEntity.Ad.Ads ads : list) {
             if (1 != ads.getIsIntergrated()) {
                 break;
             }

@@ -96,7 +96,7 @@ public class SearchResultActivity extends BaseActivity {
         // require, so getAdapter() later returns a wrapper whose count includes the footer row.
         if (searchType == 0) {
             topicAdapter = new TopicAdapter(this, 3);
-            topicAdapter.setActionListener(new TopicItemListener());
+            topicAdapter.setListener(new TopicItemListener());
             lvContent.addFooterView(footView);
             lvContent.setAdapter(topicAdapter);
             // First topic page: type 0 replaces the list, and start 0 hides the footer and allows

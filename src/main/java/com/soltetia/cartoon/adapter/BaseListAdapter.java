@@ -130,6 +130,22 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
         notifyDataSetChanged();
     }
 
+    /** The search screens' names for addData and clearData. */
+    public void addItems(List<T> list)
+    {
+        addData(list);
+    }
+
+    public void clear()
+    {
+        clearData();
+    }
+
+    public void removeAll()
+    {
+        clearData();
+    }
+
     public void removeAt(int i)
     {
         // Indexes at or past the end are ignored.

@@ -35,6 +35,11 @@ public class BookEntityAdapter extends TemplateAdapter<GetSearchBookEntity> {
         this.showTopSpace=showTopSpace;
     }
 
+    /** Search results start at the top of the list, without the first row's spacer. */
+    public void setSearchMode(boolean searchMode) {
+        this.showTopSpace = !searchMode;
+    }
+
     public void setShowRank(boolean showRank) {
         this.showRank = showRank;
     }

@@ -231,4 +231,33 @@ public class AdStatistics {
     public static String encodeParams(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
+
+    /* An ad at a position of a comment list; "bidding" when the ad platform's bidding served it. */
+    public static void reportRequest(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, String.valueOf(position), title, vendorName);
+    }
+
+    public static void reportBiddingRequest(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "bidding-" + position, title, vendorName);
+    }
+
+    public static void reportShow(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, String.valueOf(position), title, vendorName);
+    }
+
+    public static void reportBiddingShow(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "bidding-" + position, title, vendorName);
+    }
+
+    public static void reportClick(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, String.valueOf(position), title, vendorName);
+    }
+
+    public static void reportBiddingClick(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "bidding-" + position, title, vendorName);
+    }
+
+    public static String formatParams(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
 }

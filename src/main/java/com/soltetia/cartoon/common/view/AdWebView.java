@@ -93,6 +93,11 @@ public class AdWebView extends RelativeLayout {
         });
     }
 
+    /** Empties the page before another ad is loaded. */
+    public void clearAd() {
+        webView.loadUrl("about:blank");
+    }
+
     public void destroy() {
         webView.destroy();
     }
@@ -214,6 +219,10 @@ public class AdWebView extends RelativeLayout {
 
         public String getVendorPid() {
             return vendorPid;
+        }
+
+        public void setPid(String vendorPid) {
+            setVendorPid(vendorPid);
         }
 
         public void setVendorPid(String vendorPid) {

@@ -93,7 +93,7 @@ public class BookClassifyView extends BaseCustomRlView {
     }
 
     @Override
-    public void initViews(Context context) {
+    public void initView(Context context) {
 
         titleBg = findViewById(R.id.title_bg);
         // Default color until setColors supplies a title color.
@@ -122,9 +122,9 @@ public class BookClassifyView extends BaseCustomRlView {
                             // screen side, so a swipe of that width moves the label by one tab.
                             // For example, labelWidth 200, side 1080 and offset 540 give 100.
                             int offset = (int) (arg2 * ((float) labelWidth / ManhuarenApplication.getMinScreenSide()));
-                            com.nineoldandroids.b.a_2.i(labelView, labelWidth * arg0 + offset);
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * arg0 + offset);
                         } else {
-                            com.nineoldandroids.b.a_2.i(labelView, labelWidth * arg0);
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * arg0);
                         }
                     }
 
@@ -141,6 +141,10 @@ public class BookClassifyView extends BaseCustomRlView {
     }
 
     @Override
+    public boolean isReady() {
+        return updateViews();
+    }
+
     public boolean updateViews() {
         // If the view list is absent or empty, or its size differs from the titles, the header is
         // left as it was and false is returned.

@@ -134,7 +134,6 @@ public class DetailCommentAdView extends BaseCustomRlView {
         adContentLayout = (RelativeLayout) findViewById(R.id.rl_ad_content);
     }
 
-    @Override
     public boolean clearAd() {
         adContentLayout.removeAllViews();
         adImageView.setVisibility(View.GONE);

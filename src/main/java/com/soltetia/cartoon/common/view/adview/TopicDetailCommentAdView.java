@@ -113,7 +113,6 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
         timeView.setText(sdf.format(new Date()));
     }
 
-    @Override
     public boolean reset() {
         gdtIconView.setVisibility(GONE);
         adImageView.setVisibility(GONE);
