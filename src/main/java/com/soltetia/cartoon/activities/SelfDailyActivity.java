@@ -174,7 +174,7 @@ public class SelfDailyActivity extends BaseActivity {
                 postEmptyImage.setImageResource(ResourceIds.mipmap.str_not_posts);
 
                 postAdapter = new TopicAdapter(this, 4);
-                postAdapter.setTopicActionListener(new PostActionListener(i));
+                postAdapter.setListener(new PostActionListener(i));
                 loadPosts("","", true);
                 // The footer is added before setAdapter because on Android versions before KitKat,
                 // addFooterView throws once an adapter is set.
@@ -192,7 +192,7 @@ public class SelfDailyActivity extends BaseActivity {
                 commentEmptyImage.setImageResource(ResourceIds.mipmap.str_not_comments);
 
                 commentAdapter = new TopicAdapter(this, 5);
-                commentAdapter.setTopicActionListener(new PostActionListener(i));
+                commentAdapter.setListener(new PostActionListener(i));
                 loadComments("","", true);
                 commentListView.addFooterView(commentFootView);
                 commentListView.setAdapter(commentAdapter);
@@ -208,7 +208,7 @@ public class SelfDailyActivity extends BaseActivity {
                 likeEmptyImage.setImageResource(ResourceIds.mipmap.str_not_likes);
 
                 likeAdapter = new TopicAdapter(this, 6);
-                likeAdapter.setTopicActionListener(new PostActionListener(i));
+                likeAdapter.setListener(new PostActionListener(i));
                 loadLikes("","", true);
                 likeListView.addFooterView(likeFootView);
                 likeListView.setAdapter(likeAdapter);
@@ -860,7 +860,7 @@ public class SelfDailyActivity extends BaseActivity {
                         // On the likes tab, unliking removes the row at the index stored on the
                         // entity, so that index must still match its adapter position. onOver
                         // below then re-checks whether the likes list has become empty.
-                        likeAdapter.removeItem(entity.getPosition());
+                        likeAdapter.removeAt(entity.getPosition());
                         likeAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1042,7 +1042,7 @@ public class SelfDailyActivity extends BaseActivity {
                         ToastUtils.ToastPersonType.SUCCEED);
                 if (commentAdapter != null){
                     // The row is removed by the list position passed in, not by id.
-                    commentAdapter.removeItem(position);
+                    commentAdapter.removeAt(position);
                 }
                 commentAdapter.notifyDataSetChanged();
             }
