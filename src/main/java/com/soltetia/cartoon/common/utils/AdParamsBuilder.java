@@ -53,6 +53,10 @@ public class AdParamsBuilder {
          * type	string
          * app	object	app信息
          */
+    public static HashMap<String, Object> build(int adwords, String adplaceId, int adSlotWidth, int adSlotHeight) {
+        return adSlotParams(adwords, adplaceId, adSlotWidth, adSlotHeight);
+    }
+
     public static HashMap<String, Object> commonParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         try {
