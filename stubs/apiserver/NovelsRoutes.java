@@ -42,6 +42,7 @@ public class NovelsRoutes {
         api.route("book/praiseComment", r -> praise(api, data, r, true));
         api.route("book/cancelCommentPraise", r -> praise(api, data, r, false));
         api.route("user/getBookAutoPayStatus", r -> autoPayStatus(api, data, r));
+        api.route("book/getCommentDialogDetail", r -> thread(data, r));
     }
 
     /** A parameter from the query or form, or from the JSON body the app posts. */
@@ -511,5 +512,27 @@ public class NovelsRoutes {
 
     static Object autoPayStatus(ApiServer api, JSONObject data, ApiServer.Request r) {
         return AccountRoutes.ok(Map.of("status", autoPay(data, user(api, r), intParam(r, "bookId", 0))));
+    }
+
+    /** A comment and the replies under it (and under those), oldest first, paged by offset. */
+    static Object thread(JSONObject data, ApiServer.Request r) {
+        JSONObject root = comment(data, intParam(r, "commentId", 0));
+        if (root == null) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        List<Integer> ids = new ArrayList<>();
+        ids.add(root.getIntValue("commentId"));
+        List<Object> beans = new ArrayList<>();
+        beans.add(commentBean(data, root, null));
+        for (Object o : data.getJSONArray("comments")) {
+            JSONObject c = (JSONObject) o;
+            if (ids.contains(c.getIntValue("replyTo"))) {
+                ids.add(c.getIntValue("commentId"));
+                beans.add(commentBean(data, c, null));
+            }
+        }
+        int start = intParam(r, "start", 0);
+        int limit = intParam(r, "limit", 20);
+        return AccountRoutes.ok(beans.subList(Math.min(start, beans.size()), Math.min(start + limit, beans.size())));
     }
 }

@@ -47,7 +47,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
                 return;
             }
             if (obj instanceof CommentDialogEntity) {
-                removeItem((CommentDialogEntity) obj);
+                remove2((CommentDialogEntity) obj);
             }
         }
     };
@@ -173,7 +173,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
         reportView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportLauncher.reportContent(v.getContext(), entity.getUserId(), entity.getUserName(), 0, entity.getTopicId() + "", entity.getCommentId() + "",
+                ReportLauncher.reportPost(v.getContext(), entity.getUserId(), entity.getUserName(), 0, entity.getTopicId() + "", entity.getCommentId() + "",
                         StringUtils.toStringOrEmpty(entity.getCommentContent()));
             }
         });
@@ -185,7 +185,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             }
         });
 
-        IdTagUtils.showVipLevel(entity.getVip(), ivLastWinter, ivLevel, ivLevelYear);
+        IdTagUtils.showVipIcons(entity.getVip(), ivLastWinter, ivLevel, ivLevelYear);
 
         // Adds up the widths of the visible level badges so the id tags start after them. With
         // both badges visible, this is space_35 plus space_36.

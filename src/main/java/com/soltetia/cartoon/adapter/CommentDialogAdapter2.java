@@ -54,7 +54,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
             }
 
             if (e instanceof CommentDialogEntity) {
-                removeItem((CommentDialogEntity) e);
+                remove2((CommentDialogEntity) e);
             }
         }
     };
@@ -75,7 +75,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
     }
 
     @Override
-    protected void bindView(final CommonViewHolder holder, final CommentDialogEntity entity, final int position) {
+    protected void bindItem(final CommonViewHolder holder, final CommentDialogEntity entity, final int position) {
         //-- null check  Begin --//
         if (null == entity) {
             return;

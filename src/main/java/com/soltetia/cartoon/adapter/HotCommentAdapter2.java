@@ -70,7 +70,7 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, final HotCommentEntity entity, final int position) {
+    protected void bindItem(CommonViewHolder holder, final HotCommentEntity entity, final int position) {
         if (entity == null) {
             return;
         }

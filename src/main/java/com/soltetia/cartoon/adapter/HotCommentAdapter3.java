@@ -443,7 +443,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         ApiRequests.praiseComment(hotCommentEntity.getCommentId(), new MHRCallbackListener<PraiseCommentBean>() {
             @Override
             public void onAsyncPreOriginal(String result) {
-                Logger.printOnlyInfo(result);
+                Logger.info(result);
             }
 
             @Override
@@ -479,7 +479,7 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
         ApiRequests.cancelMangaCommentPraise(hotCommentEntity.getCommentId(), new MHRCallbackListener<PraiseCommentBean>() {
             @Override
             public void onAsyncPreOriginal(String result) {
-                Logger.printOnlyInfo(result);
+                Logger.info(result);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class MemberSearchAdapter extends TemplateAdapter<MemberEntity> {
      * not be null.
      */
     @Override
-    protected void bindView(CommonViewHolder holder, MemberEntity entity, int position) {
+    protected void bindItem(CommonViewHolder holder, MemberEntity entity, int position) {
         TextView iconView = (TextView) holder.findView(R.id.tv_content);
         iconView.setText(StringUtils.toStringOrEmpty(entity.getUserName()));
     }

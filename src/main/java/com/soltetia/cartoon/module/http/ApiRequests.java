@@ -928,7 +928,7 @@ public class ApiRequests {
         l("manga/getCommentDialog", params, callback);
     }
 
-    public static void a(int start, int limit, int commentId, int topicId, HttpCallback callback) {
+    public static void getMangaCommentDialogDetail(int start, int limit, int commentId, int topicId, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("start", start + "");
         params.put("limit", limit + "");
@@ -938,7 +938,7 @@ public class ApiRequests {
     }
 
 
-    public static void b(int start, int limit, int commentId, int topicId, HttpCallback callback) {
+    public static void getBookCommentDialogDetail(int start, int limit, int commentId, int topicId, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("start", start + "");
         params.put("limit", limit + "");
