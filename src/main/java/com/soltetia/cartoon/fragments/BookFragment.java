@@ -694,7 +694,7 @@ public class BookFragment extends BaseFragment {
         }
         if (deleteMangas.size() > 0 || deleteBooks.size() > 0) {
             refreshDownloadList();
-            baseActivity.toast("删除成功");
+            activity.toast("删除成功");
             updateEditButton(false);
             if (downloadAdapter != null) {
                 downloadAdapter.setEditMode(false);
@@ -890,7 +890,7 @@ public class BookFragment extends BaseFragment {
         for (int i = 0; i < bookLabels.size(); i++) {
             row = null;
             if (i == TAB_COLLECT) {
-                row = RelativeLayout.inflate(baseActivity, R.layout.view_collect_gridlist, null);
+                row = RelativeLayout.inflate(activity, R.layout.view_collect_gridlist, null);
                 collectEmptyView = row.findViewById(R.id.iv_no_collect);
                 LinearLayout gridLayout = (LinearLayout) row.findViewById(R.id.ll_gird_layout);
                 PullGridViewWithHeaderAndFooter collectGridView = (PullGridViewWithHeaderAndFooter) row.findViewById(R.id.gv_content);
@@ -919,7 +919,7 @@ public class BookFragment extends BaseFragment {
                 collectSelectAllLayout.setOnClickListener(createSelectAllDeleteListener(TAB_COLLECT));
                 collectDeleteLayout.setOnClickListener(createSelectAllDeleteListener(TAB_COLLECT));
             } else if (i == TAB_DOWNLOAD) {
-                row = RelativeLayout.inflate(baseActivity, R.layout.view_b_download_list, null);
+                row = RelativeLayout.inflate(activity, R.layout.view_b_download_list, null);
                 downloadEmptyView = row.findViewById(R.id.iv_no_download);
                 ListView view_lv_content = (ListView) row.findViewById(R.id.lv_content);
                 // loadDownloadStates calls updateEmptyView on downloadEmptyView, so that view must
@@ -939,7 +939,7 @@ public class BookFragment extends BaseFragment {
             } else
             //历史
             if (i == TAB_HISTORY) {
-                row = RelativeLayout.inflate(baseActivity, R.layout.view_pinned_list, null);
+                row = RelativeLayout.inflate(activity, R.layout.view_pinned_list, null);
                 historyEmptyView = row.findViewById(R.id.iv_no_history);
                 historyEditView = row.findViewById(R.id.view_edit);
                 historySelectAllLayout = (RelativeLayout) historyEditView.findViewById(R.id.rl_select_all);
@@ -1027,20 +1027,20 @@ public class BookFragment extends BaseFragment {
                         MangaDownloadBean mangaMouldBean = (MangaDownloadBean) downloadAdapter.getItem(position);
                         if (mangaMouldBean != null) {
                             if (mangaMouldBean.getOfflineType() == 0) {
-                                final Intent intent = new Intent(baseActivity, OfflineDetailActivity.class);
+                                final Intent intent = new Intent(activity, OfflineDetailActivity.class);
                                 intent.putExtra("mangaId", mangaMouldBean.getMangaId());
                                 intent.putExtra("mangaType", mangaMouldBean.getMangaType());
                                 intent.putExtra("mangaName", mangaMouldBean.getMangaName());
-                                baseActivity.startActivity(intent);
+                                activity.startActivity(intent);
                             } else if (mangaMouldBean.getOfflineType() == 1) {
-                                final Intent intent = new Intent(baseActivity, TxtOfflineActivity.class);
+                                final Intent intent = new Intent(activity, TxtOfflineActivity.class);
                                 intent.putExtra("downDetail", true);
                                 intent.putExtra("bookId", mangaMouldBean.getMangaId());
                                 intent.putExtra("bookname", mangaMouldBean.getMangaName());
-                                baseActivity.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         } else {
-                            baseActivity.toast(getString(R.string.str_n_download_failure));
+                            activity.toast(getString(R.string.str_n_download_failure));
                         }
                         EventTracker.trackDownloadList(getHomeActivity());
                     } else {
