@@ -661,6 +661,14 @@ public abstract class BaseActivity extends SwipeBackActivity {
         return createAdminClickListener(objectType, mainId, objId, forumId, objectName, commentContent, deleteReason, operateType, objectName2, callback, target);
     }
 
+    public View.OnClickListener createAdminClickListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
+        return createAdminListener(mainId, objId, operateType, objectName, callback, target);
+    }
+
+    public View.OnClickListener createAdminClickListener(final String objectName, final String comicContent, final int operateType, final String objectName2, OperateCallback callback, Object target) {
+        return createAdminListenerForText(objectName, comicContent, operateType, objectName2, callback, target);
+    }
+
     public View.OnClickListener createAdminOperateListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
         return createAdminListener(mainId, objId, operateType, objectName, callback, target);
     }
