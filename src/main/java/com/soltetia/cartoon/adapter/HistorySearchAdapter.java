@@ -33,7 +33,7 @@ public class HistorySearchAdapter extends TemplateAdapter<String> {
      * because rows are recycled.
      */
     @Override
-    protected void bindView(CommonViewHolder holder, final String item, final int position) {
+    protected void bindItem(CommonViewHolder holder, final String item, final int position) {
         TextView txtContent = (TextView) holder.findView(R.id.tv_content);
         ImageView ivRight = (ImageView) holder.findView(R.id.iv_right);
         View vLine = holder.findView(R.id.v_line);

@@ -100,8 +100,16 @@ public abstract class BaseDialog extends Dialog {
 	protected void initData() {
 	}
 
-	/** Runs after initData, during construction. */
+	/** Runs after initData, during construction. Some dialogs name it bindListeners or setListeners. */
 	protected void initListeners() {
+		bindListeners();
+		setListeners();
+	}
+
+	protected void bindListeners() {
+	}
+
+	protected void setListeners() {
 	}
 
 	@Override
