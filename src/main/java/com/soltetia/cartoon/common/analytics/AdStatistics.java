@@ -260,4 +260,25 @@ public class AdStatistics {
     public static String formatParams(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
+
+    /* An ad of a post list: source 1 a circle's posts, 2 the hot posts. */
+    public static void onAdRequest(int source, Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "posts" + source + "-" + position, title, vendorName);
+    }
+
+    public static void onAdShow(int source, Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "posts" + source + "-" + position, title, vendorName);
+    }
+
+    public static void onAdClickFromFirstSource(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "posts1-" + position, title, vendorName);
+    }
+
+    public static void onAdClickFromSecondSource(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "posts2-" + position, title, vendorName);
+    }
+
+    public static String toPidString(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
 }

@@ -141,6 +141,10 @@ public class AdWebView extends RelativeLayout {
         return load();
     }
 
+    public boolean resetViews() {
+        return load();
+    }
+
     public boolean refresh() {
         return load();
     }

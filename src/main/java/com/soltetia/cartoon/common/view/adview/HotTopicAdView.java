@@ -107,7 +107,7 @@ public class HotTopicAdView extends BaseCustomRlView {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         headView = (PostHeadView) findViewById(R.id.iv_left_head);
         nameView =  (TextView) findViewById(R.id.tv_left_name);
         dateView = (TextView) findViewById(R.id.tv_left_time);
@@ -130,7 +130,6 @@ public class HotTopicAdView extends BaseCustomRlView {
         gdtIcon.setVisibility(GONE);
     }
 
-    @Override
     public boolean resetViews() {
         dividerView.setVisibility(GONE);
         adImage.setVisibility(GONE);
