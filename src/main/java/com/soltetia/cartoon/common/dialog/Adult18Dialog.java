@@ -37,10 +37,10 @@ public class Adult18Dialog extends BaseDialog {
         super(context, R.style.dialogStyle);
         imageLoader = ImageLoader.getInstance();
         diversion = appDiversion;
-        if(MangaXUpdater.bindUpdateButton(mContext, this, diversion, progressInfoText, progressBar)) {
+        if(MangaXUpdater.bindUpdateButton(context, this, diversion, progressInfoText, progressBar)) {
             titleText.setVisibility(View.GONE);
             progressInfoText.setBackgroundResource(android.R.color.transparent);
-            contentText.setText(Html.fromHtml(mContext.getString(R.string.str_d_18x_info, "该作品即将在漫阅下架Q v Q").replace("\n", "<br/>")));
+            contentText.setText(Html.fromHtml(context.getString(R.string.str_d_18x_info, "该作品即将在漫阅下架Q v Q").replace("\n", "<br/>")));
             bottomText.setText("年满18岁，继续阅读");
         }
     }

@@ -82,7 +82,7 @@ public class HomeGuideDialog extends BaseDialog {
             RecycledImageView classifyImage = (RecycledImageView) findViewById(R.id.iv_classify);
             classifyImage.setRatio(0.9375F);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) classifyImage.getLayoutParams();
-            float layoutWidth = dialogContext.getResources().getDimension(com.yingqidm.pay.R.dimen.space_55);
+            float layoutWidth = context.getResources().getDimension(com.yingqidm.pay.R.dimen.space_55);
             // Stays 0 if the classify image has no layout params, and the arrow below is then
             // placed from the left edge.
             int marginLeft = 0;
@@ -92,7 +92,7 @@ public class HomeGuideDialog extends BaseDialog {
                 // 360 + 35 = 395.
                 float itemWidth = screenSideDecide / (float) columnCount;
                 marginLeft = (int) (itemWidth * columnIndex + (int) ((itemWidth - layoutWidth) / 2f));
-                int marginTop = (int) dialogContext.getResources().getDimension(com.yingqidm.pay.R.dimen.space_10);
+                int marginTop = (int) context.getResources().getDimension(com.yingqidm.pay.R.dimen.space_10);
                 int marginBottom = marginTop;
                 params.setMargins(marginLeft, marginTop, 0, marginBottom);
                 params.width = (int) layoutWidth;

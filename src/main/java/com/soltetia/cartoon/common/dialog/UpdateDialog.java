@@ -201,7 +201,7 @@ public class UpdateDialog extends BaseDialog {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // FileProvider authority declared in the manifest
-                        uri = FileProvider.getUriForFile(mContext, "com.soltetia.cartoon.fileprovider", apkFile);
+                        uri = FileProvider.getUriForFile(context, "com.soltetia.cartoon.fileprovider", apkFile);
                         // 给目标应用一个临时授权
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
@@ -210,13 +210,13 @@ public class UpdateDialog extends BaseDialog {
                     intent.setDataAndType(uri,
                             "application/vnd.android.package-archive");
 
-                    pendingIntent = PendingIntent.getActivity(mContext, 0,
+                    pendingIntent = PendingIntent.getActivity(context, 0,
                             intent, 0);
                     notification = MessageNotifier.buildNotification(getContext(), getContext().getString(com.johnny.R.string.app_name), getContext().getString(R.string.str_download_install), pendingIntent);
                     notificationManager.notify(notificationId, notification);
                     // 下载完成后自动触发安装操作
                     notificationManager.notify(notificationId, notification);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         });
