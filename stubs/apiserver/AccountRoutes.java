@@ -164,7 +164,7 @@ public class AccountRoutes {
     /** What user/login and user/register answer: the user as MHRUserBean reads it, with its token. */
     static Map<String, Object> userBean(JSONObject user) {
         Map<String, Object> bean = new LinkedHashMap<>();
-        for (String key : new String[]{"userId", "userName", "nickName", "userHeadimageUrl", "telephone", "areaCode", "userMailbox", "sign", "job"}) {
+        for (String key : new String[]{"userId", "userName", "nickName", "userHeadimageUrl", "telephone", "areaCode", "userMailbox", "sign", "job", "authorityType"}) {
             bean.put(key, user.get(key));
         }
         bean.put("isNeedToVerify", 0);

@@ -1,0 +1,280 @@
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The community part's paths of the API server replacement: a manga's comments (list, hot, post,
+ * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
+ * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
+ * Data in community.json. The user is the one the request's Authorization names.
+ */
+public class CommunityRoutes {
+
+    public static void register(ApiServer api) {
+        JSONObject data = api.data("community");
+        api.route("manga/getComment", r -> comments(data, r, false));
+        api.route("manga/getHotComment", r -> comments(data, r, true));
+        api.route("manga/getCommentByChapter", r -> chapterComments(data, r));
+        api.route("manga/comment", r -> post(api, data, r, null));
+        api.route("manga/replyComment", r -> post(api, data, r, comment(data, NovelsRoutes.intParam(r, "commentId", 0))));
+        api.route("manga/praiseComment", r -> praise(api, data, r, true));
+        api.route("manga/cancelCommentPraise", r -> praise(api, data, r, false));
+        api.route("manga/getCommentDialogDetail", r -> thread(data, r));
+        api.route("manga/deleteComment", r -> deleteOwn(api, data, r));
+        api.route("audit/auditComment", r -> audit(api, data, r, false));
+        api.route("audit/deleteComment", r -> audit(api, data, r, true));
+        api.route("audit/managerOperate", r -> ban(api, data, r));
+        api.route("audit/getAuditedComments", r -> audited(api, data, r));
+    }
+
+    static JSONObject user(ApiServer api, ApiServer.Request r) {
+        return AccountRoutes.current(api.data("account"), r);
+    }
+
+    static boolean staff(JSONObject user) {
+        return user != null && user.getIntValue("authorityType") == 1;
+    }
+
+    static JSONObject comment(JSONObject data, int commentId) {
+        for (Object o : data.getJSONArray("mangaComments")) {
+            if (((JSONObject) o).getIntValue("commentId") == commentId) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A comment as HotCommentEntity reads it. */
+    static Map<String, Object> bean(JSONObject data, JSONObject c, JSONObject user) {
+        Map<String, Object> bean = new LinkedHashMap<>(c);
+        bean.put("topicId", c.getIntValue("mangaId"));
+        bean.put("userHeadimageUrl", "");
+        bean.put("isShowDialog", c.getIntValue("replyTo") > 0 ? 1 : 0);
+        JSONArray praised = user == null ? null : data.getJSONObject("praises").getJSONArray(user.getString("userId"));
+        bean.put("isPraise", praised != null && praised.contains(c.getIntValue("commentId")) ? 1 : 0);
+        return bean;
+    }
+
+    static boolean shown(JSONObject c) {
+        return !"deleted".equals(c.getString("state"));
+    }
+
+    /** The manga's own comments newest first (start > 0: those older than comment start); hot: by praise, praised ones only. */
+    static Object comments(JSONObject data, ApiServer.Request r, boolean hot) {
+        int mangaId = NovelsRoutes.intParam(r, "mangaId", 0);
+        int start = NovelsRoutes.intParam(r, "start", 0);
+        int limit = NovelsRoutes.intParam(r, "limit", 20);
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("mangaComments")) {
+            JSONObject c = (JSONObject) o;
+            if (shown(c) && c.getIntValue("mangaId") == mangaId && c.getIntValue("chapterId") == 0
+                    && (hot ? c.getIntValue("commentHots") > 0 : start <= 0 || c.getIntValue("commentId") < start)) {
+                list.add(c);
+            }
+        }
+        if (hot) {
+            list.sort((a, b) -> b.getIntValue("commentHots") - a.getIntValue("commentHots"));
+        } else {
+            list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
+        }
+        List<Object> beans = new ArrayList<>();
+        for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
+            beans.add(bean(data, c, null));
+        }
+        return AccountRoutes.ok(Map.of("comments", beans));
+    }
+
+    static Object chapterComments(JSONObject data, ApiServer.Request r) {
+        int chapterId = NovelsRoutes.intParam(r, "chapterId", 0);
+        int start = NovelsRoutes.intParam(r, "start", 0);
+        int limit = NovelsRoutes.intParam(r, "limit", 20);
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("mangaComments")) {
+            JSONObject c = (JSONObject) o;
+            if (shown(c) && chapterId != 0 && c.getIntValue("chapterId") == chapterId) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
+        List<Object> beans = new ArrayList<>();
+        for (JSONObject c : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
+            beans.add(bean(data, c, null));
+        }
+        return AccountRoutes.ok(Map.of("comments", beans));
+    }
+
+    /** Stores a comment of the logged-in user on the manga, or in answer to another comment. */
+    static synchronized Object post(ApiServer api, JSONObject data, ApiServer.Request r, JSONObject answered) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        if (user.getIntValue("banned") == 1) {
+            return AccountRoutes.error(40005, "你已被禁言");
+        }
+        String content = NovelsRoutes.param(r, "commentContent");
+        if (content == null || content.trim().isEmpty()) {
+            return AccountRoutes.error(40001, "评论内容不能为空");
+        }
+        int mangaId = answered == null ? NovelsRoutes.intParam(r, "mangaId", 0) : answered.getIntValue("mangaId");
+        if (mangaId <= 0) {
+            return AccountRoutes.error(40400, "漫画不存在");
+        }
+        int id = data.getIntValue("nextCommentId");
+        data.put("nextCommentId", id + 1);
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("commentId", id);
+        c.put("mangaId", mangaId);
+        c.put("chapterId", answered == null ? 0 : answered.getIntValue("chapterId"));
+        c.put("userId", user.getIntValue("userId"));
+        c.put("userName", user.getString("nickName"));
+        c.put("commentContent", content);
+        c.put("commentTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        c.put("commentHots", 0);
+        c.put("toUserId", answered == null ? 0 : answered.getIntValue("userId"));
+        c.put("toUserName", answered == null ? "" : answered.getString("userName"));
+        c.put("toCommentContent", answered == null ? "" : answered.getString("commentContent"));
+        c.put("replyTo", answered == null ? 0 : answered.getIntValue("commentId"));
+        c.put("state", "new");
+        data.getJSONArray("mangaComments").add(c);
+        return AccountRoutes.ok(Map.of("commentId", id, "message", "评论成功"));
+    }
+
+    static synchronized Object praise(ApiServer api, JSONObject data, ApiServer.Request r, boolean on) {
+        JSONObject c = comment(data, NovelsRoutes.intParam(r, "commentId", 0));
+        if (c == null) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        JSONObject user = user(api, r);
+        String key = user == null ? "guest" : user.getString("userId");
+        JSONObject praises = data.getJSONObject("praises");
+        if (!praises.containsKey(key)) {
+            praises.put(key, new JSONArray());
+        }
+        JSONArray mine = praises.getJSONArray(key);
+        Integer id = c.getIntValue("commentId");
+        if (on && !mine.contains(id)) {
+            mine.add(id);
+            c.put("commentHots", c.getIntValue("commentHots") + 1);
+        } else if (!on && mine.remove(id)) {
+            c.put("commentHots", c.getIntValue("commentHots") - 1);
+        }
+        return AccountRoutes.ok(Map.of("isSuccess", 1));
+    }
+
+    /** A comment and the replies under it (and under those), oldest first, as a list. */
+    static Object thread(JSONObject data, ApiServer.Request r) {
+        JSONObject root = comment(data, NovelsRoutes.intParam(r, "commentId", 0));
+        if (root == null || !shown(root)) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        List<Integer> ids = new ArrayList<>();
+        ids.add(root.getIntValue("commentId"));
+        List<Object> beans = new ArrayList<>();
+        beans.add(bean(data, root, null));
+        for (Object o : data.getJSONArray("mangaComments")) {
+            JSONObject c = (JSONObject) o;
+            if (shown(c) && ids.contains(c.getIntValue("replyTo"))) {
+                ids.add(c.getIntValue("commentId"));
+                beans.add(bean(data, c, null));
+            }
+        }
+        int start = NovelsRoutes.intParam(r, "start", 0);
+        int limit = NovelsRoutes.intParam(r, "limit", 20);
+        return AccountRoutes.ok(beans.subList(Math.min(start, beans.size()), Math.min(start + limit, beans.size())));
+    }
+
+    /** A user deletes one of their own comments (staff: any). */
+    static synchronized Object deleteOwn(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        JSONObject c = comment(data, NovelsRoutes.intParam(r, "commentId", 0));
+        if (c == null) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        if (user == null || (c.getIntValue("userId") != user.getIntValue("userId") && !staff(user))) {
+            return AccountRoutes.error(40003, "无权删除该评论");
+        }
+        c.put("state", "deleted");
+        return AccountRoutes.ok(Map.of("isSuccess", 1));
+    }
+
+    /**
+     * Staff only. auditComment passes the comment (it is kept, marked audited); deleteComment
+     * deletes it, and with a pushContent also leaves the author that notice.
+     */
+    static synchronized Object audit(ApiServer api, JSONObject data, ApiServer.Request r, boolean delete) {
+        JSONObject user = user(api, r);
+        if (!staff(user)) {
+            return AccountRoutes.error(40003, "没有管理权限");
+        }
+        int id = NovelsRoutes.intParam(r, "mangaCommentId", 0);
+        JSONObject c = comment(data, id);
+        if (c == null) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        c.put("state", delete ? "deleted" : "passed");
+        c.put("auditTime", System.currentTimeMillis());
+        c.put("auditedBy", user.getIntValue("userId"));
+        String push = NovelsRoutes.param(r, "pushContent");
+        if (delete && push != null && !push.trim().isEmpty()) {
+            JSONObject notice = new JSONObject(new LinkedHashMap<>());
+            notice.put("userId", c.getIntValue("userId"));
+            notice.put("content", push);
+            data.getJSONArray("notices").add(notice);
+        }
+        return AccountRoutes.ok(Map.of("success", true));
+    }
+
+    /** Staff only: operateType 1 bans the user from commenting, 0 lifts the ban. */
+    static synchronized Object ban(ApiServer api, JSONObject data, ApiServer.Request r) {
+        if (!staff(user(api, r))) {
+            return AccountRoutes.error(40003, "没有管理权限");
+        }
+        JSONObject target = AccountRoutes.userById(api.data("account"), NovelsRoutes.intParam(r, "userId", 0));
+        if (target == null) {
+            return AccountRoutes.error(40400, "用户不存在");
+        }
+        target.put("banned", NovelsRoutes.intParam(r, "operateType", 1) == 1 ? 1 : 0);
+        return AccountRoutes.ok(Map.of("userId", target.getIntValue("userId"), "message", "操作成功", "success", true));
+    }
+
+    /** Staff only: the comments passed, newest first, before maxAuditUtcTimestamp when one is given. */
+    static Object audited(ApiServer api, JSONObject data, ApiServer.Request r) {
+        if (!staff(user(api, r))) {
+            return AccountRoutes.error(40003, "没有管理权限");
+        }
+        long before = 0;
+        try {
+            before = Long.parseLong(NovelsRoutes.param(r, "maxAuditUtcTimestamp"));
+        } catch (RuntimeException e) {
+            // none: the newest
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("mangaComments")) {
+            JSONObject c = (JSONObject) o;
+            if ("passed".equals(c.getString("state")) && (before <= 0 || c.getLongValue("auditTime") < before)) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getLongValue("auditTime"), a.getLongValue("auditTime")));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject c : list) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("mangaCommentId", c.getIntValue("commentId"));
+            item.put("mangaTopicId", c.getIntValue("mangaId"));
+            item.put("userId", c.getIntValue("userId"));
+            item.put("userNick", c.getString("userName"));
+            item.put("createTime", c.getString("commentTime"));
+            item.put("content", c.getString("commentContent"));
+            item.put("auditUtcTimestamp", String.valueOf(c.getLongValue("auditTime")));
+            result.add(item);
+        }
+        return AccountRoutes.ok(Map.of("total", result.size(), "totalPages", 1, "items", result));
+    }
+}
