@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment {
      * Shows or hides the floating promotion and shows at most one pop-up, trying each pop activity
      * in order against its saved counters.
      */
-    public void showPromotion(GetStartUpMessageBean.SuspensionActivity suspension,
+    public void showActivities(GetStartUpMessageBean.SuspensionActivity suspension,
                               ArrayList<GetStartUpMessageBean.PopActivity> popActivities) {
 
         if (suspension == null) {
