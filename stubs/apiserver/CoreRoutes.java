@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * The start's paths of the API server replacement (core part): the anonymous device user, the
- * global config, the start-page ads (none in core.json), the start-up message, the new-user gift,
- * the upgrade check, the ad vendor's app id and the real-name state. Data in core.json.
+ * global config, the start-up message, the new-user gift, the upgrade check and the
+ * real-name state. Data in core.json. (The start-page ads and the ad vendor's app id are the ads part's.)
  * "anonyFailures" > 0 makes that many anonymous log-ins fail (a test's own setting).
  */
 public class CoreRoutes {
@@ -20,11 +20,9 @@ public class CoreRoutes {
         api.route("user/createAnonyUser", r -> anonyUser(data, r));
         api.route("user/createAnonyUser2", r -> anonyUser(data, r));
         api.route("public/getGlobalConfig", r -> ok(data.getJSONObject("globalConfig")));
-        api.route("public/getStartPageAds3", r -> ok(data.getJSONObject("startPageAds")));
         api.route("public/getStartUpMessage", r -> ok(data.getJSONObject("startUpMessage")));
         api.route("public/getGiftActivity", r -> ok(data.getJSONObject("giftActivity")));
         api.route("public/getUpgradeInfo", r -> ok(data.getJSONObject("upgradeInfo")));
-        api.route("public/getVendorAppId", r -> ok(Map.of("appId", "")));
         api.route("user/getUserCertifyMessage", r -> ok(data.getJSONObject("userCertify")));
     }
 
