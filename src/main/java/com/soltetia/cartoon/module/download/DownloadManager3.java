@@ -60,7 +60,6 @@ public class DownloadManager3 {
     private static DownloadManager3 instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<DownloadListener2> listeners = new CopyOnWriteArrayList<>();
     /** The chapters queued or running, "mangaId/sectionId", in order. */
     private final Map<String, Boolean> tasks = new LinkedHashMap<>();
@@ -172,17 +171,20 @@ public class DownloadManager3 {
             chapter.setPages(pages);
             CacheStore.saveObjectToPath(chapter, chapterDir + sectionId + ".down_cache");
             CacheStore.saveObjectToPath(chapter.toReadChapterBean(), chapterDir + ChapterLocalChecker.chapterFileName(sectionId));
-            synchronized (tasks) {
-                tasks.remove(key);
-            }
-            changeState(mangaId, sectionId, STATE_FINISHED, done, count);
+            finish(mangaId, sectionId, key, STATE_FINISHED, done, count);
         } catch (Exception e) {
             Logger.logException2(e);
-            synchronized (tasks) {
-                tasks.remove(key);
-            }
-            changeState(mangaId, sectionId, STATE_PAUSED, done, count);
+            finish(mangaId, sectionId, key, STATE_PAUSED, done, count);
         }
+    }
+
+    /** Stores the chapter's last state, takes it off the queue, then tells the listeners. */
+    private void finish(int mangaId, int sectionId, String key, int state, int done, int count) {
+        DownloadMangaStore.setSectionState(mangaId, sectionId, state);
+        synchronized (tasks) {
+            tasks.remove(key);
+        }
+        notifyListeners(progress(mangaId, sectionId, state, done, count));
     }
 
     void changeState(int mangaId, int sectionId, int state, int done, int count) {
@@ -210,7 +212,7 @@ public class DownloadManager3 {
     }
 
     private void notifyListeners(final DownloadProgress progress) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (DownloadListener2 listener : listeners) {

@@ -16,15 +16,18 @@ public class BaseDao extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 1;
 
     private static BaseDao instance;
+    private final Context context;
     private int openCount;
     private SQLiteDatabase database;
 
     private BaseDao(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     public static synchronized BaseDao getInstance() {
-        if (instance == null) {
+        // a new application (a new process) opens its own database
+        if (instance == null || instance.context != ManhuarenApplication.getInstance()) {
             instance = new BaseDao(ManhuarenApplication.getInstance());
         }
         return instance;
