@@ -16,7 +16,7 @@ public class GameCenterAdapter extends TemplateAdapter<Object> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, Object data, int position) {
+    protected void bindItem(CommonViewHolder holder, Object data, int position) {
         ImageView gamePic = (ImageView) holder.findView(R.id.iv_game_pic);
         TextView gameName = (TextView) holder.findView(R.id.tv_game_name);
         TextView gameInfo = (TextView) holder.findView(R.id.tv_info);

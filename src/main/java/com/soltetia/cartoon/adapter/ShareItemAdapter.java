@@ -17,7 +17,7 @@ public class ShareItemAdapter extends TemplateAdapter<ShardEntity> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, ShardEntity data, int position) {
+    protected void bindItem(CommonViewHolder holder, ShardEntity data, int position) {
         TextView textView = (TextView) holder.findView(R.id.tv_shard_content);
         Drawable imgDrawable = holder.getContext().getResources().getDrawable(data.getShardIconId());
         // setCompoundDrawables uses the drawable's bounds as given, so without this the icon would

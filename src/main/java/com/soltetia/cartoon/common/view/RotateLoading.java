@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.kankan.manhua.R;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Spinner of two arcs whose starts are 180 degrees apart, drawn over an offset shadow. It animates
@@ -203,51 +203,51 @@ public class RotateLoading extends View {
 
     /** item scale in */
     private void playShowAnimation() {
-        l scaleX = l.a(this, "scaleX", new float[]{0.0f, 1f});
-        l scaleY = l.a(this, "scaleY", new float[]{0.0f, 1f});
-        scaleX.a_(300);
-        scaleX.a(new LinearInterpolator());
-        scaleY.a_(300);
-        scaleY.a(new LinearInterpolator());
-        d set = new d();
-        set.a(scaleX, scaleY);
-        set.a();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0.0f, 1f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{0.0f, 1f});
+        scaleX.setDuration(300);
+        scaleX.setInterpolator(new LinearInterpolator());
+        scaleY.setDuration(300);
+        scaleY.setInterpolator(new LinearInterpolator());
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(scaleX, scaleY);
+        set.start();
     }
 
     /** item scale out */
     private void playHideAnimation() {
-        l scaleX = l.a(this, "scaleX", new float[]{1f, 0.0f});
-        l scaleY = l.a(this, "scaleY", new float[]{1f, 0.0f});
-        scaleX.a_(300);
-        scaleX.a(new LinearInterpolator());
-        scaleY.a_(300);
-        scaleY.a(new LinearInterpolator());
-        d set = new d();
-        set.a(scaleX, scaleY);
-        set.a(new a_2.a_3() {
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1f, 0.0f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1f, 0.0f});
+        scaleX.setDuration(300);
+        scaleX.setInterpolator(new LinearInterpolator());
+        scaleY.setDuration(300);
+        scaleY.setInterpolator(new LinearInterpolator());
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(scaleX, scaleY);
+        set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // This is the only place run becomes false after construction. Once it does,
                 // onDraw stops drawing and requesting frames.
                 run = false;
             }
 
             @Override
-            public void c(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void d(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });
-        set.a();
+        set.start();
     }
 
     /**
