@@ -594,11 +594,11 @@ public class DownloadActivity extends BaseActivity {
                 } else if (id == R.id.tv_right) {
                     if (selectAll) {
                         // Toggles between select-all and cancel-all for the visible tab only.
-                        if (rightText.getText() == getString(R.string.str_select_all)) {
+                        if (rightText.getText().toString().equals(getString(R.string.str_select_all))) {
                             rightText.setText(getString(R.string.str_select_cancel_all));
                             registerRealNameReceiver();
                             refreshConfirmButton();
-                        } else if (rightText.getText() == getString(R.string.str_select_cancel_all)) {
+                        } else if (rightText.getText().toString().equals(getString(R.string.str_select_cancel_all))) {
                             rightText.setText(getString(R.string.str_select_all));
                             initHttpTaskList();
                             resetConfirmButton();
@@ -661,7 +661,7 @@ public class DownloadActivity extends BaseActivity {
                 public void onPaySuccess() {
                     toast("添加下载任务成功啦！");
                     markDownloading(true, entities);
-                    if (rightText.getText() == getString(R.string.str_select_cancel_all)) {
+                    if (rightText.getText().toString().equals(getString(R.string.str_select_cancel_all))) {
                         rightText.setText(getString(R.string.str_select_all));
                     }
                     initHttpTaskList();
@@ -710,7 +710,7 @@ public class DownloadActivity extends BaseActivity {
         } else {
             toast("添加下载任务成功啦！");
             markDownloading(false, entities);
-            if (rightText.getText() == getString(R.string.str_select_cancel_all)) {
+            if (rightText.getText().toString().equals(getString(R.string.str_select_cancel_all))) {
                 rightText.setText(getString(R.string.str_select_all));
             }
             initHttpTaskList();
