@@ -1,6 +1,8 @@
 package com.soltetia.cartoon.bean;
 
-import java.io.Serializable;
-
-public class GetMyCommentBean implements Serializable {
+/**
+ * my/getComments: the user's comments, in the same shape as their posts (a total and the topics
+ * commented on).
+ */
+public class GetMyCommentBean extends MyPostsBean {
 }

@@ -332,6 +332,15 @@ public class TopicEntity implements Serializable {
         private boolean manga;
         private String mangaName;
         private int intMangaId;
+        private String postId;
+
+        public String getPostId() {
+            return postId;
+        }
+
+        public void setPostId(String postId) {
+            this.postId = postId;
+        }
 
         public int getId() {
             return id;
