@@ -34,7 +34,7 @@ public class AdminCommentAdapter extends BaseListAdapter<GetAuditedComment> {
             }
             if (data instanceof GetAuditedComment) {
                 GetAuditedComment comment = (GetAuditedComment) data;
-                onCommentOperated(comment);
+                remove2(comment);
             }
         }
     };
@@ -77,7 +77,7 @@ public class AdminCommentAdapter extends BaseListAdapter<GetAuditedComment> {
         if (StringUtils.isEmptyList(entity.getPictureUrls())) {
             viewHolder.picView.removeAllViews();
         } else {
-            viewHolder.picView.getDescriptor().render(entity.getPictureUrls());
+            viewHolder.picView.getDescriptor().setPicUrls(entity.getPictureUrls());
             viewHolder.picView.isAvailable();
         }
         // Action dialogs need a BaseActivity context. All four buttons get a listener built from

@@ -229,7 +229,7 @@ public class AdminTopicPicView extends BaseCustomLlView {
 
 			@Override
 			public void onFailure(String id, Throwable throwable) {
-				Logger.info(throwable);
+				Logger.logStackTrace(throwable);
 				// After a failed load, every registered trimmable is trimmed as on backgrounding
 				// to free memory.
 				for (MemoryTrimmable memoryTrimmable : FrescoConfig.memoryTrimmables) {
