@@ -143,7 +143,7 @@ public class HomeAdsView extends BaseCustomRlView {
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         adsPager = findViewById(R.id.vp_ads);
         titleView = findViewById(R.id.tv_title);
         pointContainer = findViewById(R.id.ll_point);
@@ -191,7 +191,6 @@ public class HomeAdsView extends BaseCustomRlView {
     /**
      * 重新显示广告
      */
-    @Override
     public boolean reloadBanners() {
         if (adsData != null) {
             ArrayList<HomeBannerEntity> adsEntities = adsData.getBanners();

@@ -281,4 +281,24 @@ public class AdStatistics {
     public static String toPidString(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
+
+    /* An ad of the home banner carousel at a position, on a screen (tag). */
+    public static void reportRequest(Context context, String vendorPid, int position, String title, String vendorName, String tag) {
+        report(context, EVENT_REQUEST, vendorPid, tag + "-" + position, title, vendorName);
+    }
+
+    public static void reportShow(Context context, String vendorPid, int position, String title, String vendorName, String tag) {
+        report(context, EVENT_SHOW, vendorPid, tag + "-" + position, title, vendorName);
+    }
+
+    /** Reports the click and returns the place it was reported for, which the ad's route carries on. */
+    public static String reportClick(Context context, String vendorPid, int position, String title, String vendorName, String tag) {
+        String place = tag + "-" + position;
+        report(context, EVENT_CLICK, vendorPid, place, title, vendorName);
+        return place;
+    }
+
+    public static String buildVendorPids(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
 }

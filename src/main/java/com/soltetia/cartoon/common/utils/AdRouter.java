@@ -40,4 +40,12 @@ public class AdRouter {
     public static void open(Context context, int skipType, String url, String id, String title) {
         JumpUtils.jumpByAdType(context, skipType, id, title, url);
     }
+
+    /** Opens a home banner ad's module route (the click is already reported under place). */
+    public static void open(Context context, com.soltetia.cartoon.entity.HomeBannerEntity entity, String place, String vendorName) {
+        if (entity == null || StringUtils.isEmptyString(entity.getModuleRouteURL())) {
+            return;
+        }
+        JumpUtils.jumpToActivityByName(context, entity.getModuleRouteURL(), entity.getModuleRouteParams());
+    }
 }

@@ -158,6 +158,19 @@ public class AdWebView extends RelativeLayout {
         }
     }
 
+    public interface AdWebViewClickListener {
+        void onWebViewClicked();
+    }
+
+    public void setAdWebViewClicklistener(final AdWebViewClickListener listener) {
+        setAdWebViewClicklistener(new ClickListener() {
+            @Override
+            public void onAdClick() {
+                listener.onWebViewClicked();
+            }
+        });
+    }
+
     public interface AdClickListener extends ClickListener {
     }
 

@@ -39,6 +39,14 @@ public class XFAdTracker {
         reportClick(material, downX, downY, upX, upY);
     }
 
+    public static void reportClick(android.content.Context context, String xfId, MaterialBean material) {
+        track(context, xfId, material);
+    }
+
+    public static void reportClickPosition(MaterialBean material, String downX, String downY, String upX, String upY) {
+        reportClick(material, downX, downY, upX, upY);
+    }
+
     private static void send(List<String> urls, final String downX, final String downY, final String upX, final String upY) {
         if (urls == null) {
             return;
