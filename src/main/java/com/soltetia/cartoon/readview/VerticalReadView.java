@@ -27,9 +27,9 @@ import com.soltetia.cartoon.common.utils.Logger;
  * 竖读view
  */
 @SuppressLint("FloatMath")
-public class VerticalReadView  extends LinearLayout implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener, uk.co.senab.photoview.a.e{
+public class VerticalReadView  extends LinearLayout implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener, uk.co.senab.photoview.gestures.OnGestureListener{
     
-    private uk.co.senab.photoview.a.d attacher;
+    private uk.co.senab.photoview.gestures.GestureDetector attacher;
 
     static final int STATE_UNSET = -1;
     static final int STATE_IDLE = 0;
@@ -216,7 +216,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
         // A thousandth of the screen per speed unit, so 1920 px gives 1.92 px per auto scroll
         // step.
         scrollStep = screenHeight / 1000.0F;
-        attacher = uk.co.senab.photoview.a.f.a(getContext(), this);
+        attacher = uk.co.senab.photoview.gestures.VersionedGestureDetector.newInstance(getContext(), this);
         gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             
             @Override
@@ -353,7 +353,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
                 cancelFling();
                 boolean scaleDragDetectorFlag = gestureDetector != null && gestureDetector.onTouchEvent(ev) ;
                 if(attacher != null){
-                    scaleDragDetectorFlag |= attacher.c(ev) ;
+                    scaleDragDetectorFlag |= attacher.onTouchEvent(ev) ;
                     return scaleDragDetectorFlag ;
                 }
                 return scaleDragDetectorFlag ;
@@ -376,7 +376,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             default:
                 scaleDragDetectorFlag = (gestureDetector != null && gestureDetector.onTouchEvent(ev)) || zoomStarted ;
                 if(attacher != null){
-                    scaleDragDetectorFlag |= attacher.c(ev) ;
+                    scaleDragDetectorFlag |= attacher.onTouchEvent(ev) ;
                     return scaleDragDetectorFlag ;
                 }
                 return scaleDragDetectorFlag ;
@@ -666,7 +666,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             statusHeight = context.getResources().getDimensionPixelSize(i);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(e);
+            Logger.logException2(e);
         }
         return statusHeight;
     }
@@ -822,9 +822,9 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
     }
 
     @Override
-    public void a(float dx, float dy) {
+    public void onDrag(float dx, float dy) {
         // Ignored while attacher.a() is true. Expects itemListener to be set.
-        if (attacher.a()) {
+        if (attacher.isScaling()) {
             return;
         }
         // dy over 25 sets UP, 10..25 sets NORMAL, and below 0 sets DOWM. 0..10 keeps the previous
@@ -843,7 +843,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
     }
 
     @Override
-    public void a(float startX, float startY, float velocityX, float velocityY) {
+    public void onFling(float startX, float startY, float velocityX, float velocityY) {
         if( velocityY > startY ) {
             pageUpdater.setDirection(ScrollDirection.DOWM) ;
         } else if(velocityY < startY) {
@@ -856,7 +856,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
     }
 
     @Override
-    public void a(float scaleFactor, float focusX, float focusY) {
+    public void onScale(float scaleFactor, float focusX, float focusY) {
         // Zooming out is always allowed. Zooming in stops at maxScale, and a scale below minScale
         // is restored on touch up.
         if (getScale() < maxScale || scaleFactor < 1f) {
@@ -899,7 +899,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             supportMatrix.postTranslate(0, stepOffset);
             scrolledOffset += stepOffset;
             adjustBounds(false);
-            uk.co.senab.photoview.b_2.a(VerticalReadView.this, this);
+            uk.co.senab.photoview.Compat.postOnAnimation(VerticalReadView.this, this);
         }
     }
 
@@ -928,7 +928,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             // 5.76 px.
             supportMatrix.postTranslate(0, -step);
             setmMatrix(getDrawMatrix()) ; //处理完后就需要更新Matrix
-            uk.co.senab.photoview.b_2.a(VerticalReadView.this, this);
+            uk.co.senab.photoview.Compat.postOnAnimation(VerticalReadView.this, this);
             adjustBounds(false);
             removeCallbacks(pageUpdater);
             post(pageUpdater);
@@ -981,17 +981,17 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
      */
     private class FlingRunnable implements Runnable {
 
-        private final uk.co.senab.photoview.c.d scroller;
+        private final uk.co.senab.photoview.scrollerproxy.ScrollerProxy scroller;
         private int lastX;
         private int lastY;
 
         public FlingRunnable(Context context) {
-            scroller = uk.co.senab.photoview.c.d.a(context);
+            scroller = uk.co.senab.photoview.scrollerproxy.ScrollerProxy.getScroller(context);
         }
 
         public void cancel() {
             Logger.debug("Cancel Fling");
-            scroller.a(true);
+            scroller.forceFinished(true);
             // Clamps wherever the fling stopped.
             adjustBounds(false);// 强制滑行结束后调用adjustBound方法使界面状态闭合
         }
@@ -1024,28 +1024,28 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             lastY = startY;
             // No scroll starts when both axes already sit at their maximum.
             if (startX != maxX || startY != maxY) {
-                scroller.a(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
+                scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
             }
         }
 
         @Override
         public void run() {
-            if (scroller.b()) {
+            if (scroller.isFinished()) {
                 return;
             }
             userScrolling = true ;
             itemListener.onScrolling() ;
             VerticalReadView view = VerticalReadView.this;
-            if (null != view && scroller.a()) {
-                int newX = scroller.c();
-                int newY = scroller.d();
+            if (null != view && scroller.computeScrollOffset()) {
+                int newX = scroller.getCurrX();
+                int newY = scroller.getCurrY();
                 // Applies only the change since the last frame, because supportMatrix holds the
                 // total translation.
                 supportMatrix.postTranslate(lastX - newX, lastY - newY); // 根据移动差增加mSuppMatrix平移偏移
                 setmMatrix(getDrawMatrix()) ; //处理完后就需要更新Matrix
                 lastX = newX;
                 lastY = newY;
-                uk.co.senab.photoview.b_2.a(view, this);
+                uk.co.senab.photoview.Compat.postOnAnimation(view, this);
                 pageUpdater.setOffsetY(lastY);
                 removeCallbacks(pageUpdater);
                 // Updates to the visible range are debounced so that they run once the fling
@@ -1087,7 +1087,7 @@ public class VerticalReadView  extends LinearLayout implements View.OnTouchListe
             // We haven't hit our target scale yet, so post ourselves
             // again
             if (t < 1f) {
-                uk.co.senab.photoview.b_2.a(imageView, this);
+                uk.co.senab.photoview.Compat.postOnAnimation(imageView, this);
             }
             adjustBounds(true);
         }

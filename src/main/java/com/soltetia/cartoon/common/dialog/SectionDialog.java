@@ -379,7 +379,6 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
         });
     }
 
-    @Override
     protected int resolveLayout(int layout) {
         return layout;
     }
@@ -770,7 +769,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public GetSectionsBean onAsyncPreRequest() {
-                return SectionCache.readSections(mangaId);
+                return SectionCache.getSections(mangaId);
             }
 
             @Override
@@ -791,7 +790,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
             public void onAsyncPreOriginal(String json) {
                 // Stores the raw response and stamps the time, so opens within the next hour make
                 // onAsyncIsNetWork return false.
-                SectionCache.saveSections(mangaId, json);
+                SectionCache.saveSectionsRaw(mangaId, json);
                 //更新缓存时间
                 AppSettings.setSectionsRefreshTime(mangaId, System.currentTimeMillis());
             }

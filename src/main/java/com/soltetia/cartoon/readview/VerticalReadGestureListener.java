@@ -1,0 +1,36 @@
+package com.soltetia.cartoon.readview;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * A double tap on the vertical reader zooms in to the medium scale at the tap, or back out to the
+ * minimum when it is already zoomed. Single taps are left to the reader's own touch handling.
+ */
+public class VerticalReadGestureListener implements GestureDetector.OnDoubleTapListener {
+    private final VerticalReadView readView;
+
+    public VerticalReadGestureListener(VerticalReadView readView) {
+        this.readView = readView;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        if (readView.getScale() < readView.getMediumScale()) {
+            readView.zoomTo(readView.getMediumScale(), e.getX(), e.getY(), true);
+        } else {
+            readView.zoomTo(readView.getMinimumScale(), e.getX(), e.getY(), true);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+}
