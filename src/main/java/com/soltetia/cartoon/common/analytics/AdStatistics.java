@@ -301,4 +301,21 @@ public class AdStatistics {
     public static String buildVendorPids(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
+
+    /* An ad of a ranking theme's ad row; position is the theme's. */
+    public static void reportAdRequest(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_REQUEST, vendorPid, "rankTheme-" + position, title, vendorName);
+    }
+
+    public static void reportAdShow(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_SHOW, vendorPid, "rankTheme-" + position, title, vendorName);
+    }
+
+    public static void reportAdClick(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, "rankTheme-" + position, title, vendorName);
+    }
+
+    public static String buildPlatformString(ArrayList<HashMap<String, Object>> params) {
+        return joinVendorPids(params);
+    }
 }

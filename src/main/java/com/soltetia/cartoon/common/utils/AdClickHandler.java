@@ -160,6 +160,10 @@ public class AdClickHandler {
         reportImpressions(urls, count);
     }
 
+    public static void reportImpressionAndClient(ArrayList<String> urls, int count) {
+        reportImpressions(urls, count);
+    }
+
     private static void reportUrls(ArrayList<String> urls) {
         if (StringUtils.isEmptyList(urls)) {
             return;

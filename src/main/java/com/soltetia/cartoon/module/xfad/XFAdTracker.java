@@ -17,6 +17,10 @@ public class XFAdTracker {
         send(urls, null, null, null, null);
     }
 
+    public static void trackImpression(List<String> urls) {
+        reportImpression(urls);
+    }
+
     public static void reportClick(MaterialBean material, String downX, String downY, String upX, String upY) {
         if (material != null) {
             send(material.getClick_url(), downX, downY, upX, upY);

@@ -36,7 +36,7 @@ import com.soltetia.cartoon.module.xfad.XFAdTracker;
 import com.johnny.http.HttpTask;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
@@ -53,7 +53,7 @@ public class HomeRankAdView extends BaseCustomRlView {
     private AdDescriptor2 descriptor;
     private RecycledImageView markView;
     private SimpleDraweeView adCover;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private TextView titleView;
     private TextView contentView;
     private TextView closeView;
@@ -100,8 +100,7 @@ public class HomeRankAdView extends BaseCustomRlView {
         gdtView.setVisibility(View.GONE);
     }
 
-    @Override
-    public boolean refreshAd() {
+    public boolean refresh() {
         bindAd();
         return false;
     }
@@ -234,13 +233,13 @@ public class HomeRankAdView extends BaseCustomRlView {
         }
 
         webView.setVisibility(View.VISIBLE);
-        webView.getDescriptor().setLabel(bean.getHtml());
+        webView.getDescriptor().setHtml(bean.getHtml());
         if (ads != null) {
-            webView.getDescriptor().setUrl(ads.getVendorPid());
+            webView.getDescriptor().setVendorPid(ads.getVendorPid());
         }
         webView.getDescriptor().setMaterial(bean);
-        webView.getDescriptor().setPosition(ManhuarenApplication.getMinScreenSide());
-        webView.getDescriptor().setType((int) mContext.getResources().getDimension(com.yingqidm.pay.R.dimen.space_72));
+        webView.getDescriptor().setWidth(ManhuarenApplication.getMinScreenSide());
+        webView.getDescriptor().setHeight((int) mContext.getResources().getDimension(com.yingqidm.pay.R.dimen.space_72));
         webView.load();
         if (ads != null) {
             AdStatistics.reportAdShow(getContext(), ads.getVendorPid(), getDescriptor().getType(), "manyPlatformAd", StringUtils.toStringOrEmpty(ads.getVendorName()));
