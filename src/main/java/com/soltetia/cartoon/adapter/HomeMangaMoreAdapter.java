@@ -162,7 +162,7 @@ public class HomeMangaMoreAdapter extends BaseListAdapter<HomeMangaMoreResultEnt
 					holder.cartoonViews[i].setVisibility(View.INVISIBLE);
 					holder.adViews[i].setVisibility(View.VISIBLE);
 					holder.adViews[i].setDescriptor(mDescriptor);
-					holder.adViews[i].refresh();
+					holder.adViews[i].loadAd();
 				}
 			} else {
 				// Cells past the end hide both views with INVISIBLE rather than GONE. This keeps

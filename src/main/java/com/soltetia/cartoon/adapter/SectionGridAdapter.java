@@ -91,7 +91,7 @@ public class SectionGridAdapter extends TemplateAdapter<MangaSectionEntity> {
         descriptor.setSectionListener(sectionClickListener);
         sectionView.setSectionViewClick(sectionClickListener);
         sectionView.setDescriptor(descriptor);
-        sectionView.refresh();
+        sectionView.refreshView();
     }
     /**
      * Rebinds one cell in place without notifying the whole grid. Positions that are off screen

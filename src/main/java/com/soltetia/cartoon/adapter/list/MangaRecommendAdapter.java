@@ -25,11 +25,11 @@ public class MangaRecommendAdapter extends BaseListAdapter<MangaRecommendEntity>
         // The display options are built once here and reused for every row. IN_SAMPLE_POWER_OF_2
         // decodes covers scaled down by a power of two.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(ResourceIds.mipmap.mhr_ic_default)
-                .d(ResourceIds.mipmap.mhr_ic_default)
-                .c(true).b(true)
+                .showImageOnLoading(ResourceIds.mipmap.mhr_ic_default)
+                .showImageOnFail(ResourceIds.mipmap.mhr_ic_default)
+                .cacheOnDisk(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .d();
+                .build();
     }
 
     @Override
