@@ -27,6 +27,8 @@ public class AdsRoutes {
             api.route(image, r -> ApiServer.placeholderPng(image.contains("icon") ? 96 : 720, image.contains("splash") ? 1280 : 380, color(image)));
         }
         api.route("ctad/track", r -> "");
+        // The aggregated ad platform (adsBaseUrl) has no fill here: the screens go on to their next ad.
+        api.route("api/v12/ads/get", r -> ok(Map.of("rc", "204", "adplace_id", "", "batch_ma", List.of())));
         api.route("ctad/get", r -> ctNative(data, r));
         api.route("ctad/page", r -> ctPage(data, r));
     }
