@@ -109,8 +109,14 @@ public class AdsRoutes {
         return strategy != null ? strategy : new JSONObject();
     }
 
-    /** The SDK's native ads of the slot (token); a slot with none answers an empty list. */
+    /** The SDK's native ads of the slot (token); a slot with none answers an empty list, a closed slot an error. */
     private static Map<String, Object> ctNative(JSONObject data, ApiServer.Request r) {
+        if (data.getJSONArray("ctClosedSlots").contains(r.param("token", ""))) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("err_no", "1003");
+            reply.put("err_msg", "slot closed");
+            return reply;
+        }
         List<Object> list = new ArrayList<>();
         int adnum = r.intParam("adnum", 1);
         for (Object o : data.getJSONArray("ctads")) {

@@ -3,7 +3,6 @@ package com.pridefen.ads.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +96,14 @@ public class CTServiceTest {
         awaitAnswer();
         assertEquals(List.of("fail"), events);
         assertEquals(CTError.ERR_INVALID_DATA.getMessage(), delivered.getErrorsMsg());
+    }
+
+    @Test
+    public void aClosedSlotFailsWithTheAdServersError() throws Exception {
+        CTService.getAdvanceNative("ct-closed-1", activity, CTImageRatioType.RATIO_19_TO_10, listener);
+        awaitAnswer();
+        assertEquals(List.of("fail"), events);
+        assertEquals("ADServer: ErrCode= 1003::ErrMsg=slot closed", delivered.getErrorsMsg());
     }
 
     @Test
