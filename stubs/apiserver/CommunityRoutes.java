@@ -31,6 +31,7 @@ public class CommunityRoutes {
         api.route("audit/deleteComment", r -> audit(api, data, r, true));
         api.route("audit/managerOperate", r -> ban(api, data, r));
         api.route("audit/getAuditedComments", r -> audited(api, data, r));
+        api.route("user/getShareDetail", r -> AccountRoutes.ok(data.getJSONObject("shareDetail")));
     }
 
     static JSONObject user(ApiServer api, ApiServer.Request r) {
