@@ -26,8 +26,8 @@ public class BrowseRoutes {
         }
         api.route("public/getHomeItem", r -> ok(Map.of("items", data.getJSONArray("homeItems"), "useToPay", 0)));
         api.route("public/getHome", r -> ok(home(data, r)));
-        api.route("manga/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("mangaCategorys"))));
-        api.route("book/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("bookCategorys"))));
+        api.route("manga/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("mangaCategorys"), "myCategorys", channels(data.getJSONArray("mangaCategorys")))));
+        api.route("book/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("bookCategorys"), "myCategorys", channels(data.getJSONArray("bookCategorys")))));
         api.route("manga/getCategoryMangas", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, inCategory(r)), r.intParam("sort", 0)), r))));
         api.route("book/getCategoryBooks", r -> ok(Map.of("books", page(books(data, r, inCategory(r)), r))));
         api.route("manga/getRank", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), r.intParam("sortType", 0)), r))));
@@ -58,6 +58,15 @@ public class BrowseRoutes {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("response", response);
         return result;
+    }
+
+    /** The default "my channels": every subcategory of the tree, in order. */
+    static List<Object> channels(JSONArray categorys) {
+        List<Object> out = new ArrayList<>();
+        for (Object category : categorys) {
+            out.addAll(((JSONObject) category).getJSONArray("subCategorys"));
+        }
+        return out;
     }
 
     static Object searchMangas(JSONObject data, ApiServer.Request r) {

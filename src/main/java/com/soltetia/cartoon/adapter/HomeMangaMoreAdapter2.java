@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.image.DraweeHierarchies;
 import com.soltetia.cartoon.common.utils.StringUtils;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor5;
+import com.soltetia.cartoon.common.view.adview.MangaListAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.MangaListAdView;
 import com.soltetia.cartoon.entity.HomeMangaMoreResultEntity;
 import com.kankan.manhua.R;
@@ -155,7 +155,7 @@ public class HomeMangaMoreAdapter2 extends BaseListAdapter<HomeMangaMoreResultEn
         } else if (type == TYPE_AD) {
             // Ad rows require a non-null item with a non-null ad. Every descriptor field is
             // rewritten on each bind because the view may come from another position.
-            AdDescriptor5 descriptor = holder.adView.getDescriptor();
+            MangaListAdDescriptor descriptor = holder.adView.getDescriptor();
             descriptor.setAds(item.getAd().getAds());
             descriptor.setPosition(position);
             descriptor.setOffset(0);
@@ -165,7 +165,7 @@ public class HomeMangaMoreAdapter2 extends BaseListAdapter<HomeMangaMoreResultEn
             descriptor.setPageSource(pageSource);
             descriptor.setAdVisible(adVisible);
             holder.adView.setDescriptor(descriptor);
-            holder.adView.refreshAd();
+            holder.adView.loadAd();
         }
         return view;
     }

@@ -18,6 +18,29 @@ public class MangaListAdDescriptor implements BaseMarker {
     private int coverHeight;
     private boolean deferLoad;
     private boolean showSection = true;
+    private int offset;
+    private String pageSource;
+
+    /** The category grid's names: its cell size is the cover's size, and a hidden ad waits. */
+    public void setItemWidth(int itemWidth) {
+        this.coverWidth = itemWidth;
+    }
+
+    public void setItemHeight(int itemHeight) {
+        this.coverHeight = itemHeight;
+    }
+
+    public void setAdVisible(boolean adVisible) {
+        this.deferLoad = !adVisible;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
+    }
 
     public void setAds(ArrayList<AdEntity.Ad.Ads> ads) {
         this.ads = ads == null ? new ArrayList<AdEntity.Ad.Ads>() : ads;
