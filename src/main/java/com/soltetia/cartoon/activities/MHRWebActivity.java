@@ -350,7 +350,7 @@ public class MHRWebActivity extends BaseActivity {
         // 通用访问参数部分 start
         daoSession.addCommonParam("gsm", "md5");
         daoSession.addCommonParam("gft", "json");
-        daoSession.addCommonParam("gts", SyncManager.getServerTimestamp());
+        daoSession.addCommonParam("gts", SyncManager.getServerTimestamp() + "");
         daoSession.addCommonParam("gak", "YOUR_APP_KEY");
         daoSession.addCommonParam("gat", "");
         daoSession.addCommonParam("gui", UserSession.getUserId() + "");
@@ -370,7 +370,7 @@ public class MHRWebActivity extends BaseActivity {
         daoSession.addCommonParam("gac", LocationUtils.getUserAreaCode());
 
         // 签名放到最后
-        daoSession.addCommonParam("gsn", RequestSigner.sign(daoSession.getCommonParams()));
+        daoSession.addCommonParam("gsn", RequestSigner.signGet(daoSession.getCommonParams()));
         // 通用访问参数部分 end
         switch (webType) {
             case TYPE_AD_DEFAULT:// 默认处理广告
@@ -384,7 +384,7 @@ public class MHRWebActivity extends BaseActivity {
             case TYPE_ABOUT_US:// 关于我们
             {
                 titleView.setText(StringUtils.toStringOrEmpty(getString(R.string.str_web_about_us)));
-                daoSession.addParam("k", DeviceIdUtils.getDeviceId());
+                daoSession.addParam("k", DeviceIdUtils.getDeviceId2());
                 daoSession.addParam("v", ManhuarenApplication.versionName);
                 daoSession.addParam("gpakt", ManhuarenApplication.getInstance().getPushStatus());
                 String url = buildUrl(daoSession, "http://www.app.example/gypage/?");
@@ -411,7 +411,7 @@ public class MHRWebActivity extends BaseActivity {
             case TYPE_USER_CLAUSE:// 会员协议
             {
                 titleView.setText(R.string.str_web_user_clause);
-                daoSession.addParam("k", DeviceIdUtils.getDeviceId());
+                daoSession.addParam("k", DeviceIdUtils.getDeviceId2());
                 daoSession.addParam("v", ManhuarenApplication.versionName);
                 daoSession.addParam("gpakt", ManhuarenApplication.getInstance().getPushStatus());
                 String url = buildUrl(daoSession, "http://www.app.example/yhxz-androidmd?v=%@&os=0");

@@ -516,7 +516,7 @@ public class IMHRGameJavascriptInterface {
                     File file = new File(path);
                     if (file.exists()) {
                         ExternalAppHelper externalAppHelper = new ExternalAppHelper(gameActivity);
-                        String isInstalled = externalAppHelper.getInstallState(gameDownloadBean.getPackName(), path);
+                        String isInstalled = externalAppHelper.getInstalledApkPath(gameDownloadBean.getPackName(), path);
                         if (isInstalled.equals("0")) {
                             gameDownloadBean.setApkIsInstalled("0");
                         } else {

@@ -72,7 +72,7 @@ public class IMHRJavascriptInterface {
      **/
     public IMHRJavascriptInterface(MHRWebActivity activity) {
         this.activity = activity;
-        webView = activity.setTitleBarColor();
+        webView = activity.getWebView();
         if (downloadListener != null) {
             DownloadServiceHelper.getInstance(activity).addObserver2(downloadListener);
         }
