@@ -82,8 +82,8 @@ public class SyncManager {
         return getSyncTimeMillis();
     }
 
-    public static long getServerTimestamp() {
-        return getSyncTimeMillis();
+    public static String getServerTimestamp() {
+        return String.valueOf(getSyncTimeMillis());
     }
 
     public static long getCurrentTime() {
