@@ -318,4 +318,34 @@ public class AdStatistics {
     public static String buildPlatformString(ArrayList<HashMap<String, Object>> params) {
         return joinVendorPids(params);
     }
+
+    /** The ad platform's slots of a place's ads (adplace_id each). */
+    public static ArrayList<HashMap<String, Object>> collectVendorPids(ArrayList<AdEntity.Ad.Ads> ads) {
+        ArrayList<HashMap<String, Object>> slots = new ArrayList<>();
+        if (ads != null) {
+            for (AdEntity.Ad.Ads ad : ads) {
+                HashMap<String, Object> slot = new HashMap<>();
+                slot.put("adplace_id", ad.getVendorPid());
+                slots.add(slot);
+            }
+        }
+        return slots;
+    }
+
+    public static AdEntity.Ad.Ads getFirstAd(ArrayList<AdEntity.Ad.Ads> ads) {
+        return ads == null || ads.isEmpty() ? null : ads.get(0);
+    }
+
+    public static String getVendorPid(AdEntity.Ad.Ads ads) {
+        return toVendorPid(ads);
+    }
+
+    /** The aggregated platform a post-list ad came from: 1 the app's ad platform, 0 unknown. */
+    public static int getChannelEnum(String adPlatform) {
+        return adPlatform == null || adPlatform.isEmpty() ? 0 : 1;
+    }
+
+    public static String getChannelName(int channel) {
+        return channel == 1 ? "api" : "unknown";
+    }
 }

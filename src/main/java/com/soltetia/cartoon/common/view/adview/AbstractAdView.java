@@ -75,6 +75,11 @@ public abstract class AbstractAdView extends RelativeLayout {
         return false;
     }
 
+    /** Shows the place's placeholder again and loads its ad (the subclass's loadDefault). */
+    public boolean refreshAd() {
+        return loadDefault();
+    }
+
     public static AdEntity.Ad.Ads platformAdFor(String adKey) {
         return adKey == null ? null : platformAds.get(adKey);
     }

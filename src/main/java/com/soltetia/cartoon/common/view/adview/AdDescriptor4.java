@@ -35,6 +35,11 @@ public class AdDescriptor4 implements BaseMarker {
         this.mangaId = mangaId;
     }
 
+    /** A novel's detail page: its ad strategy is asked for by the book's id. */
+    public void setBookId(int bookId) {
+        this.mangaId = bookId;
+    }
+
     public int getStrategyId() {
         return mangaId;
     }

@@ -113,7 +113,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
         timeView.setText(sdf.format(new Date()));
     }
 
-    public boolean reset() {
+    public boolean refresh() {
         gdtIconView.setVisibility(GONE);
         adImageView.setVisibility(GONE);
         userNameView.setText("");
@@ -137,7 +137,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
         this.descriptor = (AdViewDescriptor) marker;
     }
 
-    private void loadAd() {
+    public void loadAd() {
         if (descriptor == null)
             return;
         Ads currentAds = descriptor.getCurrentAds();
