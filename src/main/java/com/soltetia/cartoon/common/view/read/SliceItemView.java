@@ -28,8 +28,7 @@ import com.soltetia.cartoon.entity.ReadMangaEntity;
 
 import rx.Subscription;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
-import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoGestureListener;
+import com.soltetia.cartoon.common.view.read.LeftRightReadImageView.OnPhotoGestureListener;
 
 /**
  * @Description: 阅读片段itemView
@@ -118,7 +117,7 @@ public class SliceItemView extends BaseCustomRlView {
     }
 
     @Override
-    protected void onInit(Context context) {
+    protected void initView(Context context) {
         retryButton = findViewById(ResourceIds.mId.iv_again);
         pageText = findViewById(ResourceIds.mId.tv_number);
         loadingBar = findViewById(ResourceIds.mId.pb_loading);
@@ -145,7 +144,7 @@ public class SliceItemView extends BaseCustomRlView {
         });
 
 
-        photoView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+        photoView.setOnPhotoTouchListener(new LeftRightReadImageView.OnPhotoTouchListener() {
 
             @Override
             public void a(int eventType, int currentScroll) {
@@ -222,7 +221,6 @@ public class SliceItemView extends BaseCustomRlView {
         });
     }
 
-    @Override
     public boolean loadImage() {
         // Returns false without touching the view when there is no descriptor or entity. Otherwise
         // the old bitmap is cleared before the new load starts.
@@ -322,5 +320,10 @@ public class SliceItemView extends BaseCustomRlView {
         if (touchListener != null) {
             touchListener.onTouch(ReadMangaTouch.TOUCH_CENTER);
         }
+    }
+
+    @Override
+    public boolean isReady() {
+        return descriptor != null && descriptor.getEntity() != null;
     }
 }
