@@ -98,7 +98,7 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
             rl_tag.setVisibility(View.VISIBLE);
             v_space.setVisibility(View.GONE);
 
-        } else if (data.getVolumeId()==items.get(position - 1).getVolumeId()) {
+        } else if (data.getVolumeId()==getData().get(position - 1).getVolumeId()) {
             v_space.setVisibility(View.GONE);
             rl_tag.setVisibility(View.GONE);
         } else {
@@ -158,22 +158,22 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
                     // Unselecting clears the header flag. The loop walks back to the first row of
                     // the run: item i+1 where the volume changes, or item 0.
                     for (int i = position; i >= 0; i--) {
-                        if (data.getVolumeId() != items.get(i).getVolumeId()) {
-                            if(StringUtils.isInRange(i + 1, items.size())&&items.get(i+1).getVolumeId()==data.getVolumeId()){
-                                items.get(i + 1).setTagSelect(false);
+                        if (data.getVolumeId() != getData().get(i).getVolumeId()) {
+                            if(StringUtils.isInRange(i + 1, getData().size())&&getData().get(i+1).getVolumeId()==data.getVolumeId()){
+                                getData().get(i + 1).setTagSelect(false);
                             }
                             break;
                         } else if (i == 0) {
-                            items.get(i).setTagSelect(false);
+                            getData().get(i).setTagSelect(false);
                         }
                     }
                 } else {
                     // Selecting sets the header flag only if every row of the run, scanned forward
                     // then backward, is selected. The value lands on the run's first row.
                     isAll = true;
-                    for (int i = position; i < items.size(); i++) {
-                        if (data.getVolumeId() == items.get(i).getVolumeId()) {
-                            if (!items.get(i).isSelect()) {
+                    for (int i = position; i < getData().size(); i++) {
+                        if (data.getVolumeId() == getData().get(i).getVolumeId()) {
+                            if (!getData().get(i).isSelect()) {
                                 isAll = false;
                             }
                         } else {
@@ -181,16 +181,16 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
                         }
                     }
                     for (int i = position; i >= 0; i--) {
-                        if (data.getVolumeId() == items.get(i).getVolumeId()) {
-                            if (!items.get(i).isSelect()) {
+                        if (data.getVolumeId() == getData().get(i).getVolumeId()) {
+                            if (!getData().get(i).isSelect()) {
                                 isAll = false;
                             }
                             if (i == 0) {
-                                items.get(i).setTagSelect(isAll);
+                                getData().get(i).setTagSelect(isAll);
                             }
                         } else {
-                            if(StringUtils.isInRange(i+1,items.size())&&items.get(i+1).getVolumeId()==data.getVolumeId()) {
-                                items.get(i + 1).setTagSelect(isAll);
+                            if(StringUtils.isInRange(i+1,getData().size())&&getData().get(i+1).getVolumeId()==data.getVolumeId()) {
+                                getData().get(i + 1).setTagSelect(isAll);
                             }
                         }
                     }
@@ -209,10 +209,10 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
                 // This listener is reachable only from a header, which is the first row of its
                 // run. The flag spreads forward through the run, skipping downloaded rows outside
                 // edit mode.
-                for (int i = position; i < items.size(); i++) {
-                    if (data.getVolumeId() == items.get(i).getVolumeId()) {
-                        if(editMode||items.get(i).getDownloadState()==-1) {
-                            items.get(i).setSelect(data.isTagSelect());
+                for (int i = position; i < getData().size(); i++) {
+                    if (data.getVolumeId() == getData().get(i).getVolumeId()) {
+                        if(editMode||getData().get(i).getDownloadState()==-1) {
+                            getData().get(i).setSelect(data.isTagSelect());
                         }
                     } else {
                         break;
@@ -249,7 +249,7 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
     public void selectAll(boolean selectAll){
         // Outside edit mode, downloaded rows keep their state. This method does not call
         // notifyDataSetChanged itself.
-        for(TxtOfflineEntity data:items){
+        for(TxtOfflineEntity data:getData()){
             if(editMode||data.getDownloadState()==-1) {
                 data.setTagSelect(selectAll);
                 data.setSelect(selectAll);
@@ -263,13 +263,13 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
      */
     public void deleteSelected(){
         ArrayList<Long> sectionIds=new ArrayList<>();
-        for(int i=0;i<items.size();i++){
-            TxtOfflineEntity entity=items.get(i);
+        for(int i=0;i<getData().size();i++){
+            TxtOfflineEntity entity=getData().get(i);
             if(entity.isSelect()){
                 sectionIds.add(entity.getSectionId());
                 // Stepping i back rechecks the item that shifted into slot i. Without it, two
                 // adjacent selected items would leave the second behind.
-                items.remove(i);
+                getData().remove(i);
                 i--;
             }
         }
@@ -297,9 +297,9 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
                 }
                 // Collapse state spreads forward from the tapped header through its volume. Header
                 // rows stay visible because only their content part hides.
-                for (int i = position; i < items.size(); i++) {
-                    if (data.getVolumeId() == items.get(i).getVolumeId()) {
-                        items.get(i).setGone(data.isGone());
+                for (int i = position; i < getData().size(); i++) {
+                    if (data.getVolumeId() == getData().get(i).getVolumeId()) {
+                        getData().get(i).setGone(data.isGone());
                     } else {
                         break;
                     }
