@@ -7,14 +7,15 @@ import java.util.ArrayList;
 
 /**
  * The ad strategy of a screen (public/getMultiAdsStrategy, by viewName): each screen reads its
- * own part; a strategy names the list positions that get ads and the ads tried at each.
+ * own part; a strategy names the list positions that get ads and the ads tried at each (the post
+ * screens' parts have the shape of a list response's ads, ComicListAdBean).
  */
 public class AdstrategyBean implements Serializable {
     private MangaDetailAdBean detailAd;
     private Adstrategy searchAd;
-    private Adstrategy clubPostListAd;
-    private Adstrategy clubPostDetailAd;
-    private Adstrategy clubPostCommentDetailAd;
+    private ComicListAdBean clubPostListAd;
+    private ComicListAdBean clubPostDetailAd;
+    private ComicListAdBean clubPostCommentDetailAd;
 
     public static class Adstrategy implements Serializable {
         private int[] adIndexPosition;
@@ -76,27 +77,27 @@ public class AdstrategyBean implements Serializable {
         this.searchAd = searchAd;
     }
 
-    public Adstrategy getClubPostListAd() {
+    public ComicListAdBean getClubPostListAd() {
         return clubPostListAd;
     }
 
-    public void setClubPostListAd(Adstrategy clubPostListAd) {
+    public void setClubPostListAd(ComicListAdBean clubPostListAd) {
         this.clubPostListAd = clubPostListAd;
     }
 
-    public Adstrategy getClubPostDetailAd() {
+    public ComicListAdBean getClubPostDetailAd() {
         return clubPostDetailAd;
     }
 
-    public void setClubPostDetailAd(Adstrategy clubPostDetailAd) {
+    public void setClubPostDetailAd(ComicListAdBean clubPostDetailAd) {
         this.clubPostDetailAd = clubPostDetailAd;
     }
 
-    public Adstrategy getClubPostCommentDetailAd() {
+    public ComicListAdBean getClubPostCommentDetailAd() {
         return clubPostCommentDetailAd;
     }
 
-    public void setClubPostCommentDetailAd(Adstrategy clubPostCommentDetailAd) {
+    public void setClubPostCommentDetailAd(ComicListAdBean clubPostCommentDetailAd) {
         this.clubPostCommentDetailAd = clubPostCommentDetailAd;
     }
 
