@@ -326,28 +326,28 @@ public class TopicEntity implements Serializable {
 
     public static class ClubInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        private int id;
+        private String id;
+        private int clubId;
         private String name;
         private String clubName;
         private boolean manga;
         private String mangaName;
         private int intMangaId;
-        private String postId;
 
-        public String getPostId() {
-            return postId;
-        }
-
-        public void setPostId(String postId) {
-            this.postId = postId;
-        }
-
-        public int getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setId(String id) {
             this.id = id;
+        }
+
+        public int getClubId() {
+            return clubId;
+        }
+
+        public void setClubId(int clubId) {
+            this.clubId = clubId;
         }
 
         public String getName() {
