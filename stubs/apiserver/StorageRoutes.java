@@ -15,12 +15,15 @@ import java.util.Map;
  * history, kept as numbered changes so that user/getCollect and user/getReadhistory answer the
  * changes after the version the app sends, and user/saveCollect and user/saveReadhistory take the
  * app's changes; manga/getBatchDetail; what downloading paid chapters costs (coins start at zero,
- * so paid chapters are never free here); manga/getRead's pictures for chapter downloads. The user is
- * the request's "gui" parameter. Data in storage.json.
+ * so paid chapters are never free here). The user is the request's "gui" parameter. The changes
+ * are kept in storage.json's data; the manga and novels are those of the reader's and novels'
+ * data (reader.json, novels.json), which also serve the chapters' pictures (manga/getRead).
  */
 public class StorageRoutes {
+    private static ApiServer server;
 
     public static void register(ApiServer api) {
+        server = api;
         JSONObject data = api.data("storage");
         api.route("user/getCollect", r -> changes(data, "collects", r, true));
         api.route("user/getReadhistory", r -> changes(data, "histories", r, false));
@@ -28,27 +31,12 @@ public class StorageRoutes {
         api.route("user/saveReadhistory", r -> saveReadhistory(data, r));
         api.route("manga/getBatchDetail", r -> batchDetail(data, r));
         api.route("manga/getMoreDownChapterNeedCost", r -> downloadCost(data, r));
-        api.route("manga/getRead", r -> read(api, data, r));
-        for (Object o : data.getJSONArray("mangas")) {
-            JSONObject manga = (JSONObject) o;
-            for (Object c : manga.getJSONArray("chapters")) {
-                JSONObject chapter = (JSONObject) c;
-                for (int i = 0; i < chapter.getIntValue("pages"); i++) {
-                    int shade = 0x405080 + 0x101010 * i;
-                    api.route(pagePath(manga.getIntValue("mangaId"), chapter.getIntValue("sectionId"), i), r -> ApiServer.placeholderPng(60, 80, shade));
-                }
-            }
-        }
     }
 
     static Map<String, Object> ok(Object response) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("response", response);
         return result;
-    }
-
-    static String pagePath(int mangaId, int sectionId, int index) {
-        return "storage/page/" + mangaId + "/" + sectionId + "/" + index + ".png";
     }
 
     /** The request's values: query and form parameters, and the members of a JSON body. */
@@ -61,8 +49,10 @@ public class StorageRoutes {
         return params;
     }
 
+    /** A manga of the reader's data. */
     static JSONObject manga(JSONObject data, int mangaId) {
-        for (Object o : data.getJSONArray("mangas")) {
+        JSONArray mangas = server.data("reader").getJSONArray("mangas");
+        for (Object o : mangas == null ? new JSONArray() : mangas) {
             if (((JSONObject) o).getIntValue("mangaId") == mangaId) {
                 return (JSONObject) o;
             }
@@ -70,8 +60,10 @@ public class StorageRoutes {
         return null;
     }
 
+    /** A novel of the novels' data. */
     static JSONObject book(JSONObject data, int bookId) {
-        for (Object o : data.getJSONArray("books")) {
+        JSONArray books = server.data("novels").getJSONArray("books");
+        for (Object o : books == null ? new JSONArray() : books) {
             if (((JSONObject) o).getIntValue("bookId") == bookId) {
                 return (JSONObject) o;
             }
@@ -134,11 +126,17 @@ public class StorageRoutes {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("mangaId", mangaId);
         if (manga != null) {
-            for (String key : new String[]{"mangaName", "mangaAuthor", "mangaType", "mangaIsOver", "mangaIsSerialize", "mangaSectionType",
-                    "mangaNewsectionName", "mangaNewsectionTitle", "mangaIsNewest", "mangaHideReason"}) {
-                info.put(key, manga.get(key));
+            info.put("mangaName", manga.getString("mangaName"));
+            info.put("mangaAuthor", manga.getString("mangaAuthor"));
+            info.put("mangaIsOver", manga.getIntValue("mangaIsOver"));
+            info.put("mangaIsSerialize", manga.getIntValue("mangaIsOver") == 0 ? 1 : 0);
+            JSONArray chapters = manga.getJSONArray("chapters");
+            if (chapters != null && !chapters.isEmpty()) {
+                JSONObject newest = chapters.getJSONObject(chapters.size() - 1);
+                info.put("mangaNewsectionName", newest.getString("sectionName"));
+                info.put("mangaNewsectionTitle", newest.getString("sectionTitle"));
+                info.put("mangaLastUpdatetime", newest.getString("releaseTime"));
             }
-            info.put("mangaLastUpdatetime", manga.getString("mangaNewestTime"));
         }
         info.put("mangaCoverimageUrl", "");
         return info;
@@ -280,7 +278,7 @@ public class StorageRoutes {
         for (String id : String.valueOf(params.getOrDefault("mangaId", "")).split(",")) {
             if (!id.trim().isEmpty() && manga(data, Integer.parseInt(id.trim())) != null) {
                 Map<String, Object> info = mangaInfo(data, Integer.parseInt(id.trim()));
-                info.put("mangaNewestTime", manga(data, Integer.parseInt(id.trim())).getString("mangaNewestTime"));
+                info.put("mangaNewestTime", info.get("mangaLastUpdatetime"));
                 mangas.add(info);
             }
         }
@@ -288,7 +286,11 @@ public class StorageRoutes {
         for (String id : String.valueOf(params.getOrDefault("bookId", "")).split(",")) {
             JSONObject book = id.trim().isEmpty() ? null : book(data, Integer.parseInt(id.trim()));
             if (book != null) {
-                books.add(book);
+                Map<String, Object> detail = new LinkedHashMap<>();
+                for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookCoverimageUrl", "bookIsOver", "bookNewestTime"}) {
+                    detail.put(key, book.get(key));
+                }
+                books.add(detail);
             }
         }
         Map<String, Object> result = new LinkedHashMap<>();
@@ -298,19 +300,21 @@ public class StorageRoutes {
     }
 
     /**
-     * manga/getMoreDownChapterNeedCost: the chosen chapters' cost, 10 coins a paid chapter. Status 0
+     * manga/getMoreDownChapterNeedCost: the chosen paid chapters' prices (10 coins when none is set). Status 0
      * when none is paid; 2 (must buy) otherwise, as every balance here starts at zero.
      */
     static Object downloadCost(JSONObject data, ApiServer.Request r) {
         JSONObject params = params(r);
         JSONObject manga = manga(data, params.getIntValue("mangaId"));
         int paid = 0;
+        int coins = 0;
         for (Object id : array(params, "chapterIds")) {
             if (manga != null) {
                 for (Object c : manga.getJSONArray("chapters")) {
                     JSONObject chapter = (JSONObject) c;
                     if (chapter.getIntValue("sectionId") == Integer.parseInt(String.valueOf(id)) && chapter.getIntValue("authority") == 1) {
                         paid++;
+                        coins += chapter.containsKey("price") ? chapter.getIntValue("price") : 10;
                     }
                 }
             }
@@ -322,40 +326,13 @@ public class StorageRoutes {
         account.put("readingCouponCount", 0);
         Map<String, Object> cost = new LinkedHashMap<>();
         cost.put("chapterCount", paid);
-        cost.put("mangaCoin", paid * 10);
-        cost.put("originalMangaCoin", paid * 10);
+        cost.put("mangaCoin", coins);
+        cost.put("originalMangaCoin", coins);
         cost.put("readingCouponMangaCoin", 0);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("chargeStrategy", "");
         result.put("userAccountInfo", account);
         result.put("downpaychapter", cost);
         return ok(result);
-    }
-
-    /** manga/getRead: a chapter's pictures (for its download), on this server. */
-    static Object read(ApiServer api, JSONObject data, ApiServer.Request r) {
-        int mangaId = r.intParam("mangaId", 0);
-        int sectionId = r.intParam("mangaSectionId", 0);
-        JSONObject manga = manga(data, mangaId);
-        if (manga == null) {
-            return Map.of("errorResponse", Map.of("code", 404, "message", "no such manga"));
-        }
-        for (Object c : manga.getJSONArray("chapters")) {
-            JSONObject chapter = (JSONObject) c;
-            if (chapter.getIntValue("sectionId") == sectionId) {
-                List<String> pictures = new ArrayList<>();
-                for (int i = 0; i < chapter.getIntValue("pages"); i++) {
-                    pictures.add(pagePath(mangaId, sectionId, i));
-                }
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("mangaId", mangaId);
-                result.put("mangaSectionId", sectionId);
-                result.put("mangaSectionName", chapter.getString("sectionName"));
-                result.put("hostList", List.of(api.baseUrl()));
-                result.put("mangaSectionImages", pictures);
-                return ok(result);
-            }
-        }
-        return Map.of("errorResponse", Map.of("code", 404, "message", "no such chapter"));
     }
 }
