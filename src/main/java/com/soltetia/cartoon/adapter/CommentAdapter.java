@@ -76,7 +76,7 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
     }
 
     @Override
-    protected void bindView(final BaseListAdapterHolderAlias holder, final CommentInfoEntity entity, int position)
+    protected void bindItem(final CommonViewHolder holder, final CommentInfoEntity entity, int position)
     {
         if(entity == null)
         {

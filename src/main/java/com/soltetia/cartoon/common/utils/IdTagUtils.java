@@ -19,6 +19,14 @@ import java.util.ArrayList;
 public class IdTagUtils {
 
     /** tags: UserIdTagsBean or UserIdTagsEntity. */
+    public static void bindIdTags(ArrayList<?> tags, TextView nameView, TextView tagView) {
+        showIdTags(tags, nameView, tagView);
+    }
+
+    public static void showTags(ArrayList<?> tags, TextView nameView, TextView tagView) {
+        showIdTags(tags, nameView, tagView);
+    }
+
     public static void showIdTags(ArrayList<?> tags, TextView nameView, TextView tagView) {
         Object first = tags == null || tags.isEmpty() ? null : tags.get(0);
         String name = first instanceof UserIdTagsBean ? ((UserIdTagsBean) first).getName()
