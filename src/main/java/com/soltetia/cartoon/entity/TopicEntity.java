@@ -327,6 +327,7 @@ public class TopicEntity implements Serializable {
     public static class ClubInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         private String id;
+        private String postId;
         private int clubId;
         private String name;
         private String clubName;
@@ -340,6 +341,14 @@ public class TopicEntity implements Serializable {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+
+        public void setPostId(String postId) {
+            this.postId = postId;
         }
 
         public int getClubId() {
