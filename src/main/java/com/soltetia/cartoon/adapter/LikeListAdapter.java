@@ -25,7 +25,7 @@ public class LikeListAdapter extends TemplateAdapter<LikesResultEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, LikesResultEntity entity, int position) {
+    protected void bindItem(CommonViewHolder holder, LikesResultEntity entity, int position) {
         SimpleDraweeView iv_left_head = (SimpleDraweeView) holder.findView(R.id.iv_left_head);
         TextView tv_left_name = (TextView) holder.findView(R.id.tv_left_name);
         TextView tv_left_time = (TextView) holder.findView(R.id.tv_left_time);

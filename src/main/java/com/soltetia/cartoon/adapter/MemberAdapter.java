@@ -41,7 +41,7 @@ public class MemberAdapter extends TemplateAdapter<MemberEntity> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, MemberEntity entity, final int position) {
+    protected void bindItem(CommonViewHolder holder, MemberEntity entity, final int position) {
         if (entity == null) {
             return;
         }

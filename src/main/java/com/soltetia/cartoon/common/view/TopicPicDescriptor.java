@@ -18,4 +18,18 @@ public class TopicPicDescriptor implements BaseMarker {
         this.pictures = pictures;
     }
 
+    /** Pictures given by their address only: each size shows the same picture. */
+    public void setData(ArrayList<String> urls) {
+        pictures = new ArrayList<>();
+        if (urls == null) {
+            return;
+        }
+        for (String url : urls) {
+            PictureInfoEntity picture = new PictureInfoEntity();
+            picture.setUrl140(url);
+            picture.setUrl540(url);
+            picture.setUrlOrigin(url);
+            pictures.add(picture);
+        }
+    }
 }
