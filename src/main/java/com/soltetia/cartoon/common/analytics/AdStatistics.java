@@ -348,4 +348,9 @@ public class AdStatistics {
     public static String getChannelName(int channel) {
         return channel == 1 ? "api" : "unknown";
     }
+
+    /** An ad at a position of a circle's post list was tapped. */
+    public static void onAdClick(Context context, String vendorPid, int position, String title, String vendorName) {
+        report(context, EVENT_CLICK, vendorPid, String.valueOf(position), title, vendorName);
+    }
 }

@@ -71,7 +71,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
     private View webLineView;
     private ImageView gdtIconView;
 
-    private AdViewDescriptor descriptor;
+    private AdDescriptor6 descriptor;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -128,13 +128,13 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
     }
 
     @Override
-    public AdViewDescriptor getDescriptor() {
-        return descriptor == null ? new AdViewDescriptor() : descriptor;
+    public AdDescriptor6 getDescriptor() {
+        return descriptor == null ? new AdDescriptor6() : descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker marker) {
-        this.descriptor = (AdViewDescriptor) marker;
+        this.descriptor = (AdDescriptor6) marker;
     }
 
     public void loadAd() {
