@@ -197,7 +197,7 @@ public class CircleContentsActivity extends BaseActivity {
         mShareImage.setImageResource(R.mipmap.btn_black_share);
         mTitleText.setTextColor(Color.WHITE);
         mTopicAdapter = new TopicAdapter(this, 2);
-        mTopicAdapter.setActionListener(new TopicActionHandler());
+        mTopicAdapter.setListener(new TopicActionHandler());
         // Header and footer views must be added before setAdapter on older Android versions. The
         // header then occupies list position 0.
         mTopicListView.addHeaderView(mHeadLayout);
@@ -518,7 +518,7 @@ public class CircleContentsActivity extends BaseActivity {
                                 intent.putExtra("remoteReadPage", entity.getSectionPage());
                                 // 添加传入章节id
                                 intent.putExtra("sectionId", entity.getSectionId());
-                                intent.putExtra("isMustPay", MustPayChecker.isMustPay(entity.getMangaId()));
+                                intent.putExtra("isMustPay", MustPayChecker.getComicMustPay(entity.getMangaId()));
                                 CircleContentsActivity.this.startActivity(intent);
                             }
                         }
@@ -890,7 +890,7 @@ public class CircleContentsActivity extends BaseActivity {
         // failure. A fresh request (1) skips this check, so a pull-to-refresh works after an
         // earlier failure or end of list.
         if(needLocalData != 1){
-            if (mFootView == null || mFootView.isLoading() || mFootView.isNoMore() || (mFootView.isFailure())) {// 判断状态
+            if (mFootView == null || mFootView.isLoading() || mFootView.isNoMore() || (mFootView.isError())) {// 判断状态
                 return;
             }
         }
@@ -902,7 +902,7 @@ public class CircleContentsActivity extends BaseActivity {
         }else{
             mFootView.setVisibility(View.VISIBLE);
         }
-        mFootView.startLoading();
+        mFootView.showLoading();
 
         ApiRequests.getPostsByClub(clubId, ids,lastTime,new MHRCallbackListener<GetPostsByClubBean>() {
             // isLocal records whether cached posts were returned. The error callbacks then stay
@@ -973,7 +973,7 @@ public class CircleContentsActivity extends BaseActivity {
                         // relies on the ads already present to avoid inserting them twice.
                         insertAds(mPostListAd, (ArrayList<TopicEntity>)mTopicAdapter.getData());
                         mTopicAdapter.notifyDataSetChanged();
-                        mFootView.finishLoading();
+                        mFootView.showIdle();
                         if (mTopicListView != null) {
                             stopRefreshing();
                         }
@@ -996,7 +996,7 @@ public class CircleContentsActivity extends BaseActivity {
                     showTip(StringUtils.filterNull(resultMsg), CircleContentsActivity.this);
                 }
                 if(mFootView!=null){
-                    mFootView.showFailure();
+                    mFootView.showError();
                 }
                 if (mTopicListView != null) {
                     stopRefreshing();
@@ -1017,7 +1017,7 @@ public class CircleContentsActivity extends BaseActivity {
                     showTip(StringUtils.filterNull(e.getErrorMessage()), CircleContentsActivity.this);
                 }
                 if(mFootView!=null){
-                    mFootView.showFailure();
+                    mFootView.showError();
                 }
                 if (mTopicListView != null) {
                     stopRefreshing();

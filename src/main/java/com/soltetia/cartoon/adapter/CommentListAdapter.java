@@ -62,7 +62,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 				return;
 			}
 			if (result instanceof CommentInfoEntity) {
-				removeItem((CommentInfoEntity) result);
+				remove2((CommentInfoEntity) result);
 			}
 		}
 	};
