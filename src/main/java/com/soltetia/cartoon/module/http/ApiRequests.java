@@ -947,7 +947,7 @@ public class ApiRequests {
         m("book/getCommentDialogDetail", params, callback);
     }
 
-    public static void d(String sessionId, int start, HttpCallback callback) {
+    public static void getRepliesBySession(String sessionId, int start, HttpCallback callback) {
         com.johnny.http.core.RequestParams params = new com.johnny.http.core.RequestParams();
         params.put("sessionId", sessionId);
         params.put("start", start + "");
