@@ -43,6 +43,7 @@ public class AccountRoutes {
         on(api, "user/getBindingAccount", r -> bindingAccounts(data, r));
         on(api, "user/bindAccount", r -> error(40001, "第三方账号未授权"));
         on(api, "user/getUser", r -> getUser(data, r));
+        on(api, "user/getUserInfo", r -> getUserInfo(data, r));
         on(api, "user/getRegistrationRule", r -> ok(Map.of("defaultmode", 0, "phoneCodeVerify", 1, "registerControllMode", 0)));
         on(api, "user/merge", r -> ok(Map.of("isSuccess", 1)));
         on(api, "user/modifyUserInfo", r -> modifyUserInfo(data, r));
@@ -64,7 +65,6 @@ public class AccountRoutes {
         on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
         on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
         on(api, "user/getPayedWorks", r -> ok(Map.of("works", List.of())));
-        on(api, "user/modifyMangaAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
         on(api, "user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
@@ -168,6 +168,10 @@ public class AccountRoutes {
             bean.put(key, user.get(key));
         }
         bean.put("isNeedToVerify", 0);
+        bean.put("isInvolvedInPayment", 1);
+        bean.put("isInvolvedInVip", 1);
+        bean.put("needMerge", 1);
+        bean.put("vip", Map.of("isVip", 0, "vipStatus", 0, "vipLevel", 0, "vipTag", 0, "vipExpiredTime", ""));
         bean.put("tokenResult", Map.of("scheme", "YQ", "parameter", TOKEN_PREFIX + user.getIntValue("userId")));
         return bean;
     }
@@ -345,6 +349,32 @@ public class AccountRoutes {
             return error(40002, "用户不存在");
         }
         return ok(Map.of("userName", user.getString("userName"), "avatar", user.getString("userHeadimageUrl"), "idTags", List.of()));
+    }
+
+    /** The Me tab's profile of a user: names, the rewards centre's entry, VIP (never bought here). */
+    static Object getUserInfo(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40002, "用户不存在");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("userId", user.getIntValue("userId"));
+        info.put("username", user.getString("userName"));
+        info.put("nickname", user.getString("nickName"));
+        info.put("headimageUrl", user.getString("userHeadimageUrl"));
+        info.put("telephone", user.getString("telephone"));
+        info.put("areaCode", user.getString("areaCode"));
+        info.put("job", user.getString("job"));
+        info.put("personalStatus", user.getString("sign"));
+        info.put("welfareName", "福利中心");
+        info.put("copywriting", "做任务领奖励");
+        info.put("onRedDot", 0);
+        info.put("isInvolvedInVip", 1);
+        info.put("myVipDescription", "开通会员");
+        info.put("vip", Map.of("isVip", 0, "vipStatus", 0, "vipLevel", 0, "vipTag", 0, "vipExpiredTime", ""));
+        info.put("idTags", List.of());
+        info.put("bindGiftCoins", "");
+        return ok(info);
     }
 
     static synchronized Object modifyUserInfo(JSONObject data, ApiServer.Request r) {

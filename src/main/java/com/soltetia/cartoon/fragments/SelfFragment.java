@@ -739,6 +739,12 @@ public class SelfFragment extends BaseFragment {
         // This goes through getHomeActivity(), so the fragment must be attached whenever the menu
         // is built.
         feedback.setContentRight(StringUtils.nullToEmpty(getHomeActivity().getString(R.string.str_setting_new_feedback)));
+        // The messages row that the click handler and the unread count (loadMessagesTotal) look for.
+        SelfListEntity message = new SelfListEntity();
+        message.setLineType(2);
+        message.setIconId(R.mipmap.icon_s_personal);
+        message.setContentId(R.string.str_self_message);
+        resultList.add(message);
         if (vip != null)
             resultList.add(vip);
         if (wallet != null)
