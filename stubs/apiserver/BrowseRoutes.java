@@ -1,7 +1,9 @@
 package apiserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -54,10 +56,11 @@ public class BrowseRoutes {
         });
     }
 
-    static Map<String, Object> ok(Object response) {
+    /** The answer as MHRResult reads it, written out whole (a subcategory may stand in two lists). */
+    static String ok(Object response) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("response", response);
-        return result;
+        return JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     /** The default "my channels": every subcategory of the tree, in order. */
