@@ -355,7 +355,8 @@ public class AccountRoutes {
     static Object getUserInfo(JSONObject data, ApiServer.Request r) {
         JSONObject user = current(data, r);
         if (user == null) {
-            return error(40002, "用户不存在");
+            // a guest: no names, the same entries
+            user = new JSONObject();
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("userId", user.getIntValue("userId"));
