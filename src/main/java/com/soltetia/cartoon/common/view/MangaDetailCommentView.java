@@ -251,7 +251,6 @@ public class MangaDetailCommentView extends BaseCustomRlView {
         });
     }
 
-    @Override
     /** Loads the manga's comments again from the first page (the detail page calls it after a comment is sent). */
     public void reload() {
         loadHotComments(getDescriptor().getSelectedIndex(), UserSession.getAnonUserId());

@@ -133,10 +133,6 @@ public class TxtReadDescriptor implements BaseMarker {
         return !showCover;
     }
 
-    public boolean isAdEnabled() {
-        return adEnabled;
-    }
-
     public boolean isAdAllowed() {
         return !hideHeader;
     }

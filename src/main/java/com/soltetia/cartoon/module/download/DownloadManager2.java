@@ -2,13 +2,42 @@ package com.soltetia.cartoon.module.download;
 
 import android.content.Context;
 
+import com.johnny.http.exception.HttpException;
+import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.bean.GetTxtReadBean;
+import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Observable;
+import java.util.Set;
 
 /**
  * The downloads of novel chapters: each chapter's text is kept at
- * files/txt_download/bookId/sectionId.
+ * files/txt_download/bookId/sectionId. A chapter is fetched with book/getRead; each one done tells
+ * the observers (TxtOfflineActivity) with a DownloadEvent, state 6 saved or -1 failed (a locked
+ * chapter comes without text and fails).
  */
-public class DownloadManager2 {
+public class DownloadManager2 extends Observable {
+    private final Set<String> pending = new HashSet<>();
+
+    /** One chapter's download finished: state 6 saved, -1 failed. */
+    public static class DownloadEvent {
+        public final int bookId;
+        public final long sectionId;
+        public final int state;
+
+        public DownloadEvent(int bookId, long sectionId, int state) {
+            this.bookId = bookId;
+            this.sectionId = sectionId;
+            this.state = state;
+        }
+    }
+
     private static DownloadManager2 instance;
 
     public static synchronized DownloadManager2 getInstance() {
@@ -37,5 +66,78 @@ public class DownloadManager2 {
             }
         }
         return size;
+    }
+
+    public String getSectionPath(Context context, int bookId, long sectionId) {
+        return getTxtCachePath(context, bookId, sectionId);
+    }
+
+    /** Fetches the chapters' text and saves each; the observers hear of each chapter. */
+    public void download(final Context context, final int bookId, long[] sectionIds) {
+        for (final long sectionId : sectionIds) {
+            synchronized (pending) {
+                pending.add(bookId + "-" + sectionId);
+            }
+            ApiRequests.getBookRead(bookId, sectionId, new MHRCallbackListener<GetTxtReadBean>() {
+                @Override
+                public void onSuccess(GetTxtReadBean bean) {
+                    boolean saved = bean != null && bean.getBookSectionContent() != null && !bean.getBookSectionContent().isEmpty()
+                            && isPending(bookId, sectionId) && save(context, bookId, sectionId, bean.getBookSectionContent());
+                    finish(bookId, sectionId, saved ? 6 : -1);
+                }
+
+                @Override
+                public void onCustomException(String errorCode, String errorMessage) {
+                    finish(bookId, sectionId, -1);
+                }
+
+                @Override
+                public void onFailure(HttpException e) {
+                    finish(bookId, sectionId, -1);
+                }
+            });
+        }
+    }
+
+    private boolean isPending(int bookId, long sectionId) {
+        synchronized (pending) {
+            return pending.contains(bookId + "-" + sectionId);
+        }
+    }
+
+    private boolean save(Context context, int bookId, long sectionId, String text) {
+        File file = new File(getTxtCachePath(context, bookId, sectionId));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private void finish(int bookId, long sectionId, int state) {
+        synchronized (pending) {
+            pending.remove(bookId + "-" + sectionId);
+        }
+        setChanged();
+        notifyObservers(new DownloadEvent(bookId, sectionId, state));
+    }
+
+    /** Stops waiting for the chapters' downloads (those still running are not saved). */
+    public void remove(int bookId, long[] sectionIds) {
+        synchronized (pending) {
+            for (long sectionId : sectionIds) {
+                pending.remove(bookId + "-" + sectionId);
+            }
+        }
+    }
+
+    /** Stops the chapters' downloads and deletes their saved text. */
+    public void deleteSections(int bookId, long[] sectionIds) {
+        remove(bookId, sectionIds);
+        for (long sectionId : sectionIds) {
+            new File(getTxtCachePath(ManhuarenApplication.getInstance(), bookId, sectionId)).delete();
+        }
     }
 }

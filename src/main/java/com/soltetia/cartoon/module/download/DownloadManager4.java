@@ -64,6 +64,11 @@ public class DownloadManager4 {
         }
     }
 
+    /** Downloads novel chapters' text (DownloadManager2 does the work and tells its observers). */
+    public void startDownload(int bookId, long[] sectionIds) {
+        DownloadManager2.getInstance().download(context, bookId, sectionIds);
+    }
+
     /** Starts (queues again) a paused chapter; false when it is queued already. */
     public boolean startDownload(int mangaId, int sectionId) {
         boolean added = DownloadManager3.getInstance().add(mangaId, sectionId);

@@ -53,6 +53,8 @@ public abstract class DownloadObserver implements Observer {
                     }
                 }
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+        } else if (data instanceof DownloadManager2.DownloadEvent) {
+            onDownloadUpdate((DownloadManager2.DownloadEvent) data);
         } else if (data instanceof HashMap) {
             final HashMap<String, Object> params = (HashMap<String, Object>) data;
             if(params == null){
@@ -83,14 +85,17 @@ public abstract class DownloadObserver implements Observer {
      * 
      * @param downloadInfo downloadInfo
      */
-    public abstract void onDownloadUpdate(MHRDownloadFileChanger.DownFileInfo downloadInfo);
+    public void onDownloadUpdate(MHRDownloadFileChanger.DownFileInfo downloadInfo) {}
+
+    /** A novel chapter's download finished (DownloadManager2). */
+    public void onDownloadUpdate(DownloadManager2.DownloadEvent event) {}
 
     /**
      * on apk install. 安装结果回调接口
      * 
      * @param downloadPath downloadPath
      */
-    public abstract void onApkInstall(String downloadPath);
+    public void onApkInstall(String downloadPath) {}
 
     /**
      * 异步回调接口
