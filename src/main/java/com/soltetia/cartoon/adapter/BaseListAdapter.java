@@ -219,6 +219,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 
     protected void onReachEnd()
     {
+        notifyCountChanged();
+    }
+
+    /** Tells the bottom listener the count, the offset of the next page. Some lists name the hook this way. */
+    protected void notifyCountChanged()
+    {
         if(loadMoreListener != null)
         {
             loadMoreListener.onReached(getCount());
@@ -242,6 +248,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
     public interface OnBottomListener
     {
         void onReached(int position);
+
+        /** The comment lists' names for onReached. */
+        default void onLoadMore(int position)
+        {
+            onReached(position);
+        }
+
+        default void onCountChanged(int position)
+        {
+            onReached(position);
+        }
     }
 
     /**
