@@ -13,6 +13,7 @@ import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.GetMangaReadBean;
 import com.soltetia.cartoon.bean.GetSectionsBean;
 import com.soltetia.cartoon.bean.InterstitialMangaBean;
+import com.soltetia.cartoon.bean.ReadChapterBean;
 import com.soltetia.cartoon.common.image2.BeginLoadListener;
 import com.soltetia.cartoon.common.impl.IReadMangaTouchListener;
 import com.soltetia.cartoon.common.impl.IReadRecommendListener;
@@ -32,7 +33,9 @@ import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
+import com.soltetia.cartoon.module.save.cache.CacheStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -201,6 +204,14 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
 
             @Override
             public void onFailure(HttpException exception) {
+                // Without the server a downloaded chapter can still be read on its own.
+                if (sections.isEmpty() && ChapterLocalChecker.isSectionDownloaded(mangaId, sectionId)) {
+                    MangaSectionEntity section = new MangaSectionEntity();
+                    section.setSectionId(sectionId);
+                    sections.add(section);
+                    loadChapter(0, LOAD_REPLACE);
+                    return;
+                }
                 ToastUtils.showToast(getString(R.string.str_apperr));
             }
         });
@@ -254,43 +265,31 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
 
     private void loadChapter(final int index, final int how) {
         final MangaSectionEntity section = sections.get(index);
+        // A downloaded chapter is read from the device.
+        if (ChapterLocalChecker.isSectionDownloaded(mangaId, section.getSectionId())) {
+            Object saved = CacheStore.readObject(ChapterLocalChecker.getRecordPath(
+                    ChapterLocalChecker.getRootPath(mangaId, section.getSectionId()), mangaId, section.getSectionId()));
+            if (saved instanceof ReadChapterBean && !StringUtils.isEmptyList(((ReadChapterBean) saved).getPages())) {
+                GetMangaReadBean local = new GetMangaReadBean();
+                local.setMangaSectionName(((ReadChapterBean) saved).getSectionName());
+                ArrayList<String> files = new ArrayList<>();
+                for (String path : ((ReadChapterBean) saved).getPages()) {
+                    files.add(path.startsWith("file://") ? path : "file://" + path);
+                }
+                local.setMangaSectionImages(files);
+                showChapter(index, how, section, local);
+                return;
+            }
+        }
         ApiRequests.getMangaRead(mangaId, section.getSectionId(), new MHRCallbackListener<GetMangaReadBean>() {
             @Override
             public void onSuccess(GetMangaReadBean result) {
-                loading = false;
                 if (result == null || StringUtils.isEmptyList(result.getMangaSectionImages())) {
+                    loading = false;
                     ToastUtils.showToast(getString(R.string.str_apperr));
                     return;
                 }
-                ArrayList<ReadMangaEntity> pages = toPages(result, section);
-                if (how == LOAD_REPLACE || firstLoaded < 0) {
-                    firstLoaded = index;
-                    lastLoaded = index;
-                    buffer.setEntities(pages);
-                    showPages(true);
-                    int page = how == LOAD_REPLACE && section.getSectionId() == sectionId ? appReadPage : 0;
-                    if (page > 1) {
-                        verticalController.jumpToReadPosition(page);
-                    }
-                } else if (how == LOAD_APPEND) {
-                    lastLoaded = index;
-                    buffer.appendEntities(pages);
-                    if (leftRight) {
-                        showPages(false);
-                    } else {
-                        verticalController.appendEntities(pages);
-                    }
-                } else {
-                    firstLoaded = index;
-                    ArrayList<ReadMangaEntity> all = new ArrayList<>(pages);
-                    all.addAll(buffer.getEntities());
-                    buffer.setEntities(all);
-                    if (leftRight) {
-                        showPages(false);
-                    } else {
-                        verticalController.prependEntities(pages);
-                    }
-                }
+                showChapter(index, how, section, result);
             }
 
             @Override
@@ -305,6 +304,39 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
                 ToastUtils.showToast(getString(R.string.str_apperr));
             }
         });
+    }
+
+    private void showChapter(int index, int how, MangaSectionEntity section, GetMangaReadBean result) {
+        loading = false;
+        ArrayList<ReadMangaEntity> pages = toPages(result, section);
+        if (how == LOAD_REPLACE || firstLoaded < 0) {
+            firstLoaded = index;
+            lastLoaded = index;
+            buffer.setEntities(pages);
+            showPages(true);
+            int page = how == LOAD_REPLACE && section.getSectionId() == sectionId ? appReadPage : 0;
+            if (page > 1) {
+                verticalController.jumpToReadPosition(page);
+            }
+        } else if (how == LOAD_APPEND) {
+            lastLoaded = index;
+            buffer.appendEntities(pages);
+            if (leftRight) {
+                showPages(false);
+            } else {
+                verticalController.appendEntities(pages);
+            }
+        } else {
+            firstLoaded = index;
+            ArrayList<ReadMangaEntity> all = new ArrayList<>(pages);
+            all.addAll(buffer.getEntities());
+            buffer.setEntities(all);
+            if (leftRight) {
+                showPages(false);
+            } else {
+                verticalController.prependEntities(pages);
+            }
+        }
     }
 
     private ArrayList<ReadMangaEntity> toPages(GetMangaReadBean bean, MangaSectionEntity section) {
