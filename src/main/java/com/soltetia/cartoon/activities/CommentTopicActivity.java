@@ -271,7 +271,7 @@ public class CommentTopicActivity extends BaseActivity {
                             if (ads.getIsIntergrated() == 1) {
                                 // 聚合广告
                                 AdStatistics.reportAdClick(CommentTopicActivity.this,
-                                        AdStatistics.getVendorPid(AdStatistics.parseAdData(adDescriptor6
+                                        AdStatistics.getVendorPid(AdStatistics.getFirstAd(adDescriptor6
                                                 .getAdData())),
                                         position,
                                         "manyPlatformAd",

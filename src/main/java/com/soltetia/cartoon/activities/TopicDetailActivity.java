@@ -377,7 +377,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                         if (ads.getIsIntergrated() == 1) {
                             AdStatistics.reportClick(TopicDetailActivity.this,
-                                    AdStatistics.encodeId(AdStatistics.decodeId(descriptor.getPosId())),
+                                    descriptor.getPosId(),
                                     position,
                                     "manyPlatformAd",
                                     "api");

@@ -319,8 +319,8 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 notifyDataSetChanged();
 
                 TopicDetailActivity activity_ = (TopicDetailActivity) activity;
-                activity_.invokeIntentMethod();
-                activity_.setTitleBarColor();
+                activity_.refreshComments();
+                activity_.updateEmptyView();
             }
 
             @Override
