@@ -128,7 +128,7 @@ public class CircleContentsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // 标题背景
         mTitleLayout = (RelativeLayout) findViewById(R.id.rl_title);
         mTitleBgImage = (ImageView) findViewById(R.id.iv_title_bg);
@@ -218,7 +218,7 @@ public class CircleContentsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // 添加点击事件
         mDescriptionLayout.setOnClickListener(getClickListener());
         mSuspendedImage.setOnClickListener(getClickListener());
@@ -703,12 +703,12 @@ public class CircleContentsActivity extends BaseActivity {
             public ClubDetailBean onAsyncPreRequest() {
                 // The cache key is per club, so one club's cached detail is never shown for
                 // another.
-                return (ClubDetailBean) getCacheData("circleContentsActivity_" + clubId);
+                return (ClubDetailBean) loadSerializable("circleContentsActivity_" + clubId);
             }
 
             @Override
             public void onAsyncPreSuccess(ClubDetailBean result) {
-                saveCacheData(result, "circleContentsActivity_" + clubId);
+                saveSerializable(result, "circleContentsActivity_" + clubId);
             }
 
             @Override
@@ -716,7 +716,7 @@ public class CircleContentsActivity extends BaseActivity {
                 // The spinner starts on every success and is stopped by the image controller
                 // listener when the cover finishes or fails.
                 mLoading.start();
-                dismissProgress();
+                hideProgress();
                 if (t == null) {
                     return;
                 }
@@ -734,14 +734,14 @@ public class CircleContentsActivity extends BaseActivity {
                 BaseControllerListener listener = new BaseControllerListener() {
                     @Override
                     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-                        if (mLoading.isStart()) {
+                        if (mLoading.isRunning()) {
                             mLoading.stop();
                         }
                     }
 
                     @Override
                     public void onFailure(String id, Throwable throwable) {
-                        if (mLoading.isStart()) {
+                        if (mLoading.isRunning()) {
                             mLoading.stop();
                         }
                     }
@@ -809,23 +809,23 @@ public class CircleContentsActivity extends BaseActivity {
             @Override
             public void onCustomException(String resultCode, String resultMsg) {
                 mCoverImage.setImageURI(Uri.parse(""));
-                if (mLoading.isStart()) {
+                if (mLoading.isRunning()) {
                     mLoading.stop();
                 }
-                dismissProgress();
-                showMessage(StringUtils.filterNull(resultMsg));
+                hideProgress();
+                toast(StringUtils.filterNull(resultMsg));
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
                     mCoverImage.setImageURI(Uri.parse(""));
-                    showMessage(StringUtils.filterNull(e.getErrorMessage()));
+                    toast(StringUtils.filterNull(e.getErrorMessage()));
                 }
-                if (mLoading.isStart()) {
+                if (mLoading.isRunning()) {
                     mLoading.stop();
                 }
-                dismissProgress();
+                hideProgress();
             }
 
         });
@@ -1172,7 +1172,7 @@ public class CircleContentsActivity extends BaseActivity {
         }
 
         @Override
-        public void onPraise(TopicEntity item, RelativeLayout mPraiseRl) {
+        public void onLikeClick(TopicEntity item, RelativeLayout mPraiseRl) {
             // 点赞
             mPraiseRl.setEnabled(false);
             // The praise button was just disabled so repeated taps cannot send duplicate requests.
@@ -1182,7 +1182,7 @@ public class CircleContentsActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelPraise(TopicEntity item, RelativeLayout mPraiseRl) {
+        public void onUnlikeClick(TopicEntity item, RelativeLayout mPraiseRl) {
             // 取消点赞
             mPraiseRl.setEnabled(false);
             doCancelLike(item, item.getId(), mPraiseRl);
@@ -1190,7 +1190,7 @@ public class CircleContentsActivity extends BaseActivity {
         }
 
         @Override
-        public void onComment(TopicEntity item) {
+        public void onCommentClick(TopicEntity item) {
             // 点击评论
             if(item==null){
                 return;
@@ -1205,7 +1205,7 @@ public class CircleContentsActivity extends BaseActivity {
         }
 
         @Override
-        public void onImageClick(TopicEntity item, int imageIndex) {
+        public void onDeleteClick(TopicEntity item, int imageIndex) {
         }
     }
 
@@ -1448,6 +1448,6 @@ public class CircleContentsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitData(Bundle bundle) {
+    protected void initViews(Bundle bundle) {
     }
 }

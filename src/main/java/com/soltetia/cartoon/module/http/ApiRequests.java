@@ -1611,7 +1611,7 @@ public class ApiRequests {
      * @param lastIds
      * @param callback
      */
-    public static void d(String clubId, String lastTime, String lastIds, HttpCallback callback) {
+    public static void getUsersByClub(String clubId, String lastTime, String lastIds, HttpCallback callback) {
         RequestParams params = new RequestParams();
         params.put("clubId", clubId);
         params.put("lastTime", lastTime);
