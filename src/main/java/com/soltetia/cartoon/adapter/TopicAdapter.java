@@ -59,6 +59,11 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
     }
 
     private TopicActionListener listener;
+
+    /** The list has no posts to show (a circle with none): it is emptied. */
+    public void showNoData() {
+        clearData();
+    }
     public static final int MODE_FEED = 1;
     public static final int MODE_PICTURES = 2;
     public final static int MODE_HOT_FEED = 3;
