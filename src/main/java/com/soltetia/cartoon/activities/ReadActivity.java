@@ -318,6 +318,8 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             if (page > 1) {
                 verticalController.jumpToReadPosition(page);
             }
+            // The page opened on is the reading position until the reader reports another.
+            onEntityChanged(pages.get(Math.max(0, Math.min(page, pages.size()) - 1)));
         } else if (how == LOAD_APPEND) {
             lastLoaded = index;
             buffer.appendEntities(pages);

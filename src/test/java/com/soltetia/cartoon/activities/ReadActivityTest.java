@@ -1,0 +1,91 @@
+package com.soltetia.cartoon.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.common.read.ReadSettings;
+import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.HistoryStore;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** The manga reader: a chapter's pictures from the server, the next chapter at the end, the mode kept, the history written. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+    private Application app;
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Starts.pointAt(app, ApiServer.start().baseUrl());
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ReadActivity read(int mangaId, int sectionId) {
+        Intent intent = new Intent(app, ReadActivity.class).putExtra("mangaId", mangaId).putExtra("sectionId", sectionId)
+                .putExtra("mangaName", "海港少年");
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void readsTheChapterTopToBottomAndGoesOnToTheNext() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(1, 101);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        // chapter 101 has three pictures, between the head and tail rows
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        assertEquals(5, pages.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_read_vertical).getVisibility());
+
+        activity.onReachEnd(null);
+        // chapter 102 (two pictures) follows
+        waitUntil(() -> pages.getAdapter().getItemCount() > 5);
+        assertTrue(pages.getAdapter().getItemCount() >= 7);
+
+        ReadhistoryInfoEntity history = HistoryStore.getReadHistory(UserSession.getAnonUserId(), 1);
+        assertNotNull(history);
+        assertEquals(1, history.getMangaId());
+    }
+
+    @Test
+    public void theReadingModeButtonSwitchesToPagesAndIsKept() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(2, 201);
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_read_title)).length() > 0);
+
+        activity.findViewById(R.id.btn_read_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ReadSettings.getVerticalMode());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_left_right_read).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_read_vertical).getVisibility());
+    }
+}
