@@ -1,0 +1,182 @@
+package com.soltetia.cartoon.module.manga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.johnny.http.exception.HttpException;
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.LoginActivity;
+import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.PurchaseChapterBean;
+import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.common.dialog.ChapterPayDialog;
+import com.soltetia.cartoon.common.read.ReadSettings;
+import com.soltetia.cartoon.module.http.ApiRequests;
+import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Paid chapters: the pay gate stops them, buying takes coins from the wallet on the server (none
+ * until the test gives some), auto-pay buys the next one at once, and the server keeps a chapter's
+ * pictures from anyone who did not buy it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterPayManagerTest {
+    private Application app;
+    private ApiServer api;
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        api = ApiServer.start();
+        Starts.pointAt(app, api.baseUrl());
+        ReadSettings.setVerticalMode(2);
+        ChapterPayManager.isProcessing = false;
+    }
+
+    @After
+    public void noCoinsLeft() {
+        reader().put("coins", 0);
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account part's first user, as the server replacement keeps it. */
+    private JSONObject reader() {
+        return api.data("account").getJSONArray("users").getJSONObject(0);
+    }
+
+    private void signIn() {
+        MHRUserBean user = new MHRUserBean();
+        user.setUserId(reader().getIntValue("userId"));
+        TokenResultBean token = new TokenResultBean();
+        token.setScheme("YQ");
+        token.setParameter("account-token-" + reader().getIntValue("userId"));
+        user.setTokenResult(token);
+        UserSession.saveUser(user);
+        UserSession.saveUserToken(token);
+    }
+
+    private ReadActivity read(int mangaId, int sectionId) {
+        Intent intent = new Intent(app, ReadActivity.class).putExtra("mangaId", mangaId).putExtra("sectionId", sectionId);
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    }
+
+    private static int pages(ReadActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aGuestIsSentToLogInInsteadOfThePaidChapter() throws Exception {
+        UserSession.clearUser();
+        ReadActivity activity = read(2, 203);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, pages(activity));
+    }
+
+    @Test
+    public void withoutCoinsThePayDialogStopsTheChapterAndBuyingAnswersNotEnough() throws Exception {
+        signIn();
+        ReadActivity activity = read(2, 204);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        assertEquals(0, pages(activity));
+
+        final int[] status = {-1};
+        ApiRequests.purchaseChapter(2, new Integer[]{204}, 0, new MHRCallbackListener<PurchaseChapterBean>() {
+            @Override
+            public void onSuccess(PurchaseChapterBean bean) {
+                status[0] = bean.getStatus();
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException exception) {
+            }
+        });
+        waitUntil(() -> status[0] != -1);
+        assertEquals(0, status[0]);
+    }
+
+    @Test
+    public void coinsGivenByTheTestBuyTheChapterFromThePayDialog() throws Exception {
+        signIn();
+        reader().put("coins", 25);
+        ReadActivity activity = read(2, 203);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+
+        dialog.findViewById(R.id.tv_buy_btn).performClick();
+        waitUntil(() -> pages(activity) > 0);
+
+        assertTrue(pages(activity) > 0);
+        assertEquals(15, reader().getIntValue("coins"));
+    }
+
+    @Test
+    public void autoPayForTheWorkBuysTheChapterWithoutTheDialog() throws Exception {
+        signIn();
+        reader().put("coins", 25);
+        final boolean[] set = {false};
+        ApiRequests.modifyMangaAutoPayed(4, 1, new MHRCallbackListener<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                set[0] = true;
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException exception) {
+            }
+        });
+        waitUntil(() -> set[0]);
+
+        ReadActivity activity = read(4, 402);
+        waitUntil(() -> pages(activity) > 0);
+
+        assertTrue(pages(activity) > 0);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ChapterPayDialog));
+        assertEquals(15, reader().getIntValue("coins"));
+    }
+}
