@@ -1,0 +1,94 @@
+package com.soltetia.cartoon.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.entity.SelfListEntity;
+import com.soltetia.cartoon.module.save.AppSettings;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Me tab's screens: settings (log out), privacy switches, system messages, one profile field. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountTesting.server();
+        AccountTesting.logInAs(1001);
+    }
+
+    @Test
+    public void logOutFromTheSettings() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.lv_setting);
+        int exit = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof SelfListEntity && ((SelfListEntity) row).getContentId() == R.string.str_setting_exit) {
+                exit = i;
+            }
+        }
+        list.performItemClick(null, exit, exit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_right).performClick();
+        AccountTesting.waitFor(settings::isFinishing);
+        assertTrue(settings.isFinishing());
+        assertNull(UserSession.getUser());
+    }
+
+    @Test
+    public void aPrivacySwitchIsKeptOnTheServerAndLocally() throws Exception {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        ListView list = privacy.findViewById(R.id.lv_bind_aaount);
+        AccountTesting.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        AccountTesting.waitFor(() -> AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment") == 0);
+        assertEquals(0, AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment"));
+        assertEquals(0, AppSettings.getShowReadHistoryMoment());
+        assertEquals(1, AccountTesting.serverUser(server, 1001).getIntValue("isShowCollectMoment"));
+    }
+
+    @Test
+    public void systemMessagesAreListedAndDeleted() throws Exception {
+        SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv_sys_message);
+        AccountTesting.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertEquals(3, server.data("account").getJSONArray("systemMessages").size());
+        TextView right = messages.findViewById(R.id.tv_right);
+        right.performClick();
+        messages.findViewById(R.id.tv_select_all).performClick();
+        right.performClick();
+        AccountTesting.waitFor(() -> server.data("account").getJSONArray("systemMessages").isEmpty());
+        assertTrue(server.data("account").getJSONArray("systemMessages").isEmpty());
+    }
+
+    @Test
+    public void theNicknameIsEditedAndKept() throws Exception {
+        Intent intent = new Intent().putExtra("modifyPropertyType", ModifyPropertyActivity.TYPE_NICKNAME).putExtra("modifyPropertyValue", "读者一号");
+        ModifyPropertyActivity modify = Robolectric.buildActivity(ModifyPropertyActivity.class, intent).setup().get();
+        ((EditText) modify.findViewById(R.id.et_nickname)).setText("新昵称");
+        modify.findViewById(R.id.tv_right).performClick();
+        AccountTesting.waitFor(modify::isFinishing);
+        assertEquals("新昵称", AccountTesting.serverUser(server, 1001).getString("nickName"));
+        assertEquals("新昵称", UserSession.getUser().getNickName());
+    }
+}
