@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -172,7 +172,9 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
                     setTitleBarColor();
                     dataSource.close();
                 }
-            }, CallerThreadExecutor.getInstance());
+            // The picture is handed over on the main thread: the views it goes into may only be
+            // touched there.
+            }, UiThreadImmediateExecutorService.getInstance());
         }
 
     }
