@@ -187,7 +187,6 @@ public class NovelsRoutes {
             for (String key : new String[]{"sectionId", "sectionName", "sectionTitle", "authority", "volumeName", "volumeSort", "sectionSort"}) {
                 word.put(key, c.get(key));
             }
-            word.put("titleName", c.getString("volumeName"));
             word.put("sectionType", 0);
             word.put("isRead", 1);
             words.add(word);

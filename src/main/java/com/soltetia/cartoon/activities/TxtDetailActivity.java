@@ -165,9 +165,9 @@ public class TxtDetailActivity extends BaseActivity {
                 AppSettings.putCache(result, AppConfig.ActivityTags.txtDetailActivityMangaDetail + bookId);
                 detail = new GetTxtDetailEntity();
                 copyDetail(result, detail);
-                bindDetail();
                 loadSections();
                 loadRecommends();
+                bindDetail();
             }
 
             @Override
@@ -295,8 +295,17 @@ public class TxtDetailActivity extends BaseActivity {
     private void read() {
         long sectionId = 0;
         if (detail != null && !StringUtils.isEmptyList(detail.getBookWords())) {
-            ArrayList<TxtBookWordBean> words = detail.getBookWords();
-            sectionId = words.get(detail.isBookWordFirstReverse() ? words.size() - 1 : 0).getSectionId();
+            // The catalogue holds the volumes' title rows (no chapter id) among the chapters.
+            ArrayList<TxtBookWordBean> words = new ArrayList<>(detail.getBookWords());
+            if (detail.isBookWordFirstReverse()) {
+                java.util.Collections.reverse(words);
+            }
+            for (TxtBookWordBean word : words) {
+                if (word.getSectionId() > 0) {
+                    sectionId = word.getSectionId();
+                    break;
+                }
+            }
         }
         Intent intent = new Intent(this, TxtReadActivity.class);
         intent.putExtra("bookId", bookId);

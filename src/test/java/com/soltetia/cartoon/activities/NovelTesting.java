@@ -1,0 +1,57 @@
+package com.soltetia.cartoon.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.bean.TokenResultBean;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import apiserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The novel tests' host: the server replacement, a signed-in reader, and waiting for the server's answers. */
+final class NovelTesting {
+    private NovelTesting() {
+    }
+
+    static ApiServer server() throws Exception {
+        ApiServer server = ApiServer.start();
+        Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
+        return server;
+    }
+
+    /** Signs the account data's reader (1001) in, as user/login's answer would. */
+    static void signIn(int userId) {
+        TokenResultBean token = new TokenResultBean();
+        token.setScheme("YQ");
+        token.setParameter("account-token-" + userId);
+        MHRUserBean user = new MHRUserBean();
+        user.setUserId(userId);
+        user.setNickName("读者一号");
+        user.setTokenResult(token);
+        UserSession.saveUser(user);
+        UserSession.saveUserToken(token);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Lets the HTTP answers come back and their callbacks run on the main looper. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
