@@ -1,0 +1,74 @@
+package com.soltetia.cartoon.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.soltetia.cartoon.bean.GetStartPageAdsBean;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/** How the splash ad is picked from the start-page ads (LogoActivity.loadStartAd). */
+public class AdsUtilsTest {
+
+    private static GetStartPageAdsBean.Ads ad(String id, int weight) {
+        GetStartPageAdsBean.Ads ad = new GetStartPageAdsBean.Ads();
+        ad.setAdsId(id);
+        ad.setWeight(weight);
+        ad.setShowLimitNum(5);
+        return ad;
+    }
+
+    private static GetStartPageAdsBean bean(int withWeight, GetStartPageAdsBean.Ads... ads) {
+        GetStartPageAdsBean bean = new GetStartPageAdsBean();
+        bean.setIsWithWeight(withWeight);
+        ArrayList<GetStartPageAdsBean.Ads> list = new ArrayList<>();
+        for (GetStartPageAdsBean.Ads ad : ads) {
+            list.add(ad);
+        }
+        bean.setAds(list);
+        return bean;
+    }
+
+    @Test
+    public void aPickByWeightFollowsTheWeights() {
+        GetStartPageAdsBean bean = bean(1, ad("a", 1), ad("b", 3));
+        int b = 0;
+        for (int i = 0; i < 4000; i++) {
+            if (AdsUtils.pickWeightedAd(bean).getAdsId().equals("b")) {
+                b++;
+            }
+        }
+        assertEquals(0.75, b / 4000.0, 0.05);
+    }
+
+    @Test
+    public void usedUpClickedFailedAndWeightlessAdsAreNeverPicked() {
+        GetStartPageAdsBean.Ads weightless = ad("weightless", 0);
+        GetStartPageAdsBean.Ads usedUp = ad("usedUp", 5);
+        usedUp.setAppShowNum(5);
+        GetStartPageAdsBean.Ads clickedAndHidden = ad("clickedAndHidden", 5);
+        clickedAndHidden.setAppClickNum(1);
+        clickedAndHidden.setIsClickHide(1);
+        GetStartPageAdsBean.Ads failed = ad("failed", 5);
+        failed.setLoadFail(true);
+        GetStartPageAdsBean.Ads clickedStaying = ad("clickedStaying", 1);
+        clickedStaying.setAppClickNum(1);
+
+        GetStartPageAdsBean bean = bean(1, weightless, usedUp, clickedAndHidden, failed, clickedStaying);
+        for (int i = 0; i < 50; i++) {
+            assertEquals("clickedStaying", AdsUtils.pickWeightedAd(bean).getAdsId());
+        }
+        clickedStaying.setAppShowNum(5);
+        assertNull(AdsUtils.pickWeightedAd(bean));
+    }
+
+    @Test
+    public void withoutWeightsTheFirstEligibleAdInTheListIsPicked() {
+        GetStartPageAdsBean.Ads failed = ad("failed", 9);
+        failed.setLoadFail(true);
+        GetStartPageAdsBean bean = bean(0, failed, ad("second", 0), ad("third", 9));
+        assertEquals("second", AdsUtils.pickWeightedAd(bean).getAdsId());
+    }
+}
