@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -178,5 +179,16 @@ public class ChapterPayManagerTest {
         assertTrue(pages(activity) > 0);
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof ChapterPayDialog));
         assertEquals(15, reader().getIntValue("coins"));
+    }
+
+    @Test
+    public void aChapterOnlyTheDeviceThinksBoughtGetsNoPicturesFromTheServer() throws Exception {
+        signIn();
+        ChapterPayManager.markChapterPurchased(4, 403);
+        ReadActivity activity = read(4, 403);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("本话需购买后阅读", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pages(activity));
     }
 }
