@@ -54,17 +54,17 @@ public class AccountRoutes {
         on(api, "notification/delSystemMessages", r -> deleteMessages(data, r));
         on(api, "notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
         on(api, "wallet/v1/wallet/getBalance", r -> balance(data, r));
-        on(api, "wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", List.of())));
+        on(api, "wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", userList(data, r, r.intParam("dataType", 0) == 1 ? "expiredGiftCoins" : "giftCoinRecords"))));
         on(api, "wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
         on(api, "wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
-        on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("items", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("items", userList(data, r, "readingCoupons"))));
         on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("items", List.of())));
         on(api, "wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
         on(api, "user/opinion", r -> ok(Map.of("isSuccess", 1)));
         on(api, "vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
-        on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", List.of())));
+        on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", userList(data, r, "vipOpenHistories"))));
         on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
-        on(api, "user/getPayedWorks", r -> ok(Map.of("works", List.of())));
+        on(api, "user/getPayedWorks", r -> ok(Map.of("works", userList(data, r, "payedWorks"))));
         on(api, "user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
@@ -88,6 +88,38 @@ public class AccountRoutes {
             }
             return route.handle(r);
         });
+    }
+
+    /** One of the current user's own lists (records, histories), empty when there is none; a page
+     * starts after the item whose timestamp (getTimestamp, openTimestamp) is the request's "start",
+     * or at the offset "start" for records without a time. */
+    static List<Object> userList(JSONObject data, ApiServer.Request r, String name) {
+        JSONObject user = current(data, r);
+        JSONArray all = user == null ? null : user.getJSONArray(name);
+        List<Object> page = new ArrayList<>();
+        if (all == null) {
+            return page;
+        }
+        long start = Long.MAX_VALUE;
+        try {
+            start = Long.parseLong(r.param("start", ""));
+        } catch (NumberFormatException firstPage) {
+            // no start: from the newest
+        }
+        int limit = r.intParam("limit", 20);
+        if (!all.isEmpty() && !all.getJSONObject(0).containsKey("openTimestamp") && !all.getJSONObject(0).containsKey("getTimestamp")) {
+            // records without a time (paid works) page by offset
+            int from = Math.max(0, r.intParam("start", 0));
+            return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())));
+        }
+        for (Object o : all) {
+            JSONObject item = (JSONObject) o;
+            long time = item.containsKey("openTimestamp") ? item.getLongValue("openTimestamp") : item.getLongValue("getTimestamp");
+            if ((time == 0 || time < start) && page.size() < limit) {
+                page.add(item);
+            }
+        }
+        return page;
     }
 
     static Map<String, Object> ok(Object response) {
