@@ -88,4 +88,19 @@ public class ReadActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_left_right_read).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_read_vertical).getVisibility());
     }
+
+    @Test
+    public void leftRightReadingTurnsTheChapterPageByPage() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 101);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        // the chapter's three pictures between the chapter-switch pages
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+    }
 }
