@@ -51,7 +51,7 @@ final class NovelTesting {
     static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
     }
 }

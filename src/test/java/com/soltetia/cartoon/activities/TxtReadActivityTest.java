@@ -1,0 +1,58 @@
+package com.soltetia.cartoon.activities;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kankan.manhua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading a chapter: its text paged by the page factory; a paid chapter stays locked (a guest is sent to log in, a reader with no coins gets no text). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TxtReadActivityTest {
+
+    private TxtReadActivity read(int bookId, long sectionId) throws Exception {
+        NovelTesting.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtReadActivity.class);
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("bookSectionId", sectionId);
+        return NovelTesting.start(TxtReadActivity.class, intent);
+    }
+
+    private static String text(TxtReadActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aChapterIsPagedAndTheNextOneFollows() throws Exception {
+        TxtReadActivity activity = read(101, 101001);
+        assertEquals("第1章 夜鼓", text(activity, R.id.tv_title));
+        String progress = text(activity, R.id.tv_read_progress);
+        assertTrue(progress, progress.startsWith("-1/") && Integer.parseInt(progress.substring(3)) > 1);
+    }
+
+    @Test
+    public void aPaidChapterStaysLockedForAGuest() throws Exception {
+        read(102, 102003);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidChapterStaysLockedWithNoCoins() throws Exception {
+        NovelTesting.signIn(1001);
+        TxtReadActivity activity = read(102, 102003);
+        assertEquals("", text(activity, R.id.tv_title));
+        assertEquals("", text(activity, R.id.tv_read_progress));
+        assertEquals(0, NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0).getIntValue("coins"));
+    }
+}
