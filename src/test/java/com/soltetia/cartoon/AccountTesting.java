@@ -19,11 +19,13 @@ public final class AccountTesting {
         return server;
     }
 
-    /** The session of a user of the server replacement's data, as a log-in leaves it. */
+    /** The session of a user of the server replacement's data, as its log-in answer leaves it. */
     public static void logInAs(int userId) {
         com.soltetia.cartoon.bean.MHRUserBean user = new com.soltetia.cartoon.bean.MHRUserBean();
         user.setUserId(userId);
         user.setUserType(1);
+        user.setIsInvolvedInPayment(1);
+        user.setIsInvolvedInVip(1);
         com.soltetia.cartoon.bean.TokenResultBean token = new com.soltetia.cartoon.bean.TokenResultBean();
         token.setScheme("YQ");
         token.setParameter("account-token-" + userId);
