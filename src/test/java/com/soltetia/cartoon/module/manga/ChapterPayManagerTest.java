@@ -60,8 +60,9 @@ public class ChapterPayManagerTest {
     }
 
     @After
-    public void noCoinsLeft() {
+    public void noCoinsLeftAndSignedOut() {
         reader().put("coins", 0);
+        UserSession.clearUser();
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
