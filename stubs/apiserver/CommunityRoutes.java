@@ -229,10 +229,14 @@ public class CommunityRoutes {
             notice.put("content", push);
             data.getJSONArray("notices").add(notice);
         }
-        return AccountRoutes.ok(Map.of("success", true));
+        return AccountRoutes.ok(Map.of("isSuccess", true));
     }
 
-    /** Staff only: operateType 1 bans the user from commenting, 0 lifts the ban. */
+    /**
+     * Staff only, on a user (ManagerOperateDialog's codes): operateType 1 deletes all their comments,
+     * 2 resets the nickname, 3 removes the avatar, 4 and 6 stop commenting, 5 stops the account;
+     * needPush 1 with a pushContent leaves the user that notice.
+     */
     static synchronized Object ban(ApiServer api, JSONObject data, ApiServer.Request r) {
         if (!staff(user(api, r))) {
             return AccountRoutes.error(40003, "没有管理权限");
@@ -241,8 +245,32 @@ public class CommunityRoutes {
         if (target == null) {
             return AccountRoutes.error(40400, "用户不存在");
         }
-        target.put("banned", NovelsRoutes.intParam(r, "operateType", 1) == 1 ? 1 : 0);
-        return AccountRoutes.ok(Map.of("userId", target.getIntValue("userId"), "message", "操作成功", "success", true));
+        int type = NovelsRoutes.intParam(r, "operateType", 0);
+        if (type == 1) {
+            for (Object o : data.getJSONArray("mangaComments")) {
+                if (((JSONObject) o).getIntValue("userId") == target.getIntValue("userId")) {
+                    ((JSONObject) o).put("state", "deleted");
+                }
+            }
+        } else if (type == 2) {
+            target.put("nickName", "用户" + target.getIntValue("userId"));
+        } else if (type == 3) {
+            target.put("userHeadimageUrl", "");
+        } else if (type == 4 || type == 6) {
+            target.put("banned", 1);
+        } else if (type == 5) {
+            target.put("disabled", 1);
+        } else {
+            return AccountRoutes.error(40001, "未知操作");
+        }
+        String push = NovelsRoutes.param(r, "pushContent");
+        if (NovelsRoutes.intParam(r, "needPush", 0) == 1 && push != null && !push.trim().isEmpty()) {
+            JSONObject notice = new JSONObject(new LinkedHashMap<>());
+            notice.put("userId", target.getIntValue("userId"));
+            notice.put("content", push);
+            data.getJSONArray("notices").add(notice);
+        }
+        return AccountRoutes.ok(Map.of("userId", target.getIntValue("userId"), "message", "操作成功", "isSuccess", true));
     }
 
     /** Staff only: the comments passed, newest first, before maxAuditUtcTimestamp when one is given. */

@@ -1,0 +1,135 @@
+package com.soltetia.cartoon.module.admin;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A staff account's list of passed comments, and its delete, delete-and-notify and ban through audit/*. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AdminModerationTest {
+    private static final int STAFF = 1009;
+    private static final int AUTHOR = 1003;
+
+    private ApiServer server;
+    private JSONObject comment;
+
+    /** A comment of the author's that staff passed earlier, fresh for each test. */
+    private void passedComment() throws Exception {
+        server = AccountTesting.server();
+        JSONObject data = server.data("community");
+        synchronized (apiserver.CommunityRoutes.class) {
+            int id = data.getIntValue("nextCommentId");
+            data.put("nextCommentId", id + 1);
+            comment = new JSONObject();
+            comment.put("commentId", id);
+            comment.put("mangaId", 1);
+            comment.put("chapterId", 0);
+            comment.put("userId", AUTHOR);
+            comment.put("userName", "画师三号");
+            comment.put("commentContent", "审核过的评论" + id);
+            comment.put("commentTime", "2026-12-07 08:00:00");
+            comment.put("state", "passed");
+            comment.put("auditTime", System.currentTimeMillis() + 3_600_000L * id);
+            data.getJSONArray("mangaComments").add(comment);
+        }
+        AccountTesting.logInAs(STAFF);
+    }
+
+    @After
+    public void liftBan() {
+        if (server != null) {
+            AccountTesting.serverUser(server, AUTHOR).remove("banned");
+        }
+    }
+
+    private AdminCommentAdapter adapter(AdminCheckSuccessCommentActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        return (AdminCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private int row(AdminCommentAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getMangaCommentId() == comment.getIntValue("commentId")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The list from the server, and the row of this test's comment as the list builds it. */
+    private View open(AdminCheckSuccessCommentActivity[] out) throws Exception {
+        AdminCheckSuccessCommentActivity activity = Robolectric.buildActivity(AdminCheckSuccessCommentActivity.class).setup().get();
+        out[0] = activity;
+        AccountTesting.waitFor(() -> row(adapter(activity)) >= 0);
+        assertTrue(row(adapter(activity)) >= 0);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        return adapter(activity).getView(row(adapter(activity)), null, list);
+    }
+
+    @Test
+    public void deletesAPassedCommentFromTheList() throws Exception {
+        passedComment();
+        AdminCheckSuccessCommentActivity[] activity = new AdminCheckSuccessCommentActivity[1];
+        View row = open(activity);
+        row.findViewById(R.id.tv_admin_del).performClick();
+        AccountTesting.waitFor(() -> "deleted".equals(comment.getString("state")) && row(adapter(activity[0])) < 0);
+        assertEquals("deleted", comment.getString("state"));
+        assertEquals(-1, row(adapter(activity[0])));
+    }
+
+    @Test
+    public void deleteAndNotifyNeedsTheNotice() throws Exception {
+        passedComment();
+        AdminCheckSuccessCommentActivity[] activity = new AdminCheckSuccessCommentActivity[1];
+        View row = open(activity);
+        row.findViewById(R.id.tv_admin_del_push).performClick();
+        DeleteCommentDialog dialog = (DeleteCommentDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_del).performClick();
+        AccountTesting.waitFor(() -> true);
+        assertEquals("请输入随送内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("passed", comment.getString("state"));
+
+        String notice = "你的评论已删除" + comment.getIntValue("commentId");
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(notice);
+        dialog.findViewById(R.id.tv_del).performClick();
+        AccountTesting.waitFor(() -> "deleted".equals(comment.getString("state")));
+        assertEquals("deleted", comment.getString("state"));
+        assertTrue(server.data("community").getJSONArray("notices").toString().contains(notice));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bansTheAuthorFromCommenting() throws Exception {
+        passedComment();
+        AdminCheckSuccessCommentActivity[] activity = new AdminCheckSuccessCommentActivity[1];
+        View row = open(activity);
+        row.findViewById(R.id.tv_admin_more_op).performClick();
+        ManagerOperateDialog dialog = (ManagerOperateDialog) ShadowDialog.getLatestDialog();
+        assertNull(AccountTesting.serverUser(server, AUTHOR).get("banned"));
+        dialog.findViewById(R.id.tv_stop_account_comment).performClick();
+        AccountTesting.waitFor(() -> AccountTesting.serverUser(server, AUTHOR).getIntValue("banned") == 1);
+        assertEquals(1, AccountTesting.serverUser(server, AUTHOR).getIntValue("banned"));
+    }
+}
