@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
@@ -60,6 +61,8 @@ public class LogoActivitySplashAdTest {
         Starts.pointAt(app, baseUrl);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppSettings.putBoolean("firstuse_intro", false);
+        // each test's splash image comes from the server, not from an earlier test's memory
+        Fresco.getImagePipeline().clearCaches();
         try (InputStream in = new URL(baseUrl + "public/getStartPageAds3").openStream()) {
             ads = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getObject("response", GetStartPageAdsBean.class);
@@ -116,6 +119,29 @@ public class LogoActivitySplashAdTest {
         skip.performClick();
         assertTrue(opened(HomeActivity.class));
         assertEquals(1, cached("101").getAppShowNum());
+    }
+
+    @Test
+    public void aClickOnTheImageAdOpensItsMangaThroughHome() throws Exception {
+        cacheWithUsedUp("102", "103", "104");
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        View image = logo.findViewById(R.id.iv_ad);
+        waitFor(() -> logo.findViewById(R.id.tv_skip_ad).getVisibility() == View.VISIBLE);
+        image.performClick();
+        Intent home = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            home = HomeActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()) ? next : home;
+        }
+        assertTrue(logo.isFinishing());
+        assertEquals(1, cached("101").getAppClickNum());
+
+        // the ad (skipType 9, a manga's detail) rides along to the home screen, which opens it
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent detail = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            detail = DetailActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()) ? next : detail;
+        }
+        assertEquals(1, detail.getIntExtra("mangaId", -1));
     }
 
     @Test
