@@ -114,8 +114,15 @@ public class ApiServer {
             request.body = in.readAllBytes();
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type == null || type.contains("x-www-form-urlencoded")) {
-            parse(new String(request.body, StandardCharsets.UTF_8), request.params);
+        String body = new String(request.body, StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            try {
+                JSON.parseObject(body).forEach((key, value) -> request.params.putIfAbsent(key, value == null ? null : String.valueOf(value)));
+            } catch (RuntimeException notJson) {
+                // the route reads the body itself
+            }
+        } else if (type == null || type.contains("x-www-form-urlencoded")) {
+            parse(body, request.params);
         }
         Route route = match(request.path);
         int status = 200;
