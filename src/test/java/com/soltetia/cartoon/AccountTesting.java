@@ -26,6 +26,11 @@ public final class AccountTesting {
         user.setUserType(1);
         user.setIsInvolvedInPayment(1);
         user.setIsInvolvedInVip(1);
+        try {
+            user.setNickName(serverUser(ApiServer.start(), userId).getString("nickName"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         com.soltetia.cartoon.bean.TokenResultBean token = new com.soltetia.cartoon.bean.TokenResultBean();
         token.setScheme("YQ");
         token.setParameter("account-token-" + userId);
