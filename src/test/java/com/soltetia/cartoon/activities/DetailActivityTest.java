@@ -93,4 +93,20 @@ public class DetailActivityTest {
         assertTrue(collect.isSelected());
         assertEquals(activity.getString(R.string.str_md_collected), collect.getText().toString());
     }
+
+    @Test
+    public void aSecondTapOnTheContentsTabTurnsTheChapterOrder() throws Exception {
+        DetailActivity activity = open(1);
+        MangaDetailViewPager pager = (MangaDetailViewPager) activity.findViewById(R.id.viewPager);
+        DSectionGirdView chapters = (DSectionGirdView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(1);
+
+        activity.findViewById(R.id.rl_contents).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        activity.findViewById(R.id.rl_contents).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // newest first now
+        assertEquals(104, chapters.getDescriptor().getMangaDetail().getMangaWords().get(0).getSectionId());
+    }
 }
