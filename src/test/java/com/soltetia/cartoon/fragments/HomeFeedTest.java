@@ -1,0 +1,49 @@
+package com.soltetia.cartoon.fragments;
+
+import static com.soltetia.cartoon.activities.BrowseScreens.findText;
+import static com.soltetia.cartoon.activities.BrowseScreens.openedMangaDetail;
+import static com.soltetia.cartoon.activities.BrowseScreens.tap;
+import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import apiserver.ApiServer;
+
+/** The Home tab: the page of the server's first title, its rows, and a tap on a manga. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h3000dp")
+public class HomeFeedTest {
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        Starts.pointAt(RuntimeEnvironment.getApplication(), ApiServer.start().baseUrl());
+    }
+
+    @Test
+    public void homeShowsTheTitlesAndTheFirstPageAndATapOpensTheMangaDetail() throws Exception {
+        final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> findText(home, "剑与猫") != null);
+
+        // the first title's page (type 0): its manga section and book lists are rows of the feed
+        assertNotNull(findText(home, "热门连载"));
+        assertNotNull(findText(home, "周末必看"));
+
+        tap(findText(home, "剑与猫"));
+        assertEquals(3, openedMangaDetail(home));
+    }
+}
