@@ -1,0 +1,102 @@
+package com.soltetia.cartoon.module.save;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.SaveCollectBean;
+import com.soltetia.cartoon.entity.ChangedCollectEntity;
+import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
+import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The bookshelf's collect and history lists as the stores keep them on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfStoresTest {
+    private static final int USER = 7;
+
+    private static CollectInfoBean manga(int id, String name, String time) {
+        CollectInfoBean bean = new CollectInfoBean();
+        bean.setMangaId(id);
+        bean.setMangaName(name);
+        bean.setLastUpdateTimestamp(time);
+        return bean;
+    }
+
+    private static ReadhistoryInfoEntity read(int mangaId, int sectionId, String time) {
+        ReadhistoryInfoEntity entity = new ReadhistoryInfoEntity();
+        entity.setMangaId(mangaId);
+        entity.setMangaName("manga " + mangaId);
+        entity.setSectionId(sectionId);
+        entity.setSectionName("第" + sectionId + "话");
+        entity.setLastUpdatetime(time);
+        return entity;
+    }
+
+    @Test
+    public void aCollectedMangaIsListedUntilItIsRemovedAndBothChangesWaitForTheServer() {
+        CollectStore2.addCollect(USER, manga(1, "星河旅人", "1000"));
+        assertTrue(CollectStore2.isCollected(USER, 1));
+        ArrayList<ChangedCollectEntity> shelf = CollectStore.loadCollects(USER);
+        assertEquals(1, shelf.size());
+        assertEquals("星河旅人", shelf.get(0).getMangaCollectInfo().getMangaName());
+        assertEquals(0, CollectStore2.getCollectsForSync(USER, 20).get(0).getUpdateType());
+
+        CollectStore2.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
+        assertFalse(CollectStore2.isCollected(USER, 1));
+        assertTrue(CollectStore.loadCollects(USER).isEmpty());
+        ArrayList<SaveCollectBean> pending = CollectStore2.getCollectsForSync(USER, 20);
+        assertEquals(1, pending.size());
+        assertEquals(1, pending.get(0).getUpdateType());
+
+        // the server took the removal: the row goes and nothing is pending
+        CollectStore2.saveCollects(USER, pending);
+        assertTrue(CollectStore2.getCollectsForSync(USER, 20).isEmpty());
+        assertFalse(CollectStore2.hasCollects(USER));
+    }
+
+    @Test
+    public void anotherUsersCollectionIsNotShown() {
+        CollectStore2.addCollect(USER, manga(2, "雾港侦探", "1000"));
+        assertTrue(CollectStore.loadCollects(USER + 1).isEmpty());
+        assertFalse(CollectStore2.isCollected(USER + 1, 2));
+    }
+
+    @Test
+    public void historyIsListedNewestFirstKeepsTheLastPlaceAndClears() {
+        HistoryStore.saveReadHistory(USER, read(1, 101, "1000"));
+        HistoryStore.saveReadHistory(USER, read(2, 201, "3000"));
+        HistoryStore.saveReadHistory(USER, read(1, 102, "5000"));
+
+        ArrayList<ChangedReadhistoryEntity> history = ReadHistoryStore.loadHistories(USER);
+        assertEquals(2, history.size());
+        assertEquals(1, history.get(0).getMangaReadhistory().getMangaId());
+        assertEquals(102, history.get(0).getMangaReadhistory().getSectionId());
+        assertEquals(2, history.get(1).getMangaReadhistory().getMangaId());
+        assertEquals(102, HistoryStore.getReadHistory(USER, 1).getSectionId());
+
+        HistoryStore.deleteMangas(USER, new ArrayList<>(Collections.singletonList(2)));
+        assertEquals(1, ReadHistoryStore.loadHistories(USER).size());
+        assertNull(HistoryStore.getReadHistory(USER, 2));
+
+        ReadHistoryStore.clear(USER);
+        assertTrue(ReadHistoryStore.loadHistories(USER).isEmpty());
+        assertFalse(HistoryStore.hasHistories(USER));
+    }
+
+    @Test
+    public void theGuestsCollectionMovesToTheUserWhoLogsIn() {
+        CollectStore2.addCollect(USER, manga(3, "樱花食堂", "2000"));
+        CollectStore2.moveToUser(USER, 42);
+        assertTrue(CollectStore2.isCollected(42, 3));
+        assertEquals(1, CollectStore2.getCollectsForSync(42, 20).size());
+    }
+}
