@@ -9,7 +9,8 @@ public class ReadSettingEntity implements Serializable {
     private int label;
     private int content;
     private boolean isSwitch;
-    private int moreType;
+    /** 1 a switch row (what every row is unless set), 2 a row that opens something. */
+    private int moreType = 1;
 
     public int getLabel() {
         return label;
