@@ -12,6 +12,7 @@ import java.util.Map;
  * The community part's paths of the API server replacement: a manga's comments (list, hot, post,
  * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
  * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
+ * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it).
  * Data in community.json. The user is the one the request's Authorization names.
  */
 public class CommunityRoutes {
@@ -31,6 +32,10 @@ public class CommunityRoutes {
         api.route("audit/deleteComment", r -> audit(api, data, r, true));
         api.route("audit/managerOperate", r -> ban(api, data, r));
         api.route("audit/getAuditedComments", r -> audited(api, data, r));
+        api.route("club/getClub", r -> club(api, data, r));
+        api.route("post/getPostsByClub", r -> postsByClub(api, data, r));
+        api.route("club/joinClub", r -> join(api, data, r, true));
+        api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("user/getShareDetail", r -> AccountRoutes.ok(data.getJSONObject("shareDetail")));
     }
 
@@ -305,5 +310,109 @@ public class CommunityRoutes {
             result.add(item);
         }
         return AccountRoutes.ok(Map.of("total", result.size(), "totalPages", 1, "items", result));
+    }
+
+    static JSONObject clubById(JSONObject data, String id) {
+        for (Object o : data.getJSONArray("clubs")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static List<JSONObject> clubPosts(JSONObject data, String clubId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("posts")) {
+            if (clubId.equals(((JSONObject) o).getString("clubId"))) {
+                list.add((JSONObject) o);
+            }
+        }
+        return list;
+    }
+
+    /** A club as ClubDetailBean reads it: join and registration for the user asking. */
+    static Object club(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject club = clubById(data, NovelsRoutes.param(r, "clubId") == null ? "" : NovelsRoutes.param(r, "clubId"));
+        if (club == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        JSONObject user = user(api, r);
+        int userId = user == null ? 0 : user.getIntValue("userId");
+        Map<String, Object> bean = new LinkedHashMap<>();
+        for (String key : new String[] {"id", "name", "cover", "introduction", "shareContent", "shareUrl"}) {
+            bean.put(key, club.getString(key));
+        }
+        bean.put("memberTotal", club.getJSONArray("members").size());
+        bean.put("postTotal", clubPosts(data, club.getString("id")).size());
+        bean.put("join", club.getJSONArray("members").contains(userId));
+        bean.put("registration", club.getJSONArray("signed").contains(userId));
+        if (club.getIntValue("mangaId") > 0) {
+            bean.put("manga", Map.of("intId", club.getIntValue("mangaId")));
+        }
+        return AccountRoutes.ok(bean);
+    }
+
+    /**
+     * A club's posts, latest active first, ten at a time. With lastTime: those active before it, and
+     * those active at it whose ids are not in lastIds (the ids the list already has at that time).
+     */
+    static Object postsByClub(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String clubId = NovelsRoutes.param(r, "clubId");
+        if (clubId == null || clubById(data, clubId) == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        String lastTime = NovelsRoutes.param(r, "lastTime");
+        String lastIds = NovelsRoutes.param(r, "lastIds");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject post : clubPosts(data, clubId)) {
+            int c = lastTime == null || lastTime.isEmpty() ? -1 : post.getString("activateTime").compareTo(lastTime);
+            if (c < 0 || (c == 0 && (lastIds == null || !lastIds.contains("\"" + post.getString("id") + "\"")))) {
+                list.add(post);
+            }
+        }
+        list.sort((a, b) -> {
+            int c = b.getString("activateTime").compareTo(a.getString("activateTime"));
+            return c != 0 ? c : Integer.parseInt(b.getString("id")) - Integer.parseInt(a.getString("id"));
+        });
+        JSONObject user = user(api, r);
+        JSONArray liked = user == null ? null : data.getJSONObject("postLikes").getJSONArray(user.getString("userId"));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject post : list.subList(0, Math.min(10, list.size()))) {
+            Map<String, Object> bean = new LinkedHashMap<>(post);
+            bean.remove("authorId");
+            JSONObject author = AccountRoutes.userById(api.data("account"), post.getIntValue("authorId"));
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("intId", post.getIntValue("authorId"));
+            a.put("nickName", author == null ? "" : author.getString("nickName"));
+            a.put("avatar", "");
+            bean.put("author", a);
+            bean.put("alreadyLiked", liked != null && liked.contains(post.getString("id")));
+            result.add(bean);
+        }
+        return AccountRoutes.ok(Map.of("total", list.size(), "result", result));
+    }
+
+    /** The logged-in user joins (or leaves) the club. */
+    static synchronized Object join(ApiServer api, JSONObject data, ApiServer.Request r, boolean join) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        JSONObject club = clubById(data, String.valueOf(NovelsRoutes.param(r, "clubId")));
+        if (club == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        JSONArray members = club.getJSONArray("members");
+        Integer userId = user.getIntValue("userId");
+        if (join == members.contains(userId)) {
+            return AccountRoutes.error(40001, join ? "已经加入该圈子" : "还没有加入该圈子");
+        }
+        if (join) {
+            members.add(userId);
+        } else {
+            members.remove(userId);
+        }
+        return AccountRoutes.ok(Map.of("message", join ? "加入成功" : "已退出圈子"));
     }
 }

@@ -1,0 +1,92 @@
+package com.soltetia.cartoon.activities;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.adapter.TopicAdapter;
+import com.soltetia.cartoon.common.dialog.ConfirmDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A fan circle's page: the circle and its posts from the server, ten at a time, and joining and leaving it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CircleContentsActivityTest {
+    private static final int USER = 1001;
+    private JSONArray members;
+
+    @After
+    public void leaveAsFound() {
+        if (members != null) {
+            members.remove((Integer) USER);
+        }
+    }
+
+    /** The posts the list shows (ads and the list's own rows left aside). */
+    private static java.util.List<String> posts(TopicAdapter adapter) {
+        java.util.List<String> posts = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getViewType() == 0 && adapter.getItem(i).getContent() != null) {
+                posts.add(adapter.getItem(i).getContent());
+            }
+        }
+        return posts;
+    }
+
+    @Test
+    public void showsPagesJoinsAndLeaves() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(USER);
+        members = server.data("community").getJSONArray("clubs").getJSONObject(0).getJSONArray("members");
+        members.remove((Integer) USER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class).putExtra("clubId", "11");
+        CircleContentsActivity activity = Robolectric.buildActivity(CircleContentsActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_two_circle_topic);
+        TopicAdapter adapter = (TopicAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        TextView members = (TextView) activity.findViewById(R.id.tv_right_number);
+        AccountTesting.waitFor(() -> posts(adapter).size() >= 10 && members.length() > 0);
+        assertEquals("海港漫画圈", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(members.getText().toString().contains("1"));
+        assertEquals(10, posts(adapter).size());
+        assertEquals("海港帖子第12篇", posts(adapter).get(0));
+
+        // the list's end asks for the next page, after the last post's time
+        adapter.getView(adapter.getCount() - 1, null, list);
+        AccountTesting.waitFor(() -> posts(adapter).size() == 12);
+        assertEquals(12, posts(adapter).size());
+        assertEquals("海港帖子第1篇", posts(adapter).get(11));
+
+        TextView add = (TextView) activity.findViewById(R.id.tv_club_add);
+        assertEquals(activity.getString(R.string.str_added), add.getText().toString());
+        activity.findViewById(R.id.rl_club_add).performClick();
+        AccountTesting.waitFor(() -> add.getText().toString().equals(activity.getString(R.string.str_exit)));
+        assertTrue(this.members.contains(USER));
+        assertEquals(activity.getString(R.string.str_exit), add.getText().toString());
+        assertTrue(members.getText().toString().contains("2"));
+
+        activity.findViewById(R.id.rl_club_add).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_right).performClick();
+        AccountTesting.waitFor(() -> !this.members.contains(USER) && members.getText().toString().contains("1"));
+        assertFalse(this.members.contains(USER));
+        assertEquals(activity.getString(R.string.str_added), add.getText().toString());
+    }
+}
