@@ -1,0 +1,97 @@
+package com.soltetia.cartoon.module.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
+import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.CollectStore;
+import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.HistoryStore;
+import com.soltetia.cartoon.module.save.ReadHistoryStore;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/** Collections and history made on the device reach the server replacement, and come back from it. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectSyncTest {
+    private ApiServer server;
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        server = ApiServer.start();
+        Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    private JSONArray serverList(String kind, int user) {
+        JSONArray list = server.data("storage").getJSONObject(kind).getJSONArray(String.valueOf(user));
+        return list == null ? new JSONArray() : list;
+    }
+
+    @Test
+    public void aCollectIsSentThenTheServersListFillsAnEmptyShelf() throws Exception {
+        final int user = UserSession.getAnonUserId();
+        CollectInfoBean manga = new CollectInfoBean();
+        manga.setMangaId(2);
+        manga.setMangaName("雾港侦探");
+        manga.setLastUpdateTimestamp("5000");
+        CollectStore2.addCollect(user, manga);
+
+        SyncManager.syncCollects(null);
+        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        JSONObject change = serverList("collects", user).getJSONObject(0);
+        assertEquals(2, change.getIntValue("id"));
+        assertEquals(0, change.getIntValue("state"));
+
+        // a fresh device: the shelf is empty until the server's collects are stored
+        CollectStore.clear(user);
+        assertTrue(CollectStore.loadCollects(user).isEmpty());
+        com.alibaba.fastjson.JSONObject answer = com.alibaba.fastjson.JSON.parseObject(
+                new String(new java.net.URL(server.baseUrl() + "user/getCollect?gui=" + user + "&version=0").openStream().readAllBytes(), "UTF-8"));
+        CollectStore.save(answer.getJSONObject("response").toJavaObject(com.soltetia.cartoon.bean.GetCollectBean.class), user);
+        assertEquals("星夜食堂", CollectStore.loadCollects(user).get(0).getMangaCollectInfo().getMangaName());
+        assertTrue(CollectStore2.getCollectsForSync(user, 20).isEmpty());
+    }
+
+    @Test
+    public void aReadChapterIsSentWithItsPlace() throws Exception {
+        final int user = UserSession.getAnonUserId();
+        ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
+        read.setMangaId(1);
+        read.setSectionId(102);
+        read.setSectionPage(4);
+        HistoryStore.saveReadHistory(user, read);
+
+        SyncManager.syncReadHistory(null);
+        waitFor(() -> HistoryStore.getHistoryForSync(user, 20).isEmpty());
+        JSONObject change = serverList("histories", user).getJSONObject(0);
+        assertEquals(102, change.getIntValue("sectionId"));
+        assertEquals(4, change.getIntValue("sectionPage"));
+        ChangedReadhistoryEntity shown = ReadHistoryStore.loadHistories(user).get(0);
+        assertEquals(102, shown.getMangaReadhistory().getSectionId());
+    }
+}
