@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
+import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ public class TxtReadActivityTest {
 
     @Test
     public void aPaidChapterStaysLockedForAGuest() throws Exception {
+        UserSession.clearUser();
+        TxtChapterPayManager.isProcessing = false;
         read(102, 102003);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
