@@ -1,0 +1,81 @@
+package com.soltetia.cartoon.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.common.view.StorageView;
+import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.entity.MangaSectionEntity;
+import com.soltetia.cartoon.module.manga.MangaPathUtils;
+import com.soltetia.cartoon.module.save.AppSettings;
+import com.soltetia.cartoon.module.save.DownloadMangaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** Choosing the download folder, or the folder of local manga, in StorageActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageActivityTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static StorageActivity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
+        intent.putExtra("storageType", type);
+        return Robolectric.buildActivity(StorageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theChosenFolderOfLocalMangaIsKept() throws Exception {
+        final File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my manga");
+        folder.mkdirs();
+        StorageActivity screen = open("storageTypeFindManga");
+        StorageView storage = screen.findViewById(R.id.sv_storage);
+        storage.open(folder.getAbsolutePath());
+        screen.findViewById(R.id.tv_storage_choose).performClick();
+        waitFor(() -> folder.getAbsolutePath().equals(MangaPathUtils.getDownloadRoot()));
+    }
+
+    @Test
+    public void anotherDownloadFolderTakesTheUnfinishedChaptersAlong() throws Exception {
+        File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card");
+        card.mkdirs();
+        MangaSectionEntity pending = new MangaSectionEntity();
+        pending.setSectionId(101);
+        pending.setOfflineState(3);
+        ArrayList<MangaSectionEntity> chapters = new ArrayList<>();
+        chapters.add(pending);
+        DownloadMangaStore.saveDownloadSections(1, "星河旅人", "", 0, chapters);
+
+        final StorageActivity screen = open("storageTypeDownloadDirectory");
+        StorageView storage = screen.findViewById(R.id.sv_storage);
+        storage.open(card.getAbsolutePath());
+        screen.findViewById(R.id.tv_storage_choose).performClick();
+        waitFor(screen::isFinishing);
+
+        final String root = card.getAbsolutePath() + File.separator + "manhuaren" + File.separator + "download" + File.separator;
+        assertEquals(root, AppConfig.downloadPath);
+        assertEquals(root, AppSettings.getStringOrEmpty("download_path_config"));
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals(root, DownloadMangaStore.getDownloadPath(1, 101));
+        assertTrue(new File(root).isDirectory());
+    }
+}

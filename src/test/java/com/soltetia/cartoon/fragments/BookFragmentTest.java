@@ -1,0 +1,140 @@
+package com.soltetia.cartoon.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.entity.ChangedCollectEntity;
+import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
+import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.HistoryStore;
+import com.soltetia.cartoon.module.save.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/** The Bookshelf tab of the home screen: what was collected and read shows there and can be removed. */
+@RunWith(RobolectricTestRunner.class)
+public class BookFragmentTest {
+    private int user;
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        Starts.pointAt(RuntimeEnvironment.getApplication(), ApiServer.start().baseUrl());
+        user = UserSession.getAnonUserId();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static BookFragment openBookshelf(HomeActivity home) throws InterruptedException {
+        home.selectTab(2);
+        settle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookFragment) {
+                return (BookFragment) fragment;
+            }
+        }
+        throw new AssertionError("no bookshelf");
+    }
+
+    @Test
+    public void aCollectedMangaShowsOnTheCollectTabAndIsRemovedInEditMode() throws Exception {
+        CollectInfoBean manga = new CollectInfoBean();
+        manga.setMangaId(1);
+        manga.setMangaName("星河旅人");
+        manga.setLastUpdateTimestamp("1000");
+        CollectStore2.addCollect(user, manga);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BookFragment shelf = openBookshelf(home);
+        GridView grid = shelf.getView().findViewById(R.id.gv_content);
+        assertNotNull(grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("星河旅人", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
+
+        shelf.getView().findViewById(R.id.tv_right).performClick();
+        View bar = (View) grid.getParent().getParent();
+        bar.findViewById(R.id.rl_select_all).performClick();
+        bar.findViewById(R.id.rl_delete).performClick();
+        settle();
+        assertFalse(CollectStore2.isCollected(user, 1));
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void whatWasReadShowsOnTheHistoryTabNewestFirst() throws Exception {
+        ReadhistoryInfoEntity first = new ReadhistoryInfoEntity();
+        first.setMangaId(2);
+        first.setMangaName("雾港侦探");
+        first.setLastUpdatetime("1000");
+        HistoryStore.saveReadHistory(user, first);
+        ReadhistoryInfoEntity second = new ReadhistoryInfoEntity();
+        second.setMangaId(3);
+        second.setMangaName("樱花食堂");
+        second.setLastUpdatetime(String.valueOf(System.currentTimeMillis()));
+        HistoryStore.saveReadHistory(user, second);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.unregisterRealNameReceiver();
+        settle();
+        BookFragment shelf = openBookshelf(home);
+        shelf.showHistoryTab();
+        settle();
+        ListView list = findHistoryList(shelf.getView());
+        assertNotNull(list);
+        int mangas = 0;
+        String firstName = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChangedReadhistoryEntity row = (ChangedReadhistoryEntity) list.getAdapter().getItem(i);
+            if (row.getMangaReadhistory() != null) {
+                mangas++;
+                if (firstName == null) {
+                    firstName = row.getMangaReadhistory().getMangaName();
+                }
+            }
+        }
+        assertEquals(2, mangas);
+        assertEquals("樱花食堂", firstName);
+        assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
+    }
+
+    private static ListView findHistoryList(View root) {
+        if (root instanceof com.soltetia.cartoon.common.view.PinnedSectionListView) {
+            return (ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findHistoryList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
