@@ -66,6 +66,9 @@ public class AccountRoutes {
         on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
         on(api, "user/getPayedWorks", r -> ok(Map.of("works", userList(data, r, "payedWorks"))));
         on(api, "user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        on(api, "user/myPosts", r -> myPosts(api, data, r, false));
+        on(api, "my/getLikes", r -> myPosts(api, data, r, true));
+        on(api, "my/getComments", r -> ok(Map.of("total", 0, "result", List.of())));
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
         on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
@@ -120,6 +123,44 @@ public class AccountRoutes {
             }
         }
         return page;
+    }
+
+    /** "My activity": the current user's posts (or the posts they like) from the fan circles' data, newest first. */
+    static Object myPosts(ApiServer api, JSONObject data, ApiServer.Request r, boolean liked) {
+        JSONObject user = current(data, r);
+        List<Object> result = new ArrayList<>();
+        if (user != null) {
+            JSONObject community = api.data("community");
+            JSONArray likes = community.getJSONObject("postLikes") == null ? null
+                    : community.getJSONObject("postLikes").getJSONArray(String.valueOf(user.getIntValue("userId")));
+            Map<String, String> clubNames = new LinkedHashMap<>();
+            for (Object c : community.getJSONArray("clubs")) {
+                clubNames.put(((JSONObject) c).getString("id"), ((JSONObject) c).getString("name"));
+            }
+            for (Object o : community.getJSONArray("posts")) {
+                JSONObject post = (JSONObject) o;
+                boolean mine = liked ? likes != null && likes.contains(post.getString("id")) : post.getIntValue("authorId") == user.getIntValue("userId");
+                String lastTime = r.param("lastTime", "");
+                if (!mine || (!lastTime.isEmpty() && post.getString("postTime").compareTo(lastTime) >= 0)) {
+                    continue;
+                }
+                Map<String, Object> topic = new LinkedHashMap<>();
+                topic.put("id", post.getString("id"));
+                topic.put("content", post.getString("content"));
+                topic.put("postTime", post.getString("postTime"));
+                topic.put("postLikeTime", post.getString("postTime"));
+                topic.put("activateTime", post.getString("activateTime"));
+                topic.put("commentTotal", post.getIntValue("commentTotal"));
+                topic.put("zanTotal", post.getIntValue("zanTotal"));
+                topic.put("alreadyLiked", liked);
+                topic.put("pictures", post.getJSONArray("pictures"));
+                topic.put("sourceClubBean", Map.of("id", post.getIntValue("clubId"), "name", String.valueOf(clubNames.get(post.getString("clubId"))),
+                        "clubName", String.valueOf(clubNames.get(post.getString("clubId")))));
+                topic.put("author", Map.of("intId", user.getIntValue("userId"), "nickName", String.valueOf(user.getString("nickName")), "avatar", ""));
+                result.add(0, topic);
+            }
+        }
+        return ok(Map.of("total", result.size(), "result", result));
     }
 
     static Map<String, Object> ok(Object response) {
