@@ -109,4 +109,21 @@ public class DetailActivityTest {
         // newest first now
         assertEquals(104, chapters.getDescriptor().getMangaDetail().getMangaWords().get(0).getSectionId());
     }
+
+    @Test
+    public void readingContinuesFromTheHistory() throws Exception {
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, new Intent(app, ReadActivity.class)
+                .putExtra("mangaId", 5).putExtra("sectionId", 502)).setup().get();
+        waitUntil(() -> com.soltetia.cartoon.module.save.HistoryStore.getReadHistory(
+                com.soltetia.cartoon.module.save.UserSession.getAnonUserId(), 5) != null);
+        reader.finish();
+
+        DetailActivity activity = open(5);
+        activity.findViewById(R.id.tv_read).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(502, started.getIntExtra("sectionId", -1));
+    }
 }
