@@ -82,7 +82,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 				getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
 			}
 			ListSectionAdapter adapter = new ListSectionAdapter();
-			adapter.setList(getDescriptor().getMangaDetail().getMangaWords());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaWords());
 			adapters.add(adapter);
 		}
 		if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())) {
@@ -93,7 +93,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 			// Adapters are added in the order words, rolls, episodes, so an index counts only the
 			// non-empty lists.
 			ListSectionAdapter adapter = new ListSectionAdapter();
-			adapter.setList(getDescriptor().getMangaDetail().getMangaRolls());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaRolls());
 			adapters.add(adapter);
 		}
 		if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())) {
@@ -102,7 +102,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 				getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
 			}
 			ListSectionAdapter adapter = new ListSectionAdapter();
-			adapter.setList(getDescriptor().getMangaDetail().getMangaEpisode());
+			adapter.setData(getDescriptor().getMangaDetail().getMangaEpisode());
 			adapters.add(adapter);
 		}
 
@@ -112,7 +112,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 			adView.refreshAd();
 		}
 
-	    listView.setmIOnTopListener(getDescriptor().getListOnTopListener());
+	    listView.setmIOnTopListener(getDescriptor().getOnTopListener());
 		setSectionView(getDescriptor().getSectionIndex());
 	}
 
@@ -143,7 +143,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 		// With four or fewer rows the list reports itself at the top. Unlike the grid, scrolling
 		// stays enabled.
 		if (listView.getAdapter().getCount() <= 4) {
-		    getDescriptor().getListOnTopListener().onTop();
+		    getDescriptor().getOnTopListener().onTop();
 		}
 
 	}
