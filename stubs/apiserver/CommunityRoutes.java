@@ -12,6 +12,7 @@ import java.util.Map;
  * The community part's paths of the API server replacement: a manga's comments (list, hot, post,
  * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
  * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
+ * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it).
  * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it).
  * Data in community.json. The user is the one the request's Authorization names.
  */
@@ -36,6 +37,11 @@ public class CommunityRoutes {
         api.route("post/getPostsByClub", r -> postsByClub(api, data, r));
         api.route("club/joinClub", r -> join(api, data, r, true));
         api.route("club/exitClub", r -> join(api, data, r, false));
+        api.route("post/getPost", r -> getPost(api, data, r));
+        api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
+        api.route("post/newReply", r -> newReply(api, data, r));
+        api.route("post/like", r -> like(api, data, r, true));
+        api.route("post/unlike", r -> like(api, data, r, false));
         api.route("user/getShareDetail", r -> AccountRoutes.ok(data.getJSONObject("shareDetail")));
     }
 
@@ -414,5 +420,137 @@ public class CommunityRoutes {
             members.remove(userId);
         }
         return AccountRoutes.ok(Map.of("message", join ? "加入成功" : "已退出圈子"));
+    }
+
+    static JSONObject byId(JSONArray list, String id) {
+        for (Object o : list) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> author(ApiServer api, int userId) {
+        JSONObject user = AccountRoutes.userById(api.data("account"), userId);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("intId", userId);
+        a.put("nickName", user == null ? "" : user.getString("nickName"));
+        a.put("avatar", "");
+        return a;
+    }
+
+    static JSONArray liked(JSONObject data, JSONObject user) {
+        JSONObject likes = data.getJSONObject("postLikes");
+        String key = user == null ? "guest" : user.getString("userId");
+        if (!likes.containsKey(key)) {
+            likes.put(key, new JSONArray());
+        }
+        return likes.getJSONArray(key);
+    }
+
+    /** A post as GetPostBean reads it; its pictures at three sizes. */
+    static Object getPost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject post = byId(data.getJSONArray("posts"), String.valueOf(NovelsRoutes.param(r, "postId")));
+        if (post == null) {
+            return AccountRoutes.error(40400, "帖子不存在");
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("id", post.getString("id"));
+        bean.put("author", author(api, post.getIntValue("authorId")));
+        bean.put("content", post.getString("content"));
+        bean.put("postTime", post.getString("postTime"));
+        bean.put("likeTotal", post.getIntValue("zanTotal"));
+        bean.put("alreadyLiked", liked(data, user(api, r)).contains(post.getString("id")));
+        List<Object> pictures = new ArrayList<>();
+        for (Object url : post.getJSONArray("pictures")) {
+            pictures.add(Map.of("url140", url, "url540", url, "urlOrigin", url));
+        }
+        bean.put("pictures", pictures);
+        bean.put("shareContent", post.getString("content"));
+        bean.put("shareUrl", "share/post/" + post.getString("id"));
+        bean.put("sharePicture", "");
+        return AccountRoutes.ok(bean);
+    }
+
+    static Map<String, Object> reply(ApiServer api, JSONObject data, JSONObject reply) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        for (String key : new String[] {"id", "sessionId", "content", "postTime"}) {
+            bean.put(key, reply.getString(key));
+        }
+        bean.put("zanTotal", reply.getIntValue("zanTotal"));
+        bean.put("author", author(api, reply.getIntValue("authorId")));
+        JSONObject to = reply.getString("replyToId").isEmpty() ? null : byId(data.getJSONArray("replies"), reply.getString("replyToId"));
+        if (to != null) {
+            bean.put("replyAuthor", author(api, to.getIntValue("authorId")));
+        }
+        return bean;
+    }
+
+    /** A post's replies, most liked first, then newest; at most limit. */
+    static Object hotReplies(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String postId = String.valueOf(NovelsRoutes.param(r, "postId"));
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("replies")) {
+            if (postId.equals(((JSONObject) o).getString("postId"))) {
+                list.add((JSONObject) o);
+            }
+        }
+        list.sort((a, b) -> a.getIntValue("zanTotal") != b.getIntValue("zanTotal")
+                ? b.getIntValue("zanTotal") - a.getIntValue("zanTotal") : b.getString("postTime").compareTo(a.getString("postTime")));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject reply : list.subList(0, Math.min(NovelsRoutes.intParam(r, "limit", 10), list.size()))) {
+            result.add(reply(api, data, reply));
+        }
+        return AccountRoutes.ok(Map.of("result", result));
+    }
+
+    /** The logged-in user's reply to a post, or to a reply (then in that reply's conversation). */
+    static synchronized Object newReply(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        String content = NovelsRoutes.param(r, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return AccountRoutes.error(40001, "回复内容不能为空");
+        }
+        String parent = String.valueOf(NovelsRoutes.param(r, "ParentPostId"));
+        JSONObject post = byId(data.getJSONArray("posts"), parent);
+        JSONObject to = post == null ? byId(data.getJSONArray("replies"), parent) : null;
+        if (post == null && to == null) {
+            return AccountRoutes.error(40400, "帖子不存在");
+        }
+        String id = String.valueOf(data.getIntValue("nextReplyId"));
+        data.put("nextReplyId", data.getIntValue("nextReplyId") + 1);
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("id", id);
+        reply.put("postId", post != null ? post.getString("id") : to.getString("postId"));
+        reply.put("sessionId", post != null ? id : to.getString("sessionId"));
+        reply.put("content", content);
+        reply.put("postTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        reply.put("authorId", user.getIntValue("userId"));
+        reply.put("replyToId", post != null ? "" : to.getString("id"));
+        reply.put("zanTotal", 0);
+        data.getJSONArray("replies").add(reply);
+        JSONObject of = byId(data.getJSONArray("posts"), reply.getString("postId"));
+        of.put("commentTotal", of.getIntValue("commentTotal") + 1);
+        return AccountRoutes.ok(Map.of("id", id, "message", "回复成功"));
+    }
+
+    /** The user likes (or stops liking) a post; the post's count follows. */
+    static synchronized Object like(ApiServer api, JSONObject data, ApiServer.Request r, boolean on) {
+        JSONObject post = byId(data.getJSONArray("posts"), String.valueOf(NovelsRoutes.param(r, "postId")));
+        if (post == null) {
+            return AccountRoutes.error(40400, "帖子不存在");
+        }
+        JSONArray mine = liked(data, user(api, r));
+        if (on && !mine.contains(post.getString("id"))) {
+            mine.add(post.getString("id"));
+            post.put("zanTotal", post.getIntValue("zanTotal") + 1);
+        } else if (!on && mine.remove(post.getString("id"))) {
+            post.put("zanTotal", post.getIntValue("zanTotal") - 1);
+        }
+        return AccountRoutes.ok(Map.of("message", on ? "点赞成功" : "已取消点赞", "zanTotal", post.getIntValue("zanTotal")));
     }
 }

@@ -1,0 +1,103 @@
+package com.soltetia.cartoon.activities;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.entity.CommentInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A post: its content and replies from the server (most liked first), a reply (an empty one refused), a like. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TopicDetailActivityTest {
+
+    private static List<String> replies(ListView list) {
+        List<String> replies = new ArrayList<>();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
+            Object item = adapter.getWrappedAdapter().getItem(i);
+            if (item instanceof CommentInfoEntity && ((CommentInfoEntity) item).getContent() != null) {
+                replies.add(((CommentInfoEntity) item).getContent());
+            }
+        }
+        return replies;
+    }
+
+    @Test
+    public void showsRepliesAndLikesAPost() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1003);
+        JSONObject data = server.data("community");
+        // a post of its own, fresh for this test, in the circle no other test pages through
+        JSONObject post;
+        synchronized (apiserver.CommunityRoutes.class) {
+            post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(11).toJSONString());
+            post.put("id", "7" + System.nanoTime() % 100000000);
+            post.put("content", "灯塔守夜人的故事");
+            post.put("clubId", "12");
+            data.getJSONArray("posts").add(post);
+            for (String[] r : new String[][] {{"r1" + post.getString("id"), "第一条回复", "0"}, {"r2" + post.getString("id"), "最受欢迎的回复", "5"}}) {
+                JSONObject reply = new JSONObject();
+                reply.put("id", r[0]);
+                reply.put("postId", post.getString("id"));
+                reply.put("sessionId", r[0]);
+                reply.put("content", r[1]);
+                reply.put("postTime", "2026-12-12 13:00:00");
+                reply.put("authorId", 1001);
+                reply.put("replyToId", "");
+                reply.put("zanTotal", Integer.parseInt(r[2]));
+                data.getJSONArray("replies").add(reply);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topicDetailAtyId", post.getString("id")).putExtra("topicDetailAtyType", 1).putExtra("topicDetailDelPost", 2);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        TextView content = (TextView) list.findViewById(R.id.tv_center);
+        AccountTesting.waitFor(() -> content.length() > 0 && replies(list).size() == 2);
+        assertEquals("灯塔守夜人的故事", content.getText().toString());
+        assertEquals("最受欢迎的回复", replies(list).get(0));
+        assertEquals("第一条回复", replies(list).get(1));
+
+        EditText input = (EditText) activity.findViewById(R.id.et_send);
+        input.setText("");
+        activity.findViewById(R.id.tv_send).performClick();
+        AccountTesting.waitFor(() -> true);
+        assertEquals(2, replies(list).size());
+
+        input.setText("守夜人好帅[微笑]");
+        activity.findViewById(R.id.tv_send).performClick();
+        AccountTesting.waitFor(() -> replies(list).size() == 3);
+        assertTrue(replies(list).contains("守夜人好帅[微笑]"));
+        assertTrue(data.getJSONArray("replies").toJSONString().contains("\"postId\":\"" + post.getString("id") + "\",\"sessionId\""));
+
+        TextView nice = (TextView) list.findViewById(R.id.tv_nice_btn);
+        nice.performClick();
+        AccountTesting.waitFor(() -> "1".equals(nice.getText().toString()));
+        assertEquals("1", nice.getText().toString());
+        JSONArray liked = data.getJSONObject("postLikes").getJSONArray("1003");
+        assertTrue(liked.contains(post.getString("id")));
+        assertEquals(1, post.getIntValue("zanTotal"));
+    }
+}
