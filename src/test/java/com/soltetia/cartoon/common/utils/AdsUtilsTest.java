@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 
+import com.soltetia.cartoon.module.save.cache.CacheStore;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** How the splash ad is picked from the start-page ads (LogoActivity.loadStartAd). */
+/** How the splash ad is picked from the start-page ads (LogoActivity.loadStartAd), and how new ads from the server join the cached ones. */
+@RunWith(RobolectricTestRunner.class)
 public class AdsUtilsTest {
 
     private static GetStartPageAdsBean.Ads ad(String id, int weight) {
@@ -70,5 +75,38 @@ public class AdsUtilsTest {
         failed.setLoadFail(true);
         GetStartPageAdsBean bean = bean(0, failed, ad("second", 0), ad("third", 9));
         assertEquals("second", AdsUtils.pickWeightedAd(bean).getAdsId());
+    }
+
+    private static GetStartPageAdsBean served(String version, String refreshVersion, GetStartPageAdsBean.Ads... ads) {
+        GetStartPageAdsBean bean = bean(1, ads);
+        bean.setVersion(version);
+        bean.setRefreshVersion(refreshVersion);
+        return bean;
+    }
+
+    @Test
+    public void newAdsKeepTodaysCountsUntilTheServerRefreshesThem() {
+        GetStartPageAdsBean.Ads shown = ad("a", 1);
+        shown.setAppShowNum(2);
+        shown.setAppClickNum(1);
+        shown.setLoadFail(true);
+        AdsUtils.mergeStartPageAds(served("1", "1", shown));
+
+        // a new version: the new list, today's counts carried over by id, failures forgotten
+        AdsUtils.mergeStartPageAds(served("2", "1", ad("a", 4), ad("b", 1)));
+        GetStartPageAdsBean cached = CacheStore.getStartPageAds();
+        assertEquals(2, cached.getAds().size());
+        assertEquals(4, cached.getAds().get(0).getWeight());
+        assertEquals(2, cached.getAds().get(0).getAppShowNum());
+        assertEquals(1, cached.getAds().get(0).getAppClickNum());
+        assertEquals(false, cached.getAds().get(0).isLoadFail());
+
+        // the same version again: the cached list stays
+        AdsUtils.mergeStartPageAds(served("2", "1", ad("c", 1)));
+        assertEquals("a", CacheStore.getStartPageAds().getAds().get(0).getAdsId());
+
+        // a new refresh version: the server's list as sent, counts from zero
+        AdsUtils.mergeStartPageAds(served("2", "2", ad("a", 1)));
+        assertEquals(0, CacheStore.getStartPageAds().getAds().get(0).getAppShowNum());
     }
 }
