@@ -47,6 +47,9 @@ public class ProgramStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SCREENS.mkdirs();
         int seconds = Integer.getInteger("start.seconds", 20);
+        // -Dstart.again=N: after N seconds on the home screen the user starts the app again (the splash ad shows then)
+        int again = Integer.getInteger("start.again", 0);
+        Intent launcher = intent;
         Activity shown = null;
         int screen = 0;
         for (int second = 0; second <= seconds && intent != null; ) {
@@ -70,6 +73,10 @@ public class ProgramStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 tapIntroStart(shown, second - shownAt);
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null && again > 0 && second - shownAt >= again && shown.getClass().getSimpleName().equals("HomeActivity")) {
+                    again = 0;
+                    next = launcher;
+                }
                 if (next != null && next.getComponent() != null) {
                     save(shown, ++screen);
                     intent = next;
