@@ -1,0 +1,64 @@
+package com.soltetia.cartoon.activities;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
+import com.soltetia.cartoon.common.impl.IMHRJavascriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MHRWebActivityTest {
+
+    @Test
+    public void loadsAPageFollowsItsLinksAndAnswersItsScripts() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHRWebActivity.class)
+                .putExtra("webType", 2).putExtra("webTitle", "活动").putExtra("webUrl", server.baseUrl() + "web/activity?");
+        MHRWebActivity activity = Robolectric.buildActivity(MHRWebActivity.class, intent).setup().get();
+        WebView web = activity.getWebView();
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(server.baseUrl() + "web/activity?"));
+        assertEquals(1001 + "", shadow.getLastAdditionalHttpHeaders().get("X-Yq-Key"));
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "class://" + CircleContentsActivity.class.getName() + "/STR_CLUB_ID=11"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleContentsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("clubId"));
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "method://" + HomeActivity.class.getName() + "/showTab/INT_TAB=2"));
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("showTab", next.getStringExtra("methodName"));
+        assertEquals(2, next.getIntExtra("tab", 0));
+
+        IMHRJavascriptInterface mhr = (IMHRJavascriptInterface) shadow.getJavascriptInterface("mhr");
+        assertTrue(mhr.clipboardCopySrt("兑换码 ABC123"));
+        assertEquals("兑换码 ABC123", mhr.getClipboard());
+
+        IMHRGameJavascriptInterface game = (IMHRGameJavascriptInterface) shadow.getJavascriptInterface("mhrapp");
+        // in the web container (not the game centre) the game bridge gives its config only
+        com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSON.parseObject(game.getConfig());
+        assertEquals(1001, config.getIntValue("userID"));
+        assertEquals(com.soltetia.cartoon.module.http.api.ApiUrls.clubBaseUrl, config.getString("clubApiServer"));
+        game.gotoGameClub("12");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
