@@ -6,8 +6,47 @@ import com.soltetia.cartoon.bean.GetAditemBean;
 import com.soltetia.cartoon.bean.MangaPlatformAdBean;
 import com.soltetia.cartoon.module.xfad.MaterialBean;
 
-public class HomeRankThemeEntity {
-    public static class TopAd {
+/** The ranking theme of the home feed (type 5): its icon and ranked rows, ad rows among them (itemType 9). */
+public class HomeRankThemeEntity implements java.io.Serializable {
+    private String icon;
+    private java.util.ArrayList<RankItem> items;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public java.util.ArrayList<RankItem> getItems() {
+        return items;
+    }
+
+    public void setItems(java.util.ArrayList<RankItem> items) {
+        this.items = items;
+    }
+
+    public static class TopAd implements java.io.Serializable {
+        private int adId;
+        private java.util.ArrayList<Ads> ads;
+
+        public int getAdId() {
+            return adId;
+        }
+
+        public void setAdId(int adId) {
+            this.adId = adId;
+        }
+
+        public java.util.ArrayList<Ads> getAds() {
+            return ads;
+        }
+
+        public void setAds(java.util.ArrayList<Ads> ads) {
+            this.ads = ads;
+        }
+
         /** One ad of a ranking theme's ad row: vendor and slot, size, ad mark, and the ad its vendor delivered. */
         public static class Ads implements java.io.Serializable {
             private int adId;
@@ -156,6 +195,107 @@ public class HomeRankThemeEntity {
             }
         }
     }
-    public static class RankItem {
+    /** One row of the ranking: a manga (itemType 0) or an ad (itemType 9). */
+    public static class RankItem implements java.io.Serializable {
+        private int itemType;
+        private int rank;
+        private int trend;
+        private String cover;
+        private String name;
+        private String lastUpdate;
+        private int niceCount;
+        private String content;
+        private double grade;
+        private TopAd ad;
+
+        public int getItemType() {
+            return itemType;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
+        }
+
+        public int getRank() {
+            return rank;
+        }
+
+        public void setRank(int rank) {
+            this.rank = rank;
+        }
+
+        public int getTrend() {
+            return trend;
+        }
+
+        public void setTrend(int trend) {
+            this.trend = trend;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getLastUpdate() {
+            return lastUpdate;
+        }
+
+        public void setLastUpdate(String lastUpdate) {
+            this.lastUpdate = lastUpdate;
+        }
+
+        public int getNiceCount() {
+            return niceCount;
+        }
+
+        public void setNiceCount(int niceCount) {
+            this.niceCount = niceCount;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public double getGrade() {
+            return grade;
+        }
+
+        public void setGrade(double grade) {
+            this.grade = grade;
+        }
+
+        public TopAd getAd() {
+            return ad;
+        }
+
+        public void setAd(TopAd ad) {
+            this.ad = ad;
+        }
+
+        private transient boolean show;
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public void setIsShow(boolean show) {
+            this.show = show;
+        }
     }
 }
