@@ -40,6 +40,9 @@ public class BookFragmentTest {
     @Before
     public void pointAtTheServer() throws Exception {
         Starts.pointAt(RuntimeEnvironment.getApplication(), ApiServer.start().baseUrl());
+        // the server replacement lives as long as the JVM: start from an empty collection and history
+        ApiServer.start().data("storage").getJSONObject("collects").clear();
+        ApiServer.start().data("storage").getJSONObject("histories").clear();
         user = UserSession.getAnonUserId();
     }
 

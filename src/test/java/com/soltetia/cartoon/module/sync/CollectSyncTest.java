@@ -36,6 +36,9 @@ public class CollectSyncTest {
     @Before
     public void pointAtTheServer() throws Exception {
         server = ApiServer.start();
+        // the server replacement lives as long as the JVM: start from an empty collection and history
+        ApiServer.start().data("storage").getJSONObject("collects").clear();
+        ApiServer.start().data("storage").getJSONObject("histories").clear();
         Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
     }
 
