@@ -27,6 +27,10 @@ public class IdTagUtils {
         showIdTags(tags, nameView, tagView);
     }
 
+    public static void applyIdTags(ArrayList<?> tags, TextView nameView, TextView tagView) {
+        showIdTags(tags, nameView, tagView);
+    }
+
     public static void showIdTags(ArrayList<?> tags, TextView nameView, TextView tagView) {
         Object first = tags == null || tags.isEmpty() ? null : tags.get(0);
         String name = first instanceof UserIdTagsBean ? ((UserIdTagsBean) first).getName()
