@@ -39,6 +39,7 @@ public class CommunityRoutes {
         api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
+        api.route("post/getRepliesByPost", r -> repliesByPost(api, data, r));
         api.route("post/newReply", r -> newReply(api, data, r));
         api.route("post/like", r -> like(api, data, r, true));
         api.route("post/unlike", r -> like(api, data, r, false));
@@ -435,6 +436,7 @@ public class CommunityRoutes {
         JSONObject user = AccountRoutes.userById(api.data("account"), userId);
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("intId", userId);
+        a.put("id", String.valueOf(userId));
         a.put("nickName", user == null ? "" : user.getString("nickName"));
         a.put("avatar", "");
         return a;
@@ -538,9 +540,13 @@ public class CommunityRoutes {
         return AccountRoutes.ok(Map.of("id", id, "message", "回复成功"));
     }
 
-    /** The user likes (or stops liking) a post; the post's count follows. */
+    /** The user likes (or stops liking) a post or a reply; its count follows. */
     static synchronized Object like(ApiServer api, JSONObject data, ApiServer.Request r, boolean on) {
-        JSONObject post = byId(data.getJSONArray("posts"), String.valueOf(NovelsRoutes.param(r, "postId")));
+        String id = String.valueOf(NovelsRoutes.param(r, "postId"));
+        JSONObject post = byId(data.getJSONArray("posts"), id);
+        if (post == null) {
+            post = byId(data.getJSONArray("replies"), id);
+        }
         if (post == null) {
             return AccountRoutes.error(40400, "帖子不存在");
         }
@@ -552,5 +558,33 @@ public class CommunityRoutes {
             post.put("zanTotal", post.getIntValue("zanTotal") - 1);
         }
         return AccountRoutes.ok(Map.of("message", on ? "点赞成功" : "已取消点赞", "zanTotal", post.getIntValue("zanTotal")));
+    }
+
+    /** All of a post's replies, newest first, ten at a time after lastTime/lastIds as the circle's posts page. */
+    static Object repliesByPost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String postId = String.valueOf(NovelsRoutes.param(r, "postId"));
+        String lastTime = NovelsRoutes.param(r, "lastTime");
+        String lastIds = NovelsRoutes.param(r, "lastIds");
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("replies")) {
+            JSONObject reply = (JSONObject) o;
+            int c = lastTime == null || lastTime.isEmpty() ? -1 : reply.getString("postTime").compareTo(lastTime);
+            if (postId.equals(reply.getString("postId"))
+                    && (c < 0 || (c == 0 && (lastIds == null || !lastIds.contains("\"" + reply.getString("id") + "\""))))) {
+                list.add(reply);
+            }
+        }
+        list.sort((a, b) -> {
+            int c = b.getString("postTime").compareTo(a.getString("postTime"));
+            return c != 0 ? c : b.getString("id").compareTo(a.getString("id"));
+        });
+        JSONArray liked = liked(data, user(api, r));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject reply : list.subList(0, Math.min(10, list.size()))) {
+            Map<String, Object> bean = reply(api, data, reply);
+            bean.put("alreadyZan", liked.contains(reply.getString("id")));
+            result.add(bean);
+        }
+        return AccountRoutes.ok(Map.of("result", result));
     }
 }

@@ -48,4 +48,21 @@ public class UserInfoEntity implements Serializable {
     public ArrayList<UserIdTagsBean> getIdTags() {
         return idTags;
     }
+
+    // fastjson fills a post's and a reply's author through these.
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setIdTags(ArrayList<UserIdTagsBean> idTags) {
+        this.idTags = idTags;
+    }
 }
