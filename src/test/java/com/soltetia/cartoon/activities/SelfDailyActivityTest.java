@@ -22,22 +22,35 @@ import static org.junit.Assert.assertTrue;
 public class SelfDailyActivityTest {
     @Test
     public void myPostsAreListed() throws Exception {
-        AccountTesting.server();
+        apiserver.ApiServer server = AccountTesting.server();
+        ArrayList<String> expected = new ArrayList<>();
+        for (Object o : server.data("community").getJSONArray("posts")) {
+            com.alibaba.fastjson.JSONObject post = (com.alibaba.fastjson.JSONObject) o;
+            if (post.getIntValue("authorId") == 1003) {
+                expected.add(post.getString("content"));
+            }
+        }
         AccountTesting.logInAs(1003);
         SelfDailyActivity daily = Robolectric.buildActivity(SelfDailyActivity.class).setup().get();
         ListView posts = daily.findViewById(R.id.lv_content);
-        AccountTesting.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
+        AccountTesting.waitFor(() -> contents(posts).size() == expected.size());
+        ArrayList<String> contents = contents(posts);
+        // only this user's posts, all of them
+        assertTrue(expected.size() > 0);
+        assertEquals(expected.size(), contents.size());
+        assertTrue(contents.containsAll(expected));
+        assertFalse(contents.contains("海港帖子第1篇"));
+    }
+
+
+    private static ArrayList<String> contents(ListView posts) {
         ArrayList<String> contents = new ArrayList<>();
-        for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+        for (int i = 0; posts.getAdapter() != null && i < posts.getAdapter().getCount(); i++) {
             Object item = posts.getAdapter().getItem(i);
             if (item instanceof TopicEntity) {
                 contents.add(((TopicEntity) item).getContent());
             }
         }
-        // the circles' data holds six posts of this user (and six of another)
-        assertEquals(6, contents.size());
-        assertTrue(contents.contains("海港帖子第2篇"));
-        assertFalse(contents.contains("海港帖子第1篇"));
+        return contents;
     }
-
 }
