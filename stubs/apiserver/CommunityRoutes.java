@@ -39,6 +39,7 @@ public class CommunityRoutes {
         api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
+        api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
         api.route("post/getRepliesByPost", r -> repliesByPost(api, data, r));
         api.route("post/newReply", r -> newReply(api, data, r));
         api.route("post/like", r -> like(api, data, r, true));
