@@ -100,7 +100,7 @@ public class MangaDetailCommentViewTest {
 
         View row = list.getAdapter().getView(row(list, text), null, list);
         row.findViewById(R.id.tv_comment_nice).performClick();
-        AccountTesting.waitFor(() -> mine.getIntValue("commentHots") == 1);
+        AccountTesting.waitFor(() -> ((HotCommentEntity) list.getAdapter().getItem(row(list, text))).getCommentHots() == 1);
         assertEquals(1, mine.getIntValue("commentHots"));
         View again = list.getAdapter().getView(row(list, text), null, list);
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment_nice)).getText().toString());
