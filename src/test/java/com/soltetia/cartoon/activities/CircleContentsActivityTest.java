@@ -89,4 +89,54 @@ public class CircleContentsActivityTest {
         assertFalse(this.members.contains(USER));
         assertEquals(activity.getString(R.string.str_added), add.getText().toString());
     }
+
+    /** Posts sharing the last post's time across a page's end: the next page brings the rest of them once each. */
+    @Test
+    public void pagesPastPostsOfTheSameTimeOnce() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(USER);
+        JSONObject data = server.data("community");
+        String clubId = "6" + System.nanoTime() % 100000;
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject club = JSONObject.parseObject(data.getJSONArray("clubs").getJSONObject(1).toJSONString());
+            club.put("id", clubId);
+            data.getJSONArray("clubs").add(club);
+            for (int i = 1; i <= 13; i++) {
+                JSONObject post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(0).toJSONString());
+                post.put("id", clubId + (100 + i));
+                post.put("clubId", clubId);
+                post.put("content", "同时帖" + i);
+                // posts 5 to 13 were all active at the same moment
+                post.put("activateTime", i < 5 ? "2026-12-01 0" + i + ":00:00" : "2026-12-02 08:00:00");
+                data.getJSONArray("posts").add(post);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class).putExtra("clubId", clubId);
+        CircleContentsActivity activity = Robolectric.buildActivity(CircleContentsActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_two_circle_topic);
+        TopicAdapter adapter = (TopicAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AccountTesting.waitFor(() -> posts(adapter).size() == 10);
+        assertEquals(10, posts(adapter).size());
+        adapter.getView(adapter.getCount() - 1, null, list);
+        AccountTesting.waitFor(() -> posts(adapter).size() == 13);
+        java.util.List<String> shown = posts(adapter);
+        assertEquals(13, shown.size());
+        assertEquals(13, new java.util.HashSet<>(shown).size());
+        assertEquals("同时帖1", shown.get(12));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInToJoin() throws Exception {
+        ApiServer server = AccountTesting.server();
+        com.soltetia.cartoon.module.save.UserSession.clearUser();
+        members = server.data("community").getJSONArray("clubs").getJSONObject(0).getJSONArray("members");
+        int before = members.size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class).putExtra("clubId", "11");
+        CircleContentsActivity activity = Robolectric.buildActivity(CircleContentsActivity.class, intent).setup().get();
+        AccountTesting.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0);
+        activity.findViewById(R.id.rl_club_add).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before, members.size());
+    }
 }
