@@ -41,6 +41,7 @@ public class CommunityRoutes {
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
         api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
         api.route("post/getRepliesByPost", r -> repliesByPost(api, data, r));
+        api.route("post/getRepliesBySession", r -> repliesBySession(api, data, r));
         api.route("post/newReply", r -> newReply(api, data, r));
         api.route("post/like", r -> like(api, data, r, true));
         api.route("post/unlike", r -> like(api, data, r, false));
@@ -585,6 +586,24 @@ public class CommunityRoutes {
             Map<String, Object> bean = reply(api, data, reply);
             bean.put("alreadyZan", liked.contains(reply.getString("id")));
             result.add(bean);
+        }
+        return AccountRoutes.ok(Map.of("result", result));
+    }
+
+    /** A conversation under a post (the replies of one session), oldest first, twenty from start. */
+    static Object repliesBySession(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String sessionId = String.valueOf(NovelsRoutes.param(r, "sessionId"));
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("replies")) {
+            if (sessionId.equals(((JSONObject) o).getString("sessionId"))) {
+                list.add((JSONObject) o);
+            }
+        }
+        list.sort((a, b) -> a.getString("postTime").compareTo(b.getString("postTime")));
+        int start = Math.min(Math.max(0, NovelsRoutes.intParam(r, "start", 0)), list.size());
+        List<Object> result = new ArrayList<>();
+        for (JSONObject reply : list.subList(start, Math.min(start + 20, list.size()))) {
+            result.add(reply(api, data, reply));
         }
         return AccountRoutes.ok(Map.of("result", result));
     }
