@@ -27,7 +27,7 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A post: its content and replies from the server (most liked first), a reply (an empty one refused), a like. */
+/** A post: its content and replies from the server (most liked first), a reply with an emoticon from the panel (an empty one refused), a like. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopicDetailActivityTest {
@@ -42,6 +42,21 @@ public class TopicDetailActivityTest {
             }
         }
         return replies;
+    }
+
+    private static android.widget.GridView grid(android.view.View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView found = grid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -86,10 +101,15 @@ public class TopicDetailActivityTest {
         AccountTesting.waitFor(() -> true);
         assertEquals(2, replies(list).size());
 
-        input.setText("守夜人好帅[微笑]");
+        input.setText("守夜人好帅");
+        input.setSelection(input.length());
+        activity.findViewById(R.id.iv_facial).performClick();
+        android.widget.GridView faces = grid(activity.findViewById(R.id.fv_facial));
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertEquals("守夜人好帅(＾▽＾)", input.getText().toString());
         activity.findViewById(R.id.tv_send).performClick();
         AccountTesting.waitFor(() -> replies(list).size() == 3);
-        assertTrue(replies(list).contains("守夜人好帅[微笑]"));
+        assertTrue(replies(list).contains("守夜人好帅(＾▽＾)"));
         assertTrue(data.getJSONArray("replies").toJSONString().contains("\"postId\":\"" + post.getString("id") + "\",\"sessionId\""));
 
         TextView nice = (TextView) list.findViewById(R.id.tv_nice_btn);
