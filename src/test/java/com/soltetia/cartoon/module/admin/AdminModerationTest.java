@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A staff account's list of passed comments, and its delete, delete-and-notify and ban through audit/*. */
+/** A staff account's moderation through audit/*: pass a manga comment, and from the passed comments' list delete, delete and notify, ban. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdminModerationTest {
@@ -131,5 +131,57 @@ public class AdminModerationTest {
         dialog.findViewById(R.id.tv_stop_account_comment).performClick();
         AccountTesting.waitFor(() -> AccountTesting.serverUser(server, AUTHOR).getIntValue("banned") == 1);
         assertEquals(1, AccountTesting.serverUser(server, AUTHOR).getIntValue("banned"));
+    }
+
+    /** Staff see a manga's comments with their tools and pass one; it joins the passed comments' list. */
+    @Test
+    public void passesACommentFromTheMangaPage() throws Exception {
+        server = AccountTesting.server();
+        JSONObject data = server.data("community");
+        synchronized (apiserver.CommunityRoutes.class) {
+            int id = data.getIntValue("nextCommentId");
+            data.put("nextCommentId", id + 1);
+            comment = JSONObject.parseObject(data.getJSONArray("mangaComments").getJSONObject(0).toJSONString());
+            comment.put("commentId", id);
+            comment.put("commentContent", "待审核的评论" + id);
+            comment.put("commentHots", 0);
+            data.getJSONArray("mangaComments").add(comment);
+            comment = data.getJSONArray("mangaComments").getJSONObject(data.getJSONArray("mangaComments").size() - 1);
+        }
+        AccountTesting.logInAs(STAFF);
+        com.soltetia.cartoon.bean.MHRUserBean user = com.soltetia.cartoon.module.save.UserSession.getUser();
+        user.setAuthorityType(1);
+        com.soltetia.cartoon.module.save.UserSession.saveUser(user);
+        com.soltetia.cartoon.module.save.UserSession.loadUser();
+
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.soltetia.cartoon.activities.DetailActivity.class).putExtra("mangaId", 1);
+        com.soltetia.cartoon.activities.DetailActivity detail = Robolectric.buildActivity(com.soltetia.cartoon.activities.DetailActivity.class, intent).setup().get();
+        com.soltetia.cartoon.common.view.MangaDetailViewPager pager = (com.soltetia.cartoon.common.view.MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+        AccountTesting.waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        String content = comment.getString("commentContent");
+        AccountTesting.waitFor(() -> mangaRow(pager, content) >= 0);
+        ListView list = (ListView) pager.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(mangaRow(pager, content), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_admin).getVisibility());
+        row.findViewById(R.id.tv_admin_pass).performClick();
+        AccountTesting.waitFor(() -> "passed".equals(comment.getString("state")));
+        assertEquals("passed", comment.getString("state"));
+
+        AdminCheckSuccessCommentActivity[] passed = new AdminCheckSuccessCommentActivity[1];
+        open(passed);
+    }
+
+    private static int mangaRow(View pager, String content) {
+        ListView list = (ListView) pager.findViewById(R.id.listview);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.soltetia.cartoon.entity.HotCommentEntity
+                    && content.equals(((com.soltetia.cartoon.entity.HotCommentEntity) item).getCommentContent())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
