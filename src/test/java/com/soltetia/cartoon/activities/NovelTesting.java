@@ -41,10 +41,21 @@ final class NovelTesting {
         UserSession.saveUserToken(token);
     }
 
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
+    }
+
+    /** Closes the activities a test started (the reader's page bitmaps are large). */
+    static void finishAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** Lets the HTTP answers come back and their callbacks run on the main looper. */

@@ -34,6 +34,9 @@ public class TxtCommentDialogActivityTest {
         intent.putExtra("bookId", 101);
         TxtCommentDialogActivity activity = NovelTesting.start(TxtCommentDialogActivity.class, intent);
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        for (int i = 0; i < 3 && list.getAdapter().getCount() == 0; i++) {
+            NovelTesting.settle();
+        }
         assertEquals(1, ((CommentDialogEntity) list.getAdapter().getItem(0)).getCommentId());
 
         ((EditText) activity.findViewById(R.id.et_send)).setText("同感，桃花那段很美");

@@ -22,6 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtReadActivityTest {
 
+    /** The reader prefetches the next chapter: its answer is let in while the reader still shows, then the reader closes. */
+    @org.junit.After
+    public void close() throws Exception {
+        NovelTesting.settle();
+        NovelTesting.finishAll();
+        NovelTesting.settle();
+    }
+
     private TxtReadActivity read(int bookId, long sectionId) throws Exception {
         NovelTesting.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtReadActivity.class);
