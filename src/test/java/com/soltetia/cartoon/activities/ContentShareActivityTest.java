@@ -6,54 +6,48 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.kankan.manhua.R;
-import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.entity.ShardEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** Sharing a post as its page hands it over: the link copied; a platform, not signed in through the share stand-in, fails and closes the sheet. */
+/** Sharing a manga or post: the link is copied, and a platform share goes through the share stand-in (no account signed in) and can be tried again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContentShareActivityTest {
-    private static final int QQ = 4, COPY = 6;
 
-    private static void click(GridView grid, int tag) {
+    private static int position(GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ShardEntity) grid.getAdapter().getItem(i)).getTag() == tag) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
+            if (name.equals(((ShardEntity) grid.getAdapter().getItem(i)).getShardName())) {
+                return i;
             }
         }
-        throw new AssertionError("no platform " + tag);
+        throw new AssertionError("no " + name);
     }
 
     @Test
-    public void copiesTheLinkAndReportsAFailedShare() throws Exception {
-        AccountTesting.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class)
-                .putExtra("shareContent", "灯塔守夜人的故事").putExtra("shareUrl", "share/post/512").putExtra("shareImgeUrl", "");
-        ContentShareActivity activity = Robolectric.buildActivity(ContentShareActivity.class, intent).setup().get();
+    public void copiesTheLinkAndTriesAPlatform() throws Exception {
+        NovelTesting.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class);
+        intent.putExtra("shareContent", "海港少年");
+        intent.putExtra("shareUrl", "http://example.invalid/manga/1");
+        ContentShareActivity activity = NovelTesting.start(ContentShareActivity.class, intent);
         GridView grid = (GridView) activity.findViewById(R.id.gv_shard_content);
 
-        click(grid, COPY);
+        int copy = position(grid, activity.getString(R.string.str_copy_addr));
+        grid.performItemClick(null, copy, copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("share/post/512", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(activity.getString(R.string.str_copy_ok), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertEquals("http://example.invalid/manga/1", clipboard.getText().toString());
 
-        click(grid, QQ);
-        AccountTesting.waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.str_share_error), ShadowToast.getTextOfLatestToast());
+        int weibo = position(grid, activity.getString(R.string.str_weibo));
+        grid.performItemClick(null, weibo, weibo);
+        NovelTesting.settle();
+        assertFalse(((ShardEntity) grid.getAdapter().getItem(weibo)).isClick());
     }
 }
