@@ -203,6 +203,7 @@ public class ReaderRoutes {
         result.put("mangaType", 0);
         result.put("mangaDetailVersion", "1");
         result.put("showListType", manga.getIntValue("showListType"));
+        result.put("isDownloadSelectAll", 1);
         result.put("isMustPay", manga.getIntValue("isMustPay"));
         result.put("mangaIsOver", manga.getIntValue("mangaIsOver"));
         result.put("mangaReads", manga.getString("mangaHot"));

@@ -882,7 +882,7 @@ public class DownloadActivity extends BaseActivity {
 
     private class SectionClickHandler implements SectionViewNew.SectionClickListener {
         @Override
-        public void onSectionClick(MangaSectionEntity entity, int position, int adapterKey) {
+        public void onSectionClick(MangaSectionEntity entity, int adapterKey, int position) {
             if (adapterMap == null || entity == null) {
                 return;
             }

@@ -107,6 +107,13 @@ public class SectionViewNew extends BaseCustomRlView implements View.OnClickList
         if (!isReady()) {
             return;
         }
+        MangaSectionEntity section = descriptor.getSection();
+        int state = section.getOfflineState();
+        // The multi-choice and download forms (11, 13) tick or untick a chapter that is not
+        // downloading or downloaded before the listener hears of it.
+        if (clickListener != null && descriptor.getPageSize() % 2 == 1 && state != 4 && state != 5 && state != 6) {
+            section.setIsSelect(!section.isSelect());
+        }
         if (clickListener != null) {
             clickListener.onSectionClick(descriptor.getSection(), descriptor.getTotalCount(), descriptor.getLoadedCount());
         }

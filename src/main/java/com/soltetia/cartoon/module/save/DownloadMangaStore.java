@@ -50,7 +50,7 @@ public class DownloadMangaStore {
         return buildSectionsEntity(mangaId, sectionsBean);
     }
 
-    /** Marks the chapters of the list with their state and progress in the download table. */
+    /** Marks the chapters of the list with their state and progress in the download table (7: not downloaded). */
     public static void applyDownloadState(GetSectionsEntity entity, int mangaId) {
         if (entity == null) {
             return;
@@ -74,6 +74,8 @@ public class DownloadMangaStore {
                 section.setOfflineState(download.getOfflineState());
                 section.setCount(download.getCount());
                 section.setCurCount(download.getCurCount());
+            } else {
+                section.setOfflineState(7);
             }
         }
     }

@@ -60,8 +60,9 @@ public class ChapterDownloadTest {
         for (int id : sectionIds) {
             chosen.add(chapter(id, "第" + id + "话"));
         }
-        manager.addDownloadTasks(mangaId, sectionIds);
+        // stored before queueing: a chapter the server lacks can fail before a later save would land
         DownloadMangaStore.saveDownloadSections(mangaId, "星河旅人", "", 0, chosen);
+        manager.addDownloadTasks(mangaId, sectionIds);
         for (int i = 0; i < 100 && DownloadManager3.getInstance().hasUnfinishedTasks(); i++) {
             Thread.sleep(50);
         }
