@@ -60,4 +60,11 @@ public class WalletHistoryTest {
                 "[{\"worksId\":1,\"worksType\":0,\"isAutoPay\":0,\"worksIsHide\":0,\"worksIsOver\":0,\"worksName\":\"星河漫游\",\"worksCoverimageUrl\":\"\",\"worksNewestContent\":\"第3话\",\"worksAuthor\":\"作者\"}]"));
         assertEquals(1, rows(Robolectric.buildActivity(HadPayActivity.class).setup().get()));
     }
+
+    @Test
+    public void theCouponsScreenListsTheUsersCoupons() throws Exception {
+        AccountTesting.serverUser(server, 1002).put("readingCoupons", JSON.parseArray(
+                "[{\"gainId\":\"c1\",\"readingCouponType\":1,\"name\":\"阅读券\",\"brief\":\"星河漫游\",\"getTime\":\"2026-12-01\",\"getTimestamp\":1764547200,\"mangaId\":1}]"));
+        assertEquals(1, rows(Robolectric.buildActivity(ReadCodeActivity.class).setup().get()));
+    }
 }
