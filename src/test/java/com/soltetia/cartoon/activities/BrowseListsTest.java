@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
-/** The limited-time-free list and the book lists: items from the server, a tap opens the detail. */
+/** The browse lists (limited-time-free, book lists, a column, the ranking, a "more" list): items from the server, a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -60,5 +60,26 @@ public class BrowseListsTest {
         assertNotNull(findText(list, "海港少年"));
         tap(findText(list, "海港少年"));
         assertEquals(1, openedMangaDetail(list));
+    }
+
+    @Test
+    public void aColumnShowsFullRowsOfItsMangaAndOpensOne() throws Exception {
+        ColumnActivity column = open(ColumnActivity.class, new Intent().putExtra("id", 7).putExtra("title", "热门连载"), "剑与猫");
+        tap(findText(column, "星夜食堂"));
+        assertEquals(2, openedMangaDetail(column));
+    }
+
+    @Test
+    public void theRankingShowsTheMangaAndOpensOne() throws Exception {
+        RankingActivity ranking = open(RankingActivity.class, new Intent(), "校园侦探");
+        tap(findText(ranking, "校园侦探"));
+        assertEquals(4, openedMangaDetail(ranking));
+    }
+
+    @Test
+    public void theMoreListOfMangaBeingUpdatedOpensOne() throws Exception {
+        HomeMangaMoreActivity more = open(HomeMangaMoreActivity.class, new Intent().putExtra("homeMangaType", HomeMangaMoreActivity.TYPE_UPDATE), "剑与猫");
+        tap(findText(more, "剑与猫"));
+        assertEquals(3, openedMangaDetail(more));
     }
 }
