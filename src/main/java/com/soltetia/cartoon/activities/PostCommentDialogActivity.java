@@ -20,11 +20,11 @@ import java.util.HashMap;
 
 /**
  * The conversation under a post's reply (post/getRepliesBySession), with an input to answer in
- * it (post/newReply). Extras: strPostSessionId, and topicDetailAtyId (the post).
+ * it (post/newReply to the reply that opened the conversation, whose id is the session id).
+ * Extra: strPostSessionId.
  */
 public class PostCommentDialogActivity extends BaseActivity {
     private String sessionId;
-    private String postId;
 
     private ListView listView;
     private EditText inputEdit;
@@ -33,7 +33,6 @@ public class PostCommentDialogActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         sessionId = StringUtils.toStringOrEmpty(getIntent().getStringExtra("strPostSessionId"));
-        postId = StringUtils.toStringOrEmpty(getIntent().getStringExtra("topicDetailAtyId"));
     }
 
     @Override
@@ -96,7 +95,7 @@ public class PostCommentDialogActivity extends BaseActivity {
             toastRes(R.string.str_topic_comment_no_content);
             return;
         }
-        ApiRequests.newReply(postId, content, new MHRCallbackListener<HashMap<String, String>>() {
+        ApiRequests.newReply(sessionId, content, new MHRCallbackListener<HashMap<String, String>>() {
             @Override
             public void onSuccess(HashMap<String, String> result) {
                 inputEdit.setText("");
