@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.base.BaseActivity;
+import com.soltetia.cartoon.common.dialog.SectionDialog;
 import com.soltetia.cartoon.bean.GetMangaReadBean;
 import com.soltetia.cartoon.bean.GetSectionsBean;
 import com.soltetia.cartoon.bean.InterstitialMangaBean;
@@ -21,6 +22,7 @@ import com.soltetia.cartoon.common.impl.ReadMangaListener;
 import com.soltetia.cartoon.common.read.ReadSettings;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
+import com.soltetia.cartoon.common.view.SectionViewNew;
 import com.soltetia.cartoon.common.view.read.LeftRightReadView;
 import com.soltetia.cartoon.common.view.read.ReadBottomView;
 import com.soltetia.cartoon.common.view.read.ReadMangaBuffer;
@@ -540,6 +542,24 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
                     ToastUtils.showToast(getString(R.string.str_last_section));
                 }
                 break;
+            case SECTION: {
+                // The reader's chapter dialog: a tapped chapter opens in place of the one read.
+                final SectionDialog dialog = new SectionDialog(this, SectionDialog.STATE_DOWNLOAD, SectionDialog.MODE_SINGLE);
+                dialog.setMangaInfo(mangaId, mangaName);
+                dialog.setSectionClickListener(new SectionViewNew.SectionClickListener() {
+                    @Override
+                    public void onSectionClick(MangaSectionEntity entity, int sectionType, int position) {
+                        dialog.dismiss();
+                        openSection(indexOf(entity.getSectionId()), LOAD_REPLACE);
+                    }
+
+                    @Override
+                    public void onSectionLongClick(MangaSectionEntity entity, int sectionType, int position) {
+                    }
+                });
+                dialog.showAtSection(current == null ? sectionId : current.getSectionId());
+                break;
+            }
             case GESTURE:
                 bottomView.toggleGestureMode(mode);
                 break;

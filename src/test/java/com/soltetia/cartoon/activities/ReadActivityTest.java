@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.common.dialog.SectionDialog;
 import com.soltetia.cartoon.common.read.ReadSettings;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.save.HistoryStore;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +75,14 @@ public class ReadActivityTest {
         ReadhistoryInfoEntity history = HistoryStore.getReadHistory(UserSession.getAnonUserId(), 1);
         assertNotNull(history);
         assertEquals(1, history.getMangaId());
+
+        // the bottom bar's chapters button opens the chapter dialog with the manga's four chapters
+        activity.findViewById(R.id.btn_b_section).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SectionDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.my_gridview) != null);
+        android.widget.GridView chapters = ShadowDialog.getLatestDialog().findViewById(R.id.my_gridview);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, chapters.getAdapter().getCount());
     }
 
     @Test
