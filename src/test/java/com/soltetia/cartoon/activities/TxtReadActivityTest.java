@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
+import com.soltetia.cartoon.module.txtread.manager.TxtReadSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading a chapter: its text paged by the page factory; a paid chapter stays locked (a guest is sent to log in, a reader with no coins gets no text). */
+/** Reading a chapter: its text paged by the page factory, the next chapter, a larger font kept; a paid chapter stays locked (a guest is sent to log in, a reader with no coins gets no text). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtReadActivityTest {
@@ -48,6 +49,14 @@ public class TxtReadActivityTest {
         assertEquals("第1章 夜鼓", text(activity, R.id.tv_title));
         String progress = text(activity, R.id.tv_read_progress);
         assertTrue(progress, progress.startsWith("-1/") && Integer.parseInt(progress.substring(3)) > 1);
+        activity.findViewById(R.id.iv_read_progress_right).performClick();
+        NovelTesting.settle();
+        assertTrue(text(activity, R.id.tv_title), text(activity, R.id.tv_title).startsWith("第2章"));
+        // The settings panel's "+" repaginates at one step larger and keeps the size.
+        int size = TxtReadSettings.getFontSize();
+        activity.findViewById(R.id.iv_size_plus).performClick();
+        NovelTesting.settle();
+        assertEquals(size + (int) activity.getResources().getDimension(R.dimen.text_size_3), TxtReadSettings.getFontSize());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.fragments;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.TxtDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +23,33 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Novel tab: its rows come from the server replacement's book/getHome. */
+/** The Novel tab: its rows come from the server replacement's book/getHome; a tap on a novel opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtBookFragmentTest {
 
-    private static boolean shows(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
-    public void theNovelTabShowsTheServersNovels() throws Exception {
+    public void theNovelTabShowsTheServersNovelsAndOpensOne() throws Exception {
         ApiServer server = ApiServer.start();
         Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -58,6 +63,15 @@ public class TxtBookFragmentTest {
         assertTrue(rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        assertTrue(shows(rows, "长安夜话"));
+        View novel = find(rows, "长安夜话");
+        assertNotNull(novel);
+        // A tap on the novel (its tile takes the click) opens its detail.
+        while (!novel.hasOnClickListeners()) {
+            novel = (View) novel.getParent();
+        }
+        novel.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TxtDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(101, started.getIntExtra("bookId", -1));
     }
 }
