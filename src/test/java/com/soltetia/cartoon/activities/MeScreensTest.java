@@ -61,7 +61,8 @@ public class MeScreensTest {
         ListView list = privacy.findViewById(R.id.lv_bind_aaount);
         AccountTesting.waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
-        AccountTesting.waitFor(() -> AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment") == 0);
+        AccountTesting.waitFor(() -> AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment") == 0
+                && AppSettings.getShowReadHistoryMoment() == 0);
         assertEquals(0, AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment"));
         assertEquals(0, AppSettings.getShowReadHistoryMoment());
         assertEquals(1, AccountTesting.serverUser(server, 1001).getIntValue("isShowCollectMoment"));

@@ -114,7 +114,7 @@ public class AdminModerationTest {
         String notice = "你的评论已删除" + comment.getIntValue("commentId");
         ((EditText) dialog.findViewById(R.id.et_content)).setText(notice);
         dialog.findViewById(R.id.tv_del).performClick();
-        AccountTesting.waitFor(() -> "deleted".equals(comment.getString("state")));
+        AccountTesting.waitFor(() -> "deleted".equals(comment.getString("state")) && !dialog.isShowing());
         assertEquals("deleted", comment.getString("state"));
         assertTrue(server.data("community").getJSONArray("notices").toString().contains(notice));
         assertFalse(dialog.isShowing());
