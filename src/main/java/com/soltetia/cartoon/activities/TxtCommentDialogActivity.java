@@ -1,15 +1,9 @@
 package com.soltetia.cartoon.activities;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.johnny.http.exception.HttpException;
-import com.kankan.manhua.R;
 import com.soltetia.cartoon.adapter.CommentDialogAdapter2;
-import com.soltetia.cartoon.base.BaseActivity;
+import com.soltetia.cartoon.adapter.TemplateAdapter;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.CommentDialogEntity;
@@ -20,121 +14,29 @@ import com.soltetia.cartoon.module.save.UserSession;
 import java.util.ArrayList;
 
 /**
- * The reply thread under a novel comment (book/getCommentDialogDetail), with an input to answer
- * the comment or, after a tap on one of the thread, that reply (book/replyComment). Extras:
- * bookCommentId, bookTopicId, bookUserId, bookToUserId, bookId.
+ * The reply thread under a novel comment (book/getCommentDialogDetail), answered through
+ * book/replyComment. Extras: bookCommentId, bookTopicId, bookUserId, bookToUserId, bookId.
  */
-public class TxtCommentDialogActivity extends BaseActivity {
-    private int bookId;
-    private int commentId;
-    private int topicId;
-    private CommentDialogEntity replyTarget;
-
-    private TextView titleView;
-    private ListView listView;
-    private EditText inputEdit;
-    private TextView sendView;
-    private CommentDialogAdapter2 adapter;
-
+public class TxtCommentDialogActivity extends CommentDialogBaseActivity {
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        bookId = getIntent().getIntExtra("bookId", 0);
-        commentId = getIntent().getIntExtra("bookCommentId", 0);
-        topicId = getIntent().getIntExtra("bookTopicId", 0);
+    protected String extraPrefix() {
+        return "book";
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_comment_dialog;
-    }
-
-    @Override
-    protected void initData() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.lv_comment);
-        inputEdit = (EditText) findViewById(R.id.et_send);
-        sendView = (TextView) findViewById(R.id.tv_send);
-        titleView.setText(R.string.str_comment_dialog_title);
-        adapter = new CommentDialogAdapter2();
+    protected TemplateAdapter<CommentDialogEntity> createAdapter(ListView listView) {
+        CommentDialogAdapter2 adapter = new CommentDialogAdapter2();
         adapter.setListView(listView);
-        listView.setAdapter(adapter);
-        loadThread();
+        return adapter;
     }
 
     @Override
-    protected void initListeners() {
-        findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        sendView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendReply();
-            }
-        });
+    protected void requestThread(MHRCallbackListener<ArrayList<CommentDialogEntity>> listener) {
+        ApiRequests.getBookCommentDialogDetail(0, 50, commentId, topicId, listener);
     }
 
-    private void loadThread() {
-        ApiRequests.getBookCommentDialogDetail(0, 50, commentId, topicId, new MHRCallbackListener<ArrayList<CommentDialogEntity>>() {
-            @Override
-            public void onSuccess(ArrayList<CommentDialogEntity> result) {
-                if (result != null && !isFinishing()) {
-                    adapter.setData(result);
-                }
-            }
-
-            @Override
-            public void onCustomException(String errorCode, String errorMessage) {
-                toast(errorMessage);
-            }
-
-            @Override
-            public void onFailure(HttpException e) {
-                toastRes(R.string.str_apperr);
-            }
-        });
-    }
-
-    /** A tap on a reply of the thread makes the next reply answer it. */
-    public void onCommentClick(CommentDialogEntity entity, int position) {
-        replyTarget = entity;
-        inputEdit.setHint(getString(R.string.str_reply) + StringUtils.toStringOrEmpty(entity.getUserName()));
-        showSoftKeyboard(inputEdit);
-    }
-
-    private void sendReply() {
-        String content = inputEdit.getText().toString();
-        if (StringUtils.isEmptyString(content.trim())) {
-            toastRes(R.string.str_send_post_content_error);
-            return;
-        }
-        int answered = replyTarget == null ? commentId : replyTarget.getCommentId();
-        String toUserName = replyTarget == null ? "" : StringUtils.toStringOrEmpty(replyTarget.getUserName());
-        ApiRequests.replyBookComment(bookId, topicId, answered, StringUtils.toStringOrEmpty(UserSession.getNickName()), "", toUserName, content,
-                new MHRCallbackListener<SendCommentBean>() {
-                    @Override
-                    public void onSuccess(SendCommentBean result) {
-                        inputEdit.setText("");
-                        replyTarget = null;
-                        hideSoftKeyboard(inputEdit);
-                        if (result != null) {
-                            toast(result.getMessage());
-                        }
-                        loadThread();
-                    }
-
-                    @Override
-                    public void onCustomException(String errorCode, String errorMessage) {
-                        toast(errorMessage);
-                    }
-
-                    @Override
-                    public void onFailure(HttpException e) {
-                        toastRes(R.string.str_apperr);
-                    }
-                });
+    @Override
+    protected void requestReply(int answered, String toUserName, String content, MHRCallbackListener<SendCommentBean> listener) {
+        ApiRequests.replyBookComment(itemId, topicId, answered, StringUtils.toStringOrEmpty(UserSession.getNickName()), "", toUserName, content, listener);
     }
 }
