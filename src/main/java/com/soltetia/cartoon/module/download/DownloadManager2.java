@@ -5,22 +5,24 @@ import android.content.Context;
 import com.johnny.http.exception.HttpException;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetTxtReadBean;
+import com.soltetia.cartoon.bean.TxtOfflineBean;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.save.OfflineSaveHelper;
+import com.soltetia.cartoon.module.save.cache.CacheStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Observable;
 import java.util.Set;
 
 /**
- * The downloads of novel chapters: each chapter's text is kept at
- * files/txt_download/bookId/sectionId. A chapter is fetched with book/getRead; each one done tells
- * the observers (TxtOfflineActivity) with a DownloadEvent, state 6 saved or -1 failed (a locked
- * chapter comes without text and fails).
+ * The downloads of novel chapters: each chapter's book/getRead answer is kept at
+ * files/txt_download/bookId/sectionId (a CacheStore object, which the reader reads through
+ * AppSettings.getTxtRead). Each one done gets its state, 6 saved or -1 failed (a locked chapter
+ * comes without text and fails), in the book's OfflineSaveHelper record, and the observers
+ * (TxtOfflineActivity) hear of it with a DownloadEvent.
  */
 public class DownloadManager2 extends Observable {
     private final Set<String> pending = new HashSet<>();
@@ -82,7 +84,7 @@ public class DownloadManager2 extends Observable {
                 @Override
                 public void onSuccess(GetTxtReadBean bean) {
                     boolean saved = bean != null && bean.getBookSectionContent() != null && !bean.getBookSectionContent().isEmpty()
-                            && isPending(bookId, sectionId) && save(context, bookId, sectionId, bean.getBookSectionContent());
+                            && isPending(bookId, sectionId) && CacheStore.saveObjectToPath(bean, getTxtCachePath(context, bookId, sectionId));
                     finish(bookId, sectionId, saved ? 6 : -1);
                 }
 
@@ -105,20 +107,14 @@ public class DownloadManager2 extends Observable {
         }
     }
 
-    private boolean save(Context context, int bookId, long sectionId, String text) {
-        File file = new File(getTxtCachePath(context, bookId, sectionId));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
     private void finish(int bookId, long sectionId, int state) {
         synchronized (pending) {
             pending.remove(bookId + "-" + sectionId);
+        }
+        HashMap<Long, TxtOfflineBean> saved = OfflineSaveHelper.getOfflineTxts(bookId);
+        if (saved != null && saved.get(sectionId) != null) {
+            saved.get(sectionId).setDownloadState(state);
+            OfflineSaveHelper.saveOfflineTxts(bookId, saved, false);
         }
         setChanged();
         notifyObservers(new DownloadEvent(bookId, sectionId, state));

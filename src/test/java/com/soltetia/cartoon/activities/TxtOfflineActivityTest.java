@@ -1,0 +1,77 @@
+package com.soltetia.cartoon.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.bean.TxtOfflineBean;
+import com.soltetia.cartoon.module.save.OfflineSaveHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Novel chapters downloaded from the reader's download button, read with the server gone, and deleted from the downloaded list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TxtOfflineActivityTest {
+
+    @After
+    public void close() throws Exception {
+        NovelTesting.finishAll();
+        NovelTesting.settle();
+    }
+
+    private static int downloaded(int bookId) {
+        HashMap<Long, TxtOfflineBean> saved = OfflineSaveHelper.getOfflineTxts(bookId);
+        int count = 0;
+        for (TxtOfflineBean bean : saved == null ? new java.util.ArrayList<TxtOfflineBean>() : saved.values()) {
+            count += bean.getDownloadState() == 6 ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void downloadedChaptersReadOfflineAndAreDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NovelTesting.server();
+        Intent intent = new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", 101001L);
+        NovelTesting.start(TxtReadActivity.class, intent).findViewById(R.id.iv_download).performClick();
+        TxtOfflineActivity choose = NovelTesting.start(TxtOfflineActivity.class, shadowOf(app).getNextStartedActivity());
+        // The volume's tick selects its four chapters; download fetches and keeps each.
+        ((ExpandableListView) choose.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.v_select).performClick();
+        choose.findViewById(R.id.tv_download).performClick();
+        NovelTesting.settle();
+        assertEquals(4, downloaded(101));
+
+        // With the server gone, a downloaded chapter the reader has not opened yet still reads.
+        Starts.pointAt(app, "http://127.0.0.1:9/");
+        TxtReadActivity reader = NovelTesting.start(TxtReadActivity.class,
+                new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", 101004L));
+        assertEquals("第4章 坊正", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
+
+        // The downloaded list (as the bookshelf opens it): edit, tick one chapter, delete.
+        TxtOfflineActivity manage = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
+                .putExtra("downDetail", true).putExtra("bookId", 101).putExtra("bookname", "长安夜话"));
+        ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.lv_content);
+        assertEquals(5, list.getCount());
+        manage.findViewById(R.id.tv_right).performClick();
+        NovelTesting.settle();
+        list.getChildAt(1).findViewById(R.id.rl_content).performClick();
+        manage.findViewById(R.id.tv_delete).performClick();
+        NovelTesting.settle();
+        assertEquals(4, list.getCount());
+        assertEquals(3, downloaded(101));
+    }
+}
