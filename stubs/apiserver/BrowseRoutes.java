@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 /**
  * The browse part's paths of the API server replacement: the home title list and home pages, the
  * category tree and the manga or novels of a subcategory, rankings, columns, book lists, the
- * "more" lists, and search (hot keywords, suggestions, manga and novels by keyword). Data in
+ * "more" lists, and search (hot keywords, suggestions, manga, novels and posts by keyword). Data in
  * browse.json: manga ids 1..5, novel ids 101..103. Lists page by start/limit. Covers are plain
  * placeholders served by browse/cover/&lt;id&gt;.png.
  */
@@ -54,6 +54,7 @@ public class BrowseRoutes {
             List<JSONObject> found = books(data, r, named(r.param("keywords", ""), "bookName"));
             return ok(Map.of("total", found.size(), "result", page(found, r)));
         });
+        api.route("discover/getPosts", r -> searchPosts(api, r));
     }
 
     /** The answer as MHRResult reads it, written out whole (a subcategory may stand in two lists). */
@@ -81,6 +82,37 @@ public class BrowseRoutes {
         }
         List<JSONObject> found = mangas(data, r, named(keywords, "mangaName").or(named(keywords, "mangaAuthor")));
         return ok(Map.of("total", found.size(), "result", page(found, r)));
+    }
+
+    /**
+     * The fan circles' posts (community.json) whose text holds the keyword, latest active first,
+     * paged by start/limit (ten by default), with their authors and the asking user's likes.
+     */
+    static Object searchPosts(ApiServer api, ApiServer.Request r) {
+        String keyword = r.param("keyword", "");
+        if (keyword.trim().isEmpty()) {
+            return AccountRoutes.error(40001, "请输入搜索关键词");
+        }
+        JSONObject community = api.data("community");
+        JSONObject user = CommunityRoutes.user(api, r);
+        JSONArray liked = user == null ? null : community.getJSONObject("postLikes").getJSONArray(user.getString("userId"));
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : community.getJSONArray("posts")) {
+            if (((JSONObject) o).getString("content").contains(keyword)) {
+                found.add((JSONObject) o);
+            }
+        }
+        found.sort(Comparator.comparing((JSONObject p) -> p.getString("activateTime")).reversed());
+        List<Object> result = new ArrayList<>();
+        int start = Math.min(found.size(), Math.max(0, r.intParam("start", 0)));
+        for (JSONObject post : found.subList(start, Math.min(found.size(), start + Math.max(0, r.intParam("limit", 10))))) {
+            Map<String, Object> bean = new LinkedHashMap<>(post);
+            bean.remove("authorId");
+            bean.put("author", CommunityRoutes.author(api, post.getIntValue("authorId")));
+            bean.put("alreadyLiked", liked != null && liked.contains(post.getString("id")));
+            result.add(bean);
+        }
+        return ok(Map.of("total", found.size(), "result", result));
     }
 
     private static Predicate<JSONObject> named(String keywords, String field) {
