@@ -18,6 +18,7 @@ public class AdsRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("ads");
+        placements = data.getJSONObject("placements");
         api.route("public/getStartPageAds3", r -> ok(startPageAds(data, r)));
         api.route("public/getAditem", r -> aditem(data, r));
         api.route("public/getMultiAdsStrategy", r -> ok(strategy(data, r)));
@@ -31,6 +32,17 @@ public class AdsRoutes {
         api.route("api/v12/ads/get", r -> ok(Map.of("rc", "204", "adplace_id", "", "batch_ma", List.of())));
         api.route("ctad/get", r -> ctNative(data, r));
         api.route("ctad/page", r -> ctPage(data, r));
+    }
+
+    private static JSONObject placements;
+
+    /**
+     * The ads that other parts' answers carry among their rows (the home feed's banner and ranking,
+     * the ranking list, a manga's comments): adIndexPosition and the vendors to try per position.
+     */
+    static Object placement(String name) {
+        Object placement = placements == null ? null : placements.get(name);
+        return placement == null ? new JSONObject() : placement;
     }
 
     static Map<String, Object> ok(Object response) {

@@ -32,7 +32,7 @@ public class BrowseRoutes {
         api.route("book/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("bookCategorys"), "myCategorys", channels(data.getJSONArray("bookCategorys")))));
         api.route("manga/getCategoryMangas", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, inCategory(r)), r.intParam("sort", 0)), r))));
         api.route("book/getCategoryBooks", r -> ok(Map.of("books", page(books(data, r, inCategory(r)), r))));
-        api.route("manga/getRank", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), r.intParam("sortType", 0)), r))));
+        api.route("manga/getRank", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), r.intParam("sortType", 0)), r), "topAd", AdsRoutes.placement("rank"))));
         api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r))));
         api.route("manga/getVipManga", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("vip") == 1), r))));
         api.route("book/getSectionBookList", r -> ok(Map.of("books", page(books(data, r, b -> true), r))));
@@ -228,6 +228,7 @@ public class BrowseRoutes {
             banners.add(Map.of("mangaId", m.getIntValue("mangaId"), "imageUrl", cover(r, m.getIntValue("mangaId")), "title", m.getString("mangaName"), "interval", 5000));
         }
         home.put("banners", banners);
+        home.put("bannerAd", AdsRoutes.placement("homeBanner"));
         home.put("menus", List.of(
                 Map.of("title", "分类", "icon", cover(r, 90), "skipType", 5),
                 Map.of("title", "排行", "icon", cover(r, 91), "skipType", 7),
@@ -244,7 +245,7 @@ public class BrowseRoutes {
         }
         home.put("sections", List.of(
                 Map.of("id", 7, "type", 1, "mangaSection", Map.of("title", "热门连载", "showType", 0, "showMore", 1, "moreTitle", "查看更多", "mangaType", 0, "items", items)),
-                Map.of("id", 9, "type", 3, "rankSection", Map.of("showMore", 1, "moreTitle", "完整榜单", "items", ranks)),
+                Map.of("id", 9, "type", 3, "rankSection", Map.of("showMore", 1, "moreTitle", "完整榜单", "items", ranks, "topAd", AdsRoutes.placement("homeRank"))),
                 Map.of("id", 10, "type", 4, "booklistSection", Map.of("title", "精品书单", "showMore", 1, "moreTitle", "更多书单", "items", bookLists(data, r)))));
         return home;
     }

@@ -1,0 +1,136 @@
+package com.soltetia.cartoon.common.view.adview;
+
+import static com.soltetia.cartoon.activities.BrowseScreens.findText;
+import static com.soltetia.cartoon.activities.BrowseScreens.tap;
+import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.DetailActivity;
+import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.MHRWebActivity;
+import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.TopicDetailActivity;
+import com.soltetia.cartoon.common.view.MangaDetailViewPager;
+import com.soltetia.cartoon.entity.CommentInfoEntity;
+import com.soltetia.cartoon.fragments.home.BannerCommView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import apiserver.ApiServer;
+
+/**
+ * The app's own ads among the rows of its screens: each screen's answer places an ad (ads.json
+ * "placements"), the ad is fetched by its id (public/getAditem) and shown, and a tap opens the
+ * ad's route (201: a manga's detail, 202: the sign-in web page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h3000dp")
+public class FeedAdsTest {
+
+    @Before
+    public void pointAtTheServer() throws Exception {
+        Starts.pointAt(RuntimeEnvironment.getApplication(), ApiServer.start().baseUrl());
+    }
+
+    @Test
+    public void homeFeedsBannerAdAndRankingAdShowAndOpenTheirTargets() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> findText(home, "新作连载：星海漫游") != null && findText(home, "签到领礼券") != null);
+
+        // the banner's first page is the ad: its title under the pager, a tap on the page opens manga 1
+        BannerCommView page = first(home.getWindow().getDecorView(), BannerCommView.class);
+        assertTrue(page.getDescriptor().getTitle().endsWith("ads/img/aditem-201.png"));
+        tap(page);
+        assertOpened(DetailActivity.class, "mangaId", 1);
+
+        // the ranking section's ad row (position 2)
+        tap(findText(home, "签到领礼券"));
+        assertOpened(MHRWebActivity.class, "webType", 3);
+    }
+
+    @Test
+    public void theRankingsAdRowShowsTheAdAndOpensItsTarget() throws Exception {
+        Activity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        waitFor(() -> findText(ranking, "新作连载：星海漫游") != null);
+
+        // the ad row (position 2 of the page) is a tap on its list row, as RankingActivity handles it
+        tap(findText(ranking, "新作连载：星海漫游"));
+        assertOpened(DetailActivity.class, "mangaId", 1);
+    }
+
+    @Test
+    public void aMangasCommentListsShowTheirAdsAndOneOpensItsTarget() throws Exception {
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+        MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        // the hot comments' ad (first row) and the new comments' ad (second row)
+        waitFor(() -> findText(detail, "签到领礼券") != null && findText(detail, "新作连载：星海漫游") != null);
+
+        tap(findText(detail, "签到领礼券"));
+        assertOpened(MHRWebActivity.class, "webType", 3);
+    }
+
+    @Test
+    public void aPostsRepliesShowTheirAdAfterGdtsNoneAndItOpensItsTarget() throws Exception {
+        Activity post = Robolectric.buildActivity(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topicDetailAtyId", "512").putExtra("topicDetailAtyType", 1)).setup().get();
+        ListView list = (ListView) post.findViewById(R.id.lv_topic_detail);
+        waitFor(() -> adRow(list) >= 0);
+        // the ad row as the list builds it (the post page's list gets no height under its facial panel here)
+        int row = adRow(list);
+        View ad = list.getAdapter().getView(row, null, list);
+        waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
+
+        list.performItemClick(ad, row, list.getItemIdAtPosition(row));
+        assertOpened(DetailActivity.class, "mangaId", 1);
+    }
+
+    /** The reply list's ad row (view type 1, placed by the post's ad strategy), -1 before the replies come. */
+    private static int adRow(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CommentInfoEntity && ((CommentInfoEntity) item).getViewType() == 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertOpened(Class<?> screen, String extra, int value) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getIntExtra(extra, -1));
+    }
+}
