@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.CircleContentsActivity;
+import com.soltetia.cartoon.activities.CommentTopicActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
@@ -22,6 +24,7 @@ import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.TopicDetailActivity;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
+import com.soltetia.cartoon.entity.TopicEntity;
 import com.soltetia.cartoon.fragments.home.BannerCommView;
 
 import org.junit.Before;
@@ -93,22 +96,42 @@ public class FeedAdsTest {
     public void aPostsRepliesShowTheirAdAfterGdtsNoneAndItOpensItsTarget() throws Exception {
         Activity post = Robolectric.buildActivity(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra("topicDetailAtyId", "512").putExtra("topicDetailAtyType", 1)).setup().get();
-        ListView list = (ListView) post.findViewById(R.id.lv_topic_detail);
-        waitFor(() -> adRow(list) >= 0);
-        // the ad row as the list builds it (the post page's list gets no height under its facial panel here)
-        int row = adRow(list);
-        View ad = list.getAdapter().getView(row, null, list);
-        waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
-
-        list.performItemClick(ad, row, list.getItemIdAtPosition(row));
+        // (the post page's list gets no height under its facial panel here: the row as the list builds it)
+        tapListAd((ListView) post.findViewById(R.id.lv_topic_detail), "新作连载：星海漫游");
         assertOpened(DetailActivity.class, "mangaId", 1);
     }
 
-    /** The reply list's ad row (view type 1, placed by the post's ad strategy), -1 before the replies come. */
+    @Test
+    public void allRepliesOfAPostShowTheirAdAndItOpensItsTarget() throws Exception {
+        Activity replies = Robolectric.buildActivity(CommentTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentTopicActivity.class)
+                .putExtra("topicDetailAtyId", "512")).setup().get();
+        tapListAd((ListView) replies.findViewById(R.id.lv_comment), "签到领礼券");
+        assertOpened(MHRWebActivity.class, "webType", 3);
+    }
+
+    @Test
+    public void aFanCirclesPostListShowsItsAdAndItOpensItsTarget() throws Exception {
+        Activity circle = Robolectric.buildActivity(CircleContentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class)
+                .putExtra("clubId", "11")).setup().get();
+        tapListAd((ListView) circle.findViewById(R.id.lv_two_circle_topic), "签到领礼券");
+        assertOpened(MHRWebActivity.class, "webType", 3);
+    }
+
+    /** Waits for the list's ad row (view type 1, placed by the screen's ad strategy), shows it as the list builds it, taps it. */
+    private static void tapListAd(ListView list, String title) throws Exception {
+        waitFor(() -> adRow(list) >= 0);
+        int row = adRow(list);
+        View ad = list.getAdapter().getView(row, null, list);
+        waitFor(() -> findText(ad, title) != null);
+        assertEquals(title, findText(ad, title).getText().toString());
+        list.performItemClick(ad, row, list.getItemIdAtPosition(row));
+    }
+
     private static int adRow(ListView list) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof CommentInfoEntity && ((CommentInfoEntity) item).getViewType() == 1) {
+            if (item instanceof CommentInfoEntity && ((CommentInfoEntity) item).getViewType() == 1
+                    || item instanceof TopicEntity && ((TopicEntity) item).getViewType() == 1) {
                 return i;
             }
         }
