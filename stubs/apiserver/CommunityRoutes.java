@@ -102,7 +102,7 @@ public class CommunityRoutes {
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
             beans.add(bean(data, c, null));
         }
-        return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "mangaHotComment" : "mangaComment")));
+        return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
     static Object chapterComments(JSONObject data, ApiServer.Request r) {

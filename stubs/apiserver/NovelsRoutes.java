@@ -411,7 +411,7 @@ public class NovelsRoutes {
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
             beans.add(commentBean(data, c, null));
         }
-        return AccountRoutes.ok(Map.of("comments", beans));
+        return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
     /** A chapter's comments, newest first, paged by offset. */

@@ -22,6 +22,7 @@ import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.TopicDetailActivity;
+import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.entity.TopicEntity;
@@ -90,6 +91,17 @@ public class FeedAdsTest {
 
         tap(findText(detail, "签到领礼券"));
         assertOpened(MHRWebActivity.class, "webType", 3);
+    }
+
+    @Test
+    public void aNovelsCommentListsShowTheirAdsAndOneOpensItsTarget() throws Exception {
+        Activity detail = Robolectric.buildActivity(TxtDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TxtDetailActivity.class).putExtra("bookId", 101)).setup().get();
+        waitFor(() -> findText(detail, "长安夜话") != null);
+        detail.findViewById(R.id.tv_tab_comment).performClick();
+        waitFor(() -> findText(detail, "签到领礼券") != null && findText(detail, "新作连载：星海漫游") != null);
+
+        tap(findText(detail, "新作连载：星海漫游"));
+        assertOpened(DetailActivity.class, "mangaId", 1);
     }
 
     @Test
