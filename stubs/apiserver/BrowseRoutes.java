@@ -30,17 +30,17 @@ public class BrowseRoutes {
         api.route("public/getHome", r -> ok(home(data, r)));
         api.route("manga/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("mangaCategorys"), "myCategorys", channels(data.getJSONArray("mangaCategorys")))));
         api.route("book/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("bookCategorys"), "myCategorys", channels(data.getJSONArray("bookCategorys")))));
-        api.route("manga/getCategoryMangas", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, inCategory(r)), r.intParam("sort", 0)), r))));
+        api.route("manga/getCategoryMangas", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, inCategory(r)), r.intParam("sort", 0)), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("book/getCategoryBooks", r -> ok(Map.of("books", page(books(data, r, inCategory(r)), r))));
-        api.route("manga/getRank", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), r.intParam("sortType", 0)), r), "topAd", AdsRoutes.placement("rank"))));
-        api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r))));
+        api.route("manga/getRank", r -> ok(Map.of("mangas", page(ranked(mangas(data, r, m -> true), r.intParam("sortType", 0)), r), "topAd", AdsRoutes.placement("rank"))));
+        api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getVipManga", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("vip") == 1), r))));
         api.route("book/getSectionBookList", r -> ok(Map.of("books", page(books(data, r, b -> true), r))));
         api.route("manga/getBookList", r -> ok(Map.of("books", page(bookLists(data, r), r))));
         api.route("manga/getBookListDetail", r -> ok(bookListDetail(data, r)));
         api.route("manga/getOriginal", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("original") == 1), r))));
         api.route("manga/getRelease", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), 2), r))));
-        api.route("manga/getUpdate", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 0), r))));
+        api.route("manga/getUpdate", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 0), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getOver", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 1), r))));
         api.route("manga/getPay", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("pay") == 1), r))));
         for (String method : new String[]{"getOriginal", "getRelease", "getUpdate", "getOver", "getPay"}) {
@@ -176,6 +176,16 @@ public class BrowseRoutes {
         }
         list.sort(order);
         return list;
+    }
+
+    /** Ranking 0: hottest first; 1: new works, newest first; 2: most collected; 3: most commented. */
+    static List<JSONObject> ranked(List<JSONObject> list, int rank) {
+        if (rank == 2 || rank == 3) {
+            String field = rank == 2 ? "collectTotal" : "commentTotal";
+            list.sort(Comparator.comparingInt((JSONObject m) -> m.getIntValue(field)).reversed());
+            return list;
+        }
+        return sorted(list, rank == 1 ? 2 : 0);
     }
 
     static <T> List<T> page(List<T> list, ApiServer.Request r) {

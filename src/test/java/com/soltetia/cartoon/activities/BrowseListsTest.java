@@ -2,16 +2,24 @@ package com.soltetia.cartoon.activities;
 
 import static com.soltetia.cartoon.activities.BrowseScreens.findText;
 import static com.soltetia.cartoon.activities.BrowseScreens.openedMangaDetail;
+import static com.soltetia.cartoon.activities.BrowseScreens.rowOf;
 import static com.soltetia.cartoon.activities.BrowseScreens.tap;
 import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.common.view.ScrollTabView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import apiserver.ApiServer;
 
-/** The browse lists (limited-time-free, book lists, a column, the ranking, a "more" list): items from the server, a tap opens the detail. */
+/** The browse lists (limited-time-free, book lists, a column, the VIP list, the ranking and its types, a "more" list): items from the server, a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -70,10 +80,40 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void theVipListShowsOnlyVipMangaAndOpensOne() throws Exception {
+        ColumnActivity vip = open(ColumnActivity.class, new Intent().putExtra("isVipManga", 1).putExtra("title", "VIP"), "云端花园");
+        assertNotNull(findText(vip, "星夜食堂"));
+        assertNull(findText(vip, "剑与猫"));
+        tap(findText(vip, "云端花园"));
+        assertEquals(5, openedMangaDetail(vip));
+    }
+
+    @Test
     public void theRankingShowsTheMangaAndOpensOne() throws Exception {
         RankingActivity ranking = open(RankingActivity.class, new Intent(), "校园侦探");
         tap(findText(ranking, "校园侦探"));
         assertEquals(4, openedMangaDetail(ranking));
+    }
+
+    @Test
+    public void eachRankingTabOrdersTheMangaByItsOwnMeasure() throws Exception {
+        RankingActivity ranking = open(RankingActivity.class, new Intent(), "校园侦探");
+        final ScrollTabView tabs = ranking.findViewById(R.id.cfv_manga);
+        String[][] orders = {{"新作榜", "云端花园", "剑与猫", "海港少年"}, {"收藏榜", "星夜食堂", "校园侦探", "海港少年"}, {"评论榜", "剑与猫", "海港少年", "星夜食堂"}};
+        for (int tab = 1; tab <= 3; tab++) {
+            String[] order = orders[tab - 1];
+            findText(ranking, order[0]).performClick();
+            final View list = tabs.getDescriptor().getViews().get(tab);
+            final ViewPager pager = tabs.findViewById(R.id.vp_content);
+            // the pager slides to the tab as frames are drawn, and the tab loads once it rests
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                pager.computeScroll();
+                return findText(list, order[3]) != null;
+            });
+            assertTrue(order[0], rowOf(findText(list, order[1])) < rowOf(findText(list, order[2])));
+            assertTrue(order[0], rowOf(findText(list, order[2])) < rowOf(findText(list, order[3])));
+        }
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.soltetia.cartoon.activities;
 
 import static com.soltetia.cartoon.activities.BrowseScreens.findText;
+import static com.soltetia.cartoon.activities.BrowseScreens.openedMangaDetail;
 import static com.soltetia.cartoon.activities.BrowseScreens.tap;
 import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.soltetia.cartoon.Starts;
@@ -24,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 
-/** Picking a channel in the "my channels" editor shows that channel on the category screen. */
+/** The category screen: a subcategory's manga or novels on its page; a channel picked in the "my channels" editor shows on return. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -51,5 +57,40 @@ public class ClassificationActivityTest {
         waitFor(() -> true);
         ViewPager pages = categories.get().findViewById(R.id.vp_content);
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aSubcategoryPageListsItsMangaAndATapOpensOne() throws Exception {
+        final ClassificationActivity categories = Robolectric.buildActivity(ClassificationActivity.class).setup().get();
+        final LinearLayout tabs = categories.findViewById(R.id.ll_nav);
+        waitFor(() -> tabs.getChildCount() == 3);
+        tap(findText(tabs, "推理"));
+        waitFor(() -> findText(page(categories, 3), "校园侦探") != null);
+        assertEquals(2, ((ViewPager) categories.findViewById(R.id.vp_content)).getCurrentItem());
+        assertNull(findText(page(categories, 3), "剑与猫"));
+        tap(findText(page(categories, 3), "校园侦探"));
+        assertEquals(4, openedMangaDetail(categories));
+    }
+
+    @Test
+    public void theNovelCategoriesListASubcategorysNovelsAndATapOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class).putExtra("isNovel", true);
+        final ClassificationActivity categories = Robolectric.buildActivity(ClassificationActivity.class, intent).setup().get();
+        waitFor(() -> findText(page(categories, 11), "山海客栈") != null);
+        assertNull(findText(page(categories, 11), "星际邮差"));
+        tap(findText(page(categories, 11), "长安夜话"));
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        assertEquals(TxtDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("bookId", -1));
+    }
+
+    /** The page of the subcategory, or an empty view while it has none. */
+    private static View page(ClassificationActivity categories, int subCategoryId) {
+        for (Fragment fragment : categories.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("id") == subCategoryId && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return new View(categories);
     }
 }
