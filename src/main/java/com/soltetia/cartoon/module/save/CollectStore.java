@@ -48,8 +48,14 @@ public class CollectStore {
         CollectBookStore.saveCollectBean(result, userId);
     }
 
+    /** Before a full list: the changes made here and not yet sent stay. */
     public static void clear(int userId) {
-        new CollectDao().deleteAllCollects(userId);
+        CollectDao dao = new CollectDao();
+        for (CollectInfoEntity row : dao.queryCollects(userId)) {
+            if (row.getIsCache() == 0) {
+                dao.deleteCollect(userId, row.getMangaId());
+            }
+        }
         CollectBookStore.clearCollects(userId);
     }
 }

@@ -74,9 +74,17 @@ public class CollectStore2 {
         }
     }
 
-    /** Keeps a manga as the server lists it for the user: collected (isCollect 0) or removed. */
+    /**
+     * Keeps a manga as the server lists it for the user: collected (isCollect 0) or removed. A
+     * change made here and not yet sent is newer than the server's list: it stays until it is sent.
+     */
     static void saveServerCollect(int userId, CollectInfoEntity info) {
         CollectDao dao = new CollectDao();
+        for (SaveCollectBean pending : dao.queryCachedCollects(userId, -1)) {
+            if (pending.getMangaId() == info.getMangaId()) {
+                return;
+            }
+        }
         if (info.getIsCollect() != 0) {
             dao.deleteCollect(userId, info.getMangaId());
             return;

@@ -67,9 +67,17 @@ public class HistoryStore {
         }
     }
 
-    /** Keeps a manga of the history as the server lists it: read (isAdd 0) or removed. */
+    /**
+     * Keeps a manga of the history as the server lists it: read (isAdd 0) or removed. A change made
+     * here and not yet sent is newer than the server's list: it stays until it is sent.
+     */
     static void saveServerHistory(int userId, ReadhistoryInfoEntity entity) {
         ReadHistoryStore store = new ReadHistoryStore();
+        for (SaveReadhistoryBean pending : store.getCachedHistory(userId, -1)) {
+            if (pending.getMangaId() == entity.getMangaId()) {
+                return;
+            }
+        }
         if (entity.getIsAdd() != 0) {
             store.deleteByUserAndManga(userId, entity.getMangaId());
             return;

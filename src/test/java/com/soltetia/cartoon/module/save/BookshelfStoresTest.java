@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.GetCollectBean;
+import com.soltetia.cartoon.bean.GetReadhistoryBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
+import com.soltetia.cartoon.entity.CollectInfoEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 
 import org.junit.Test;
@@ -64,6 +67,27 @@ public class BookshelfStoresTest {
     }
 
     @Test
+    public void aFullListFromTheServerKeepsTheChangesNotYetSent() {
+        CollectStore2.addCollect(USER, manga(1, "星河旅人", "1000"));
+        CollectStore2.saveCollects(USER, CollectStore2.getCollectsForSync(USER, 20));
+        CollectStore2.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
+        CollectStore2.addCollect(USER, manga(2, "雾港侦探", "2000"));
+        // the server still lists manga 1 and knows nothing of manga 2
+        CollectInfoEntity listed = new CollectInfoEntity();
+        listed.setMangaId(1);
+        ChangedCollectEntity change = new ChangedCollectEntity();
+        change.setMangaCollectInfo(listed);
+        GetCollectBean full = new GetCollectBean();
+        full.setChangedCollectEntityArr(new ArrayList<>(Collections.singletonList(change)));
+
+        CollectStore.clear(USER);
+        CollectStore.save(full, USER);
+        assertFalse(CollectStore2.isCollected(USER, 1));
+        assertTrue(CollectStore2.isCollected(USER, 2));
+        assertEquals(2, CollectStore2.getCollectsForSync(USER, 20).size());
+    }
+
+    @Test
     public void anotherUsersCollectionIsNotShown() {
         CollectStore2.addCollect(USER, manga(2, "雾港侦探", "1000"));
         assertTrue(CollectStore.loadCollects(USER + 1).isEmpty());
@@ -90,6 +114,21 @@ public class BookshelfStoresTest {
         ReadHistoryStore.clear(USER);
         assertTrue(ReadHistoryStore.loadHistories(USER).isEmpty());
         assertFalse(HistoryStore.hasHistories(USER));
+    }
+
+    @Test
+    public void aHistoryRemovalNotYetSentOutlivesTheServersList() {
+        HistoryStore.saveReadHistory(USER, read(1, 101, "1000"));
+        HistoryStore.saveHistoryList(USER, HistoryStore.getHistoryForSync(USER, 20));
+        HistoryStore.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
+        ChangedReadhistoryEntity listed = new ChangedReadhistoryEntity();
+        listed.setMangaReadhistory(read(1, 101, "1000"));
+        GetReadhistoryBean answer = new GetReadhistoryBean();
+        answer.setReadhistoryInfoEntityArr(new ArrayList<>(Collections.singletonList(listed)));
+
+        ReadHistoryStore.save(answer, USER);
+        assertNull(HistoryStore.getReadHistory(USER, 1));
+        assertEquals(1, HistoryStore.getHistoryForSync(USER, 20).get(0).getUpdateType());
     }
 
     @Test

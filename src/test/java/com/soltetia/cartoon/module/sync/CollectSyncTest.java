@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.module.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.ActionRecorder;
 import com.soltetia.cartoon.module.save.CollectStore;
 import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
@@ -19,11 +23,14 @@ import com.soltetia.cartoon.module.save.ReadHistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -96,5 +103,27 @@ public class CollectSyncTest {
         assertEquals(4, change.getIntValue("sectionPage"));
         ChangedReadhistoryEntity shown = ReadHistoryStore.loadHistories(user).get(0);
         assertEquals(102, shown.getMangaReadhistory().getSectionId());
+    }
+
+    @Test
+    public void aRemovalNotYetSentOutlivesTheServersListAndIsSentLater() throws Exception {
+        final int user = UserSession.getAnonUserId();
+        CollectInfoBean manga = new CollectInfoBean();
+        manga.setMangaId(2);
+        manga.setLastUpdateTimestamp("5000");
+        CollectStore2.addCollect(user, manga);
+        SyncManager.syncCollects(null);
+        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+
+        // removed on the bookshelf while offline; the bookshelf then merges the server's list first
+        CollectStore2.deleteMangas(user, new ArrayList<>(Collections.singletonList(2)));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectTab(2);
+        waitFor(() -> StringUtils.parseIntOrDefault(ActionRecorder.getVersion(11, user), 0) > 0);
+        assertFalse(CollectStore2.isCollected(user, 2));
+
+        SyncManager.syncCollects(null);
+        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        assertEquals(1, serverList("collects", user).getJSONObject(0).getIntValue("state"));
     }
 }

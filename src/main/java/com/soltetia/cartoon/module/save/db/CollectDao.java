@@ -34,8 +34,9 @@ public class CollectDao extends BaseDbDao {
         }
     }
 
+    /** Before a full list: the changes made here and not yet sent stay. */
     public static void clearCollects(int userId) {
-        deleteRows(TABLE, "txtuserid = ?", new String[]{String.valueOf(userId)});
+        deleteRows(TABLE, "txtuserid = ? AND txtiscache = 0", new String[]{String.valueOf(userId)});
     }
 
     /** The changes of the user still to be sent, at most maxCount. */
@@ -191,7 +192,13 @@ public class CollectDao extends BaseDbDao {
         return list;
     }
 
+    /** A change made here and not yet sent is newer than the server's list: it stays until it is sent. */
     private static void saveServerCollect(int userId, TxtCollectInfoBean bean, int iscache) {
+        for (TxtSaveCollectBean pending : getCollectList(userId, -1)) {
+            if (pending.getBookId() == bean.getBookId()) {
+                return;
+            }
+        }
         ContentValues values = toValues(userId, bean);
         values.put("txtiscollect", 0);
         values.put("txtiscache", iscache);

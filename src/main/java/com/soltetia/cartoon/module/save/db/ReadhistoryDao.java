@@ -194,6 +194,12 @@ public class ReadhistoryDao extends BaseDbDao {
         if (info == null) {
             return;
         }
+        // from the server (iscache 0): a change made here and not yet sent is newer, it stays until it is sent
+        for (TxtSaveReadhistoryBean pending : getReadhistoryList(userId, -1)) {
+            if (iscache == 0 && pending.getBookId() == info.getBookId()) {
+                return;
+            }
+        }
         ContentValues values = new ContentValues();
         values.put("txtuserid", userId);
         values.put("txtbookid", info.getBookId());
