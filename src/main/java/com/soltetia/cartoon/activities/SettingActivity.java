@@ -321,6 +321,20 @@ public class SettingActivity extends BaseActivity {
         refreshCacheSize(entity);
         dataList.add(entity);
 
+        // The download-directory and local-manga rows, which the click handler and
+        // onActivityResult serve, so that StorageActivity is reachable.
+        entity = new SelfListEntity();
+        entity.setLineType(1);
+        entity.setIconId(R.mipmap.icon_storage_inside);
+        entity.setContentId(R.string.str_setting_download_directory);
+        dataList.add(entity);
+
+        entity = new SelfListEntity();
+        entity.setLineType(2);
+        entity.setIconId(R.mipmap.icon_storage_outside);
+        entity.setContentId(R.string.str_setting_find_manga);
+        dataList.add(entity);
+
         entity = new SelfListEntity();
         entity.setLineType(3);
         entity.setIconId(R.mipmap.icon_refresh);

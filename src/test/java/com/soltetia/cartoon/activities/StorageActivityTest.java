@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.common.view.StorageView;
 import com.soltetia.cartoon.config.AppConfig;
+import com.soltetia.cartoon.entity.SelfListEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.module.manga.MangaPathUtils;
 import com.soltetia.cartoon.module.save.AppSettings;
@@ -25,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Choosing the download folder, or the folder of local manga, in StorageActivity. */
+/** Choosing the download folder, or the folder of local manga, in StorageActivity opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageActivityTest {
 
@@ -37,17 +38,33 @@ public class StorageActivityTest {
         assertTrue(done.call());
     }
 
-    private static StorageActivity open(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
-        intent.putExtra("storageType", type);
-        return Robolectric.buildActivity(StorageActivity.class, intent).setup().get();
+    private SettingActivity settings;
+
+    /** The position of a content's row in the settings list. */
+    private int row(int content) {
+        ListView list = settings.findViewById(R.id.lv_setting);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SelfListEntity && ((SelfListEntity) item).getContentId() == content) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the settings row that opens the storage screen, and opens it as started. */
+    private StorageActivity open(int content) {
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.lv_setting);
+        list.performItemClick(null, row(content), row(content));
+        return Robolectric.buildActivity(StorageActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void theChosenFolderOfLocalMangaIsKept() throws Exception {
         final File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my manga");
         folder.mkdirs();
-        StorageActivity screen = open("storageTypeFindManga");
+        StorageActivity screen = open(R.string.str_setting_find_manga);
         StorageView storage = screen.findViewById(R.id.sv_storage);
         storage.open(folder.getAbsolutePath());
         screen.findViewById(R.id.tv_storage_choose).performClick();
@@ -65,7 +82,7 @@ public class StorageActivityTest {
         chapters.add(pending);
         DownloadMangaStore.saveDownloadSections(1, "星河旅人", "", 0, chapters);
 
-        final StorageActivity screen = open("storageTypeDownloadDirectory");
+        final StorageActivity screen = open(R.string.str_setting_download_directory);
         StorageView storage = screen.findViewById(R.id.sv_storage);
         storage.open(card.getAbsolutePath());
         screen.findViewById(R.id.tv_storage_choose).performClick();
@@ -75,6 +92,11 @@ public class StorageActivityTest {
         assertEquals(root, AppConfig.downloadPath);
         assertEquals(root, AppSettings.getStringOrEmpty("download_path_config"));
         assertEquals(2, shadowOf(screen).getResultCode());
+        // the settings row shows the folder chosen
+        shadowOf(settings).receiveResult(screen.getIntent(), 2, shadowOf(screen).getResultIntent());
+        ListView list = settings.findViewById(R.id.lv_setting);
+        SelfListEntity shown = (SelfListEntity) list.getAdapter().getItem(row(R.string.str_setting_download_directory));
+        assertEquals(root, shown.getSubContent());
         assertEquals(root, DownloadMangaStore.getDownloadPath(1, 101));
         assertTrue(new File(root).isDirectory());
     }
