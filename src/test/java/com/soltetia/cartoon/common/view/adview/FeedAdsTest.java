@@ -16,9 +16,12 @@ import android.widget.ListView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.CircleContentsActivity;
+import com.soltetia.cartoon.activities.ClassificationActivity;
+import com.soltetia.cartoon.activities.ColumnActivity;
 import com.soltetia.cartoon.activities.CommentTopicActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.HomeMangaMoreActivity;
 import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.TopicDetailActivity;
@@ -78,6 +81,24 @@ public class FeedAdsTest {
         // the ad row (position 2 of the page) is a tap on its list row, as RankingActivity handles it
         tap(findText(ranking, "新作连载：星海漫游"));
         assertOpened(DetailActivity.class, "mangaId", 1);
+    }
+
+    @Test
+    public void theMangaListsFromTheHomeFeedShowTheirAdCellAndItOpensItsTarget() throws Exception {
+        Intent[] lists = {
+                new Intent(RuntimeEnvironment.getApplication(), HomeMangaMoreActivity.class).putExtra("homeMangaType", HomeMangaMoreActivity.TYPE_UPDATE),
+                new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class)};
+        for (Intent intent : lists) {
+            Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            waitFor(() -> findText(list, "签到领礼券") != null);
+            // the ad cell takes its clicks on its cover
+            View cell = findText(list, "签到领礼券");
+            while (cell.findViewById(R.id.iv_cover) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.iv_cover).performClick();
+            assertOpened(MHRWebActivity.class, "webType", 3);
+        }
     }
 
     @Test
