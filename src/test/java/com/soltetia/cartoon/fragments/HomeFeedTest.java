@@ -6,11 +6,19 @@ import static com.soltetia.cartoon.activities.BrowseScreens.tap;
 import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.BookSetActivity;
+import com.soltetia.cartoon.activities.ClassificationActivity;
+import com.soltetia.cartoon.activities.ColumnActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.NewSearchActivity;
+import com.soltetia.cartoon.activities.RankingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 
 import apiserver.ApiServer;
 
-/** The Home tab: the page of the server's first title, its rows, and a tap on a manga. */
+/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row, a section's "more" and the search button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -45,5 +53,24 @@ public class HomeFeedTest {
 
         tap(findText(home, "剑与猫"));
         assertEquals(3, openedMangaDetail(home));
+    }
+
+    @Test
+    public void theMenuRowTheSectionsMoreAndTheSearchButtonOpenTheBrowseScreens() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> findText(home, "查看更多") != null);
+        String[] menus = {"分类", "排行", "书单"};
+        Class<?>[] screens = {ClassificationActivity.class, RankingActivity.class, BookSetActivity.class};
+        for (int i = 0; i < menus.length; i++) {
+            tap(findText(home, menus[i]));
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        tap(findText(home, "查看更多"));
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(ColumnActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(7, more.getIntExtra("id", -1));
+
+        home.findViewById(R.id.iv_search).performClick();
+        assertEquals(NewSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
