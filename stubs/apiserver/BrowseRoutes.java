@@ -33,7 +33,7 @@ public class BrowseRoutes {
         api.route("manga/getCategoryMangas", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, inCategory(r)), r.intParam("sort", 0)), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("book/getCategoryBooks", r -> ok(Map.of("books", page(books(data, r, inCategory(r)), r))));
         api.route("manga/getRank", r -> ok(Map.of("mangas", page(ranked(mangas(data, r, m -> true), r.intParam("sortType", 0)), r), "topAd", AdsRoutes.placement("rank"))));
-        api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r))));
+        api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getVipManga", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("vip") == 1), r))));
         api.route("book/getSectionBookList", r -> ok(Map.of("books", page(books(data, r, b -> true), r))));
         api.route("manga/getBookList", r -> ok(Map.of("books", page(bookLists(data, r), r))));
@@ -228,7 +228,7 @@ public class BrowseRoutes {
         return m -> ids.contains(m.getIntValue("mangaId"));
     }
 
-    /** One home page: banners, the menu row, a manga section, a ranking section and a book-list section. */
+    /** One home page: banners, the menu row, two manga sections (the second limited-time-free), a ranking section and a book-list section. */
     static Map<String, Object> home(JSONObject data, ApiServer.Request r) {
         int type = r.intParam("type", 0);
         List<JSONObject> all = sorted(mangas(data, r, m -> type == 0 || m.getJSONArray("categories").contains(type)), 0);
@@ -255,9 +255,19 @@ public class BrowseRoutes {
         }
         home.put("sections", List.of(
                 Map.of("id", 7, "type", 1, "mangaSection", Map.of("title", "热门连载", "showType", 0, "showMore", 1, "moreTitle", "查看更多", "mangaType", 0, "items", items)),
+                Map.of("id", 8, "type", 1, "mangaSection", Map.of("title", "限时免费", "showType", 0, "showMore", 1, "moreTitle", "全部限免", "mangaType", 4, "items", sectionItems(data, r, 8))),
                 Map.of("id", 9, "type", 3, "rankSection", Map.of("showMore", 1, "moreTitle", "完整榜单", "items", ranks, "topAd", AdsRoutes.placement("homeRank"))),
                 Map.of("id", 10, "type", 4, "booklistSection", Map.of("title", "精品书单", "showMore", 1, "moreTitle", "更多书单", "items", bookLists(data, r)))));
         return home;
+    }
+
+    /** A home section's items: the manga of the data's section with that id. */
+    private static List<Map<String, Object>> sectionItems(JSONObject data, ApiServer.Request r, int sectionId) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JSONObject m : mangas(data, r, inList(data, "sections", sectionId))) {
+            items.add(Map.of("mangaId", m.getIntValue("mangaId"), "mangaName", m.getString("mangaName"), "mangaCoverimageUrl", m.getString("mangaCoverimageUrl"), "content", m.getString("mangaIntro"), "mangaAuthor", m.getString("mangaAuthor")));
+        }
+        return items;
     }
 
     private static String cover(ApiServer.Request r, int id) {

@@ -86,6 +86,7 @@ public class FeedAdsTest {
     @Test
     public void theMangaListsFromTheHomeFeedShowTheirAdCellAndItOpensItsTarget() throws Exception {
         Intent[] lists = {
+                new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class).putExtra("id", 7).putExtra("title", "热门连载"),
                 new Intent(RuntimeEnvironment.getApplication(), HomeMangaMoreActivity.class).putExtra("homeMangaType", HomeMangaMoreActivity.TYPE_UPDATE),
                 new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class)};
         for (Intent intent : lists) {
