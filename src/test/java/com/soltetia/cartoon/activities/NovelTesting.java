@@ -44,10 +44,15 @@ final class NovelTesting {
     private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
 
     static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        return controller(type, intent).get();
+    }
+
+    /** Starts the activity and keeps its controller, to pause and resume it as another screen comes and goes. */
+    static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         settle();
-        return controller.get();
+        return controller;
     }
 
     /** Closes the activities a test started (the reader's page bitmaps are large). */

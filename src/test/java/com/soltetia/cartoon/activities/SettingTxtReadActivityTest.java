@@ -1,0 +1,108 @@
+package com.soltetia.cartoon.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kankan.manhua.R;
+import com.soltetia.cartoon.module.txtread.readview.RollTxtWidget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reader's settings: a page-turn mode chosen on the settings screen, auto-read, and the page left kept for the next opening. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingTxtReadActivityTest {
+
+    @After
+    public void close() throws Exception {
+        NovelTesting.settle();
+        NovelTesting.finishAll();
+        NovelTesting.settle();
+    }
+
+    private static ActivityController<TxtReadActivity> read(int bookId, long sectionId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtReadActivity.class);
+        intent.putExtra("bookId", bookId).putExtra("bookSectionId", sectionId);
+        return NovelTesting.controller(TxtReadActivity.class, intent);
+    }
+
+    private static String text(TxtReadActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the settings screen from the reader's settings panel, taps a view of row {@code row}, and comes back. */
+    private static void setting(ActivityController<TxtReadActivity> reader, int row, int view) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        reader.get().findViewById(R.id.tv_more).performClick();
+        reader.pause();
+        ActivityController<SettingTxtReadActivity> settings = NovelTesting.controller(SettingTxtReadActivity.class, shadowOf(app).getNextStartedActivity());
+        ((ListView) settings.get().findViewById(R.id.lv_content)).getChildAt(row).findViewById(view).performClick();
+        settings.pause();
+        reader.resume();
+        NovelTesting.settle();
+    }
+
+    @Test
+    public void rollModeTakesEffectAutoReadScrollsItAndTheModeIsKept() throws Exception {
+        NovelTesting.server();
+        ActivityController<TxtReadActivity> reader = read(101, 101001);
+        setting(reader, 0, R.id.tv_model_roll);
+        ViewGroup widget = (ViewGroup) reader.get().findViewById(R.id.fl_read_widget);
+        assertTrue(widget.getChildAt(0).getClass().getName(), widget.getChildAt(0) instanceof RollTxtWidget);
+        // The chapter's three pages (and the list's foot) roll in one list.
+        assertEquals(4, ((ListView) reader.get().findViewById(R.id.listview)).getCount());
+        assertEquals("-1/3", text(reader.get(), R.id.tv_read_progress));
+        // Auto-read scrolls on by itself; back ends it and keeps the reader open.
+        reader.get().findViewById(R.id.tv_auto_read).performClick();
+        NovelTesting.settle();
+        assertEquals("-2/3", text(reader.get(), R.id.tv_read_progress));
+        reader.get().onBackPressed();
+        assertEquals("退出自动阅读", ShadowToast.getTextOfLatestToast());
+        assertFalse(reader.get().isFinishing());
+        ViewGroup again = (ViewGroup) read(101, 101002).get().findViewById(R.id.fl_read_widget);
+        assertTrue(again.getChildAt(0) instanceof RollTxtWidget);
+    }
+
+    @Test
+    public void theBackgroundAndNightModeChosenAreKept() throws Exception {
+        NovelTesting.server();
+        read(101, 101001).get().findViewById(R.id.iv_bg3).performClick();
+        TxtReadActivity again = read(101, 101001).get();
+        assertEquals(R.mipmap.bg_txt_read_3, shadowOf(again.findViewById(R.id.rl_book_read_root).getBackground()).getCreatedFromResId());
+        again.findViewById(R.id.tv_read_model).performClick();
+        TxtReadActivity night = read(101, 101001).get();
+        assertEquals(R.drawable.theme_night_bg, shadowOf(night.findViewById(R.id.rl_book_read_root).getBackground()).getCreatedFromResId());
+        assertEquals(night.getString(R.string.str_txt_read_daytime), text(night, R.id.tv_read_model));
+    }
+
+    /** Volume-key paging switched on in the settings turns two pages; the reader opened again at that chapter shows the same page. */
+    @Test
+    public void thePageLeftIsOpenedAgain() throws Exception {
+        NovelTesting.server();
+        ActivityController<TxtReadActivity> reader = read(101, 101001);
+        setting(reader, 3, R.id.iv_switch);
+        for (int i = 0; i < 2; i++) {
+            reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        }
+        assertEquals("-3/3", text(reader.get(), R.id.tv_read_progress));
+        reader.pause().stop();
+        assertEquals("-3/3", text(read(101, 101001).get(), R.id.tv_read_progress));
+        assertEquals("-1/3", text(read(101, 101002).get(), R.id.tv_read_progress));
+    }
+}
