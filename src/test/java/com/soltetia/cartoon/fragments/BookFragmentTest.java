@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,11 +15,13 @@ import android.widget.ListView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
-import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
-/** The Bookshelf tab of the home screen: what was collected and read shows there and can be removed. */
+/** The Bookshelf tab of the home screen: what was collected and read shows there and can be removed or cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFragmentTest {
     private int user;
@@ -65,19 +68,25 @@ public class BookFragmentTest {
     }
 
     @Test
-    public void aCollectedMangaShowsOnTheCollectTabAndIsRemovedInEditMode() throws Exception {
-        CollectInfoBean manga = new CollectInfoBean();
-        manga.setMangaId(1);
-        manga.setMangaName("星河旅人");
-        manga.setLastUpdateTimestamp("1000");
-        CollectStore2.addCollect(user, manga);
+    public void aCollectedMangaAndNovelShowOnTheCollectTabAndAreRemovedInEditMode() throws Exception {
+        // collected on their detail pages
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+        settle();
+        detail.findViewById(R.id.tv_collect).performClick();
+        TxtDetailActivity novel = Robolectric.buildActivity(TxtDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TxtDetailActivity.class).putExtra("bookId", 102)).setup().get();
+        settle();
+        novel.findViewById(R.id.tv_collect).performClick();
+        settle();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         BookFragment shelf = openBookshelf(home);
         GridView grid = shelf.getView().findViewById(R.id.gv_content);
         assertNotNull(grid);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("星河旅人", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("海港少年", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
+        assertEquals(102, ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookId());
 
         shelf.getView().findViewById(R.id.tv_right).performClick();
         View bar = (View) grid.getParent().getParent();
@@ -85,11 +94,12 @@ public class BookFragmentTest {
         bar.findViewById(R.id.rl_delete).performClick();
         settle();
         assertFalse(CollectStore2.isCollected(user, 1));
+        assertFalse(CollectBookStore.isCollected(user, 102));
         assertEquals(0, grid.getAdapter().getCount());
     }
 
     @Test
-    public void whatWasReadShowsOnTheHistoryTabNewestFirst() throws Exception {
+    public void whatWasReadShowsOnTheHistoryTabNewestFirstAndIsCleared() throws Exception {
         ReadhistoryInfoEntity first = new ReadhistoryInfoEntity();
         first.setMangaId(2);
         first.setMangaName("雾港侦探");
@@ -123,6 +133,15 @@ public class BookFragmentTest {
         assertEquals(2, mangas);
         assertEquals("樱花食堂", firstName);
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
+
+        // cleared in edit mode: select all, delete
+        shelf.getView().findViewById(R.id.tv_right).performClick();
+        View bar = (View) list.getParent();
+        bar.findViewById(R.id.rl_select_all).performClick();
+        bar.findViewById(R.id.rl_delete).performClick();
+        settle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(HistoryStore.hasHistories(user));
     }
 
     private static ListView findHistoryList(View root) {
