@@ -17,6 +17,7 @@ import com.soltetia.cartoon.activities.BookSetActivity;
 import com.soltetia.cartoon.activities.ClassificationActivity;
 import com.soltetia.cartoon.activities.ColumnActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.LimitedTimeFreeActivity;
 import com.soltetia.cartoon.activities.NewSearchActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 
@@ -31,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 
 import apiserver.ApiServer;
 
-/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row, a section's "more" and the search button. */
+/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row, the sections' "more" (a column, the limited-time-free list) and the search button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -69,6 +70,10 @@ public class HomeFeedTest {
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(ColumnActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(7, more.getIntExtra("id", -1));
+        tap(findText(home, "全部限免"));
+        more = shadowOf(home).getNextStartedActivity();
+        assertEquals(LimitedTimeFreeActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(8, more.getIntExtra("id", -1));
 
         home.findViewById(R.id.iv_search).performClick();
         assertEquals(NewSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
