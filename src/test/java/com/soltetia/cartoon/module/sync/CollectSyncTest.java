@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.bean.CollectInfoBean;
@@ -125,5 +126,27 @@ public class CollectSyncTest {
         SyncManager.syncCollects(null);
         waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
         assertEquals(1, serverList("collects", user).getJSONObject(0).getIntValue("state"));
+    }
+
+    @Test
+    public void afterLoginCollectsAndHistoryAreSentUnderTheUser() throws Exception {
+        AccountTesting.logInAs(1001);
+        final int user = UserSession.getAnonUserId();
+        assertEquals(1001, user);
+        CollectInfoBean manga = new CollectInfoBean();
+        manga.setMangaId(3);
+        manga.setLastUpdateTimestamp("5000");
+        CollectStore2.addCollect(user, manga);
+        ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
+        read.setMangaId(3);
+        read.setSectionId(301);
+        HistoryStore.saveReadHistory(user, read);
+
+        // the sync job's two requests
+        SyncManager.syncCollects(null);
+        SyncManager.syncReadHistory(null);
+        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty() && HistoryStore.getHistoryForSync(user, 20).isEmpty());
+        assertEquals(3, serverList("collects", 1001).getJSONObject(0).getIntValue("id"));
+        assertEquals(301, serverList("histories", 1001).getJSONObject(0).getIntValue("sectionId"));
     }
 }
