@@ -21,6 +21,7 @@ public class AdsRoutes {
         placements = data.getJSONObject("placements");
         api.route("public/getStartPageAds3", r -> ok(startPageAds(data, r)));
         api.route("public/getAditem", r -> aditem(data, r));
+        api.route("public/getAds", r -> ok(Map.of("version", "1", "adsItems", menuAds(data, r))));
         api.route("public/getMultiAdsStrategy", r -> ok(strategy(data, r)));
         api.route("public/getVendorAppId", r -> ok(Map.of("appId", data.getJSONObject("vendorAppIds").getString(r.param("vendor", "")) == null
                 ? "" : data.getJSONObject("vendorAppIds").getString(r.param("vendor", "")))));
@@ -113,6 +114,19 @@ public class AdsRoutes {
             }
         }
         return error(40004, "广告不存在");
+    }
+
+    /** The ad rows of a menu (type 2: the Me tab's), their image urls made absolute. */
+    private static List<Object> menuAds(JSONObject data, ApiServer.Request r) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("menuAds")) {
+            JSONObject ad = (JSONObject) ((JSONObject) o).clone();
+            if (ad.getIntValue("type") == r.intParam("type", -1)) {
+                ad.put("imageUrl", base(r) + ad.getString("imageUrl"));
+                list.add(ad);
+            }
+        }
+        return list;
     }
 
     /** The ad strategy of a screen (viewName, e.g. "comic" for a manga's detail page); a screen without one gets none. */

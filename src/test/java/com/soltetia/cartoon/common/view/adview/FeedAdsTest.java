@@ -74,6 +74,18 @@ public class FeedAdsTest {
     }
 
     @Test
+    public void theMeTabsMenuShowsItsAdRowAndItOpensItsPage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.initHttpTaskList(); // the Me tab
+        waitFor(() -> findText(home, "漫画周边商城") != null);
+
+        tap(findText(home, "漫画周边商城"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MHRWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://www.example.com/shop", next.getStringExtra("webAdUrl"));
+    }
+
+    @Test
     public void theRankingsAdRowShowsTheAdAndOpensItsTarget() throws Exception {
         Activity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
         waitFor(() -> findText(ranking, "新作连载：星海漫游") != null);
