@@ -14,6 +14,7 @@ import com.soltetia.cartoon.common.dialog.SectionDialog;
 import com.soltetia.cartoon.bean.GetMangaReadBean;
 import com.soltetia.cartoon.bean.GetSectionsBean;
 import com.soltetia.cartoon.bean.InterstitialMangaBean;
+import com.soltetia.cartoon.bean.OfflineDetailBean;
 import com.soltetia.cartoon.bean.ReadChapterBean;
 import com.soltetia.cartoon.common.image2.BeginLoadListener;
 import com.soltetia.cartoon.common.impl.IReadMangaTouchListener;
@@ -38,6 +39,7 @@ import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
+import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -206,12 +208,18 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
 
             @Override
             public void onFailure(HttpException exception) {
-                // Without the server a downloaded chapter can still be read on its own.
+                // Without the server a downloaded chapter can still be read, and on into the
+                // manga's other downloaded chapters.
                 if (sections.isEmpty() && ChapterLocalChecker.isSectionDownloaded(mangaId, sectionId)) {
-                    MangaSectionEntity section = new MangaSectionEntity();
-                    section.setSectionId(sectionId);
-                    sections.add(section);
-                    loadChapter(0, LOAD_REPLACE);
+                    for (OfflineDetailBean saved : DownloadMangaStore.getOfflineDetails(mangaId)) {
+                        if (ChapterLocalChecker.isSectionDownloaded(mangaId, saved.getSectionId())) {
+                            MangaSectionEntity section = new MangaSectionEntity();
+                            section.setSectionId(saved.getSectionId());
+                            section.setSectionName(saved.getSectionName());
+                            sections.add(section);
+                        }
+                    }
+                    loadChapter(indexOf(sectionId), LOAD_REPLACE);
                     return;
                 }
                 ToastUtils.showToast(getString(R.string.str_apperr));

@@ -103,6 +103,13 @@ public class OfflineDetailActivityTest {
                 assertTrue(new File(page.getReadPic().substring("file://".length())).length() > 0);
             }
         }
+        // at the chapter's end the next downloaded chapter follows (two pictures)
+        reader.onReachEnd(null);
+        for (int i = 0; i < 100 && pages.getAdapter().getItemCount() == 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(7, pages.getAdapter().getItemCount());
     }
 
     private static ListView downloadList(View root) {
