@@ -185,6 +185,7 @@ public class ReaderRoutes {
         detail.put("mangaIsVulgar", 0);
         detail.put("mangaIsVip", 0);
         detail.put("readSectionId", -1);
+        detail.put("isDownloadSelectAll", 1);
         detail.put("shareUrl", "");
         detail.put("shareContent", manga.getString("mangaIntro"));
         detail.put("mangaWords", chapterList(manga));

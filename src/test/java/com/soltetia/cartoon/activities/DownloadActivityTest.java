@@ -46,9 +46,12 @@ public class DownloadActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Starts.pointAt(app, ApiServer.start().baseUrl());
         AppConfig.downloadPath = new File(app.getFilesDir(), "download").getAbsolutePath() + "/";
-        // as the detail page starts it for 剑与猫 (three free chapters)
-        Intent intent = new Intent(app, DownloadActivity.class)
-                .putExtra("mangaId", 3).putExtra("mangaCover", "").putExtra("mangaTitle", "剑与猫");
+        // the detail page's download button, for 剑与猫 (three free chapters)
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("mangaId", 3)).setup().get();
+        settle();
+        detail.findViewById(R.id.iv_download).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         ActivityController<DownloadActivity> started = Robolectric.buildActivity(DownloadActivity.class, intent).setup();
         DownloadActivity screen = started.get();
         settle();
