@@ -242,7 +242,8 @@ public class BrowseRoutes {
         home.put("menus", List.of(
                 Map.of("title", "分类", "icon", cover(r, 90), "skipType", 5),
                 Map.of("title", "排行", "icon", cover(r, 91), "skipType", 7),
-                Map.of("title", "书单", "icon", cover(r, 92), "skipType", 10)));
+                Map.of("title", "书单", "icon", cover(r, 92), "skipType", 10),
+                Map.of("title", "连载", "icon", cover(r, 93), "skipType", 4)));
         home.put("notices", List.of(Map.of("title", "欢迎来到看看漫画")));
         home.put("layoutType", 0);
         List<Map<String, Object>> items = new ArrayList<>();

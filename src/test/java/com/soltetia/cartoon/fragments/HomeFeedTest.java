@@ -17,6 +17,7 @@ import com.soltetia.cartoon.activities.BookSetActivity;
 import com.soltetia.cartoon.activities.ClassificationActivity;
 import com.soltetia.cartoon.activities.ColumnActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.HomeMangaMoreActivity;
 import com.soltetia.cartoon.activities.LimitedTimeFreeActivity;
 import com.soltetia.cartoon.activities.NewSearchActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 
 import apiserver.ApiServer;
 
-/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row, the sections' "more" (a column, the limited-time-free list) and the search button. */
+/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row (categories, ranking, book lists, manga being updated), the sections' "more" (a column, the limited-time-free list) and the search button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -60,8 +61,8 @@ public class HomeFeedTest {
     public void theMenuRowTheSectionsMoreAndTheSearchButtonOpenTheBrowseScreens() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> findText(home, "查看更多") != null);
-        String[] menus = {"分类", "排行", "书单"};
-        Class<?>[] screens = {ClassificationActivity.class, RankingActivity.class, BookSetActivity.class};
+        String[] menus = {"分类", "排行", "书单", "连载"};
+        Class<?>[] screens = {ClassificationActivity.class, RankingActivity.class, BookSetActivity.class, HomeMangaMoreActivity.class};
         for (int i = 0; i < menus.length; i++) {
             tap(findText(home, menus[i]));
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
