@@ -23,6 +23,7 @@ import com.soltetia.cartoon.common.view.read.VerticalRecyclerViewAdapter;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.fragments.BookFragment;
+import com.soltetia.cartoon.module.manga.ChapterPayManager;
 import com.soltetia.cartoon.module.download.DownloadManager3;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class OfflineDetailActivityTest {
     public void aDownloadedChapterIsReadWithoutTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Starts.pointAt(app, ApiServer.start().baseUrl());
+        ChapterPayManager.isProcessing = false; // no pay dialog open at the start (a static other tests leave)
         AppConfig.downloadPath = new File(app.getFilesDir(), "download").getAbsolutePath() + "/";
         ActivityController<DownloadActivity> download = Robolectric.buildActivity(DownloadActivity.class,
                 new Intent(app, DownloadActivity.class).putExtra("mangaId", 3).putExtra("mangaCover", "")
