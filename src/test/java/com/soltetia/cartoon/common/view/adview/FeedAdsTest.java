@@ -120,7 +120,7 @@ public class FeedAdsTest {
         MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        // the hot comments' ad (first row) and the new comments' ad (second row)
+        // the hot comments' ad and the new comments' ad (each list's first row)
         waitFor(() -> findText(detail, "签到领礼券") != null && findText(detail, "新作连载：星海漫游") != null);
 
         tap(findText(detail, "签到领礼券"));
@@ -142,7 +142,7 @@ public class FeedAdsTest {
     public void aPostsRepliesShowTheirAdAfterGdtsNoneAndItOpensItsTarget() throws Exception {
         Activity post = Robolectric.buildActivity(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra("topicDetailAtyId", "512").putExtra("topicDetailAtyType", 1)).setup().get();
-        // (the post page's list gets no height under its facial panel here: the row as the list builds it)
+        // (the post page's list is laid out with no height here: the row as the list builds it)
         tapListAd((ListView) post.findViewById(R.id.lv_topic_detail), "新作连载：星海漫游");
         assertOpened(DetailActivity.class, "mangaId", 1);
     }
