@@ -92,6 +92,7 @@ public class TopicDetailActivityTest {
         TextView content = (TextView) list.findViewById(R.id.tv_center);
         AccountTesting.waitFor(() -> content.length() > 0 && replies(list).size() == 2);
         assertEquals("灯塔守夜人的故事", content.getText().toString());
+        assertTrue(list.getHeight() > 0);
         assertEquals("最受欢迎的回复", replies(list).get(0));
         assertEquals("第一条回复", replies(list).get(1));
 
@@ -104,6 +105,7 @@ public class TopicDetailActivityTest {
         input.setText("守夜人好帅");
         input.setSelection(input.length());
         activity.findViewById(R.id.iv_facial).performClick();
+        AccountTesting.waitFor(() -> grid(activity.findViewById(R.id.fv_facial)) != null);
         android.widget.GridView faces = grid(activity.findViewById(R.id.fv_facial));
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
         assertEquals("守夜人好帅(＾▽＾)", input.getText().toString());
