@@ -2,7 +2,10 @@ package com.soltetia.cartoon.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,5 +112,29 @@ public class SettingTxtReadActivityTest {
         reader.pause().stop();
         assertEquals(page, text(read(101, 101001).get(), R.id.tv_read_progress));
         assertTrue(text(read(101, 101002).get(), R.id.tv_read_progress).startsWith("-1/"));
+    }
+
+    private static void tap(TxtReadActivity reader, float xPart) throws Exception {
+        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = page.getWidth() * xPart, y = page.getHeight() * 0.9f;
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        NovelTesting.settle();
+    }
+
+    /** In the page-turn (curl) mode a tap on the right turns on; left-handed paging swaps the sides, and is kept. */
+    @Test
+    public void aTapTurnsThePageAndLeftHandedSwapsTheSides() throws Exception {
+        NovelTesting.server();
+        TxtReadActivity reader = read(101, 101001).get();
+        tap(reader, 0.9f);
+        assertTrue(text(reader, R.id.tv_read_progress).startsWith("-2/"));
+        reader.findViewById(R.id.tv_left_right_model).performClick();
+        tap(reader, 0.9f);
+        assertTrue(text(reader, R.id.tv_read_progress).startsWith("-1/"));
+        TxtReadActivity again = read(101, 101001).get();
+        tap(again, 0.1f);
+        assertTrue(text(again, R.id.tv_read_progress).startsWith("-2/"));
     }
 }
