@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The novels part's paths of the API server replacement: the Novel tab's home and columns, a
  * novel's detail, catalogue, recommendations and comments, reading a chapter, chapter comments,
- * the chapter pay paths (coins start at zero: a paid chapter stays locked until bought) and the
+ * the chapter pay paths (coins start at zero: a paid chapter stays locked until bought), the cost
+ * of the chapters chosen for download, and the
  * per-book auto-pay switch. Data in novels.json (novels 101..103); a chapter's text is sent as it
  * is stored. The user is the one the request's Authorization names (AccountRoutes.current).
  */
@@ -32,6 +33,7 @@ public class NovelsRoutes {
         api.route("book/purchaseChapter", r -> purchase(api, data, r));
         api.route("book/getWholeChapterStatus", r -> wholeStatus(api, data, r));
         api.route("book/purchaseWholeChapter", r -> purchaseWhole(api, data, r));
+        api.route("book/getMoreDownChapterNeedCost", r -> downloadCost(api, data, r));
         api.route("book/getComment", r -> comments(data, r, false));
         api.route("book/getHotComment", r -> comments(data, r, true));
         api.route("book/getCommentByChapter", r -> chapterComments(data, r));
@@ -308,6 +310,43 @@ public class NovelsRoutes {
             }
         }
         return buy(data, user, toBuy);
+    }
+
+    /**
+     * book/getMoreDownChapterNeedCost: what the chapters chosen for download still cost the user.
+     * Status 0 when all are open to them (free or bought), 2 (buy them first) otherwise.
+     */
+    static Object downloadCost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        String ids = param(r, "chapterIds");
+        int count = 0;
+        int coins = 0;
+        for (Object id : ids == null ? new JSONArray() : JSON.parseArray(ids.startsWith("[") ? ids : "[" + ids + "]")) {
+            JSONObject c = chapter(data, Long.parseLong(id.toString().trim()));
+            if (c != null && !open(data, user, c)) {
+                count++;
+                coins += c.getIntValue("price");
+            }
+        }
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("status", count == 0 ? 0 : 2);
+        account.put("remainingMangaCoin", user.getIntValue("coins"));
+        account.put("remainingGiftCoin", user.getIntValue("giftCoins"));
+        account.put("readingCouponCount", 0);
+        Map<String, Object> cost = new LinkedHashMap<>();
+        cost.put("chapterCount", count);
+        cost.put("mangaCoin", coins);
+        cost.put("originalMangaCoin", coins);
+        cost.put("readingCouponMangaCoin", 0);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("chargeStrategy", "");
+        result.put("bookPayType", 0);
+        result.put("userAccountInfo", account);
+        result.put("downpaychapter", cost);
+        return AccountRoutes.ok(result);
     }
 
     static Object buy(JSONObject data, JSONObject user, List<JSONObject> toBuy) {

@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.activities;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.bean.TxtOfflineBean;
+import com.soltetia.cartoon.common.dialog.BatchPayDialog;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
 
 import org.junit.After;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Novel chapters downloaded from the reader's download button, read with the server gone, and deleted from the downloaded list. */
@@ -73,5 +77,24 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(4, list.getCount());
         assertEquals(3, downloaded(101));
+    }
+
+    /** Paid chapters go down only once bought: a reader with no coins is shown their price, sent to recharge, and nothing is kept. */
+    @Test
+    public void paidChaptersAreNotDownloadedUnbought() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        TxtOfflineActivity choose = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
+                .putExtra("downDetail", false).putExtra("bookId", 102).putExtra("bookname", "星际邮差"));
+        ((ExpandableListView) choose.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.v_select).performClick();
+        choose.findViewById(R.id.tv_download).performClick();
+        NovelTesting.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof BatchPayDialog);
+        pay.findViewById(R.id.tv_buy_btn).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        NovelTesting.settle();
+        assertEquals(0, downloaded(102));
     }
 }
