@@ -59,17 +59,17 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(4, downloaded(101));
 
-        // With the server gone, a downloaded chapter the reader has not opened yet still reads.
+        // With the server gone, the downloaded list (as the bookshelf opens it) opens a chapter the reader has not shown yet.
         Starts.pointAt(app, "http://127.0.0.1:9/");
-        TxtReadActivity reader = NovelTesting.start(TxtReadActivity.class,
-                new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", 101004L));
-        assertEquals("第4章 坊正", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
-
-        // The downloaded list (as the bookshelf opens it): edit, tick one chapter, delete.
         TxtOfflineActivity manage = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
                 .putExtra("downDetail", true).putExtra("bookId", 101).putExtra("bookname", "长安夜话"));
         ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.lv_content);
         assertEquals(5, list.getCount());
+        list.getChildAt(4).findViewById(R.id.rl_content).performClick();
+        TxtReadActivity reader = NovelTesting.start(TxtReadActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("第4章 坊正", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
+
+        // Edit, tick one chapter, delete.
         manage.findViewById(R.id.tv_right).performClick();
         NovelTesting.settle();
         list.getChildAt(1).findViewById(R.id.rl_content).performClick();
