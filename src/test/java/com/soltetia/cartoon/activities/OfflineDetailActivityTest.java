@@ -83,6 +83,7 @@ public class OfflineDetailActivityTest {
         assertEquals("剑与猫", ((MangaDownloadBean) list.getAdapter().getItem(0)).getMangaName());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
+        home.finish();
         OfflineDetailActivity offline = Robolectric.buildActivity(OfflineDetailActivity.class, detail).setup().get();
         GridView chapters = offline.findViewById(R.id.gv_download_detail);
         assertEquals(3, chapters.getAdapter().getCount());

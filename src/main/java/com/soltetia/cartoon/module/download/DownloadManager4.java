@@ -2,6 +2,7 @@ package com.soltetia.cartoon.module.download;
 
 import android.content.Context;
 
+import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 
 /**
@@ -10,15 +11,10 @@ import com.soltetia.cartoon.module.save.DownloadMangaStore;
  */
 public class DownloadManager4 {
     private static DownloadManager4 instance;
-    private final Context context;
-
-    private DownloadManager4(Context context) {
-        this.context = context;
-    }
 
     public static synchronized DownloadManager4 getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager4(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new DownloadManager4();
         }
         return instance;
     }
@@ -66,7 +62,7 @@ public class DownloadManager4 {
 
     /** Downloads novel chapters' text (DownloadManager2 does the work and tells its observers). */
     public void startDownload(int bookId, long[] sectionIds) {
-        DownloadManager2.getInstance().download(context, bookId, sectionIds);
+        DownloadManager2.getInstance().download(ManhuarenApplication.getInstance(), bookId, sectionIds);
     }
 
     /** Starts (queues again) a paused chapter; false when it is queued already. */

@@ -13,6 +13,7 @@ import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
@@ -48,6 +49,8 @@ public class CollectSyncTest {
         ApiServer.start().data("storage").getJSONObject("collects").clear();
         ApiServer.start().data("storage").getJSONObject("histories").clear();
         Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
+        // a sync refreshes the registered home screen's bookshelf: not one another test left
+        ActivityHelper.registerActivity(null);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -122,6 +125,7 @@ public class CollectSyncTest {
         home.selectTab(2);
         waitFor(() -> StringUtils.parseIntOrDefault(ActionRecorder.getVersion(11, user), 0) > 0);
         assertFalse(CollectStore2.isCollected(user, 2));
+        home.finish();
 
         SyncManager.syncCollects(null);
         waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
