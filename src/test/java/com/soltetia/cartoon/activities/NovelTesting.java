@@ -55,6 +55,12 @@ final class NovelTesting {
         return controller;
     }
 
+    /** Closes one of them, as it finishes, before the others. */
+    static void finish(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        started.remove(controller);
+    }
+
     /** Closes the activities a test started (the reader's page bitmaps are large). */
     static void finishAll() {
         for (ActivityController<?> controller : started) {

@@ -16,6 +16,7 @@ import com.soltetia.cartoon.module.txtread.readview.RollTxtWidget;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reader's settings: a page-turn mode chosen on the settings screen, auto-read, and the page left kept for the next opening. */
+/** The reader's settings and modes: a page-turn mode chosen on the settings screen, auto-read, taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTxtReadActivityTest {
@@ -57,7 +58,7 @@ public class SettingTxtReadActivityTest {
         reader.pause();
         ActivityController<SettingTxtReadActivity> settings = NovelTesting.controller(SettingTxtReadActivity.class, shadowOf(app).getNextStartedActivity());
         ((ListView) settings.get().findViewById(R.id.lv_content)).getChildAt(row).findViewById(view).performClick();
-        settings.pause();
+        NovelTesting.finish(settings);
         reader.resume();
         NovelTesting.settle();
     }
@@ -98,20 +99,47 @@ public class SettingTxtReadActivityTest {
         assertEquals(night.getString(R.string.str_txt_read_daytime), text(night, R.id.tv_read_model));
     }
 
-    /** Volume-key paging switched on in the settings turns two pages; the reader opened again at that chapter shows the same page. */
+    /** Volume-key paging switched on in the settings turns two pages of the second chapter; the bookshelf's "continue" opens the reader there again. */
     @Test
-    public void thePageLeftIsOpenedAgain() throws Exception {
+    public void theChapterAndPageLeftAreOpenedAgain() throws Exception {
         NovelTesting.server();
         ActivityController<TxtReadActivity> reader = read(101, 101001);
+        reader.get().findViewById(R.id.iv_read_progress_right).performClick();
+        NovelTesting.settle();
         setting(reader, 3, R.id.iv_switch);
         for (int i = 0; i < 2; i++) {
             reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         }
         String page = text(reader.get(), R.id.tv_read_progress);
         assertTrue(page, page.startsWith("-3/"));
-        reader.pause().stop();
-        assertEquals(page, text(read(101, 101001).get(), R.id.tv_read_progress));
-        assertTrue(text(read(101, 101002).get(), R.id.tv_read_progress).startsWith("-1/"));
+        NovelTesting.finish(reader);
+
+        // The bookshelf's history, through Home's show-history entry: once to make the bookshelf, again for its
+        // history tab (Home is left open: its answers still coming in would find it closed).
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            NovelTesting.settle();
+            home.unregisterRealNameReceiver();
+        }
+        NovelTesting.settle();
+        goOn(home.getWindow().getDecorView()).performClick();
+        TxtReadActivity again = NovelTesting.start(TxtReadActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(text(again, R.id.tv_title), text(again, R.id.tv_title).startsWith("第2章"));
+        assertEquals(page, text(again, R.id.tv_read_progress));
+    }
+
+    /** The history row's "continue" button (the history list has the one novel). */
+    private static View goOn(View root) {
+        if (root.getId() == R.id.tv_goon_read && root.getTag() != null) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = goOn(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void tap(TxtReadActivity reader, float xPart) throws Exception {
