@@ -45,7 +45,7 @@ public class AccountRoutes {
         on(api, "user/getUser", r -> getUser(data, r));
         on(api, "user/getUserInfo", r -> getUserInfo(data, r));
         on(api, "user/getRegistrationRule", r -> ok(Map.of("defaultmode", 0, "phoneCodeVerify", 1, "registerControllMode", 0)));
-        on(api, "user/merge", r -> ok(Map.of("isSuccess", 1)));
+        on(api, "user/merge", r -> merge(data, r));
         on(api, "user/modifyUserInfo", r -> modifyUserInfo(data, r));
         on(api, "user/getPrivacyConfig", r -> privacy(data, r, false));
         on(api, "user/modifyPrivacyConfig", r -> privacy(data, r, true));
@@ -243,10 +243,20 @@ public class AccountRoutes {
         bean.put("isNeedToVerify", 0);
         bean.put("isInvolvedInPayment", 1);
         bean.put("isInvolvedInVip", 1);
-        bean.put("needMerge", 1);
+        bean.put("needMerge", user.getIntValue("merged")); // 0: a guest's local data may still be merged in
         bean.put("vip", Map.of("isVip", 0, "vipStatus", 0, "vipLevel", 0, "vipTag", 0, "vipExpiredTime", ""));
         bean.put("tokenResult", Map.of("scheme", "YQ", "parameter", TOKEN_PREFIX + user.getIntValue("userId")));
         return bean;
+    }
+
+    /** user/merge: the signed-in user has taken a guest's collects and history (sent by the app's sync); no second offer. */
+    static synchronized Object merge(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        user.put("merged", 1);
+        return ok(Map.of("isSuccess", 1));
     }
 
     static synchronized Object login(JSONObject data, ApiServer.Request r) {

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
+import com.kankan.manhua.R;
 import com.soltetia.cartoon.activities.HomeActivity;
+import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.bean.CollectInfoBean;
+import com.soltetia.cartoon.bean.MHRAnonyUserBean;
+import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,5 +158,42 @@ public class CollectSyncTest {
         waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty() && HistoryStore.getHistoryForSync(user, 20).isEmpty());
         assertEquals(3, serverList("collects", 1001).getJSONObject(0).getIntValue("id"));
         assertEquals(301, serverList("histories", 1001).getJSONObject(0).getIntValue("sectionId"));
+    }
+
+    @Test
+    public void aGuestsCollectsAndHistoryAreMergedIntoTheUserWhoLogsIn() throws Exception {
+        UserSession.clearUser();
+        MHRAnonyUserBean guest = new MHRAnonyUserBean();
+        guest.setUserId(100077);
+        UserSession.saveAnonUser(guest);
+        UserSession.loadAnonUser();
+        AccountTesting.serverUser(server, 1003).remove("merged");
+        CollectInfoBean manga = new CollectInfoBean();
+        manga.setMangaId(2);
+        manga.setLastUpdateTimestamp("5000");
+        CollectStore2.addCollect(100077, manga);
+        ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
+        read.setMangaId(1);
+        read.setSectionId(102);
+        HistoryStore.saveReadHistory(100077, read);
+
+        // the Me tab hears the log-in screen's answer, whose needMerge 0 lets it offer the merge
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.initHttpTaskList();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account_input)).setText("drawer");
+        ((EditText) login.findViewById(R.id.et_password_input)).setText("secret3");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        waitFor(() -> CollectStore2.isCollected(1003, 2) && HistoryStore.hasHistories(1003)
+                && AccountTesting.serverUser(server, 1003).getIntValue("merged") == 1);
+
+        SyncManager.syncCollects(null);
+        SyncManager.syncReadHistory(null);
+        waitFor(() -> !serverList("collects", 1003).isEmpty() && !serverList("histories", 1003).isEmpty());
+        assertEquals(2, serverList("collects", 1003).getJSONObject(0).getIntValue("id"));
+        assertEquals(102, serverList("histories", 1003).getJSONObject(0).getIntValue("sectionId"));
+        home.finish();
     }
 }
