@@ -57,9 +57,12 @@ public class MeScreensTest {
 
     @Test
     public void aPrivacySwitchIsKeptOnTheServerAndLocally() throws Exception {
+        AppSettings.setShowReadHistoryMoment(0);
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         ListView list = privacy.findViewById(R.id.lv_bind_aaount);
-        AccountTesting.waitFor(() -> list.getAdapter().getCount() == 2);
+        // the server's switches replace the local ones first
+        AccountTesting.waitFor(() -> AppSettings.getShowReadHistoryMoment() == 1);
+        assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         AccountTesting.waitFor(() -> AccountTesting.serverUser(server, 1001).getIntValue("isShowReadhistoryMoment") == 0
                 && AppSettings.getShowReadHistoryMoment() == 0);
