@@ -65,7 +65,7 @@ public class AccountRoutes {
         on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", userList(data, r, "vipOpenHistories"))));
         on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
         on(api, "user/getPayedWorks", r -> ok(Map.of("works", userList(data, r, "payedWorks"))));
-        on(api, "user/modifyBookAutoPayed", r -> ok(Map.of("status", r.intParam("status", 0))));
+        on(api, "user/modifyBookAutoPayed", r -> NovelsRoutes.modifyAutoPay(api, r));
         on(api, "user/myPosts", r -> myPosts(api, data, r, false));
         on(api, "my/getLikes", r -> myPosts(api, data, r, true));
         on(api, "my/getComments", r -> ok(Map.of("total", 0, "result", List.of())));

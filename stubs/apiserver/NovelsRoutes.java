@@ -548,6 +548,17 @@ public class NovelsRoutes {
         return AccountRoutes.ok(Map.of("isSuccess", 1));
     }
 
+    /** user/modifyBookAutoPayed (registered by AccountRoutes): the signed-in user's auto-buy switch of a novel, kept for its status. */
+    static Object modifyAutoPay(ApiServer api, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        int status = intParam(r, "status", 0);
+        api.data("novels").getJSONObject("autoPay").put(user.getIntValue("userId") + "-" + intParam(r, "bookId", 0), status);
+        return AccountRoutes.ok(Map.of("status", status));
+    }
+
     static Object autoPayStatus(ApiServer api, JSONObject data, ApiServer.Request r) {
         return AccountRoutes.ok(Map.of("status", autoPay(data, user(api, r), intParam(r, "bookId", 0))));
     }

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,5 +165,20 @@ public class SettingTxtReadActivityTest {
         TxtReadActivity again = read(101, 101001).get();
         tap(again, 0.1f);
         assertTrue(text(again, R.id.tv_read_progress).startsWith("-2/"));
+    }
+
+    /** The auto-buy switch of a novel is the signed-in reader's, kept on the server: the settings screen opened again shows it on. */
+    @Test
+    public void autoBuyOfTheNovelIsKept() throws Exception {
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingTxtReadActivity.class).putExtra("bookId", 102);
+        ((ListView) NovelTesting.start(SettingTxtReadActivity.class, intent).findViewById(R.id.lv_content)).getChildAt(5).findViewById(R.id.iv_switch).performClick();
+        NovelTesting.settle();
+        ImageView again = (ImageView) ((ListView) NovelTesting.start(SettingTxtReadActivity.class, intent).findViewById(R.id.lv_content)).getChildAt(5).findViewById(R.id.iv_switch);
+        assertEquals(R.mipmap.icon_switch_open, shadowOf(again.getDrawable()).getCreatedFromResId());
+        intent.putExtra("bookId", 101);
+        again = (ImageView) ((ListView) NovelTesting.start(SettingTxtReadActivity.class, intent).findViewById(R.id.lv_content)).getChildAt(5).findViewById(R.id.iv_switch);
+        assertEquals(R.mipmap.icon_switch_close, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 }
