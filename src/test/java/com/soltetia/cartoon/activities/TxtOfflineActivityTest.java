@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.bean.MangaDownloadBean;
 import com.soltetia.cartoon.bean.TxtOfflineBean;
 import com.soltetia.cartoon.common.dialog.BatchPayDialog;
+import com.soltetia.cartoon.module.save.OfflineBookStore;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,22 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(4, list.getCount());
         assertEquals(3, downloaded(101));
+        // Deleting the rest (select all) takes the novel off the bookshelf's download list.
+        assertTrue(onTheShelf(101));
+        manage.findViewById(R.id.tv_select).performClick();
+        manage.findViewById(R.id.tv_delete).performClick();
+        NovelTesting.settle();
+        assertEquals(0, downloaded(101));
+        assertFalse(onTheShelf(101));
+    }
+
+    private static boolean onTheShelf(int bookId) {
+        for (MangaDownloadBean bean : OfflineBookStore.loadAllDownloads()) {
+            if (bean.getOfflineType() == 1 && bean.getMangaId() == bookId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Paid chapters go down only once bought: a reader with no coins is shown their price, sent to recharge, and nothing is kept. */
