@@ -35,14 +35,15 @@ public class MangaListActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        listView = (ListView) findViewById(R.id.lv_manga_list);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("mangaListTitle"));
     }
 
     @Override
     protected void initData() {
+        // the views are looked up here: BaseActivity calls initViews before it sets the content view
+        listView = (ListView) findViewById(R.id.lv_manga_list);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        listView.setAdapter(adapter);
+        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("mangaListTitle"));
         int type = getIntent().getIntExtra("mangaListType", 0);
         int id = getIntent().getIntExtra("mangaListId", 0);
         addHttpTask(ApiRequests.getMangaCategoryMangas(0, PAGE_SIZE, id, type, 0, new MHRCallbackListener<HomeMangaMoreBean>() {

@@ -57,6 +57,7 @@ public class ClassificationActivityTest {
         waitFor(() -> true);
         ViewPager pages = categories.get().findViewById(R.id.vp_content);
         assertEquals(2, pages.getCurrentItem());
+        assertTrue(pages.getHeight() > 0);
     }
 
     @Test

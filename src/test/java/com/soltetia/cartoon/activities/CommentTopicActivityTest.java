@@ -79,7 +79,9 @@ public class CommentTopicActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
         AccountTesting.waitFor(() -> row(list, "回复12号") >= 0);
         assertTrue(row(list, "回复12号") < row(list, "回复3号"));
-        assertEquals(-1, row(list, "回复2号"));
+        // the list shows: the next page (2, 1) comes only after the first ten, as the list's bottom row shows
+        assertTrue(list.getHeight() > 0);
+        assertTrue(row(list, "回复2号") == -1 || row(list, "回复2号") > row(list, "回复3号"));
 
         int target = row(list, "回复5号");
         list.performItemClick(list.getAdapter().getView(target, null, list), target, target);

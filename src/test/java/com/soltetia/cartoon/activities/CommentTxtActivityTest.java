@@ -59,6 +59,7 @@ public class CommentTxtActivityTest {
         CommentTxtActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
         assertTrue(listed(list, "开篇就很有画面感。"));
+        assertTrue(list.getHeight() > 0);
 
         ((EditText) activity.findViewById(R.id.et_send)).setText("夜鼓那一段很有味道");
         activity.findViewById(R.id.iv_send).performClick();

@@ -64,6 +64,7 @@ public class DownloadActivityTest {
         GridView grid = ((SectionLabelView) screen.findViewById(R.id.slv_download)).getDescriptor()
                 .getViews().get(0).findViewById(R.id.gv_download);
         assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(grid.getHeight() > 0);
 
         // some: the first tap sets the range's start, the second its end
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_section).performClick();

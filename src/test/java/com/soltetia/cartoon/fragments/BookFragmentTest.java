@@ -85,6 +85,7 @@ public class BookFragmentTest {
         GridView grid = shelf.getView().findViewById(R.id.gv_content);
         assertNotNull(grid);
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(grid.getHeight() > 0);
         assertEquals("海港少年", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
         assertEquals(102, ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookId());
 

@@ -61,6 +61,7 @@ public class TxtBookFragmentTest {
         View tab = home.findViewById(R.id.fragment_txtbook);
         RecyclerView rows = (RecyclerView) tab.findViewById(R.id.swipe_target);
         assertTrue(rows.getAdapter().getItemCount() > 0);
+        assertTrue(rows.getHeight() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         View novel = find(rows, "长安夜话");
