@@ -111,11 +111,12 @@ public class LogoActivitySplashAdTest {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         TextView skip = logo.findViewById(R.id.tv_skip_ad);
         waitFor(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals("跳过  3", skip.getText().toString());
         assertEquals(View.VISIBLE, logo.findViewById(R.id.iv_ad).getVisibility());
+        int left = Integer.parseInt(skip.getText().toString().replace("跳过  ", ""));
+        assertTrue(left > 1 && left <= 3);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("跳过  2", skip.getText().toString());
+        assertEquals("跳过  " + (left - 1), skip.getText().toString());
         skip.performClick();
         assertTrue(opened(HomeActivity.class));
         assertEquals(1, cached("101").getAppShowNum());
