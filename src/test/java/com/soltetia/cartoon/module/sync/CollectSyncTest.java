@@ -29,6 +29,7 @@ import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.ReadHistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectSyncTest {
     private ApiServer server;
+    private MHRAnonyUserBean anonBefore;
 
     @Before
     public void pointAtTheServer() throws Exception {
@@ -57,6 +59,20 @@ public class CollectSyncTest {
         Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
         // a sync refreshes the registered home screen's bookshelf: not one another test left
         ActivityHelper.registerActivity(null);
+        anonBefore = UserSession.getAnonUser();
+    }
+
+    /** The log-in's later answers land before the next test, which starts as the guest it found. */
+    @After
+    public void restoreTheSession() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        UserSession.clearUser();
+        if (anonBefore != null) {
+            UserSession.saveAnonUser(anonBefore);
+        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
