@@ -68,9 +68,11 @@ public class CircleContentsActivityTest {
         assertEquals(10, posts(adapter).size());
         assertEquals("海港帖子第12篇", posts(adapter).get(0));
 
-        // the list's end asks for the next page, after the last post's time
-        adapter.getView(adapter.getCount() - 1, null, list);
-        AccountTesting.waitFor(() -> posts(adapter).size() == 12);
+        // the list's end asks for the next page, after the last post's time (refused while the first is still loading)
+        AccountTesting.waitFor(() -> {
+            adapter.getView(adapter.getCount() - 1, null, list);
+            return posts(adapter).size() == 12;
+        });
         assertEquals(12, posts(adapter).size());
         assertEquals("海港帖子第1篇", posts(adapter).get(11));
 
