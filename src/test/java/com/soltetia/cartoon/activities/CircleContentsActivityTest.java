@@ -119,8 +119,10 @@ public class CircleContentsActivityTest {
         TopicAdapter adapter = (TopicAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         AccountTesting.waitFor(() -> posts(adapter).size() == 10);
         assertEquals(10, posts(adapter).size());
-        adapter.getView(adapter.getCount() - 1, null, list);
-        AccountTesting.waitFor(() -> posts(adapter).size() == 13);
+        AccountTesting.waitFor(() -> {
+            adapter.getView(adapter.getCount() - 1, null, list);
+            return posts(adapter).size() == 13;
+        });
         java.util.List<String> shown = posts(adapter);
         assertEquals(13, shown.size());
         assertEquals(13, new java.util.HashSet<>(shown).size());
