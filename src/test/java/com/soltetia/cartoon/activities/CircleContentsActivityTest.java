@@ -68,6 +68,11 @@ public class CircleContentsActivityTest {
         assertEquals(10, posts(adapter).size());
         assertEquals("海港帖子第12篇", posts(adapter).get(0));
 
+        // a first page cached by an earlier visit shows at once, and the server's first page then replaces it
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         // the list's end asks for the next page, after the last post's time (refused while the first is still loading)
         AccountTesting.waitFor(() -> {
             adapter.getView(adapter.getCount() - 1, null, list);
