@@ -2,22 +2,14 @@ package com.soltetia.cartoon.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.TextView;
 
-import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
-import com.soltetia.cartoon.entity.HomeActivityThemeEntity;
-
-import java.util.ArrayList;
 
 /**
  * A type theme of the home feed: the titles of the categories it links to.
  */
-public class HomeTypeView extends BaseCustomRlView {
+public class HomeTypeView extends HomeTitlesView {
     private HomeTypeDescriptor descriptor;
-    private TextView titleView;
-    private boolean first;
 
     public HomeTypeView(Context context) {
         super(context);
@@ -25,17 +17,6 @@ public class HomeTypeView extends BaseCustomRlView {
 
     public HomeTypeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return -1;
-    }
-
-    @Override
-    protected void onInit(Context context) {
-        titleView = new TextView(context);
-        addView(titleView);
     }
 
     @Override
@@ -48,30 +29,10 @@ public class HomeTypeView extends BaseCustomRlView {
         this.descriptor = (HomeTypeDescriptor) descriptor;
     }
 
-    /** The first theme of the feed has no space above it. */
-    public void setIsFirst(boolean first) {
-        this.first = first;
-        setPadding(0, first ? 0 : 10, 0, 0);
-    }
-
     public void refresh() {
         if (descriptor == null) {
             return;
         }
         titleView.setText(titles(descriptor.getItems()));
-    }
-
-    /** The items' titles, one a line. */
-    static String titles(ArrayList<HomeActivityThemeEntity.Item> items) {
-        StringBuilder builder = new StringBuilder();
-        if (items != null) {
-            for (HomeActivityThemeEntity.Item item : items) {
-                if (builder.length() > 0) {
-                    builder.append('\n');
-                }
-                builder.append(item.getTitle());
-            }
-        }
-        return builder.toString();
     }
 }
