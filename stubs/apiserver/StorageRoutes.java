@@ -275,7 +275,7 @@ public class StorageRoutes {
     static Object batchDetail(JSONObject data, ApiServer.Request r) {
         JSONObject params = params(r);
         List<Object> mangas = new ArrayList<>();
-        for (String id : String.valueOf(params.getOrDefault("mangaId", "")).split(",")) {
+        for (String id : String.valueOf(params.getOrDefault("mangaId", "")).replaceAll("[\\[\\] ]", "").split(",")) {
             if (!id.trim().isEmpty() && manga(data, Integer.parseInt(id.trim())) != null) {
                 Map<String, Object> info = mangaInfo(data, Integer.parseInt(id.trim()));
                 info.put("mangaNewestTime", info.get("mangaLastUpdatetime"));
@@ -283,7 +283,7 @@ public class StorageRoutes {
             }
         }
         List<Object> books = new ArrayList<>();
-        for (String id : String.valueOf(params.getOrDefault("bookId", "")).split(",")) {
+        for (String id : String.valueOf(params.getOrDefault("bookId", "")).replaceAll("[\\[\\] ]", "").split(",")) {
             JSONObject book = id.trim().isEmpty() ? null : book(data, Integer.parseInt(id.trim()));
             if (book != null) {
                 Map<String, Object> detail = new LinkedHashMap<>();

@@ -1511,14 +1511,14 @@ public class BookFragment extends BaseFragment {
                 super.onAsyncPreSuccess(result);
             }
 
-            // Results that did not come from the network are ignored. The adapter is redrawn only
-            // when the manga list is non-empty.
+            // Results that did not come from the network are ignored. The adapter is redrawn when
+            // the manga or the novel list is non-empty.
             @Override
             public void onSuccess(GetBatchDetailBean result, boolean isNetWork) {
                 if (null == result || !isNetWork) {
                     return;
                 }
-                if (!StringUtils.isEmptyList(result.getMangas())) {
+                if (!StringUtils.isEmptyList(result.getMangas()) || !StringUtils.isEmptyList(result.getBooks())) {
 
                     if (!StringUtils.isEmptyList(readhistoryArr)) {
                         if (null != historyAdapter) {
@@ -1654,7 +1654,7 @@ public class BookFragment extends BaseFragment {
                 if (null == result || !isNetWork) {
                     return;
                 }
-                if (!StringUtils.isEmptyList(result.getMangas())) {
+                if (!StringUtils.isEmptyList(result.getMangas()) || !StringUtils.isEmptyList(result.getBooks())) {
                     if (null != downloadAdapter) {
                         downloadAdapter.notifyDataSetChanged();
                     }

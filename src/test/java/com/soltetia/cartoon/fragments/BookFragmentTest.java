@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
+import com.soltetia.cartoon.bean.TxtCollectInfoBean;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
@@ -100,15 +103,32 @@ public class BookFragmentTest {
     }
 
     @Test
+    public void aShelfOfNovelsOnlyShowsTheServersDetails() throws Exception {
+        // kept under an older name
+        TxtCollectInfoBean book = new TxtCollectInfoBean();
+        book.setBookId(102);
+        book.setBookName("旧书名");
+        CollectBookStore.save(user, book);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = openBookshelf(home).getView().findViewById(R.id.gv_content);
+        settle();
+        // the shelf stops scrolling: the rows in view get the server's details
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals("星际邮差", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_manga_name)).getText().toString());
+    }
+
+    @Test
     public void whatWasReadShowsOnTheHistoryTabNewestFirstAndIsCleared() throws Exception {
         ReadhistoryInfoEntity first = new ReadhistoryInfoEntity();
         first.setMangaId(2);
-        first.setMangaName("雾港侦探");
+        first.setMangaName("星夜食堂");
         first.setLastUpdatetime("1000");
         HistoryStore.saveReadHistory(user, first);
         ReadhistoryInfoEntity second = new ReadhistoryInfoEntity();
         second.setMangaId(3);
-        second.setMangaName("樱花食堂");
+        second.setMangaName("剑与猫");
         second.setLastUpdatetime(String.valueOf(System.currentTimeMillis()));
         HistoryStore.saveReadHistory(user, second);
 
@@ -132,7 +152,7 @@ public class BookFragmentTest {
             }
         }
         assertEquals(2, mangas);
-        assertEquals("樱花食堂", firstName);
+        assertEquals("剑与猫", firstName);
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
 
         // cleared in edit mode: select all, delete
