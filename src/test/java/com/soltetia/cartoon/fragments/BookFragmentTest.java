@@ -154,6 +154,8 @@ public class BookFragmentTest {
         assertEquals(2, mangas);
         assertEquals("剑与猫", firstName);
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
+        assertEquals("7天内", ((ChangedReadhistoryEntity) list.getAdapter().getItem(0)).getTitleView());
+        assertEquals("更早", ((ChangedReadhistoryEntity) list.getAdapter().getItem(2)).getTitleView());
 
         // cleared in edit mode: select all, delete
         shelf.getView().findViewById(R.id.tv_right).performClick();
