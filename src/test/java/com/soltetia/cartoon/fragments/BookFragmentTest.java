@@ -156,6 +156,9 @@ public class BookFragmentTest {
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
         assertEquals("7天内", ((ChangedReadhistoryEntity) list.getAdapter().getItem(0)).getTitleView());
         assertEquals("更早", ((ChangedReadhistoryEntity) list.getAdapter().getItem(2)).getTitleView());
+        // the detail refresh keeps the manga's newest chapter time (2026-12-04)
+        assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-04").getTime()),
+                HistoryStore.getReadHistory(user, 3).getMangaLastUpdatetime());
 
         // cleared in edit mode: select all, delete
         shelf.getView().findViewById(R.id.tv_right).performClick();

@@ -332,9 +332,7 @@ public class ReadHistoryStore extends BaseDao<ChapterInfoBean, Long> {
                 b.setDescription(StringUtils.toStringOrEmpty(bean.getMangaNewsectionTitle()));
                 b.setStatus(bean.getMangaIsNewest());
                 b.setVersion(bean.getMangaIsOver());
-                // Parsed as a plain number with parseLongSafe, not with parseTimeToMillis as the
-                // other writers use.
-                b.setTimestamp(StringUtils.parseLongSafe(bean.getMangaNewestTime()));
+                b.setTimestamp(TimeUtils.parseTimeToMillis(bean.getMangaNewestTime()));
                 b.setProgress(bean.getMangaSectionType());
                 b.setPath(StringUtils.toStringOrEmpty(bean.getMangaHideReason()));
                 b.setSize(bean.getMangaIsOver());
