@@ -1526,6 +1526,16 @@ public class SelfFragment extends BaseFragment {
                 // from the session, not taken from the method arguments.
                 HistoryStore.moveToUser(sourceId, sourceTcd);
                 CollectStore2.moveToUser(sourceId, sourceTcd);
+                for (com.soltetia.cartoon.entity.ChangedCollectEntity collect : com.soltetia.cartoon.module.save.CollectStore.loadCollects(sourceId)) {
+                    if (collect.getBookCollectInfo() != null) {
+                        com.soltetia.cartoon.module.save.CollectBookStore.save(sourceTcd, collect.getBookCollectInfo());
+                    }
+                }
+                for (com.soltetia.cartoon.entity.ChangedReadhistoryEntity read : com.soltetia.cartoon.module.save.ReadHistoryStore.loadHistories(sourceId)) {
+                    if (read.getBookReadhistory() != null) {
+                        com.soltetia.cartoon.module.save.BookHistoryStore.save(sourceTcd, read.getBookReadhistory());
+                    }
+                }
                 return super.onAsyncPreRequest();
             }
 

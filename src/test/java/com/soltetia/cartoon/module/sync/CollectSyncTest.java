@@ -17,12 +17,16 @@ import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.bean.CollectInfoBean;
 import com.soltetia.cartoon.bean.MHRAnonyUserBean;
+import com.soltetia.cartoon.bean.TxtCollectInfoBean;
+import com.soltetia.cartoon.bean.TxtReadhistoryInfoBean;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.save.ActionRecorder;
+import com.soltetia.cartoon.module.save.BookHistoryStore;
+import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore;
 import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
@@ -184,6 +188,14 @@ public class CollectSyncTest {
         UserSession.saveAnonUser(guest);
         UserSession.loadAnonUser();
         AccountTesting.serverUser(server, 1003).remove("merged");
+        TxtCollectInfoBean book = new TxtCollectInfoBean();
+        book.setBookId(101);
+        book.setLastUpdateTimestamp("5000");
+        CollectBookStore.save(100077, book);
+        TxtReadhistoryInfoBean bookRead = new TxtReadhistoryInfoBean();
+        bookRead.setBookId(101);
+        bookRead.setSectionId(101002);
+        BookHistoryStore.save(100077, bookRead);
         CollectInfoBean manga = new CollectInfoBean();
         manga.setMangaId(2);
         manga.setLastUpdateTimestamp("5000");
@@ -210,6 +222,9 @@ public class CollectSyncTest {
         waitFor(() -> !serverList("collects", 1003).isEmpty() && !serverList("histories", 1003).isEmpty());
         assertEquals(2, serverList("collects", 1003).getJSONObject(0).getIntValue("id"));
         assertEquals(102, serverList("histories", 1003).getJSONObject(0).getIntValue("sectionId"));
+        // the guest's novel too
+        assertEquals(101, serverList("collects", 1003).getJSONObject(1).getIntValue("id"));
+        assertEquals(101002, serverList("histories", 1003).getJSONObject(1).getLongValue("sectionId"));
         home.finish();
     }
 }
