@@ -62,8 +62,13 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(4, downloaded(101));
 
-        // With the server gone, the downloaded list (as the bookshelf opens it) opens a chapter the reader has not shown yet.
+        // With the server gone, the choose screen lists the chapters from the catalogue it kept.
         Starts.pointAt(app, "http://127.0.0.1:9/");
+        TxtOfflineActivity again = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
+                .putExtra("downDetail", false).putExtra("bookId", 101).putExtra("bookname", "长安夜话"));
+        assertEquals(4, ((ExpandableListView) again.findViewById(R.id.lv_content)).getExpandableListAdapter().getChildrenCount(0));
+
+        // The downloaded list (as the bookshelf opens it) opens a chapter the reader has not shown yet.
         TxtOfflineActivity manage = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
                 .putExtra("downDetail", true).putExtra("bookId", 101).putExtra("bookname", "长安夜话"));
         ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.lv_content);

@@ -680,10 +680,10 @@ public class AppSettings {
     /**
      * 保存文本到磁盘缓存（委托 CacheStore）
      *
-     * @param fileName 缓存文件名
      * @param content 要缓存的内容
+     * @param fileName 缓存文件名
      */
-    public static void saveText(String fileName, String content) {
+    public static void saveText(String content, String fileName) {
         CacheStore.saveText(fileName, content);
     }
 
