@@ -81,6 +81,7 @@ public class StorageActivityTest {
         ArrayList<MangaSectionEntity> chapters = new ArrayList<>();
         chapters.add(pending);
         DownloadMangaStore.saveDownloadSections(1, "星河旅人", "", 0, chapters);
+        DownloadMangaStore.updateProgress(1, 101, 2, 3);
 
         final StorageActivity screen = open(R.string.str_setting_download_directory);
         StorageView storage = screen.findViewById(R.id.sv_storage);
@@ -98,6 +99,8 @@ public class StorageActivityTest {
         SelfListEntity shown = (SelfListEntity) list.getAdapter().getItem(row(R.string.str_setting_download_directory));
         assertEquals(root, shown.getSubContent());
         assertEquals(root, DownloadMangaStore.getDownloadPath(1, 101));
+        // its folder held no pages: it starts again from none
+        assertEquals(0, DownloadMangaStore.getOfflineDetails(1).get(0).getOfflineCurCount());
         assertTrue(new File(root).isDirectory());
     }
 }

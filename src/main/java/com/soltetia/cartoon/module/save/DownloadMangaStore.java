@@ -118,7 +118,7 @@ public class DownloadMangaStore {
         helper().updateLocalUrl(mangaId, sectionId, root);
     }
 
-    /** Pages done of all; a count of -1 leaves the row as it is. */
+    /** Pages done of all; a count of -1 keeps the total and moves only the pages done. */
     public static void updateProgress(int mangaId, int sectionId, int curCount, int count) {
         helper().updateProgress(mangaId, sectionId, curCount, count);
     }

@@ -691,13 +691,11 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
         if (!StringUtils.isEmptyList(list)) {
             for (OfflineCartoonBean bean : list) {
                 if (null != bean) {
-                    // A count of -1 leaves the stored progress unchanged, and curCount is ignored
-                    // with it.
+                    bean.setCurcount(curCount);
                     if (-1 != count) {
-                        bean.setCurcount(curCount);
                         bean.setCount(count);
-                        update(bean);
                     }
+                    update(bean);
                 }
             }
         }
