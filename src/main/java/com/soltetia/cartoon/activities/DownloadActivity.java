@@ -732,7 +732,7 @@ public class DownloadActivity extends BaseActivity {
             entity.setIsSelect(false);
             entity.setOfflineState(5);
         }
-        DownloadMangaStore.saveDownloadSections(mangaId, mangaTitle, "", mangaType, entities);
+        DownloadMangaStore.saveDownloadSections(mangaId, mangaTitle, mangaCover, mangaType, entities);
         if (adapterMap == null) {
             return;
         }

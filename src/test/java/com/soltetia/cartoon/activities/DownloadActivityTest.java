@@ -84,5 +84,6 @@ public class DownloadActivityTest {
         assertTrue(DownloadMangaStore.getSectionIds(3).containsAll(Arrays.asList(301, 302, 303)));
         assertEquals(3, DownloadMangaStore.getOfflineDetails(3).size());
         assertEquals("剑与猫", DownloadMangaStore.getDownloadManga(3).getMangaName());
+        assertEquals(ApiServer.start().baseUrl() + "browse/cover/3.png", DownloadMangaStore.getDownloadManga(3).getMangaPic());
     }
 }
