@@ -117,6 +117,15 @@ public class LogoActivityTest {
         assertNull(nextScreen());
     }
 
+    /** A guest the server asks to log in (a screen that needs a user answers 40010) registers the device again and keeps the guest it gets. */
+    @Test
+    public void aGuestAskedToLogInRegistersTheDeviceAgain() {
+        UserSession.clearUser();
+        Robolectric.buildActivity(PrivacyActivity.class).setup();
+        waitForStart(() -> UserSession.getCachedAnonUserId() != -1);
+        assertEquals(core.getJSONArray("anonyUsers").getJSONObject(0).getJSONObject("user").getIntValue("userId"), UserSession.getCachedAnonUserId());
+    }
+
     private Intent screen;
 
     /** The next of the app's own screens started (permission requests left aside). */

@@ -115,7 +115,7 @@ public class PreferenceMigrator {
     
     /** 上传设备keys，并保存返回的匿名用户 */
     public static void uploadDeviceKeys() {
-        ApiRequests.createAnonyUser2(new MHRCallbackListener() {
+        ApiRequests.createAnonyUser2(new MHRCallbackListener<MHRAnonyUserBean>() {
 
             @Override
             public Map<String, Object> onAsyncPrePostParams() {
@@ -174,7 +174,7 @@ public class PreferenceMigrator {
             }
 
             @Override
-            public void onAsyncPreSuccess(Object obj) {
+            public void onAsyncPreSuccess(MHRAnonyUserBean obj) {
                 saveAnonUser((MHRAnonyUserBean) obj);
             }
 
