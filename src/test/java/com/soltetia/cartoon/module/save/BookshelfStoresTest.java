@@ -134,8 +134,12 @@ public class BookshelfStoresTest {
     @Test
     public void theGuestsCollectionMovesToTheUserWhoLogsIn() {
         CollectStore2.addCollect(USER, manga(3, "樱花食堂", "2000"));
+        // the user collected manga 5 before the guest did: the guest's newer row replaces it
+        CollectStore2.addCollect(42, manga(5, "云端花园", "1000"));
+        CollectStore2.addCollect(USER, manga(5, "云端花园", "3000"));
         CollectStore2.moveToUser(USER, 42);
         assertTrue(CollectStore2.isCollected(42, 3));
-        assertEquals(1, CollectStore2.getCollectsForSync(42, 20).size());
+        assertTrue(CollectStore2.isCollected(42, 5));
+        assertEquals(2, CollectStore2.getCollectsForSync(42, 20).size());
     }
 }

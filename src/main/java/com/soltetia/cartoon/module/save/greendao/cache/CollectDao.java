@@ -408,7 +408,7 @@ public class CollectDao extends BaseDao<CollectTableBean, Long> {
 	}
 	/**
 	 * Copies the uncollected entries of one user onto another user: stale rows of the target user
-	 * are deleted, missing ones are added.
+	 * are overwritten, missing ones are added.
 	 * @param userId
 	 * @param lastUserId
 	 */
@@ -437,7 +437,8 @@ public class CollectDao extends BaseDao<CollectTableBean, Long> {
 			if(!StringUtils.isEmptyList(collects)){
 				for (CollectTableBean collect : collects) {
 					if(collect!=null){
-						delete(collect);
+						copyFromCollectEntity(lastUserId, collectInfo, collect);
+						update(collect);
 					}
 				}
 			}else{
