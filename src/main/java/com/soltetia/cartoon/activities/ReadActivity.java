@@ -325,7 +325,9 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             buffer.setEntities(pages);
             showPages(true);
             int page = how == LOAD_REPLACE && section.getSectionId() == sectionId ? appReadPage : 0;
-            if (page > 1) {
+            if (leftRight) {
+                leftRightView.setFirstCurrent(Math.max(1, page));
+            } else if (page > 1) {
                 verticalController.jumpToReadPosition(page);
             }
             // The page opened on is the reading position until the reader reports another.
@@ -465,8 +467,6 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             leftRightView.previousPage();
         } else if (touch == ReadMangaTouch.TOUCH_RIGHT && leftRight) {
             leftRightView.nextPage();
-        } else if (touch == ReadMangaTouch.TOUCH && barsShown) {
-            showBars(false);
         }
     }
 

@@ -86,6 +86,24 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void aTapInThePagesMiddleHidesTheBars() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(1, 101);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_read_title).getVisibility());
+
+        float x = pages.getWidth() / 2f;
+        float y = pages.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_read_title).getVisibility());
+    }
+
+    @Test
     public void theReadingModeButtonSwitchesToPagesAndIsKept() throws Exception {
         ReadSettings.setVerticalMode(2);
         ReadActivity activity = read(2, 201);
@@ -112,5 +130,46 @@ public class ReadActivityTest {
         activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theLeftHandButtonSwapsTheSidesOnItsFirstTap() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 101);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+
+        TextView hand = (TextView) activity.findViewById(R.id.btn_b_gesture);
+        hand.performClick();
+        assertEquals(activity.getString(R.string.str_b_left), hand.getText().toString());
+
+        // a tap on the page's left third now goes forward
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(pager.getCurrentItem()).equals(pager.getChildAt(i).getTag())) {
+                page = pager.getChildAt(i).findViewById(R.id.view_load_page);
+            }
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 200, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aChapterJumpInLeftRightReadingOpensOnItsFirstPage() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 101);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the bottom bar's arrow opens chapter 102 (two pictures) on its first page
+        activity.findViewById(R.id.iv_read_section_right).performClick();
+        waitUntil(() -> pager.getAdapter().getCount() == 4);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

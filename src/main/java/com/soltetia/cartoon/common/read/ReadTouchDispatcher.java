@@ -6,8 +6,8 @@ import com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch;
 
 /**
  * The reader's tap zones: the left and right thirds of the screen turn the page, the middle
- * shows or hides the reader's bars. With the touch orientation setting at 2 the sides are swapped
- * (a tap on the left goes forward).
+ * shows or hides the reader's bars. With the touch orientation setting at 1 (left-hand mode) the
+ * sides are swapped (a tap on the left goes forward).
  */
 public class ReadTouchDispatcher {
 
@@ -49,7 +49,7 @@ public class ReadTouchDispatcher {
     }
 
     private static ReadMangaTouch side(boolean left) {
-        boolean swapped = ReadSettings.getTouchOrientation() == 2;
+        boolean swapped = ReadSettings.getTouchOrientation() == 1;
         return left != swapped ? ReadMangaTouch.TOUCH_LEFT : ReadMangaTouch.TOUCH_RIGHT;
     }
 }
