@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
@@ -72,6 +75,9 @@ public class ScrawlActivityTest {
         waitUntil(() -> canvas.getBitmap() != null || activity.isFinishing());
         assertFalse(activity.isFinishing());
         assertNotNull(canvas.getBitmap());
+        // the page under the canvas is the screen's own copy, drawn after the pipeline let go of its picture
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));

@@ -52,7 +52,8 @@ public class ImageUrlResolver {
 
     /**
      * Shows the part of the bitmap the page stands for (a half of a wide picture in left-right
-     * reading, the band topY..bottomY of a cut tall one, else all of it) and hands it on.
+     * reading, the band topY..bottomY of a cut tall one, else a copy of all of it: the caller may
+     * let the bitmap go) and hands it on.
      */
     public static void displayBitmap(ImageView imageView, Bitmap bitmap, ReadLocationType location, int topY, int bottomY, ImageLoadCallback callback) {
         if (bitmap == null) {
@@ -70,6 +71,8 @@ public class ImageUrlResolver {
             part = Bitmap.createBitmap(bitmap, w / 2, 0, w - w / 2, h);
         } else if (location == ReadLocationType.TOP && bottomY > topY && bottomY <= h) {
             part = Bitmap.createBitmap(bitmap, 0, topY, w, bottomY - topY);
+        } else {
+            part = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         if (imageView != null) {
             imageView.setImageBitmap(part);
