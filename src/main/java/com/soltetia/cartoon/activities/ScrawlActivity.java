@@ -83,6 +83,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
     private SparseArray<Paint> paintCache=new SparseArray<>();
     private ConfirmDialog giveUpDialog;
     private ConfirmDialog shareDialog;
+    private String sharePath;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_scrawl;
@@ -336,7 +337,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
         // dialog.
         if (StringUtils.isEmptyString(filePath))return;
         if (this.isFinishing())return;
-        // Built once; later calls only show the existing dialog.
+        sharePath=filePath;
         if(shareDialog==null){
             shareDialog=new ConfirmDialog(this);
             shareDialog.setLeftButton(getString(R.string.str_share), R.color.color_8, new View.OnClickListener() {
@@ -348,7 +349,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
                             new Intent(ScrawlActivity.this, ContentShareActivity.class)
                                     .putExtra("shareContent",getString(R.string.str_share_image))
                                     .putExtra("shareType",2)
-                                    .putExtra("sharePath",filePath)
+                                    .putExtra("sharePath",sharePath)
                     );
                     EventTracker.trackScrawlShare(ScrawlActivity.this);
                 }
@@ -356,12 +357,12 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
             shareDialog.setRightButton(getString(R.string.str_save), R.color.color_8, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toast(getString(R.string.str_save_at) + filePath);
+                    toast(getString(R.string.str_save_at) + sharePath);
                     //保存到本地，并通知系统更新
                     ScrawlActivity.this.finish();
                     // Asks the media scanner to index the new file so it shows up in the gallery.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.parse("file://" + filePath);
+                    Uri uri = Uri.parse("file://" + sharePath);
                     intent.setData(uri);
                     sendBroadcast(intent);
                     EventTracker.trackScrawlSave(ScrawlActivity.this);

@@ -94,5 +94,14 @@ public class ScrawlActivityTest {
         assertEquals(2, share.getIntExtra("shareType", 0));
         File saved = new File(share.getStringExtra("sharePath"));
         assertTrue(saved.length() > 0);
+
+        // a second 完成 saves a new file, and the dialog shares that one
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        activity.findViewById(R.id.tv_finish_btn).performClick();
+        waitUntil(() -> choose.isShowing());
+        choose.findViewById(R.id.confirm_left).performClick();
+        File again = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("sharePath"));
+        assertFalse(saved.equals(again));
+        assertTrue(again.length() > 0);
     }
 }
