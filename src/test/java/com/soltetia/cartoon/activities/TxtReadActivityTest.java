@@ -69,6 +69,32 @@ public class TxtReadActivityTest {
     }
 
     @Test
+    public void aRechargeTooSmallRefreshesThePayDialogsGiftCoinLine() throws Exception {
+        NovelTesting.signIn(1001);
+        com.alibaba.fastjson.JSONObject user = NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0);
+        user.put("giftCoins", 7);
+        TxtChapterPayManager.isProcessing = false;
+        try {
+            read(102, 102003);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.tv_all_buy).performClick();
+            NovelTesting.settle();
+            dialog.findViewById(R.id.tv_buy_btn).performClick();
+            // the recharge screen reports five coins paid (the pay stand-in never does): still short of the whole book
+            user.put("coins", 5);
+            com.soltetia.cartoon.module.pay.PaymentLauncher.getCallback().onPaySuccess();
+            NovelTesting.settle();
+            TextView coins = (TextView) dialog.findViewById(R.id.tv_cur_coin);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_dialog_pay_cur_coin2, "5"), coins.getText().toString());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_dialog_pay_cur_coin3, "7"),
+                    ((TextView) dialog.findViewById(R.id.tv_cur_gift_coin)).getText().toString());
+        } finally {
+            user.put("coins", 0);
+            user.put("giftCoins", 0);
+        }
+    }
+
+    @Test
     public void aPaidChapterStaysLockedWithNoCoins() throws Exception {
         NovelTesting.signIn(1001);
         TxtReadActivity activity = read(102, 102003);

@@ -800,7 +800,7 @@ public class ChapterPayDialog extends BaseDialog {
                 curCoinView.setText(String.format(ManhuarenApplication.getInstance().getString(
                         R.string.str_dialog_pay_cur_coin2), balanceBean.getMangaCoinBalance() + ""));
                 curGiftCoinView.setText(String.format(ManhuarenApplication.getInstance().getString(
-                        R.string.str_dialog_pay_cur_coin3), balanceBean.getMangaCoinBalance() + ""));
+                        R.string.str_dialog_pay_cur_coin3), balanceBean.getGiftCoinBalance() + ""));
             }
 
             @Override

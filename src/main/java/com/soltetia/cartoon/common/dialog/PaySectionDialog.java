@@ -740,7 +740,7 @@ public class PaySectionDialog extends BaseDialog {
                 curCoinView.setText(String.format(ManhuarenApplication.getInstance()
                         .getString(R.string.str_dialog_pay_cur_coin2), "" + balance.getMangaCoinBalance()));
                 curGiftCoinView.setText(String.format(ManhuarenApplication.getInstance()
-                        .getString(R.string.str_dialog_pay_cur_coin3), "" + balance.getMangaCoinBalance()));
+                        .getString(R.string.str_dialog_pay_cur_coin3), "" + balance.getGiftCoinBalance()));
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.johnny.http.exception.HttpException;
@@ -24,6 +25,7 @@ import com.soltetia.cartoon.common.dialog.ChapterPayDialog;
 import com.soltetia.cartoon.common.read.ReadSettings;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
+import com.soltetia.cartoon.module.pay.PaymentLauncher;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
@@ -62,6 +64,7 @@ public class ChapterPayManagerTest {
     @After
     public void noCoinsLeftAndSignedOut() {
         reader().put("coins", 0);
+        reader().put("giftCoins", 0);
         UserSession.clearUser();
     }
 
@@ -151,6 +154,26 @@ public class ChapterPayManagerTest {
 
         assertTrue(pages(activity) > 0);
         assertEquals(15, reader().getIntValue("coins"));
+    }
+
+    @Test
+    public void aRechargeTooSmallRefreshesTheDialogsCoinAndGiftCoinLines() throws Exception {
+        signIn();
+        reader().put("coins", 3);
+        reader().put("giftCoins", 7);
+        ReadActivity activity = read(2, 203);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_buy_btn).performClick();
+
+        // the recharge screen reports two coins paid (the pay stand-in never does): still short of 10
+        reader().put("coins", 5);
+        PaymentLauncher.getCallback().onPaySuccess();
+        final TextView coins = (TextView) dialog.findViewById(R.id.tv_cur_coin);
+        waitUntil(() -> coins.getText().toString().contains("5"));
+        assertEquals(app.getString(R.string.str_dialog_pay_cur_coin2, "5"), coins.getText().toString());
+        assertEquals(app.getString(R.string.str_dialog_pay_cur_coin3, "7"),
+                ((TextView) dialog.findViewById(R.id.tv_cur_gift_coin)).getText().toString());
     }
 
     @Test
