@@ -146,11 +146,9 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
                 EventTracker.trackReadSetReadAtySet(SettingReadActivity.this);
             } else if (R.string.str_read_setting_reset_remind == contentId) {
                 ToastUtils.a(R.string.str_r_reset_remind, ToastUtils.ToastPersonType.SUCCEED);
-                // Turns the three reading-group options back on: section remind, volume page and
-                // filter episode.
-                ReadSettings.setSectionRemind(true);
-                ReadSettings.setVolumePage(true);
-                ReadSettings.setFilterEpisode(true);
+                ReadSettings.setReadModeRemind(true);
+                ReadSettings.setChapterSwitchRemind(true);
+                ReadSettings.setPaidEpisodeRemind(true);
 
                 EventTracker.trackReadAtySetReset(SettingReadActivity.this);
             }
