@@ -233,7 +233,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 			{
 				return;
 			}
-			// The pay type and login prompt go to ChapterPayManager, which reports back through
+			// The manga id and login prompt go to ChapterPayManager, which reports back through
 			// mangaSectionListener.
 			ChapterPayManager.openSection((BaseActivity) context, descriptor.getMangaId(), entity, mangaSectionListener, ManhuarenApplication.getInstance().getString(ResourceIds.string.str_pay_go_login_toast1));
 		}
