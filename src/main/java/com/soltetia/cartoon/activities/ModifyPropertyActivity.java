@@ -200,8 +200,10 @@ public class ModifyPropertyActivity extends BaseActivity {
                     return;
                 }
                 MHRUserBean userBean = UserSession.getUser();
-                userBean.setNickName(StringUtils.toStringOrEmpty(nickName));
-                userBean.setSign(StringUtils.toStringOrEmpty(sign));
+                if (nickName != null)
+                    userBean.setNickName(nickName);
+                if (sign != null)
+                    userBean.setSign(sign);
                 UserSession.saveUser(userBean);
                 Intent intent = new Intent();
                 // An empty sign means nickname or job mode, so the text comes from the shared
