@@ -515,12 +515,12 @@ public class MyVipActivity extends BaseActivity {
         if (checkPaymentBusy()) {
             return;
         }
-        setPaying(true);
         Map<String, String> payParamsMap = FastJsonTools.toMap(payParams);
         if (payParamsMap == null || StringUtils.isEmptyText(payParamsMap.get("notifyUri"))) {
             toast("亲,请重新支付");
             return;
         }
+        setPaying(true);
         // notifyUri and tradeCode are pulled out so that only the remaining entries go as extra.
         // handleOrderSubmitFailure puts both back before saving, so a saved order can be replayed
         // through this method.
@@ -865,6 +865,8 @@ public class MyVipActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
+        if (!isFinishing())
+            dialog.show();
     }
 
     /**
