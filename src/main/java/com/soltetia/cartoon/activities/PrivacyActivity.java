@@ -182,6 +182,7 @@ public class PrivacyActivity extends BaseActivity {
                 hideProgress();
                 if (null != item) {
                     item.setIsBind((item.getIsBind() + 1) % 2);
+                    accountAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -191,6 +192,7 @@ public class PrivacyActivity extends BaseActivity {
                 hideProgress();
                 if (null != item) {
                     item.setIsBind((item.getIsBind() + 1) % 2);
+                    accountAdapter.notifyDataSetChanged();
                 }
             }
         });
