@@ -428,7 +428,7 @@ public class ReaderRoutes {
         }
         int status = p.containsKey("status") ? p.getIntValue("status") : p.getIntValue("isAutoPay");
         byUser.put("" + p.getIntValue("mangaId"), status == 1 ? 1 : 0);
-        return ok(Map.of("isSuccess", 1));
+        return ok(Map.of("isSuccess", 1, "status", status == 1 ? 1 : 0));
     }
 
     /** manga/recommend: the other manga. */
