@@ -69,10 +69,10 @@ public class AccountRoutes {
         on(api, "user/myPosts", r -> myPosts(api, data, r, false));
         on(api, "my/getLikes", r -> myPosts(api, data, r, true));
         on(api, "my/getComments", r -> ok(Map.of("total", 0, "result", List.of())));
-        on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", data.getJSONArray("taskThemes"))));
+        on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", claimedThemes(data, r))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
         on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
-        on(api, "welfare/v1/welfare/receiveTask", r -> ok(Map.of("result", 0, "code", r.param("", r.param("code", "")), "validSecond", 86400, "message", "领取成功")));
+        on(api, "welfare/v1/welfare/receiveTask", r -> receiveTask(data, r));
     }
 
     /** A route whose request may carry its values as a JSON body too (RequestParams' post values). */
@@ -243,7 +243,7 @@ public class AccountRoutes {
         bean.put("isNeedToVerify", 0);
         bean.put("isInvolvedInPayment", 1);
         bean.put("isInvolvedInVip", 1);
-        bean.put("needMerge", user.getIntValue("merged")); // 0: a guest's local data may still be merged in
+        bean.put("needMerge", 1 - user.getIntValue("merged")); // 1: a guest's local data may still be merged in
         bean.put("vip", Map.of("isVip", 0, "vipStatus", 0, "vipLevel", 0, "vipTag", 0, "vipExpiredTime", ""));
         bean.put("tokenResult", Map.of("scheme", "YQ", "parameter", TOKEN_PREFIX + user.getIntValue("userId")));
         return bean;
@@ -454,6 +454,7 @@ public class AccountRoutes {
         info.put("copywriting", "做任务领奖励");
         info.put("onRedDot", 0);
         info.put("isInvolvedInVip", 1);
+        info.put("isInvolvedInSign", 1);
         info.put("myVipDescription", "开通会员");
         info.put("vip", Map.of("isVip", 0, "vipStatus", 0, "vipLevel", 0, "vipTag", 0, "vipExpiredTime", ""));
         info.put("idTags", List.of());
@@ -487,17 +488,14 @@ public class AccountRoutes {
         return ok(Map.of("isShowReadhistoryMoment", user.getIntValue("isShowReadhistoryMoment"), "isShowCollectMoment", user.getIntValue("isShowCollectMoment")));
     }
 
-    /** Newest first; lastTime (a timestamp) pages to older ones. */
+    /** Newest first; lastTime (the createTime of the last message shown) with lastIds (the ids shown of that time) pages to older ones. */
     static Object systemMessages(JSONObject data, ApiServer.Request r) {
-        long lastTime = Long.MAX_VALUE;
-        try {
-            lastTime = Long.parseLong(r.param("lastTime", ""));
-        } catch (NumberFormatException e) {
-            // first page
-        }
+        String lastTime = r.param("lastTime", "");
+        String lastIds = r.param("lastIds", "");
         List<Object> list = new ArrayList<>();
         for (Object o : data.getJSONArray("systemMessages")) {
-            if (((JSONObject) o).getLongValue("timestamp") < lastTime && list.size() < 20) {
+            int older = lastTime.isEmpty() ? -1 : ((JSONObject) o).getString("createTime").compareTo(lastTime);
+            if ((older < 0 || older == 0 && !lastIds.contains("\"" + ((JSONObject) o).getString("id") + "\"")) && list.size() < 20) {
                 list.add(o);
             }
         }
@@ -520,7 +518,7 @@ public class AccountRoutes {
 
     static Object taskDetail(JSONObject data, ApiServer.Request r) {
         String code = r.param("", r.param("code", ""));
-        for (Object theme : data.getJSONArray("taskThemes")) {
+        for (Object theme : claimedThemes(data, r)) {
             for (Object task : ((JSONObject) theme).getJSONArray("taskInfos")) {
                 if (((JSONObject) task).getString("code").equals(code) || ((JSONObject) task).getString("id").equals(code) || code.isEmpty()) {
                     return ok(task);
@@ -528,5 +526,48 @@ public class AccountRoutes {
             }
         }
         return error(40009, "任务不存在");
+    }
+
+    /** The task themes as the current user sees them: a task the user has claimed (and whose claim is still valid) has status 1, the claim's code and the seconds left. */
+    static synchronized JSONArray claimedThemes(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        JSONObject claims = user == null ? null : user.getJSONObject("taskClaims");
+        JSONArray themes = JSON.parseArray(data.getJSONArray("taskThemes").toJSONString());
+        long now = System.currentTimeMillis() / 1000;
+        for (Object theme : themes) {
+            for (Object o : ((JSONObject) theme).getJSONArray("taskInfos")) {
+                JSONObject task = (JSONObject) o;
+                JSONObject claim = claims == null ? null : claims.getJSONObject(task.getString("id"));
+                if (claim != null && claim.getLongValue("until") > now) {
+                    task.put("status", 1);
+                    task.put("code", claim.getString("code"));
+                    task.put("validTime", claim.getLongValue("until") - now);
+                }
+            }
+        }
+        return themes;
+    }
+
+    /** welfare/v1/welfare/receiveTask: the signed-in user claims a task (by its id) for a day; the claim is kept with the user, under a code of the server's own. */
+    static synchronized Object receiveTask(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        String id = r.param("", r.param("code", ""));
+        JSONObject claims = user.getJSONObject("taskClaims");
+        if (claims == null) {
+            claims = new JSONObject();
+            user.put("taskClaims", claims);
+        }
+        JSONObject claim = claims.getJSONObject(id);
+        long now = System.currentTimeMillis() / 1000;
+        if (claim == null || claim.getLongValue("until") <= now) {
+            claim = new JSONObject();
+            claim.put("code", UUID.randomUUID().toString());
+            claim.put("until", now + 86400);
+            claims.put(id, claim);
+        }
+        return ok(Map.of("result", 0, "code", claim.getString("code"), "validSecond", claim.getLongValue("until") - now, "message", "领取成功"));
     }
 }

@@ -32,6 +32,7 @@ import com.soltetia.cartoon.activities.MessageActivity;
 import com.soltetia.cartoon.activities.PersonalActivity;
 import com.soltetia.cartoon.activities.PhoneBindingActivity;
 import com.soltetia.cartoon.activities.PhoneRegisterActivity;
+import com.soltetia.cartoon.activities.SelfDailyActivity;
 import com.soltetia.cartoon.activities.SelfWalletActivity;
 import com.soltetia.cartoon.activities.SettingActivity;
 import com.soltetia.cartoon.activities.WelfareHallActivity;
@@ -355,7 +356,7 @@ public class SelfFragment extends BaseFragment {
                 if (StringUtils.isEmpty(verHostInput.getText().toString())) {
                     ToastUtils.showToast("版本号已还原");
                     AppSettings.putString("set_version_config", "");
-                    ApiUrls.loadAdsBaseUrl();
+                    ManhuarenApplication.versionConfig = "";
                 } else {
                     ManhuarenApplication.versionConfig = verHostInput.getText().toString();
                     AppSettings.putString("set_version_config", ManhuarenApplication.versionConfig);
@@ -370,7 +371,7 @@ public class SelfFragment extends BaseFragment {
                 if (StringUtils.isEmpty(ipHostInput.getText().toString())) {
                     ToastUtils.showToast("IP已还原");
                     AppSettings.putString("set_ip_config", "");
-                    ApiUrls.loadAdsBaseUrl();
+                    ManhuarenApplication.ipConfig = "";
                 } else {
                     ManhuarenApplication.ipConfig = ipHostInput.getText().toString();
                     AppSettings.putString("set_ip_config", ManhuarenApplication.ipConfig);
@@ -424,13 +425,14 @@ public class SelfFragment extends BaseFragment {
 
                 }
 
-                // Friend and daily rows match here but do nothing.
+                // The friend row matches here but does nothing.
                 if (entity.getContentId() == R.string.str_self_friend) {
                 } else if (entity.getContentId() == R.string.str_self_message) {
                     Intent intent = new Intent(getHomeActivity(), MessageActivity.class);
                     getHomeActivity().startActivity(intent);
                     EventTracker.onMessageClick(getHomeActivity());
                 } else if (entity.getContentId() == R.string.str_self_daily) {
+                    startActivity(new Intent(getHomeActivity(), SelfDailyActivity.class));
                 } else if (entity.getContentId() == R.string.str_self_integral_center) {
                     getHomeActivity().toast(getString(R.string.str_self_integral_center_info));
                     EventTracker.onIntegralCenterClick(getHomeActivity());
@@ -637,9 +639,9 @@ public class SelfFragment extends BaseFragment {
         vip.setLineType(0);
         vip.setIconId(R.mipmap.icon_s_vip);
         vip.setContentId(R.string.str_self_vip);
-        // Expiry text is shown only when isVipExpired is true and the status is not 1. The time is
-        // read from UserSession.getVipInfo(), not from item.
-        if (item != null && item.getVipStatus() != 1 && isVipExpired) {
+        // Expiry text is shown only for a VIP (isVip 1) whose status is not 1, when isVipExpired is
+        // true. The time is read from UserSession.getVipInfo(), not from item.
+        if (item != null && item.getIsVip() == 1 && item.getVipStatus() != 1 && isVipExpired) {
             vip.setContentRight(String.format(ManhuarenApplication.getInstance().getString(R.string.str_self_vip_right),
                     (UserSession.getVipInfo().getVipExpiredTime() + "过期")));
         } else {
@@ -651,9 +653,10 @@ public class SelfFragment extends BaseFragment {
     }
 
     /**
-     * Builds the menu in a fixed order: VIP, wallet, recharge, welfare hall, phone binding, the
-     * passed rows, and feedback, which is always last. For example, a logged-in user in both VIP
-     * and payment, with a welfare name, no phone and two ads, gets 8 rows. A null or empty
+     * Builds the menu in a fixed order: messages, my activity (logged-in users), VIP, wallet,
+     * recharge, welfare hall, phone binding, the passed rows, and feedback, which is always last.
+     * For example, a logged-in user in both VIP and payment, with a welfare name, no phone and two
+     * ads, gets 10 rows. A null or empty
      * dataList adds no rows.
      */
     private ArrayList<SelfListEntity> buildEntityList(ArrayList<SelfListEntity> dataList) {
@@ -666,7 +669,7 @@ public class SelfFragment extends BaseFragment {
         SelfListEntity realNameAuth = null;
         SelfListEntity feedback = null;
         // Anonymous users take VIP data from the anonymous record and never show an expiry date.
-        // Logged-in users pass isVipExpired as true.
+        // Logged-in users pass isVipExpired as true, so a VIP's expiry date shows.
         if (UserSession.getLoginUserId() == -1) {
             MHRAnonyUserBean anonyUserBean = UserSession.getAnonyUser();
             if (anonyUserBean != null && anonyUserBean.getIsInvolvedInVip() == 1) {
@@ -745,6 +748,13 @@ public class SelfFragment extends BaseFragment {
         message.setIconId(R.mipmap.icon_s_personal);
         message.setContentId(R.string.str_self_message);
         resultList.add(message);
+        if (UserSession.getLoginUserId() != -1) {
+            SelfListEntity daily = new SelfListEntity();
+            daily.setLineType(2);
+            daily.setIconId(R.mipmap.icon_s_personal);
+            daily.setContentId(R.string.str_self_daily);
+            resultList.add(daily);
+        }
         if (vip != null)
             resultList.add(vip);
         if (wallet != null)
@@ -1445,9 +1455,9 @@ public class SelfFragment extends BaseFragment {
                 bindUser(user);
                 loadUser(user.getUserId());
             }
-            // A merge is offered only when the server reports needMerge 0 and the anonymous
+            // A merge is offered only when the server reports needMerge 1 and the anonymous
             // account still holds favorites or history locally.
-            if (user.getNeedMerge() == 0) {
+            if (user.getNeedMerge() == 1) {
                 boolean fromFavorites = CollectStore2.hasCollects(UserSession
                         .getAnonyUserId());
                 boolean fromHistories = HistoryStore.hasHistories(UserSession

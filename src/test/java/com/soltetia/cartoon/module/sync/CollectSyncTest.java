@@ -193,7 +193,7 @@ public class CollectSyncTest {
         read.setSectionId(102);
         HistoryStore.saveReadHistory(100077, read);
 
-        // the Me tab hears the log-in screen's answer, whose needMerge 0 lets it offer the merge
+        // the Me tab hears the log-in screen's answer, whose needMerge 1 lets it offer the merge
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.initHttpTaskList();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
