@@ -3,11 +3,16 @@ package com.soltetia.cartoon.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.common.view.FootView;
+import com.soltetia.cartoon.entity.ThirdAccountEntity;
 import com.soltetia.cartoon.entity.SelfListEntity;
 import com.soltetia.cartoon.module.save.AppSettings;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -24,8 +29,9 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's screens: settings (log out), privacy switches, system messages, one profile field. */
+/** The Me tab's screens: settings (log out), privacy switches, system messages, the profile's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
     private ApiServer server;
@@ -72,17 +78,45 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aRefusedPrivacyChangeShowsTheSwitchAsItWas() throws Exception {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        ListView list = privacy.findViewById(R.id.lv_bind_aaount);
+        AccountTesting.waitFor(() -> AppSettings.getShowCollectMoment() == 1 && list.getChildCount() == 2);
+        // the session has ended on the server: the change is refused
+        MHRUserBean user = UserSession.getUser();
+        user.getTokenResult().setParameter("account-token-0");
+        UserSession.saveUser(user);
+        list.performItemClick(null, 1, 1);
+        AccountTesting.waitFor(() -> ((ThirdAccountEntity) list.getAdapter().getItem(1)).getIsBind() == 1
+                && switchOf(list, 1) == R.mipmap.switch_open);
+        assertEquals(R.mipmap.switch_open, switchOf(list, 1));
+    }
+
+    private static int switchOf(ListView list, int row) {
+        ImageView icon = list.getChildAt(row).findViewById(R.id.iv_switch);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
     public void systemMessagesAreListedAndDeleted() throws Exception {
         SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
         ListView list = messages.findViewById(R.id.lv_sys_message);
         AccountTesting.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         assertEquals(3, server.data("account").getJSONArray("systemMessages").size());
+        // the end of the list asks for older messages: there are none
+        FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        AccountTesting.waitFor(() -> foot.isError() || messages(list) > 3);
+        assertEquals(3, messages(list));
         TextView right = messages.findViewById(R.id.tv_right);
         right.performClick();
         messages.findViewById(R.id.tv_select_all).performClick();
         right.performClick();
         AccountTesting.waitFor(() -> server.data("account").getJSONArray("systemMessages").isEmpty());
         assertTrue(server.data("account").getJSONArray("systemMessages").isEmpty());
+    }
+
+    private static int messages(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test
@@ -94,5 +128,17 @@ public class MeScreensTest {
         AccountTesting.waitFor(modify::isFinishing);
         assertEquals("新昵称", AccountTesting.serverUser(server, 1001).getString("nickName"));
         assertEquals("新昵称", UserSession.getUser().getNickName());
+    }
+
+    @Test
+    public void editingTheSignatureKeepsTheNickname() throws Exception {
+        String nickname = UserSession.getUser().getNickName();
+        Intent intent = new Intent().putExtra("modifyPropertyType", ModifyPropertyActivity.TYPE_SIGN).putExtra("modifyPropertyValue", "");
+        ModifyPropertyActivity modify = Robolectric.buildActivity(ModifyPropertyActivity.class, intent).setup().get();
+        ((EditText) modify.findViewById(R.id.et_sign)).setText("新签名");
+        modify.findViewById(R.id.tv_right).performClick();
+        AccountTesting.waitFor(modify::isFinishing);
+        assertEquals("新签名", UserSession.getUser().getSign());
+        assertEquals(nickname, UserSession.getUser().getNickName());
     }
 }

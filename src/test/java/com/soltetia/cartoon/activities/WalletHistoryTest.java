@@ -3,6 +3,7 @@ package com.soltetia.cartoon.activities;
 import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.kankan.manhua.R;
@@ -18,7 +19,7 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The wallet's histories: VIP purchases, expired gift coins and paid works, as the server keeps them for the user. */
+/** The wallet's histories: VIP purchases, expired gift coins and paid works (with their auto-pay switch), as the server keeps them for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryTest {
     private ApiServer server;
@@ -58,7 +59,13 @@ public class WalletHistoryTest {
     public void paidWorksAreListed() throws Exception {
         AccountTesting.serverUser(server, 1002).put("payedWorks", JSON.parseArray(
                 "[{\"worksId\":1,\"worksType\":0,\"isAutoPay\":0,\"worksIsHide\":0,\"worksIsOver\":0,\"worksName\":\"星河漫游\",\"worksCoverimageUrl\":\"\",\"worksNewestContent\":\"第3话\",\"worksAuthor\":\"作者\"}]"));
-        assertEquals(1, rows(Robolectric.buildActivity(HadPayActivity.class).setup().get()));
+        HadPayActivity paid = Robolectric.buildActivity(HadPayActivity.class).setup().get();
+        assertEquals(1, rows(paid));
+        // the manga's auto-pay switch turns on as the server answers
+        paid.findViewById(R.id.tv_auto_pay).performClick();
+        String on = paid.getString(R.string.str_un_auto_pay);
+        AccountTesting.waitFor(() -> on.contentEquals(((TextView) paid.findViewById(R.id.tv_auto_pay)).getText()));
+        assertEquals(on, ((TextView) paid.findViewById(R.id.tv_auto_pay)).getText().toString());
     }
 
     @Test

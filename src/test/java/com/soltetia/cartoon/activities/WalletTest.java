@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.Before;
@@ -13,14 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** The wallet's balance, and recharge and VIP through the pay stand-in, which answers unpaid. */
+/** The wallet's balance, and recharge and VIP through the pay stand-in, which answers unpaid (a kept order's unpaid check offers a retry). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private ApiServer server;
@@ -73,5 +76,19 @@ public class WalletTest {
         AccountTesting.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, UserSession.getUser().getVip().getIsVip());
+    }
+
+    @Test
+    public void anUnpaidOrderOffersARetry() throws Exception {
+        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        RecyclerView list = vip.findViewById(R.id.rv_recyclerView);
+        AccountTesting.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // a replay with no order kept (as the pay SDK's "pay again" brings it) is refused
+        vip.startPayFromJson("", "");
+        assertEquals("亲,请重新支付", ShadowToast.getTextOfLatestToast());
+        // a kept order whose check answers no paid status: the failed-order dialog offers a retry
+        vip.startPayFromJson("{\"notifyUri\":\"" + server.baseUrl() + "owntrade\",\"tradeCode\":\"T1\"}", "P1");
+        AccountTesting.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -12,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rewards centre: its task list, one task's detail, and the customer-service contacts. */
+/** The rewards centre: its task list, one task's detail and claim, and the customer-service contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
     @Before
@@ -40,6 +43,26 @@ public class WelfareTest {
         AccountTesting.waitFor(() -> detail.getWindow().getDecorView().toString() != null
                 && textOf(detail, "安装阅读助手"));
         assertTrue(textOf(detail, "安装阅读助手"));
+    }
+
+    @Test
+    public void aClaimedTaskStaysClaimed() throws Exception {
+        ActivityController<WelfareDetailActivity> first = Robolectric.buildActivity(WelfareDetailActivity.class, new Intent().putExtra("id", "t1")).setup();
+        WelfareDetailActivity detail = first.get();
+        TextView button = detail.findViewById(R.id.tv_download);
+        AccountTesting.waitFor(() -> "领取任务".contentEquals(button.getText()));
+        button.performClick();
+        AccountTesting.waitFor(() -> "下载应用".contentEquals(button.getText()));
+        String code = shadowOf(detail).getResultIntent().getStringExtra("code");
+        assertNotEquals("t1", code);
+        // the task's page opened again shows the claim
+        ActivityController<WelfareDetailActivity> again = Robolectric.buildActivity(WelfareDetailActivity.class, new Intent().putExtra("id", "t1")).setup();
+        TextView againButton = again.get().findViewById(R.id.tv_download);
+        AccountTesting.waitFor(() -> "下载应用".contentEquals(againButton.getText()));
+        assertEquals("下载应用", againButton.getText().toString());
+        // their countdowns end with them
+        first.destroy();
+        again.destroy();
     }
 
     @Test
