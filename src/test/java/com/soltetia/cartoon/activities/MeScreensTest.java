@@ -103,8 +103,9 @@ public class MeScreensTest {
         ListView list = messages.findViewById(R.id.lv_sys_message);
         AccountTesting.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         assertEquals(3, server.data("account").getJSONArray("systemMessages").size());
-        // the end of the list asks for older messages: there are none
+        // scrolled to its end, the list asks for older messages: there are none
         FootView foot = (FootView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        list.setSelection(list.getAdapter().getCount() - 1);
         AccountTesting.waitFor(() -> foot.isError() || messages(list) > 3);
         assertEquals(3, messages(list));
         TextView right = messages.findViewById(R.id.tv_right);
