@@ -434,7 +434,7 @@ public class AccountRoutes {
         return ok(Map.of("userName", user.getString("userName"), "avatar", user.getString("userHeadimageUrl"), "idTags", List.of()));
     }
 
-    /** The Me tab's profile of a user: names, the rewards centre's entry, VIP (never bought here). */
+    /** The Me tab's profile of a user: names, the rewards centre's entry, the daily sign-in entry, VIP (never bought here). */
     static Object getUserInfo(JSONObject data, ApiServer.Request r) {
         JSONObject user = current(data, r);
         if (user == null) {
