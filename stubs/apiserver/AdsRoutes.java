@@ -1,5 +1,6 @@
 package apiserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,8 +30,7 @@ public class AdsRoutes {
             api.route(image, r -> ApiServer.placeholderPng(image.contains("icon") ? 96 : 720, image.contains("splash") ? 1280 : 380, color(image)));
         }
         api.route("ctad/track", r -> "");
-        // The aggregated ad platform (adsBaseUrl) has no fill here: the screens go on to their next ad.
-        api.route("api/v12/ads/get", r -> ok(Map.of("rc", "204", "adplace_id", "", "batch_ma", List.of())));
+        api.route("api/v12/ads/get", r -> ok(platformAds(data, r)));
         api.route("ctad/get", r -> ctNative(data, r));
         api.route("ctad/page", r -> ctPage(data, r));
     }
@@ -133,6 +133,22 @@ public class AdsRoutes {
     private static Object strategy(JSONObject data, ApiServer.Request r) {
         JSONObject strategy = data.getJSONObject("adsStrategies").getJSONObject(r.param("viewName", ""));
         return strategy != null ? strategy : new JSONObject();
+    }
+
+    /**
+     * The aggregated ad platform (adsBaseUrl): the material of each asked ad place that has one
+     * (platformAds, by adplace_id); with none, no fill ("204"), and the screens go on to their next ad.
+     */
+    private static Map<String, Object> platformAds(JSONObject data, ApiServer.Request r) {
+        JSONObject adplace = r.param("adplace") == null ? new JSONObject() : JSON.parseObject(r.param("adplace"));
+        List<Object> batch = new ArrayList<>();
+        for (Object place : adplace.getJSONArray("adplaces") == null ? new JSONArray() : adplace.getJSONArray("adplaces")) {
+            Object material = data.getJSONObject("platformAds").get(((JSONObject) place).getString("adplace_id"));
+            if (material != null) {
+                batch.add(material);
+            }
+        }
+        return Map.of("rc", batch.isEmpty() ? "204" : "1000", "adplace_id", "", "batch_ma", batch);
     }
 
     /** The SDK's native ads of the slot (token); a slot with none answers an empty list, a closed slot an error. */

@@ -123,6 +123,23 @@ public class LogoActivitySplashAdTest {
     }
 
     @Test
+    public void anAdOfTheAggregatedPlatformCountsItsShowingOnce() throws Exception {
+        for (GetStartPageAdsBean.Ads ad : ads.getAds()) {
+            if (ad.getAdsId().equals("104")) {
+                ad.setIsIntergrated(1);
+                ad.setVendorPid("platform-splash-1");
+            }
+        }
+        cacheWithUsedUp("101", "102", "103");
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        TextView skip = logo.findViewById(R.id.tv_skip_ad);
+        waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        assertTrue(opened(HomeActivity.class));
+        assertEquals(1, cached("104").getAppShowNum());
+    }
+
+    @Test
     public void aClickOnTheImageAdOpensItsMangaThroughHome() throws Exception {
         cacheWithUsedUp("102", "103", "104");
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();

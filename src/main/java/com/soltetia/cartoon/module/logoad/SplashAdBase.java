@@ -168,13 +168,14 @@ public abstract class SplashAdBase {
 
     protected void finishAd(GetStartPageAdsBean.Ads ad, GetStartPageAdsBean body, boolean shouldAddDownShowNum, ArrayList<GetStartPageAdsBean.Ads> ads) {
         // shouldCountShow lets the show count rise at most once per instance, even if finishAd
-        // runs from both the skip button and the countdown.
+        // runs from both the skip button and the countdown; the shown ad counts once, also when
+        // ads holds it.
         if (shouldAddDownShowNum && shouldCountShow) {
             shouldCountShow = false;
             ad.setAppShowNum(ad.getAppShowNum() + 1);
             if (!StringUtils.isEmptyList(ads)) {
                 for (GetStartPageAdsBean.Ads ad1 : ads) {
-                    ad1.setAppShowNum(ad1.getAppShowNum() + 1);
+                    if (ad1 != ad) ad1.setAppShowNum(ad1.getAppShowNum() + 1);
                 }
             }
         }
