@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -82,6 +83,31 @@ public class LogoActivityTest {
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("str_fromType", -1));
+    }
+
+    @Test
+    public void aLaterAnonymousLogInKeepsTheDevicesUuidKey() {
+        AppSettings.putBoolean("firstuse_intro", false);
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        waitForStart(() -> nextScreen() != null);
+        String uuid = AppSettings.getString("uuid_info_config");
+        assertFalse(uuid.isEmpty());
+        UserSession.clearAnonUser();
+
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        waitForStart(() -> nextScreen() != null);
+        assertEquals(uuid, AppSettings.getString("uuid_info_config"));
+    }
+
+    @Test
+    public void aStartLinkOpensHomeAsAPlainStart() {
+        AppSettings.putBoolean("firstuse_intro", false);
+        Robolectric.buildActivity(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("manhuaren://start"))).setup();
+
+        Intent next = waitForStart(() -> nextScreen() != null);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("str_fromType", -1));
+        assertNull(next.getStringExtra("actionActivity"));
     }
 
     @Test
