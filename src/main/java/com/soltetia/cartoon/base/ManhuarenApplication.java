@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.base;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 
@@ -144,6 +146,17 @@ public class ManhuarenApplication extends Application {
 
         // Network changes: the toast off Wi-Fi, the download service and the log upload.
         registerReceiver(new NetWorkBroadcast(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+
+            public void onActivityStarted(Activity activity) { isForeground = ++started > 0; }
+            public void onActivityStopped(Activity activity) { isForeground = --started > 0; }
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
     public static int getScreenWidth() {
