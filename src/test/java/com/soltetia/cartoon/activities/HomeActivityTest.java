@@ -10,9 +10,11 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.fragments.BookFragment;
 import com.soltetia.cartoon.fragments.HomeFragment;
 import com.soltetia.cartoon.fragments.SelfFragment;
@@ -27,8 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
 
@@ -108,6 +114,29 @@ public class HomeActivityTest {
             runFor(200);
         }
         assertEquals("当前不是Wi-Fi网络，请注意流量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStartPageAdsRequestSendsTheScreensSize() throws Exception {
+        ApiServer server = ApiServer.start();
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("public/getStartPageAds3");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.route("public/getStartPageAds3", r -> {
+            sent.add(r.param("adPara"));
+            return answer.handle(r);
+        });
+        try {
+            start();
+            runFor(1000);
+        } finally {
+            server.route("public/getStartPageAds3", answer);
+        }
+        JSONObject devInfo = JSON.parseObject(sent.get(0)).getJSONObject("devInfo");
+        assertEquals(ManhuarenApplication.getScreenWidth(), devInfo.getIntValue("screenWidth"));
+        assertEquals(ManhuarenApplication.getScreenHeight(), devInfo.getIntValue("screenHeight"));
+        assertEquals(1, devInfo.getIntValue("pageIndex"));
+        assertEquals(1, devInfo.getIntValue("count"));
     }
 
     /** Of the four tab fragments, only the given one shows. */

@@ -1758,7 +1758,7 @@ public class ApiRequests {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appKey", "");
         params.put("timestamp", "" + System.currentTimeMillis());
-        params.put("devInfo", CarrierUtils.buildDevInfo(width, height, w, h));
+        params.put("devInfo", CarrierUtils.buildDevInfo(w, h, width, height));
         requestParams.put("adPara", params);
         return r("public/getStartPageAds3", requestParams, httpCallback);
     }
