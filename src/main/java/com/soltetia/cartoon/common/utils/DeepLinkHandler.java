@@ -36,7 +36,7 @@ public class DeepLinkHandler {
         if ("manhuaren://".equals(deeplinkPrefix) && uriStr.length() > deeplinkPrefix.length()) {
             String realUriStr = uriStr.substring(deeplinkPrefix.length());
 
-            if (!deeplinkPrefix.startsWith("start")) {
+            if (!realUriStr.startsWith("start")) {
                 //deeplink from system schema
                 Intent i = new Intent(activity, HomeActivity.class);
                 i.setAction(Intent.ACTION_VIEW);

@@ -134,7 +134,7 @@ public class DeviceIdUtils {
 	public static String getUuid() {
 		// Generated once and stored, so later calls return the same value until the stored entry
 		// is removed.
-		String uuidStr = AppSettings.getStringOrEmpty("uuid_info_config");
+		String uuidStr = AppSettings.getString("uuid_info_config");
 		if (!StringUtils.isEmptyString(uuidStr)) {
 			return uuidStr;
 		}
