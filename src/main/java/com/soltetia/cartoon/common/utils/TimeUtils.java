@@ -221,10 +221,10 @@ public class TimeUtils {
 
     /** Re-arms the reminder for tomorrow at the stored time, if reminding is on. */
     private static void rearm(Context context) {
-        if (!StringUtils.isEqual("1", AppSettings.getStringOrEmpty("client_sign_remind_config"))) {
+        if (!StringUtils.isEqual("1", AppSettings.getString("client_sign_remind_config"))) {
             return;
         }
-        String[] split = AppSettings.getStringOrEmpty("client_sign_time_config").split(":");
+        String[] split = AppSettings.getString("client_sign_time_config").split(":");
         if (split.length < 2) {
             return;
         }
