@@ -115,7 +115,7 @@ final public class RequestUrlBuilder {
 			}
 			if (adType == AdType.PAGE_INTERSTITIAL) {
 				map.put("ad_w", String.valueOf(screenSize[0]));
-				map.put("ad_h", String.valueOf(screenSize[0]));
+				map.put("ad_h", String.valueOf(screenSize[1]));
 			}
 		}
 		map.put("dmf", android.os.Build.MANUFACTURER);

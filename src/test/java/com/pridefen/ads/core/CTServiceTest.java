@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pridefen.ads.callback.CTAdEventListener;
+import com.pridefen.ads.config.ConfigFlags;
 import com.pridefen.ads.config.UrlConfig;
 import com.pridefen.ads.enums.CTImageRatioType;
 import com.pridefen.ads.unity.CTUnityService;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +137,21 @@ public class CTServiceTest {
         assertFalse(ad.getAdView().isInterstitialShowing());
         assertEquals(List.of("interstitial", "succeed", "clicked", "landpage", "closed"), events);
         assertFalse("other urls are left to the WebView", ad.getAdView().getMraidBridge().handleCommand("https://www.example.com/"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void anMraidInterstitialAsksForTheScreensWidthAndHeight() throws Exception {
+        ConfigFlags.logEnabled = true;
+        try {
+            CTService.preloadMRAIDInterstitial(activity, "ct-page-1", listener);
+            awaitAnswer();
+        } finally {
+            ConfigFlags.logEnabled = false;
+        }
+        Uri request = Uri.parse(ShadowLog.getLogsForTag(CTService.TAG).get(0).msg);
+        assertEquals("320", request.getQueryParameter("ad_w"));
+        assertEquals("470", request.getQueryParameter("ad_h"));
     }
 
     @Test
