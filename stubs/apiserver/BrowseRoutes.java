@@ -41,7 +41,7 @@ public class BrowseRoutes {
         api.route("manga/getOriginal", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("original") == 1), r))));
         api.route("manga/getRelease", r -> ok(Map.of("mangas", page(sorted(mangas(data, r, m -> true), 2), r))));
         api.route("manga/getUpdate", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 0), r), "comicListAd", AdsRoutes.placement("mangaList"))));
-        api.route("manga/getOver", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 1), r))));
+        api.route("manga/getOver", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("mangaIsOver") == 1), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getPay", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("pay") == 1), r))));
         for (String method : new String[]{"getOriginal", "getRelease", "getUpdate", "getOver", "getPay"}) {
             api.route("book/" + method, r -> ok(Map.of("books", page(books(data, r, b -> !"getOver".equals(method) || b.getIntValue("bookIsOver") == 1), r))));

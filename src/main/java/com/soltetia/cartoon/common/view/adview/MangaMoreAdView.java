@@ -126,7 +126,7 @@ public class MangaMoreAdView extends AbstractAdView {
             updateTimeView.setText(StringUtils.toStringOrEmpty(descriptor.getUpdateTime()));
         } else if (descriptor.isShowHot()) {
             // 热度
-            updateTimeView.setVisibility(GONE);
+            updateTimeView.setVisibility(VISIBLE);
             updateTimeView.setText(StringUtils.toStringSafe(descriptor.getHotCount()));
             Drawable drawable;
             // getDrawable(int, Theme) exists from API 21. Older versions fall back to the
@@ -194,7 +194,7 @@ public class MangaMoreAdView extends AbstractAdView {
             updateTimeView.setText(StringUtils.toStringOrEmpty(descriptor.getUpdateTime()));
         } else if (descriptor.isShowHot()) {
             // 热度
-            updateTimeView.setVisibility(GONE);
+            updateTimeView.setVisibility(VISIBLE);
             updateTimeView.setText(StringUtils.toStringSafe(descriptor.getHotCount()));
             Drawable drawable;
             if (Build.VERSION.SDK_INT >= 21) {

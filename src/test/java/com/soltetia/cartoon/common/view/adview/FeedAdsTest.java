@@ -115,6 +115,18 @@ public class FeedAdsTest {
     }
 
     @Test
+    public void theHotListsAdCellShowsAHotLineAsItsMangaCellsDo() throws Exception {
+        Activity list = Robolectric.buildActivity(HomeMangaMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeMangaMoreActivity.class)
+                .putExtra("homeMangaType", HomeMangaMoreActivity.TYPE_OVER)).setup().get();
+        waitFor(() -> findText(list, "签到领礼券") != null);
+        View cell = findText(list, "签到领礼券");
+        while (!(cell instanceof MangaMoreAdView)) {
+            cell = (View) cell.getParent();
+        }
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tv_update_time).getVisibility());
+    }
+
+    @Test
     public void aMangasCommentListsShowTheirAdsAndOneOpensItsTarget() throws Exception {
         Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
         MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
