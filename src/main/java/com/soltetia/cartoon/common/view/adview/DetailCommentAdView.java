@@ -578,8 +578,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     }
 
                     public void handleFailure(Subscriber<? super String> subscriber) {
-                        getDescriptor().moveNext();
-                        loadAd();
+                        if (ads == getDescriptor().getCurrentAd()) {
+                            getDescriptor().moveNext();
+                            loadAd();
+                        }
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe();
@@ -598,8 +600,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
                     }
 
                     public void handleFailure(Subscriber<? super String> subscriber) {
-                        getDescriptor().moveNext();
-                        loadAd();
+                        if (ads == getDescriptor().getCurrentAd()) {
+                            getDescriptor().moveNext();
+                            loadAd();
+                        }
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe();
@@ -649,14 +653,18 @@ public class DetailCommentAdView extends BaseCustomRlView {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAd()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             @Override
             public void onFailure(HttpException exception) {
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAd()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
         });
     }
@@ -706,8 +714,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
 
                     @Override
                     public void onAdviewGotAdFail(CTNative ctNative) {
-                        getDescriptor().moveNext();
-                        loadAd();
+                        if (ads == getDescriptor().getCurrentAd()) {
+                            getDescriptor().moveNext();
+                            loadAd();
+                        }
                     }
 
                     @Override
@@ -772,8 +782,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
             public void onError(int code, String s) {
                 Logger.warn("onError==" + code + " message==" + s);
                 feedAdLoading = false;
-                getDescriptor().moveNext();
-                loadAd();
+                if (ads == getDescriptor().getCurrentAd()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             @Override
@@ -843,8 +855,10 @@ public class DetailCommentAdView extends BaseCustomRlView {
             public void onAdLoadFailed(InMobiNative inMobiNative, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 super.onAdLoadFailed(inMobiNative, inMobiAdRequestStatus);
                 Logger.warn("inmobi_sdk-----onAdLoadFailed==" + inMobiAdRequestStatus.getMessage());
-                getDescriptor().moveNext();
-                loadAd();
+                if (ads == getDescriptor().getCurrentAd()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             //广告获得展示数时候调用。

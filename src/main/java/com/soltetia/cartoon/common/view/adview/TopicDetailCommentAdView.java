@@ -436,8 +436,10 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
                 Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
-                        getDescriptor().moveNext();
-                        loadAd();
+                        if (tempAd == getDescriptor().getCurrentAds()) {
+                            getDescriptor().moveNext();
+                            loadAd();
+                        }
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
             }
@@ -452,8 +454,10 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
                 Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
-                        getDescriptor().moveNext();
-                        loadAd();
+                        if (tempAd == getDescriptor().getCurrentAds()) {
+                            getDescriptor().moveNext();
+                            loadAd();
+                        }
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
             }
@@ -495,14 +499,18 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
 
             @Override
             public void onCustomException(String str, String msg) {
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAds()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             @Override
             public void onFailure(HttpException e) {
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAds()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
         });
     }
@@ -543,8 +551,10 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
 
             @Override
             public void onAdviewGotAdFail(CTNative arg0) {
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAds()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             @Override
@@ -597,8 +607,10 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
             public void onError(int code, String message) {
                 Logger.warn("onError==" + code + " message==" + message);
                 isLoadingToutiao = false;
-                getDescriptor().moveNext();
-                loadAd();
+                if (tempAd == getDescriptor().getCurrentAds()) {
+                    getDescriptor().moveNext();
+                    loadAd();
+                }
             }
 
             @Override

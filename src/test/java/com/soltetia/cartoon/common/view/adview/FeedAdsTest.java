@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.CircleContentsActivity;
@@ -28,6 +31,7 @@ import com.soltetia.cartoon.activities.TopicDetailActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
+import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.entity.TopicEntity;
 import com.soltetia.cartoon.fragments.home.BannerCommView;
 
@@ -140,6 +144,38 @@ public class FeedAdsTest {
     }
 
     @Test
+    public void aMangaCommentAdRowBoundAgainBeforeGdtsNoneKeepsItsShownAdTappable() throws Exception {
+        JSONArray vendors = ApiServer.start().data("ads").getJSONObject("placements").getJSONObject("comments")
+                .getJSONArray("ads").getJSONObject(0).getJSONArray("ads");
+        vendors.add(0, JSON.parseObject("{\"adId\":0,\"vendor\":16,\"vendorName\":\"广点通\",\"vendorPid\":\"gdt-feed-1\",\"isIntergrated\":0,\"width\":640,\"height\":360}"));
+        try {
+            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            waitFor(() -> findText(detail, "签到领礼券") != null);
+            View list = findText(detail, "签到领礼券");
+            while (!(list instanceof ListView)) {
+                list = (View) list.getParent();
+            }
+            ListAdapter rows = ((ListView) list).getAdapter();
+            int row = 0;
+            while (!(rows.getItem(row) instanceof HotCommentEntity && ((HotCommentEntity) rows.getItem(row)).getAd() != null
+                    && ((HotCommentEntity) rows.getItem(row)).getAd().getAds().get(0).getVendor() == 16)) {
+                row++;
+            }
+            View ad = rows.getView(row, null, (ListView) list);
+            // the list binds the row again (a redraw) while GDT's first "no ad" is still on its way
+            rows.getView(row, ad, (ListView) list);
+            waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
+            tap(findText(ad, "新作连载：星海漫游"));
+            assertOpened(DetailActivity.class, "mangaId", 1);
+        } finally {
+            vendors.remove(0);
+        }
+    }
+
+    @Test
     public void aNovelsCommentListsShowTheirAdsAndOneOpensItsTarget() throws Exception {
         Activity detail = Robolectric.buildActivity(TxtDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TxtDetailActivity.class).putExtra("bookId", 101)).setup().get();
         waitFor(() -> findText(detail, "长安夜话") != null);
@@ -156,6 +192,21 @@ public class FeedAdsTest {
                 .putExtra("topicDetailAtyId", "512").putExtra("topicDetailAtyType", 1)).setup().get();
         // (the post page's list is laid out with no height here: the row as the list builds it)
         tapListAd((ListView) post.findViewById(R.id.lv_topic_detail), "新作连载：星海漫游");
+        assertOpened(DetailActivity.class, "mangaId", 1);
+    }
+
+    @Test
+    public void aPostsAdRowBoundAgainBeforeGdtsNoneKeepsItsShownAdTappable() throws Exception {
+        Activity post = Robolectric.buildActivity(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topicDetailAtyId", "512").putExtra("topicDetailAtyType", 1)).setup().get();
+        ListView list = (ListView) post.findViewById(R.id.lv_topic_detail);
+        waitFor(() -> adRow(list) >= 0);
+        int row = adRow(list);
+        View ad = list.getAdapter().getView(row, null, list);
+        // the list binds the row again (a redraw) while GDT's first "no ad" is still on its way
+        list.getAdapter().getView(row, ad, list);
+        waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
+        list.performItemClick(ad, row, list.getItemIdAtPosition(row));
         assertOpened(DetailActivity.class, "mangaId", 1);
     }
 
