@@ -1,15 +1,20 @@
 package com.soltetia.cartoon.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.fragments.BookFragment;
 import com.soltetia.cartoon.fragments.HomeFragment;
 import com.soltetia.cartoon.fragments.SelfFragment;
@@ -22,8 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
 
@@ -90,6 +101,42 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void leavingWiFiWhileTheAppShowsWarnsOfMobileData() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            runFor(200);
+        }
+        assertEquals("当前不是Wi-Fi网络，请注意流量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStartPageAdsRequestSendsTheScreensSize() throws Exception {
+        ApiServer server = ApiServer.start();
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("public/getStartPageAds3");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.route("public/getStartPageAds3", r -> {
+            sent.add(r.param("adPara"));
+            return answer.handle(r);
+        });
+        try {
+            start();
+            runFor(1000);
+        } finally {
+            server.route("public/getStartPageAds3", answer);
+        }
+        JSONObject devInfo = JSON.parseObject(sent.get(0)).getJSONObject("devInfo");
+        assertEquals(ManhuarenApplication.getScreenWidth(), devInfo.getIntValue("screenWidth"));
+        assertEquals(ManhuarenApplication.getScreenHeight(), devInfo.getIntValue("screenHeight"));
+        assertEquals(1, devInfo.getIntValue("pageIndex"));
+        assertEquals(1, devInfo.getIntValue("count"));
     }
 
     /** Of the four tab fragments, only the given one shows. */
