@@ -453,7 +453,7 @@ public class NovelsRoutes {
         return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
-    /** A chapter's comments, newest first, paged by offset. */
+    /** A chapter's comments, newest first; start > 0 gives those older than comment start. */
     static Object chapterComments(JSONObject data, ApiServer.Request r) {
         long chapterId = longParam(r, "chapterId", 0);
         int start = intParam(r, "start", 0);
@@ -461,13 +461,13 @@ public class NovelsRoutes {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : data.getJSONArray("comments")) {
             JSONObject c = (JSONObject) o;
-            if (chapterId != 0 && c.getLongValue("sectionId") == chapterId) {
+            if (chapterId != 0 && c.getLongValue("sectionId") == chapterId && (start <= 0 || c.getIntValue("commentId") < start)) {
                 list.add(c);
             }
         }
         list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
-        for (JSONObject c : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
+        for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
             beans.add(commentBean(data, c, null));
         }
         return AccountRoutes.ok(Map.of("comments", beans));

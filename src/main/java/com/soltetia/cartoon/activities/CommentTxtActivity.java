@@ -109,7 +109,7 @@ public class CommentTxtActivity extends BaseActivity {
 
     //初始化标题栏、列表与评论数据
     private void setTitleBarColor() {
-        mangaId = getIntent().getIntExtra("mangaId", -1);
+        mangaId = getIntent().getIntExtra("bookId", -1);
         bookSectionId = getIntent().getLongExtra("bookSectionId", -1);
 
         backButton.setImageResource(R.mipmap.icon_black_back);
@@ -240,7 +240,7 @@ public class CommentTxtActivity extends BaseActivity {
         commentAdapter.setOnBottomListener(new BaseListAdapter.OnBottomListener() {
             @Override
             public void onReached(int sizeInScreen) {
-                if (sizeInScreen > 0) {
+                if (sizeInScreen > 0 && !footView.isError()) {
                     if (commentAdapter != null) {
                         int commentId = ((HotCommentEntity) commentAdapter.getItem(commentAdapter.getCount() - 1))
                                 .getCommentId();

@@ -1,6 +1,10 @@
 package com.soltetia.cartoon.activities;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -8,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.entity.HotCommentEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,27 +23,39 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A chapter's comments: the list from the server replacement, and posting one (an empty one is refused). */
+/** A chapter's comments, opened from the reader: the list from the server replacement and its next page, posting one (an empty one is refused) and replying. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentTxtActivityTest {
 
-    private CommentTxtActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentTxtActivity.class);
-        intent.putExtra("mangaId", 101);
-        intent.putExtra("bookSectionId", 101001L);
-        return NovelTesting.start(CommentTxtActivity.class, intent);
+    @After
+    public void close() throws Exception {
+        NovelTesting.settle();
+        NovelTesting.finishAll();
     }
 
-    private static boolean listed(ListView list, String content) {
+    /** Opened as the reader opens it, from its comment button on the chapter shown. */
+    private CommentTxtActivity open(long sectionId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", sectionId);
+        NovelTesting.start(TxtReadActivity.class, intent).findViewById(R.id.tv_comment).performClick();
+        return NovelTesting.start(CommentTxtActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    private static int position(ListView list, String content) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof HotCommentEntity && content.equals(((HotCommentEntity) item).getCommentContent())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
+    }
+
+    private static boolean listed(ListView list, String content) {
+        return position(list, content) >= 0;
     }
 
     private static int stored(ApiServer server, String content) {
@@ -56,7 +73,7 @@ public class CommentTxtActivityTest {
     public void listsTheChapterCommentsAndPostsOne() throws Exception {
         ApiServer server = NovelTesting.server();
         NovelTesting.signIn(1001);
-        CommentTxtActivity activity = open();
+        CommentTxtActivity activity = open(101001);
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
         assertTrue(listed(list, "开篇就很有画面感。"));
         assertTrue(list.getHeight() > 0);
@@ -68,11 +85,81 @@ public class CommentTxtActivityTest {
         assertTrue(listed(list, "夜鼓那一段很有味道"));
     }
 
+    /** The last row drawn again after the later page came back empty asks for nothing, so the reload after a post goes out. */
+    @Test
+    public void aPostShowsAfterTheLastRowIsDrawnAgain() throws Exception {
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        CommentTxtActivity activity = open(101001);
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        ((EditText) activity.findViewById(R.id.et_send)).setText("西市的灯笼还亮着");
+        activity.findViewById(R.id.iv_send).performClick();
+        Thread.sleep(1500);
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        NovelTesting.settle();
+        assertTrue(listed(list, "西市的灯笼还亮着"));
+    }
+
+    /** A reply goes out with the book the reader named, which its thread's button hands on. */
+    @Test
+    public void aReplyHandsTheBookToItsThread() throws Exception {
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        CommentTxtActivity activity = open(101001);
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        int at = position(list, "开篇就很有画面感。");
+        list.performItemClick(list.getChildAt(at), at, at);
+        ((EditText) activity.findViewById(R.id.et_send)).setText("画面感来自更鼓");
+        activity.findViewById(R.id.iv_send).performClick();
+        NovelTesting.settle();
+        at = position(list, "画面感来自更鼓");
+        list.getChildAt(at).findViewById(R.id.tv_dialogue_look).performClick();
+        assertEquals(101, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("bookId", 0));
+    }
+
+    /** The next page follows the last comment shown, with none repeated. */
+    @Test
+    public void theNextPageFollowsTheLastComment() throws Exception {
+        ApiServer server = NovelTesting.server();
+        JSONObject novels = server.data("novels");
+        java.util.List<JSONObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            JSONObject c = new JSONObject();
+            c.put("commentId", novels.getIntValue("nextCommentId"));
+            novels.put("nextCommentId", c.getIntValue("commentId") + 1);
+            c.put("bookId", 101);
+            c.put("sectionId", 101003L);
+            c.put("userId", 1001);
+            c.put("userName", "读者一号");
+            c.put("commentContent", "第" + i + "条");
+            added.add(c);
+        }
+        novels.getJSONArray("comments").addAll(added);
+        try {
+            ListView list = (ListView) open(101003).findViewById(R.id.lv_comment);
+            list.setSelection(19);
+            NovelTesting.settle();
+            java.util.Set<Integer> ids = new java.util.HashSet<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof HotCommentEntity) {
+                    assertTrue(ids.add(((HotCommentEntity) item).getCommentId()));
+                }
+            }
+            assertEquals(25, ids.size());
+        } finally {
+            novels.getJSONArray("comments").removeAll(added);
+        }
+    }
+
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         ApiServer server = NovelTesting.server();
         NovelTesting.signIn(1001);
-        CommentTxtActivity activity = open();
+        CommentTxtActivity activity = open(101001);
         int before = server.data("novels").getJSONArray("comments").size();
         ((EditText) activity.findViewById(R.id.et_send)).setText("");
         activity.findViewById(R.id.iv_send).performClick();
