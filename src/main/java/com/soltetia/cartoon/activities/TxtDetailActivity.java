@@ -27,12 +27,15 @@ import com.soltetia.cartoon.common.view.TxtDetailDescriptor;
 import com.soltetia.cartoon.common.view.TxtReadDescriptor;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.GetTxtDetailEntity;
+import com.soltetia.cartoon.entity.TxtReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.save.AppSettings;
+import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncManager;
+import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
 
 import java.util.ArrayList;
 
@@ -230,6 +233,7 @@ public class TxtDetailActivity extends BaseActivity {
                 detail.setBookWords(result.getBookWords());
                 detail.setPromotionList(result.getPromotionList());
                 detail.setBookWordFirstReverse(false);
+                TxtChapterPayManager.setBookPurchasedMap(result.getPayedList(), bookId);
                 TxtReadDescriptor descriptor = sectionView.getDescriptor();
                 descriptor.setBookId(bookId);
                 descriptor.setDetail(detail);
@@ -291,10 +295,13 @@ public class TxtDetailActivity extends BaseActivity {
         updateCollectView();
     }
 
-    /** Opens the reader at the first chapter of the catalogue, or lets the server choose. */
+    /** Opens the reader at the chapter left (the reader finds the page left in it), else at the first chapter of the catalogue, or lets the server choose. */
     private void read() {
         long sectionId = 0;
-        if (detail != null && !StringUtils.isEmptyList(detail.getBookWords())) {
+        TxtReadhistoryInfoEntity history = BookHistoryStore.getTxtReadhistoryInfo(UserSession.getAnonUserId(), bookId);
+        if (history != null && history.getSectionId() > 0) {
+            sectionId = history.getSectionId();
+        } else if (detail != null && !StringUtils.isEmptyList(detail.getBookWords())) {
             // The catalogue holds the volumes' title rows (no chapter id) among the chapters.
             ArrayList<TxtBookWordBean> words = new ArrayList<>(detail.getBookWords());
             if (detail.isBookWordFirstReverse()) {

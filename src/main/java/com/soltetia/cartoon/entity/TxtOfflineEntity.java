@@ -15,7 +15,7 @@ public class TxtOfflineEntity {
     private long volumeId;
     private String volumeName;
     private int volumeSort;
-    private int downloadState = 4;
+    private int downloadState = -1;
     private boolean select;
     private boolean tagSelect;
     private boolean gone;

@@ -69,6 +69,23 @@ final class NovelTesting {
         started.clear();
     }
 
+    /** Taps the reader's page at {@code xPart} of its width, as a finger does, and lets the answers come back. */
+    static void tap(TxtReadActivity reader, float xPart) throws Exception {
+        android.view.View page = ((android.view.ViewGroup) reader.findViewById(com.kankan.manhua.R.id.fl_read_widget)).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = page.getWidth() * xPart, y = page.getHeight() * 0.9f;
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Drags the reader's progress bar to the chapter's last page. */
+    static void toLastPage(TxtReadActivity reader) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) reader.findViewById(com.kankan.manhua.R.id.read_seek_bar);
+        bar.setProgress(bar.getMax());
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
     /** Lets the HTTP answers come back and their callbacks run on the main looper. */
     static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {

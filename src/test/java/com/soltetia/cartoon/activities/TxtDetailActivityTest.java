@@ -3,6 +3,8 @@ package com.soltetia.cartoon.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A novel's detail: info and catalogue from the server replacement, collect, and read. */
+/** A novel's detail: info and catalogue (bought chapters marked) from the server replacement, collect, and read (at the chapter and page left). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtDetailActivityTest {
@@ -52,6 +55,30 @@ public class TxtDetailActivityTest {
         assertEquals(4, chapters);
     }
 
+    /** A chapter the reader bought shows the bought lock in the catalogue. */
+    @Test
+    public void aBoughtChapterShowsItsLockOpen() throws Exception {
+        com.alibaba.fastjson.JSONObject purchases = NovelTesting.server().data("novels").getJSONObject("purchases");
+        purchases.put("1001", new com.alibaba.fastjson.JSONArray(java.util.Arrays.<Object>asList(103003L)));
+        NovelTesting.signIn(1001);
+        try {
+            TxtDetailActivity activity = open(103);
+            activity.findViewById(R.id.tv_tab_section).performClick();
+            NovelTesting.settle();
+            ListView list = (ListView) ((TxtDetailPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_detail)).getAdapter()).getViews().get(1).findViewById(R.id.listview);
+            int bought = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object word = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (word instanceof TxtBookWordBean && ((TxtBookWordBean) word).getSectionId() == 103003L) {
+                    bought = shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.ic_icon1)).getDrawable()).getCreatedFromResId();
+                }
+            }
+            assertEquals(R.mipmap.d_free_suo, bought);
+        } finally {
+            purchases.remove("1001");
+        }
+    }
+
     @Test
     public void collectPutsItOnTheShelfAndTakesItOff() throws Exception {
         TxtDetailActivity activity = open(102);
@@ -72,5 +99,21 @@ public class TxtDetailActivityTest {
         assertEquals(TxtReadActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(103, started.getIntExtra("bookId", -1));
         assertEquals(103001L, started.getLongExtra("bookSectionId", -1));
+    }
+
+    /** Read on to the second chapter's second page, read opens the reader there again. */
+    @Test
+    public void readOpensTheChapterAndPageLeft() throws Exception {
+        NovelTesting.server();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TxtReadActivity> reader = NovelTesting.controller(TxtReadActivity.class,
+                new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", 101002L));
+        NovelTesting.tap(reader.get(), 0.9f);
+        NovelTesting.finish(reader);
+        open(101).findViewById(R.id.tv_read).performClick();
+        TxtReadActivity again = NovelTesting.start(TxtReadActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("第2章 桃花", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) again.findViewById(R.id.tv_read_progress)).getText().toString().startsWith("-2/"));
+        NovelTesting.finishAll();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Novel chapters downloaded from the reader's download button, read with the server gone, and deleted from the downloaded list. */
+/** Novel chapters chosen and downloaded from the reader's download button, read with the server gone, and deleted from the downloaded list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtOfflineActivityTest {
@@ -87,6 +88,26 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(0, downloaded(101));
         assertFalse(onTheShelf(101));
+    }
+
+    /** On the choose screen a chapter not downloaded shows its tick box, and a tap ticks it. */
+    @Test
+    public void aChapterNotDownloadedIsTicked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NovelTesting.server();
+        Intent intent = new Intent(app, TxtReadActivity.class).putExtra("bookId", 101).putExtra("bookSectionId", 101001L);
+        NovelTesting.start(TxtReadActivity.class, intent).findViewById(R.id.iv_download).performClick();
+        ExpandableListView list = (ExpandableListView) NovelTesting.start(TxtOfflineActivity.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.lv_content);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NovelTesting.settle();
+        assertEquals(R.mipmap.icon_unselect, tickBox(list, 1));
+        list.getChildAt(1).findViewById(R.id.rl_content).performClick();
+        NovelTesting.settle();
+        assertEquals(R.mipmap.icon_selected, tickBox(list, 1));
+    }
+
+    private static int tickBox(ExpandableListView list, int row) {
+        return shadowOf(((ImageView) list.getChildAt(row).findViewById(R.id.iv_content_select)).getDrawable()).getCreatedFromResId();
     }
 
     private static boolean onTheShelf(int bookId) {
