@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reader's settings and modes: a page-turn mode chosen on the settings screen, auto-read, taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
+/** The reader's settings and modes: a page-turn mode chosen on the settings screen (roll following the page both ways), auto-read (curl auto-read into the next chapter), taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTxtReadActivityTest {
@@ -86,6 +86,38 @@ public class SettingTxtReadActivityTest {
         assertFalse(reader.get().isFinishing());
         ViewGroup again = (ViewGroup) read(101, 101002).get().findViewById(R.id.fl_read_widget);
         assertTrue(again.getChildAt(0) instanceof RollTxtWidget);
+    }
+
+    /** In roll mode the page in view is followed both ways: scrolled on past half a page and back again. */
+    @Test
+    public void rollModeFollowsThePageBackAgain() throws Exception {
+        NovelTesting.server();
+        ActivityController<TxtReadActivity> reader = read(101, 101001);
+        setting(reader, 0, R.id.tv_model_roll);
+        ListView list = (ListView) reader.get().findViewById(R.id.listview);
+        int half = list.getChildAt(0).getHeight() * 6 / 10;
+        list.scrollListBy(half);
+        NovelTesting.settle();
+        assertTrue(text(reader.get(), R.id.tv_read_progress).startsWith("-2/"));
+        list.scrollListBy(-half);
+        NovelTesting.settle();
+        assertTrue(text(reader.get(), R.id.tv_read_progress).startsWith("-1/"));
+    }
+
+    /** Curl auto-read (it moves as the page is drawn) goes on from a chapter's last page into the next chapter. */
+    @Test
+    public void curlAutoReadGoesOnIntoTheNextChapter() throws Exception {
+        NovelTesting.server();
+        TxtReadActivity reader = read(101, 101001).get();
+        NovelTesting.toLastPage(reader);
+        reader.findViewById(R.id.tv_auto_read).performClick();
+        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            page.draw(canvas);
+            NovelTesting.settle();
+        }
+        assertTrue(text(reader, R.id.tv_title), text(reader, R.id.tv_title).startsWith("第2章"));
     }
 
     @Test

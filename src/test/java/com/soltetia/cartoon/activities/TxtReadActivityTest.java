@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading a chapter: its text paged by the page factory, the next chapter, a larger font kept; a paid chapter stays locked (a guest is sent to log in, a reader with no coins gets no text). */
+/** Reading a chapter: its text paged by the page factory, the next chapter and the one before, a larger font kept; a paid chapter stays locked (a guest is sent to log in, a reader with no coins gets no text, the last page before it stays). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TxtReadActivityTest {
@@ -59,6 +59,19 @@ public class TxtReadActivityTest {
         assertEquals(size + (int) activity.getResources().getDimension(R.dimen.text_size_3), TxtReadSettings.getFontSize());
     }
 
+    /** A left tap on a chapter's first page joins the chapter before it and stays on the page; a larger font then pages the chapter on screen again. */
+    @Test
+    public void theChapterBeforeIsJoinedAndTheFontPagesTheChapterOnScreen() throws Exception {
+        TxtReadActivity activity = read(101, 101002);
+        NovelTesting.tap(activity, 0.1f);
+        assertTrue(text(activity, R.id.tv_read_progress), text(activity, R.id.tv_read_progress).startsWith("-1/"));
+        NovelTesting.tap(activity, 0.9f);
+        NovelTesting.tap(activity, 0.9f);
+        activity.findViewById(R.id.iv_size_plus).performClick();
+        NovelTesting.settle();
+        assertEquals("第2章 桃花", text(activity, R.id.tv_title));
+    }
+
     @Test
     public void aPaidChapterStaysLockedForAGuest() throws Exception {
         UserSession.clearUser();
@@ -75,5 +88,17 @@ public class TxtReadActivityTest {
         assertEquals("", text(activity, R.id.tv_title));
         assertEquals("", text(activity, R.id.tv_read_progress));
         assertEquals(0, NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0).getIntValue("coins"));
+    }
+
+    /** Turning from the last page onto a locked chapter leaves that last page shown behind the pay dialog. */
+    @Test
+    public void theLastPageStaysBehindALockedChapter() throws Exception {
+        NovelTesting.signIn(1001);
+        TxtChapterPayManager.isProcessing = false;
+        TxtReadActivity activity = read(102, 102002);
+        NovelTesting.toLastPage(activity);
+        String last = text(activity, R.id.tv_read_progress);
+        NovelTesting.tap(activity, 0.9f);
+        assertEquals(last, text(activity, R.id.tv_read_progress));
     }
 }

@@ -300,15 +300,15 @@ public class CurlReadView extends BaseReadView {
     }
 
     /**
-     * Advances the controller one page. While the next page is loading, auto-scroll pauses and the
-     * move is undone. On success the new current page is drawn into nextCanvas for the next
-     * reveal.
+     * Advances the controller one page. At the chapter's last page, auto-scroll pauses and the next
+     * chapter is asked for, as a tap does. On success the new current page is drawn into nextCanvas
+     * for the next reveal.
      */
     public BookStatus updateLoadStatus() {
         BookStatus bookStatus = pageController.nextPage();
         if (bookStatus == BookStatus.LOADING_NEXT_PAGE) {
             setAutoStop(true);
-            pageController.revertToPrevious();
+            pageController.requestNextSection();
         } else if (bookStatus == BookStatus.LOAD_SUCCESS) {
             if (contentLoaded) {
                 if (pageController.currentPage() != null) {
@@ -324,12 +324,13 @@ public class CurlReadView extends BaseReadView {
     }
 
     public void setAuto(boolean auto) {
+        boolean wasAuto = scrollMode;
         scrollMode = auto;
         setAutoStop(false);
         if (!scrollMode) {
-            // nextPage already ran at the start of the cycle. If less than half the page was
-            // revealed, step back to the previous page.
-            if (scrollOffset > getShadeHeight() / 2) {
+            // If auto-read was on, nextPage already ran at the start of the cycle: if less than
+            // half the page was revealed, step back to the previous page.
+            if (wasAuto && scrollOffset > getShadeHeight() / 2) {
                 pageController.movePrev();
             }
             if (contentLoaded) pageController.drawPage(curCanvas);

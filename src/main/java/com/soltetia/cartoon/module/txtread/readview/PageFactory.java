@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 import text.decode.core.TextDecoder;
@@ -96,6 +97,8 @@ public class PageFactory {
     private ArrayList<PageInfoBean> pages = new ArrayList<>();
     // 当前书籍对象
     private GetTxtReadBean currentBean;
+    // 已载入的章节（按章节id）：字号变化时重排屏幕上那页的章节
+    private HashMap<Long, GetTxtReadBean> sections = new HashMap<>();
     // 页面状态：当前、上一页
     private int curIndex = 0;
     private int prevIndex = 0;
@@ -258,6 +261,8 @@ public class PageFactory {
             }
             pages.clear();
             pages.addAll(list);
+            sections.clear();
+            sections.put(bean.getBookSectionId(), bean);
             // The saved position equals the list index here, because paginate numbers pages 0..n-1
             // within a section.
             curIndex = findSavedPage(bean.getBookId(), bean.getBookSectionId(), list);
@@ -277,11 +282,9 @@ public class PageFactory {
     public int mergeSection(GetTxtReadBean bean, int type) {
         if (bean == null) return 0;
 
-        currentBean = bean;
-        sectionContent = bean.getBookSectionContent();
-        sectionLength = sectionContent.length();
+        sections.put(bean.getBookSectionId(), bean);
 
-        if (sectionLength > 0) {
+        if (bean.getBookSectionContent().length() > 0) {
             ArrayList<PageInfoBean> list = bean.getPageInfoBeans();
             if (StringUtils.isEmptyList(list)) {
                 return 0;
@@ -292,7 +295,7 @@ public class PageFactory {
                 pages.addAll(0, list);
                 prevIndex = curIndex;
                 curIndex = list.size();
-                notifyPageCount(list.size(), list.get(list.size() - 1).getPageNum());
+                notifyPageCount(pages.get(curIndex).getTotalPageNum(), pages.get(curIndex).getPageNum());
             } else if (type == HttpReadStatus.NEXT_SECTION_LOADING.ordinal() ||
                     type == HttpReadStatus.PRE_NEXT_SECTION_LOADING.ordinal()) {
                 // Appending leaves existing indexes valid, so curIndex is not touched.
@@ -309,11 +312,9 @@ public class PageFactory {
     public int mergeSectionLoaded(GetTxtReadBean bean, int type) {
         if (bean == null) return 0;
 
-        currentBean = bean;
-        sectionContent = bean.getBookSectionContent();
-        sectionLength = sectionContent.length();
+        sections.put(bean.getBookSectionId(), bean);
 
-        if (sectionLength > 0) {
+        if (bean.getBookSectionContent().length() > 0) {
             ArrayList<PageInfoBean> list = bean.getPageInfoBeans();
             if (StringUtils.isEmptyList(list)) {
                 return 0;
@@ -932,6 +933,12 @@ public class PageFactory {
         // that now contains it.
         if (targetPos == 0 && pageInfo != null) {
             targetPos = pageInfo.getBeginPos();
+        }
+        // The chapter of the page on screen is the one paginateCurrent pages again.
+        if (pageInfo != null && sections.containsKey(pageInfo.getBookSectionId())) {
+            currentBean = sections.get(pageInfo.getBookSectionId());
+            sectionContent = currentBean.getBookSectionContent();
+            sectionLength = sectionContent.length();
         }
     }
 

@@ -857,7 +857,7 @@ public class RollTxtWidget extends BaseCustomRlView{
             //根据滚动位置同步当前页
             if (mListView != null && mListView.getChildCount() > 0 && mListView.getChildAt(0) != null) {
                 // Moves curPage by at most one per callback and keeps the factory in step through
-                // nextPage or previousPage. It advances once the first row is past half its height
+                // nextPage or movePrev. It advances once the first row is past half its height
                 // while curPage is still that row. It steps back when the row is within half its
                 // height and curPage is already ahead of it.
                 if (getAdp().getItem(curPage) != null) {
@@ -878,7 +878,7 @@ public class RollTxtWidget extends BaseCustomRlView{
                         if (curPage > mListView.getFirstVisiblePosition()) {
                             curPage--;
                             if (mPageFactory != null) {
-                                mPageFactory.previousPage();
+                                mPageFactory.movePrev();
                                 drawPage();
                                 if (curPage >= 0 && curPage < getAdp().getCount()) {
                                     PageInfoBean pageInfoBean = getAdp().getItem(curPage);
