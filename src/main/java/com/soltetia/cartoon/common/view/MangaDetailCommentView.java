@@ -191,7 +191,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                 Editable edit = commentInput.getText();// 获取EditText的文字
                 int selectionStart = commentInput.getSelectionStart();// 获取光标所在位置
                 if (facial.isPic()) {
-                    String str = "" + facial.getName() + "]";
+                    String str = "[" + facial.getName() + "]";
                     SpannableStringBuilder builder = new SpannableStringBuilder(str);
                     Drawable d = getResources().getDrawable(facial.getId());
                     d.setBounds(0, 0, 50, 50);
@@ -479,7 +479,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
                     for (HotCommentEntity item : entity.getComments()) {
                         item.setHotComment(true);
-                        hotCommentEntity.setViewType(0);
+                        item.setViewType(0);
                     }
 
                     AdEntity adEntity = new AdEntity(t.getHotcommentAd());
