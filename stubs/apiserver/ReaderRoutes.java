@@ -190,6 +190,12 @@ public class ReaderRoutes {
         detail.put("shareContent", manga.getString("mangaIntro"));
         detail.put("mangaWords", chapterList(manga));
         detail.put("payedList", bought(data, user(api, r), mangaId));
+        for (Object club : api.data("community").getJSONArray("clubs")) {
+            if (((JSONObject) club).getIntValue("mangaId") == mangaId) {
+                detail.put("isShowRelateClub", 1);
+                detail.put("relateClubId", ((JSONObject) club).getIntValue("id"));
+            }
+        }
         return ok(detail);
     }
 

@@ -1501,6 +1501,7 @@ public class DetailActivity extends BaseActivity {
             descriptor.setPosition(this.detailEntity.getIsShowRelateClub());
             descriptor.setTitle(String.valueOf(this.detailEntity.getRelateClubId()));
             commentView.setDescriptor(descriptor);
+            commentView.loadComments();
             views.add(commentView);
             viewCache.put(commentKey, commentView);
         }
