@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.adapter.DetailPagerAdapter;
 import com.soltetia.cartoon.common.view.DSectionGirdView;
+import com.soltetia.cartoon.common.view.MangaDetailCommentView;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
+import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 
 import org.junit.Before;
@@ -125,5 +133,64 @@ public class DetailActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(502, started.getIntExtra("sectionId", -1));
+    }
+
+    private static MangaDetailCommentView comments(DetailActivity activity) throws InterruptedException {
+        MangaDetailViewPager pager = (MangaDetailViewPager) activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        MangaDetailCommentView view = (MangaDetailCommentView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1);
+        ListView list = (ListView) view.findViewById(R.id.listview);
+        waitUntil(() -> row(list, activity.getString(R.string.str_md_new_comment)) >= 0);
+        return view;
+    }
+
+    /** The row of a comment (by its content) or of a title. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof HotCommentEntity && (text.equals(((HotCommentEntity) item).getCommentContent()) || text.equals(((HotCommentEntity) item).getTitle()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The comments tab: a tapped comment is answered (the page's tabs keep their fade); a tap on the hot comments' title answers nothing. */
+    @Test
+    public void aTappedCommentIsAnsweredAndTheTitleIsNot() throws Exception {
+        AccountTesting.logInAs(1001);
+        DetailActivity activity = open(1);
+        MangaDetailCommentView comments = comments(activity);
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        EditText input = (EditText) comments.findViewById(R.id.et_send);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        int title = row(list, activity.getString(R.string.str_md_hot_comment));
+        list.getAdapter().getView(title, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        int comment = row(list, "海港的夕阳画得太美了。");
+        list.getAdapter().getView(comment, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.str_reply) + ":读者一号", input.getHint().toString());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    /** The comments tab of a manga with a fan circle leads to the circle, through one header however often the tab is shown. */
+    @Test
+    public void theCommentsTabLeadsToTheMangasCircle() throws Exception {
+        DetailActivity activity = open(1);
+        MangaDetailCommentView comments = comments(activity);
+        MangaDetailViewPager pager = (MangaDetailViewPager) activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        comments(activity);
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        assertEquals(1, list.getHeaderViewsCount());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleContentsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("11", started.getStringExtra("clubId"));
     }
 }
