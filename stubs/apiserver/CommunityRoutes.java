@@ -221,12 +221,22 @@ public class CommunityRoutes {
 
     /**
      * Staff only. auditComment passes the comment (it is kept, marked audited); deleteComment
-     * deletes it, and with a pushContent also leaves the author that notice.
+     * deletes it, and with a pushContent also leaves the author that notice. A post's reply
+     * (clubReplyId) is found only under the post that clubPostId names.
      */
     static synchronized Object audit(ApiServer api, JSONObject data, ApiServer.Request r, boolean delete) {
         JSONObject user = user(api, r);
         if (!staff(user)) {
             return AccountRoutes.error(40003, "没有管理权限");
+        }
+        String replyId = NovelsRoutes.param(r, "clubReplyId");
+        if (replyId != null) {
+            JSONObject reply = byId(data.getJSONArray("replies"), replyId);
+            if (reply == null || !reply.getString("postId").equals(NovelsRoutes.param(r, "clubPostId"))) {
+                return AccountRoutes.error(40400, "回复不存在");
+            }
+            reply.put("state", delete ? "deleted" : "passed");
+            return AccountRoutes.ok(Map.of("isSuccess", true));
         }
         int id = NovelsRoutes.intParam(r, "mangaCommentId", 0);
         JSONObject c = comment(data, id);
@@ -496,7 +506,7 @@ public class CommunityRoutes {
         String postId = String.valueOf(NovelsRoutes.param(r, "postId"));
         List<JSONObject> list = new ArrayList<>();
         for (Object o : data.getJSONArray("replies")) {
-            if (postId.equals(((JSONObject) o).getString("postId"))) {
+            if (postId.equals(((JSONObject) o).getString("postId")) && shown((JSONObject) o)) {
                 list.add((JSONObject) o);
             }
         }
@@ -571,7 +581,7 @@ public class CommunityRoutes {
         for (Object o : data.getJSONArray("replies")) {
             JSONObject reply = (JSONObject) o;
             int c = lastTime == null || lastTime.isEmpty() ? -1 : reply.getString("postTime").compareTo(lastTime);
-            if (postId.equals(reply.getString("postId"))
+            if (postId.equals(reply.getString("postId")) && shown(reply)
                     && (c < 0 || (c == 0 && (lastIds == null || !lastIds.contains("\"" + reply.getString("id") + "\""))))) {
                 list.add(reply);
             }

@@ -246,6 +246,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         //获取帖子ID
         postId = intent.getStringExtra("topicDetailAtyId");
+        getAdapter().setTopicId(postId);
 
         if (listScrollType == TYPE_SCROLL_TO_COMMENT) {
             // Position 1 is the first row after the header.
