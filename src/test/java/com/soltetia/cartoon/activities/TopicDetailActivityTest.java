@@ -122,4 +122,75 @@ public class TopicDetailActivityTest {
         assertTrue(liked.contains(post.getString("id")));
         assertEquals(1, post.getIntValue("zanTotal"));
     }
+
+    /** A post of its own in the circle no other test pages through, with one reply of the author 1001. */
+    private static JSONObject post(ApiServer server, String content, JSONArray pictures) {
+        JSONObject data = server.data("community");
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(11).toJSONString());
+            post.put("id", "7" + System.nanoTime() % 100000000);
+            post.put("content", content);
+            post.put("clubId", "12");
+            post.put("pictures", pictures);
+            data.getJSONArray("posts").add(post);
+            JSONObject reply = new JSONObject();
+            reply.put("id", "r" + post.getString("id"));
+            reply.put("postId", post.getString("id"));
+            reply.put("sessionId", reply.getString("id"));
+            reply.put("content", "回复" + content);
+            reply.put("postTime", "2026-12-12 13:00:00");
+            reply.put("authorId", 1001);
+            reply.put("replyToId", "");
+            reply.put("zanTotal", 0);
+            data.getJSONArray("replies").add(reply);
+            return post;
+        }
+    }
+
+    private static TopicDetailActivity open(JSONObject post) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topicDetailAtyId", post.getString("id")).putExtra("topicDetailAtyType", 1).putExtra("topicDetailDelPost", 2);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        AccountTesting.waitFor(() -> replies(list).size() == 1 && list.getHeight() > 0);
+        return activity;
+    }
+
+    @Test
+    public void showsAPostsPictures() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1003);
+        JSONObject post = post(server, "两张海港照片", new JSONArray(List.of(server.baseUrl() + "post/picture?n=1", server.baseUrl() + "post/picture?n=2")));
+        TopicDetailActivity activity = open(post);
+        ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        assertEquals("两张海港照片", ((TextView) list.findViewById(R.id.tv_center)).getText().toString());
+        android.view.ViewGroup pictures = (android.view.ViewGroup) list.findViewById(R.id.ll_pics);
+        assertEquals(2, pictures.getChildCount());
+        assertTrue(pictures.getChildAt(1).findViewById(R.id.simpleDraweeView).getHeight() > 0);
+    }
+
+    /** Staff delete a reply on the post's page: the server finds it under the post, and the row goes. */
+    @Test
+    public void staffDeleteAReplyOfThePost() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1009);
+        com.soltetia.cartoon.bean.MHRUserBean user = com.soltetia.cartoon.module.save.UserSession.getUser();
+        user.setAuthorityType(1);
+        com.soltetia.cartoon.module.save.UserSession.saveUser(user);
+        com.soltetia.cartoon.module.save.UserSession.loadUser();
+        JSONObject post = post(server, "要删的回复在这里", new JSONArray());
+        TopicDetailActivity activity = open(post);
+        ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        JSONObject reply = server.data("community").getJSONArray("replies").getJSONObject(server.data("community").getJSONArray("replies").size() - 1);
+
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof CommentInfoEntity && ((CommentInfoEntity) rows.getItem(i)).getContent() != null) {
+                rows.getView(i, null, list).findViewById(R.id.tv_admin_del).performClick();
+            }
+        }
+        AccountTesting.waitFor(() -> replies(list).isEmpty());
+        assertEquals("deleted", reply.getString("state"));
+        assertTrue(replies(list).isEmpty());
+    }
 }
