@@ -13,7 +13,7 @@ import java.util.Map;
  * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
  * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
  * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it).
- * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it).
+ * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it).
  * Data in community.json. The user is the one the request's Authorization names.
  */
 public class CommunityRoutes {
@@ -37,6 +37,7 @@ public class CommunityRoutes {
         api.route("post/getPostsByClub", r -> postsByClub(api, data, r));
         api.route("club/joinClub", r -> join(api, data, r, true));
         api.route("club/exitClub", r -> join(api, data, r, false));
+        api.route("club/sign", r -> sign(api, data, r));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
         api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
@@ -433,6 +434,24 @@ public class CommunityRoutes {
             members.remove(userId);
         }
         return AccountRoutes.ok(Map.of("message", join ? "加入成功" : "已退出圈子"));
+    }
+
+    /** The logged-in user signs in the club, once. */
+    static synchronized Object sign(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        JSONObject club = clubById(data, String.valueOf(NovelsRoutes.param(r, "clubId")));
+        if (club == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        Integer userId = user.getIntValue("userId");
+        if (club.getJSONArray("signed").contains(userId)) {
+            return AccountRoutes.error(40001, "已经签到过了");
+        }
+        club.getJSONArray("signed").add(userId);
+        return AccountRoutes.ok(Map.of("message", "签到成功"));
     }
 
     static JSONObject byId(JSONArray list, String id) {
