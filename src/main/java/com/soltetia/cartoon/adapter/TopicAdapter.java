@@ -290,9 +290,9 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
                 postViewHolder.commentaryLayout.setVisibility(View.VISIBLE);
                 postViewHolder.sourceView.setVisibility(View.VISIBLE);
 
-                // A null picture list clears the view, so pictures from a recycled row do not
-                // stay.
-                if (topic.getPictures() == null) {
+                // A null or empty picture list clears the view, so pictures from a recycled row do
+                // not stay.
+                if (StringUtils.isEmptyList(topic.getPictures())) {
                     postViewHolder.picturesView.removeAllViews();
                 } else {
                     postViewHolder.picturesView.getDescriptor().setData(topic.getPictures());
@@ -380,7 +380,7 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
                 postViewHolder.sourceView.setVisibility(View.INVISIBLE);
                 postViewHolder.praiseLayout.setVisibility(View.VISIBLE);
                 postViewHolder.commentaryLayout.setVisibility(View.VISIBLE);
-                if (topic.getPictures() == null) {
+                if (StringUtils.isEmptyList(topic.getPictures())) {
                     postViewHolder.picturesView.removeAllViews();
                 } else {
                     postViewHolder.picturesView.getDescriptor().setData(topic.getPictures());
