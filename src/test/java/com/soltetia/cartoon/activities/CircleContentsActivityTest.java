@@ -32,11 +32,15 @@ import static org.junit.Assert.assertTrue;
 public class CircleContentsActivityTest {
     private static final int USER = 1001;
     private JSONArray members;
+    private JSONArray signed;
 
     @After
     public void leaveAsFound() {
         if (members != null) {
             members.remove((Integer) USER);
+        }
+        if (signed != null) {
+            signed.remove((Integer) USER);
         }
     }
 
@@ -134,6 +138,50 @@ public class CircleContentsActivityTest {
         assertEquals("同时帖1", shown.get(12));
     }
 
+    /** A row reused from a post with pictures shows none for a post without; a post with no replies reads 评论 for their count. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnPost() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(USER);
+        JSONObject data = server.data("community");
+        String clubId = "5" + System.nanoTime() % 100000;
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject club = JSONObject.parseObject(data.getJSONArray("clubs").getJSONObject(1).toJSONString());
+            club.put("id", clubId);
+            data.getJSONArray("clubs").add(club);
+            for (int i = 1; i <= 2; i++) {
+                JSONObject post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(0).toJSONString());
+                post.put("id", clubId + i);
+                post.put("clubId", clubId);
+                post.put("activateTime", "2026-12-0" + i + " 08:00:00");
+                post.put("pictures", i == 2 ? new JSONArray(java.util.List.of(server.baseUrl() + "post/picture?n=1", server.baseUrl() + "post/picture?n=2")) : new JSONArray());
+                data.getJSONArray("posts").add(post);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class).putExtra("clubId", clubId);
+        CircleContentsActivity activity = Robolectric.buildActivity(CircleContentsActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_two_circle_topic);
+        TopicAdapter adapter = (TopicAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AccountTesting.waitFor(() -> posts(adapter).size() == 2);
+        int withPictures = -1, without = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getViewType() == 0 && adapter.getItem(i).getContent() != null) {
+                if (adapter.getItem(i).getPictures().isEmpty()) {
+                    without = i;
+                } else {
+                    withPictures = i;
+                }
+            }
+        }
+
+        android.view.View row = adapter.getView(withPictures, null, list);
+        android.view.ViewGroup pictures = (android.view.ViewGroup) row.findViewById(R.id.ll_center);
+        assertTrue(pictures.getChildCount() > 0);
+        adapter.getView(without, row, list);
+        assertEquals(0, pictures.getChildCount());
+        assertEquals("评论", ((TextView) row.findViewById(R.id.tv_bottom_commentary)).getText().toString());
+    }
+
     @Test
     public void aGuestIsSentToLogInToJoin() throws Exception {
         ApiServer server = AccountTesting.server();
@@ -147,5 +195,30 @@ public class CircleContentsActivityTest {
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before, members.size());
+    }
+
+    /** Not yet a member, the sign asks first: joining from the dialog signs in too. */
+    @Test
+    public void signsAfterJoiningFromTheSignDialog() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(USER);
+        JSONObject club = server.data("community").getJSONArray("clubs").getJSONObject(0);
+        members = club.getJSONArray("members");
+        members.remove((Integer) USER);
+        signed = club.getJSONArray("signed");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleContentsActivity.class).putExtra("clubId", "11");
+        CircleContentsActivity activity = Robolectric.buildActivity(CircleContentsActivity.class, intent).setup().get();
+        TextView sign = (TextView) activity.findViewById(R.id.tv_club_sign);
+        AccountTesting.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_title)).length() > 0);
+
+        activity.findViewById(R.id.rl_club_sign).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("加入圈子后才能签到，是否加入？", ((TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        assertEquals("不加入", ((TextView) dialog.findViewById(R.id.confirm_left)).getText().toString());
+        dialog.findViewById(R.id.confirm_right).performClick();
+        AccountTesting.waitFor(() -> signed.contains(USER) && sign.getCurrentTextColor() == activity.getResources().getColor(R.color.color_9));
+        assertTrue(members.contains(USER));
+        assertTrue(signed.contains(USER));
+        assertEquals(activity.getResources().getColor(R.color.color_9), sign.getCurrentTextColor());
     }
 }
