@@ -840,10 +840,7 @@ public class CommentTopicActivity extends BaseActivity {
     private String collectLastIds(CommentListAdapter adapter) {
         List<String> strings = new ArrayList<>();
         String postTime = "";
-        if (adapter.getData().size() == 1) {
-            strings.add("\"" + adapter.getItem(0).getId() + "\"");
-        }
-        for (int i = adapter.getData().size() - 1; i > 0; i--) {
+        for (int i = adapter.getData().size() - 1; i >= 0; i--) {
             if (StringUtils.isEmptyString(postTime)) {
                 postTime = adapter.getItem(i).getPostTime();
                 strings.add("\"" + adapter.getItem(i).getId() + "\"");
