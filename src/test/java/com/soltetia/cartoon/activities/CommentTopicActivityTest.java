@@ -98,4 +98,60 @@ public class CommentTopicActivityTest {
         AccountTesting.waitFor(() -> stored(data, "回复12号").getIntValue("zanTotal") == 1);
         assertEquals(1, stored(data, "回复12号").getIntValue("zanTotal"));
     }
+
+    /** Twelve replies of one second (a list without ads): the next page brings the other two, none of the first ten again. */
+    @Test
+    public void pagesPastRepliesOfTheSameSecondOnce() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1003);
+        JSONObject strategies = server.data("ads").getJSONObject("adsStrategies");
+        Object ads = strategies.remove("clubpostcommentdetail");
+        try {
+            pagesPastRepliesOfTheSameSecond(server);
+        } finally {
+            strategies.put("clubpostcommentdetail", ads);
+        }
+    }
+
+    private void pagesPastRepliesOfTheSameSecond(ApiServer server) throws Exception {
+        JSONObject data = server.data("community");
+        String postId = "4" + System.nanoTime() % 100000000;
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(0).toJSONString());
+            post.put("id", postId);
+            post.put("clubId", "12");
+            data.getJSONArray("posts").add(post);
+            for (int i = 1; i <= 12; i++) {
+                JSONObject reply = new JSONObject();
+                reply.put("id", postId + "-" + (100 + i));
+                reply.put("postId", postId);
+                reply.put("sessionId", reply.getString("id"));
+                reply.put("content", "同秒回复" + i);
+                reply.put("postTime", "2026-12-13 11:00:00");
+                reply.put("authorId", 1001);
+                reply.put("replyToId", "");
+                reply.put("zanTotal", 0);
+                data.getJSONArray("replies").add(reply);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentTopicActivity.class)
+                .putExtra("topicDetailAtyId", postId).putExtra("topicDetailReplyAuthorId", 1001);
+        CommentTopicActivity activity = Robolectric.buildActivity(CommentTopicActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        AccountTesting.waitFor(() -> {
+            shown.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof CommentInfoEntity && ((CommentInfoEntity) list.getAdapter().getItem(i)).getContent() != null) {
+                    shown.add(((CommentInfoEntity) list.getAdapter().getItem(i)).getContent());
+                }
+            }
+            if (shown.size() >= 10) {
+                list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+            }
+            return shown.size() >= 12;
+        });
+        assertEquals(12, shown.size());
+        assertEquals(12, new java.util.HashSet<>(shown).size());
+    }
 }
