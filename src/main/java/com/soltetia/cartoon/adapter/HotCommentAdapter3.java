@@ -509,9 +509,8 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
 
 
     /**
-     * Admin operations report back through this callback. A HotCommentEntity result is praised,
-     * and then the first list entry with the same comment id is removed. Other result types and
-     * null are ignored.
+     * Admin operations report back through this callback. For a HotCommentEntity result the first
+     * list entry with the same comment id is removed. Other result types and null are ignored.
      */
     private OperateCallback praiseCallback = new OperateCallback() {
         @Override
@@ -519,7 +518,6 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
             if (data == null) return;
             if (data instanceof HotCommentEntity) {
                 HotCommentEntity clickComment=(HotCommentEntity) data;
-                praiseComment(clickComment);
 
                 if(StringUtils.isEmptyList(HotCommentAdapter3.this.data))
                     return;

@@ -431,8 +431,7 @@ public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
     }
 
     /**
-     * After a successful operation, this likes the entity and drops the first list item with the
-     * same comment id. The removal happens at once, before the like request answers.
+     * After a successful operation, this drops the first list item with the same comment id.
      */
     private OperateCallback operationListener = new OperateCallback() {
         @Override
@@ -442,9 +441,7 @@ public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
             }
             if (object instanceof HotCommentEntity) {
                 HotCommentEntity temp = (HotCommentEntity) object;
-                praiseComment(temp);
-                // data is the adapter's backing list. When it is empty, the like request has
-                // already been sent but nothing is removed.
+                // data is the adapter's backing list. When it is empty, nothing is removed.
                 if (StringUtils.isEmptyList(data)) {
                     return;
                 }
