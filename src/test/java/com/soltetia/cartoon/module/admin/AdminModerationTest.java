@@ -173,6 +173,35 @@ public class AdminModerationTest {
         open(passed);
     }
 
+    /** Staff delete a comment from the manga page: it leaves the list, and is not praised on its way out. */
+    @Test
+    public void deletesACommentFromTheMangaPageWithoutPraisingIt() throws Exception {
+        passedComment();
+        com.soltetia.cartoon.bean.MHRUserBean user = com.soltetia.cartoon.module.save.UserSession.getUser();
+        user.setAuthorityType(1);
+        com.soltetia.cartoon.module.save.UserSession.saveUser(user);
+        com.soltetia.cartoon.module.save.UserSession.loadUser();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.soltetia.cartoon.activities.DetailActivity.class).putExtra("mangaId", 1);
+        com.soltetia.cartoon.activities.DetailActivity detail = Robolectric.buildActivity(com.soltetia.cartoon.activities.DetailActivity.class, intent).setup().get();
+        com.soltetia.cartoon.common.view.MangaDetailViewPager pager = (com.soltetia.cartoon.common.view.MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+        AccountTesting.waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        String content = comment.getString("commentContent");
+        AccountTesting.waitFor(() -> mangaRow(pager, content) >= 0);
+        ListView list = (ListView) pager.findViewById(R.id.listview);
+        list.getAdapter().getView(mangaRow(pager, content), null, list).findViewById(R.id.tv_admin_del).performClick();
+        AccountTesting.waitFor(() -> mangaRow(pager, content) < 0);
+        // a praise sent after the delete would land in this time
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("deleted", comment.getString("state"));
+        assertEquals(-1, mangaRow(pager, content));
+        assertEquals(0, comment.getIntValue("commentHots"));
+    }
+
     private static int mangaRow(View pager, String content) {
         ListView list = (ListView) pager.findViewById(R.id.listview);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
