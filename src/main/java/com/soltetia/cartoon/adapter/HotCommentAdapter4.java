@@ -260,7 +260,7 @@ public class HotCommentAdapter4 extends BaseListAdapter<HotCommentEntity> {
                 }
                 IdTagUtils.setIdTags(comment.getIdTags(), itemHolder.userName, itemHolder.userTag, itemHolder.tagLayout, textRightSpace);
 
-                comment.isShowLine();
+                itemHolder.line.setVisibility(comment.isShowLine() ? View.VISIBLE : View.GONE);
 
                 //管理员处理  admin
                 if (UserSession.getAuthorityType() == 1) {
