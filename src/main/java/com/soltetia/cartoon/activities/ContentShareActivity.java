@@ -147,11 +147,11 @@ public class ContentShareActivity extends BaseActivity {
             loadShareDetail();
         }
 
-        // The logo file is copied only when sharePath holds ReadActivity's simple class name. QQ,
+        // The logo file is copied only when shareFrom holds ReadActivity's simple class name. QQ,
         // QZone and WeChat later use that file when shareFrom names ReadActivity and no image
         // address is set.
-        if (!StringUtils.isEmptyString(sharePath)) {
-            if (sharePath.equals(ReadActivity.class.getSimpleName())) {
+        if (!StringUtils.isEmptyString(shareFrom)) {
+            if (shareFrom.equals(ReadActivity.class.getSimpleName())) {
                 //拷贝logo
                 copyLogoAsset();
             }
