@@ -16,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Sharing a manga or post: the link is copied, and a platform share goes through the share stand-in (no account signed in) and can be tried again. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,21 @@ public class ContentShareActivityTest {
         grid.performItemClick(null, weibo, weibo);
         NovelTesting.settle();
         assertFalse(((ShardEntity) grid.getAdapter().getItem(weibo)).isClick());
+    }
+
+    /** Shared from the reader (as its share button starts it), the app's logo is laid out as the share picture. */
+    @Test
+    public void makesTheSharePictureForTheReader() throws Exception {
+        NovelTesting.server();
+        java.lang.reflect.Field path = ContentShareActivity.class.getDeclaredField("shareLogoPath");
+        path.setAccessible(true);
+        java.io.File logo = new java.io.File((String) path.get(null));
+        logo.delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentShareActivity.class);
+        intent.putExtra("mangaName", "海港少年");
+        intent.putExtra("shareFrom", ReadActivity.class.getSimpleName());
+        NovelTesting.start(ContentShareActivity.class, intent);
+
+        assertTrue(logo.length() > 0);
     }
 }
