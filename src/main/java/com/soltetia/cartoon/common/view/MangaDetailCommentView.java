@@ -251,11 +251,6 @@ public class MangaDetailCommentView extends BaseCustomRlView {
         });
     }
 
-    /** Loads the manga's comments again from the first page (the detail page calls it after a comment is sent). */
-    public void reload() {
-        loadHotComments(getDescriptor().getSelectedIndex(), UserSession.getAnonUserId());
-    }
-
     public boolean loadComments() {
         if (getDescriptor().getPosition() == 1) {
             listView.addHeaderView(headView);
