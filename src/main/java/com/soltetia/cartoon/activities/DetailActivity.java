@@ -1501,6 +1501,7 @@ public class DetailActivity extends BaseActivity {
             descriptor.setPosition(this.detailEntity.getIsShowRelateClub());
             descriptor.setTitle(String.valueOf(this.detailEntity.getRelateClubId()));
             commentView.setDescriptor(descriptor);
+            commentView.loadComments();
             views.add(commentView);
             viewCache.put(commentKey, commentView);
         }
@@ -2579,11 +2580,6 @@ public class DetailActivity extends BaseActivity {
                 sectionTabLayout.setVisibility(View.VISIBLE);
             } else {
                 sectionTabLayout.setVisibility(View.GONE);
-            }
-
-            // The comment list reloads each time the last page is selected.
-            if (pagerAdapter != null && pagerAdapter.getCount() - 1 == position && viewCache != null && viewCache.containsKey(commentKey) && viewCache.get(commentKey) != null && viewCache.get(commentKey) instanceof MangaDetailCommentView) {
-                ((MangaDetailCommentView) viewCache.get(commentKey)).reload();// 重新加载评论列表
             }
         }
 
