@@ -220,7 +220,7 @@ public class CommentTxtActivity extends BaseActivity {
                 Editable text = inputEditText.getText();
                 int position = inputEditText.getSelectionStart();
                 if (data.isPic()) {
-                    String s = data.getName() + "]";
+                    String s = "[" + data.getName() + "]";
                     SpannableStringBuilder ssb = new SpannableStringBuilder(s);
                     Drawable drawable = getResources().getDrawable(data.getId());
                     drawable.setBounds(0, 0, 50, 50);

@@ -209,7 +209,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                         Editable editable = inputEdit.getText();
                         int start = inputEdit.getSelectionStart();
                         if (facial.isPic()) {
-                            String content = "" + facial.getName() + "]";
+                            String content = "[" + facial.getName() + "]";
                             SpannableStringBuilder builder = new SpannableStringBuilder(
                                     content);
                             Drawable d = getResources().getDrawable(
@@ -547,7 +547,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                             for (HotCommentEntity hotCommentEntity : result
                                     .getComments()) {
                                 hotCommentEntity.setHotComment(true);
-                                title.setViewType(0);
+                                hotCommentEntity.setViewType(0);
                             }
                             AdEntity adEntity = new AdEntity(
                                     t.getHotcommentAd());
