@@ -281,7 +281,7 @@ public class NovelsRoutes {
         }
         JSONObject user = user(api, r);
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("status", open(data, user, c) ? 1 : 2);
+        bean.put("status", open(data, user, c) ? 1 : user != null && user.getIntValue("coins") >= c.getIntValue("price") ? 3 : 2);
         bean.put("mangaCoin", c.getIntValue("price"));
         bean.put("originalMangaCoin", c.getIntValue("price"));
         bean.put("remainingMangaCoin", user == null ? 0 : user.getIntValue("coins"));

@@ -116,6 +116,27 @@ public class TxtReadActivityTest {
         assertEquals(0, NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0).getIntValue("coins"));
     }
 
+    /** With coins enough, the pay dialog's buy takes the chapter's price and opens it. */
+    @Test
+    public void aChapterBoughtWithCoinsOpens() throws Exception {
+        NovelTesting.signIn(1001);
+        com.alibaba.fastjson.JSONObject data = NovelTesting.server().data("novels");
+        com.alibaba.fastjson.JSONObject user = NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0);
+        user.put("coins", 30);
+        TxtChapterPayManager.isProcessing = false;
+        try {
+            TxtReadActivity activity = read(102, 102003);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_btn).performClick();
+            NovelTesting.settle();
+            assertEquals(0, user.getIntValue("coins"));
+            assertEquals("第3章 暴风雪", text(activity, R.id.tv_title));
+        } finally {
+            user.put("coins", 0);
+            data.getJSONObject("purchases").getJSONArray("1001").remove((Object) 102003L);
+            TxtChapterPayManager.setBookPurchasedMap(null, 102);
+        }
+    }
+
     /** Turning from the last page onto a locked chapter leaves that last page shown behind the pay dialog. */
     @Test
     public void theLastPageStaysBehindALockedChapter() throws Exception {

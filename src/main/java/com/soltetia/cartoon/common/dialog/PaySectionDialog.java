@@ -483,6 +483,7 @@ public class PaySectionDialog extends BaseDialog {
 
     private void purchaseSection(int bookId, long sectionId, boolean isRechargePay) {
         Long[] sections = {
+                sectionId
         };
         ApiRequests.purchaseBookChapter(bookId, sections, new MHRCallbackListener<TxtPurchaseChapterBean>() {
             long tempSectionId = sectionId;
