@@ -1125,9 +1125,7 @@ public class HomeFragment extends BaseFragment {
         }
         homeItems.clear();
         // 给homeItems写入数据，以便于pagerAdapter使用
-        homeItems.add(homeitems.get(0));
-        // Only the first incoming item reaches homeItems, so getCount is 1 from here on. The slot
-        // list and the nav width below use the full size.
+        homeItems.addAll(homeitems);
         int size = homeitems.size();
         // 重新建立对应位置的空占位列表
         modularFragments.clear();
@@ -1170,6 +1168,10 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < homeitems.size(); i++) {
             HomeItemBean.HomeItem item = homeitems.get(i);
             if (item != null && getHostActivity() != null) {
+                RadioButton rb = (RadioButton) hostActivity.getLayoutInflater().inflate(R.layout.ll_item_hfrg_title, null);
+                rb.setId(i);
+                rb.setText(item.getTitle());
+                navRadioGroup.addView(rb);
             }
         }
 

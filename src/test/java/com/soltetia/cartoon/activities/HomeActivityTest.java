@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -28,7 +32,11 @@ import java.time.Duration;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.soltetia.cartoon.activities.BrowseScreens.findText;
+import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +81,27 @@ public class HomeActivityTest {
         home.findViewById(R.id.rl_book).performClick();
         runFor(200);
         assertShown(home, BookFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void eachHomeTitleHasItsButtonAndItsOwnPage() throws Exception {
+        HomeActivity home = start();
+        RadioGroup nav = home.findViewById(R.id.rg_nav_content);
+        assertEquals(2, nav.getChildCount());
+        assertNotNull(findText(nav, "推荐"));
+        findText(nav, "少年").performClick();
+        ViewPager pager = home.findViewById(R.id.vp_container);
+        assertEquals(1, pager.getCurrentItem());
+        // the pager slides to the page as frames are drawn, and the page loads its own type's feed
+        View page = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)).getView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+            return findText(page, "海港少年") != null;
+        });
+        assertNotNull(findText(page, "海港少年"));
+        assertNull(findText(page, "星夜食堂"));
     }
 
     @Test
