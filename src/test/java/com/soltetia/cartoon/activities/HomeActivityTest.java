@@ -105,6 +105,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void theFeedsSectionRowsOpenTheirLists() throws Exception {
+        HomeActivity home = start();
+        waitFor(() -> findText(home, "完整榜单") != null);
+        BrowseScreens.tap(findText(home, "限时免费"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LimitedTimeFreeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("mangaType", -1));
+        BrowseScreens.tap(findText(home, "完整榜单"));
+        assertEquals(RankingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theGlobalConfigCanHideTheNovelTab() {
         tabs.put("novelTabbarShow", 0);
         HomeActivity home = start();

@@ -233,6 +233,8 @@ public class JumpUtils {
             intent.putExtra("title", targetTitle);
             intent.putExtra("mangaType", mangaType);
             context.startActivity(intent);
+        } else if (targetType == 3) {
+            context.startActivity(new Intent(context, RankingActivity.class));
         } else if (targetType == 4) {
             Intent intent = new Intent(context, BookSetActivity.class);
             intent.putExtra("id", targetId);

@@ -59,12 +59,12 @@ public class HomeBaseViewHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both jump calls take the same arguments; only the novel flag picks the
-                    // route.
+                    // Novel entities pass the book type to jumpToColumn; others pass the manga
+                    // type to jumpToColumnList.
                     if (entity.isNovel()) {
                         JumpUtils.jumpToColumn(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getBookType());
                     } else {
-                        JumpUtils.jumpToColumnList(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getBookType());
+                        JumpUtils.jumpToColumnList(itemView.getContext(), entity.getSkipType(), entity.getId(), entity.getTitle(), entity.getMangaType());
                     }
                 }
             });
