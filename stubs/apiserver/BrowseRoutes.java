@@ -256,7 +256,7 @@ public class BrowseRoutes {
         }
         home.put("sections", List.of(
                 Map.of("id", 7, "type", 1, "mangaSection", Map.of("title", "热门连载", "showType", 0, "showMore", 1, "moreTitle", "查看更多", "mangaType", 0, "items", items)),
-                Map.of("id", 8, "type", 1, "mangaSection", Map.of("title", "限时免费", "showType", 0, "showMore", 1, "moreTitle", "全部限免", "mangaType", 4, "items", sectionItems(data, r, 8))),
+                Map.of("id", 8, "type", 1, "mangaSection", Map.of("title", "限时免费", "showType", 2, "showMore", 1, "moreTitle", "全部限免", "mangaType", 4, "items", sectionItems(data, r, 8))),
                 Map.of("id", 9, "type", 3, "rankSection", Map.of("showMore", 1, "moreTitle", "完整榜单", "items", ranks, "topAd", AdsRoutes.placement("homeRank"))),
                 Map.of("id", 10, "type", 4, "booklistSection", Map.of("title", "精品书单", "showMore", 1, "moreTitle", "更多书单", "items", bookLists(data, r)))));
         return home;

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
@@ -115,6 +116,25 @@ public class HomeActivityTest {
         assertEquals(4, next.getIntExtra("mangaType", -1));
         BrowseScreens.tap(findText(home, "完整榜单"));
         assertEquals(RankingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void everyMangaCoverOfTheFeedHasItsSize() throws Exception {
+        HomeActivity home = start();
+        waitFor(() -> findText(home, "全部限免") != null);
+        // the limited-free section heads with a one-manga row
+        ArrayList<View> covers = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(covers, "剑与猫", View.FIND_VIEWS_WITH_TEXT);
+        int shown = 0;
+        for (View name : covers) {
+            View cover = ((View) name.getParent()).findViewById(R.id.iv_manga_cover);
+            if (cover != null && cover.isShown()) {
+                shown++;
+                assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
+            }
+        }
+        assertTrue(shown >= 3);
     }
 
     @Test

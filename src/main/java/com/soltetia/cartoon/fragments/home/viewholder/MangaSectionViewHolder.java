@@ -23,7 +23,7 @@ public class MangaSectionViewHolder extends RecyclerView.ViewHolder {
         mangaView = (VerticalMangaView) itemView.findViewById(R.id.mangaview1);
     }
 
-    public void bind(final Context context, final ModularMangaEntity entity, int topicIndex, int contentPosition) {
+    public void bind(final Context context, final ModularMangaEntity entity, int width, int height) {
         // With a null entity or an empty section list, nothing is rebound, so a recycled view
         // keeps whatever it showed before.
         if (entity == null || StringUtils.isEmptyList(entity.getMangaSectionEntities())){
@@ -36,8 +36,8 @@ public class MangaSectionViewHolder extends RecyclerView.ViewHolder {
         descriptor.setMangaName(entity.getMangaSectionEntities().get(0).getMangaName());
         descriptor.setCoverUrl(entity.getMangaSectionEntities().get(0).getMangaCoverimageUrl());
         descriptor.setContent(entity.getMangaSectionEntities().get(0).getMangaContent());
-        descriptor.setTopicIndex(topicIndex);
-        descriptor.setContentPosition(contentPosition);
+        descriptor.setWidth(width);
+        descriptor.setHeight(height);
         descriptor.setShowContent(true);
         descriptor.setLogoType(entity.getMangaSectionEntities().get(0).getMangaLogoType());
         mangaView.setDescriptor(descriptor);
