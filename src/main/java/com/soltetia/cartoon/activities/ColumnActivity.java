@@ -148,8 +148,7 @@ public class ColumnActivity extends BaseActivity {
         footView.setFootClickCallback(new FootView.OnFootClickListener() {
             @Override
             public void onFootClick() {
-                // Only an idle footer starts a new request. This offset counts shown manga entries
-                // only.
+                // Only an idle footer starts a new request.
                 if (footView.isIdle()) {
                     int offset = 0;
                     for (GetSectionMangaListBean.Manga manga : getAdapter().getData()) {
@@ -157,6 +156,7 @@ public class ColumnActivity extends BaseActivity {
                             offset++;
                         }
                     }
+                    offset += pendingMangas.size();
                     loadSection(offset);
                 }
             }

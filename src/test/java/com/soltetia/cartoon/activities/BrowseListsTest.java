@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.common.view.ScrollTabView;
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
@@ -77,6 +80,31 @@ public class BrowseListsTest {
         ColumnActivity column = open(ColumnActivity.class, new Intent().putExtra("id", 7).putExtra("title", "热门连载"), "剑与猫");
         tap(findText(column, "星夜食堂"));
         assertEquals(2, openedMangaDetail(column));
+    }
+
+    @Test
+    public void aColumnsFooterRetriesTheFailedPageFromWhereTheListStopped() throws Exception {
+        ApiServer server = ApiServer.start();
+        // four manga and the list's ad: a row of three shows, two wait for the next page
+        JSONArray ids = server.data("browse").getJSONArray("sections").getJSONObject(0).getJSONArray("mangaIds");
+        ids.remove(Integer.valueOf(5));
+        try {
+            ActivityController<ColumnActivity> controller = Robolectric.buildActivity(ColumnActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class).putExtra("id", 7).putExtra("title", "热门连载")).create();
+            // the first page was asked for; the next one, asked as the list reaches its end, fails
+            Starts.pointAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/");
+            ColumnActivity column = controller.start().resume().visible().get();
+            waitFor(() -> findText(column, "点击加载更多") != null);
+
+            Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
+            tap(findText(column, "点击加载更多"));
+            waitFor(() -> findText(column, "校园侦探") != null);
+            ArrayList<View> shown = new ArrayList<>();
+            column.findViewById(R.id.my_gridview).findViewsWithText(shown, "剑与猫", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, shown.size());
+        } finally {
+            ids.add(5);
+        }
     }
 
     @Test
