@@ -307,8 +307,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
     @Override
     protected void onResume() {
         super.onResume();
-        // refreshNeeded wins over pendingSelect. If both are set, pendingSelect stays set and is
-        // handled on a later resume.
+        // With refreshNeeded, a pending channel is shown once the reload is in (onCustomData).
         if (ClassificationState.refreshNeeded) {
             ClassificationState.fragmentCache.clear();
             ClassificationState.fragmentKeys.clear();
@@ -424,6 +423,10 @@ public class ClassificationActivity extends BaseActivity implements Classificati
                         contentPager.setAdapter(pagerAdapter);
                     } else {
                         pagerAdapter.notifyDataSetChanged();
+                        if (ClassificationState.pendingSelect) {
+                            ClassificationState.pendingSelect = false;
+                            contentPager.setCurrentItem(ClassificationState.pendingPosition);
+                        }
                     }
                 } else {
                     // Without subcategories, the tab strip and the label-more entry are hidden.

@@ -133,9 +133,10 @@ public class ClassificationEditAdapter extends RecyclerView.Adapter<RecyclerView
                             return;
                         }
                         // The static ClassificationState fields carry the choice back, so they are
-                        // set before finish().
+                        // set before finish(). The position is the row's current place after the
+                        // header, as channels may have been removed or moved.
                         ClassificationState.pendingSelect = true;
-                        ClassificationState.pendingPosition = entity.getPosition();
+                        ClassificationState.pendingPosition = items.indexOf(entity) - 1;
                         activity.finish();
                     }
                 }

@@ -61,6 +61,28 @@ public class ClassificationActivityTest {
     }
 
     @Test
+    public void aChannelPickedAfterTheRowChangedIsThePageShownOnReturn() throws Exception {
+        ActivityController<ClassificationActivity> categories = Robolectric.buildActivity(ClassificationActivity.class).setup();
+        final LinearLayout tabs = categories.get().findViewById(R.id.ll_nav);
+        waitFor(() -> tabs.getChildCount() == 3);
+        categories.pause();
+
+        final ClassificationEditActivity editor = Robolectric.buildActivity(ClassificationEditActivity.class).setup().get();
+        waitFor(() -> findText(editor, "推理") != null);
+        // 冒险 leaves the row and comes back at its end: 治愈, 推理, 冒险
+        tap(findText(editor, "编辑"));
+        tap(findText(editor, "冒险"));
+        tap(findText(editor, "冒险"));
+        tap(findText(editor, "完成"));
+        tap(findText(editor, "推理"));
+        assertTrue(editor.isFinishing());
+
+        categories.resume();
+        waitFor(() -> findText(tabs.getChildAt(2), "冒险") != null && findText(page(categories.get(), 3), "校园侦探") != null);
+        assertEquals(1, ((ViewPager) categories.get().findViewById(R.id.vp_content)).getCurrentItem());
+    }
+
+    @Test
     public void aSubcategoryPageListsItsMangaAndATapOpensOne() throws Exception {
         final ClassificationActivity categories = Robolectric.buildActivity(ClassificationActivity.class).setup().get();
         final LinearLayout tabs = categories.findViewById(R.id.ll_nav);
