@@ -987,6 +987,9 @@ public class NewSearchActivity extends BaseActivity {
                                         topicFootView.setTag(null);
                                     }
                                 } else {
+                                    if (start == 0) {
+                                        topicAdapter.removeAll();
+                                    }
                                     if (topicFootView != null) {
                                         topicFootView.showError();
                                         topicFootView.setTag(0);
@@ -1059,6 +1062,9 @@ public class NewSearchActivity extends BaseActivity {
                             GetSearchMangaEntity manga = new GetSearchMangaEntity(data);
                             if (manga != null) {
                                 if (manga.getResult().size() <= 0) {
+                                    if (start == 0) {
+                                        mangaAdapter.removeAll();
+                                    }
                                     if (mangaFootView != null) {
                                         mangaFootView.showError();
                                         mangaFootView.setTag(0);
