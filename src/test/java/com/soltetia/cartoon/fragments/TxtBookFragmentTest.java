@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.ClassificationActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 
@@ -74,5 +75,25 @@ public class TxtBookFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TxtDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(101, started.getIntExtra("bookId", -1));
+    }
+
+    @Test
+    public void theNovelTabsMenuOpensTheNovelCategories() throws Exception {
+        Starts.pointAt(RuntimeEnvironment.getApplication(), ApiServer.start().baseUrl());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_novel).performClick();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        View menu = find(home.findViewById(R.id.fragment_txtbook).findViewById(R.id.swipe_target), "分类");
+        assertNotNull(menu);
+        while (!menu.hasOnClickListeners()) {
+            menu = (View) menu.getParent();
+        }
+        menu.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassificationActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isNovel", false));
     }
 }
