@@ -35,6 +35,7 @@ public class BrowseRoutes {
         api.route("manga/getRank", r -> ok(Map.of("mangas", page(ranked(mangas(data, r, m -> true), r.intParam("sortType", 0)), r), "topAd", AdsRoutes.placement("rank"))));
         api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getVipManga", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("vip") == 1), r))));
+        api.route("manga/getTopVipManga", r -> ok(Map.of("mangas", mangas(data, r, m -> m.getIntValue("vip") == 1))));
         api.route("book/getSectionBookList", r -> ok(Map.of("books", page(books(data, r, b -> true), r))));
         api.route("manga/getBookList", r -> ok(Map.of("books", page(bookLists(data, r), r))));
         api.route("manga/getBookListDetail", r -> ok(bookListDetail(data, r)));

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -110,6 +111,21 @@ public class BrowseListsTest {
     @Test
     public void theVipListShowsOnlyVipMangaAndOpensOne() throws Exception {
         ColumnActivity vip = open(ColumnActivity.class, new Intent().putExtra("isVipManga", 1).putExtra("title", "VIP"), "云端花园");
+        assertNotNull(findText(vip, "星夜食堂"));
+        assertNull(findText(vip, "剑与猫"));
+        tap(findText(vip, "云端花园"));
+        assertEquals(5, openedMangaDetail(vip));
+    }
+
+    @Test
+    public void theVipScreensMangaRowShowsTheVipMangaAndOpensOne() throws Exception {
+        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        RecyclerView rows = vip.findViewById(R.id.rv_recyclerView);
+        // the row is appended without a notify (the VIP topics' answer that would notify is not served): the list's next layout shows it
+        waitFor(() -> {
+            rows.requestLayout();
+            return findText(vip, "云端花园") != null;
+        });
         assertNotNull(findText(vip, "星夜食堂"));
         assertNull(findText(vip, "剑与猫"));
         tap(findText(vip, "云端花园"));
