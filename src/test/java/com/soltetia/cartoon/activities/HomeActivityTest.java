@@ -7,8 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,7 +44,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.soltetia.cartoon.activities.BrowseScreens.findText;
+import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +93,59 @@ public class HomeActivityTest {
         home.findViewById(R.id.rl_book).performClick();
         runFor(200);
         assertShown(home, BookFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void eachHomeTitleHasItsButtonAndItsOwnPage() throws Exception {
+        HomeActivity home = start();
+        RadioGroup nav = home.findViewById(R.id.rg_nav_content);
+        assertEquals(2, nav.getChildCount());
+        assertNotNull(findText(nav, "推荐"));
+        findText(nav, "少年").performClick();
+        ViewPager pager = home.findViewById(R.id.vp_container);
+        assertEquals(1, pager.getCurrentItem());
+        // the pager slides to the page as frames are drawn, and the page loads its own type's feed
+        View page = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)).getView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+            return findText(page, "海港少年") != null;
+        });
+        assertNotNull(findText(page, "海港少年"));
+        assertNull(findText(page, "星夜食堂"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void theFeedsSectionRowsOpenTheirLists() throws Exception {
+        HomeActivity home = start();
+        waitFor(() -> findText(home, "完整榜单") != null);
+        BrowseScreens.tap(findText(home, "限时免费"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LimitedTimeFreeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("mangaType", -1));
+        BrowseScreens.tap(findText(home, "完整榜单"));
+        assertEquals(RankingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void everyMangaCoverOfTheFeedHasItsSize() throws Exception {
+        HomeActivity home = start();
+        waitFor(() -> findText(home, "全部限免") != null);
+        // the limited-free section heads with a one-manga row
+        ArrayList<View> covers = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(covers, "剑与猫", View.FIND_VIEWS_WITH_TEXT);
+        int shown = 0;
+        for (View name : covers) {
+            View cover = ((View) name.getParent()).findViewById(R.id.iv_manga_cover);
+            if (cover != null && cover.isShown()) {
+                shown++;
+                assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
+            }
+        }
+        assertTrue(shown >= 3);
     }
 
     @Test
