@@ -170,12 +170,17 @@ public class HomeActivityTest {
         start();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            runFor(200);
+        try {
+            for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+                shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                runFor(200);
+            }
+            assertEquals("当前不是Wi-Fi网络，请注意流量", ShadowToast.getTextOfLatestToast());
+        } finally {
+            // the network type the receiver keeps (a static) goes back to unknown for the tests after this one
+            com.soltetia.cartoon.config.AppConfig.currentVersionCode = -1;
         }
-        assertEquals("当前不是Wi-Fi网络，请注意流量", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
