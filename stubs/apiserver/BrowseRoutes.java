@@ -15,7 +15,8 @@ import java.util.function.Predicate;
 /**
  * The browse part's paths of the API server replacement: the home title list and home pages, the
  * category tree and the manga or novels of a subcategory, rankings, columns, book lists, the
- * "more" lists, and search (hot keywords, suggestions, manga, novels and posts by keyword). Data in
+ * "more" lists, the VIP screen's manga and topics, and search (hot keywords, suggestions, manga,
+ * novels and posts by keyword). Data in
  * browse.json: manga ids 1..5, novel ids 101..103. Lists page by start/limit. Covers are plain
  * placeholders served by browse/cover/&lt;id&gt;.png.
  */
@@ -36,6 +37,7 @@ public class BrowseRoutes {
         api.route("manga/getSectionMangaList", r -> ok(Map.of("mangas", page(mangas(data, r, inList(data, "sections", r.intParam("sectionId", 0))), r), "comicListAd", AdsRoutes.placement("mangaList"))));
         api.route("manga/getVipManga", r -> ok(Map.of("mangas", page(mangas(data, r, m -> m.getIntValue("vip") == 1), r))));
         api.route("manga/getTopVipManga", r -> ok(Map.of("mangas", mangas(data, r, m -> m.getIntValue("vip") == 1))));
+        api.route("public/getMyVipTopic", r -> ok(Map.of("topics", vipTopics(data, r))));
         api.route("book/getSectionBookList", r -> ok(Map.of("books", page(books(data, r, b -> true), r))));
         api.route("manga/getBookList", r -> ok(Map.of("books", page(bookLists(data, r), r))));
         api.route("manga/getBookListDetail", r -> ok(bookListDetail(data, r)));
@@ -227,6 +229,18 @@ public class BrowseRoutes {
     private static Predicate<JSONObject> inListOf(JSONObject list) {
         JSONArray ids = list.getJSONArray("mangaIds");
         return m -> ids.contains(m.getIntValue("mangaId"));
+    }
+
+    /** The VIP screen's topics whose manga is still VIP, each with its picture on this server, opening that manga. */
+    static List<Map<String, Object>> vipTopics(JSONObject data, ApiServer.Request r) {
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (Object o : data.getJSONArray("vipTopics")) {
+            JSONObject t = (JSONObject) o;
+            if (!mangas(data, r, m -> m.getIntValue("vip") == 1 && m.getIntValue("mangaId") == t.getIntValue("mangaId")).isEmpty()) {
+                topics.add(Map.of("imageUrl", cover(r, t.getIntValue("id")), "routeUrl", "", "routeParams", "", "skipType", 1, "skipId", t.getString("mangaId"), "skipUrl", ""));
+            }
+        }
+        return topics;
     }
 
     /** One home page: banners, the menu row, two manga sections (the second limited-time-free), a ranking section and a book-list section. */

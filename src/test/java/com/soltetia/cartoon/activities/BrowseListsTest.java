@@ -15,10 +15,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.common.view.ScrollTabView;
@@ -119,13 +119,17 @@ public class BrowseListsTest {
 
     @Test
     public void theVipScreensMangaRowShowsTheVipMangaAndOpensOne() throws Exception {
-        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
-        RecyclerView rows = vip.findViewById(R.id.rv_recyclerView);
-        // the row is appended without a notify (the VIP topics' answer that would notify is not served): the list's next layout shows it
-        waitFor(() -> {
-            rows.requestLayout();
-            return findText(vip, "云端花园") != null;
-        });
+        // with a code exchange page the VIP topics go below it; the topics' answer refreshes the list, the manga row with it
+        JSONObject payInfo = ApiServer.start().data("account").getJSONObject("vipOpenPayInfo");
+        payInfo.put("codeExchangePageUrl", "http://127.0.0.1/exchange");
+        MyVipActivity vip;
+        try {
+            vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+            waitFor(() -> findText(vip, "云端花园") != null);
+        } finally {
+            payInfo.put("codeExchangePageUrl", "");
+        }
+        assertNotNull(vip.findViewById(R.id.iv_topic_pic));
         assertNotNull(findText(vip, "星夜食堂"));
         assertNull(findText(vip, "剑与猫"));
         tap(findText(vip, "云端花园"));
