@@ -129,7 +129,8 @@ public class BrowseListsTest {
         } finally {
             payInfo.put("codeExchangePageUrl", "");
         }
-        assertNotNull(vip.findViewById(R.id.iv_topic_pic));
+        vip.findViewById(R.id.iv_topic_pic).performClick();
+        assertEquals(5, openedMangaDetail(vip));
         assertNotNull(findText(vip, "星夜食堂"));
         assertNull(findText(vip, "剑与猫"));
         tap(findText(vip, "云端花园"));

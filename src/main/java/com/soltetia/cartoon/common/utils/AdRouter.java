@@ -38,7 +38,7 @@ public class AdRouter {
 
     /** The Me tab's ad rows: the target by the ad's skip type, with its id, title and url. */
     public static void open(Context context, int skipType, String url, String id, String title) {
-        JumpUtils.jumpByAdType(context, skipType, id, title, url);
+        JumpUtils.jumpByAdType(context, skipType, title, id, url);
     }
 
     /** Opens a home banner ad's module route (the click is already reported under place). */

@@ -31,7 +31,7 @@ public class JumpUtils {
      * adType 0 opens an in-app web page, 1 a manga detail, 2 a circle, 3 a topic, and 4 hands url
      * to an external VIEW intent. Other values do nothing.
      */
-    public static void jumpByAdType(Context context, int adType, String id, String name, String url) {
+    public static void jumpByAdType(Context context, int adType, String name, String id, String url) {
         if (adType == 0) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
             intent.putExtra("webType", 3);
