@@ -123,6 +123,7 @@ public class TxtReadActivityTest {
         com.alibaba.fastjson.JSONObject data = NovelTesting.server().data("novels");
         com.alibaba.fastjson.JSONObject user = NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0);
         user.put("coins", 30);
+        data.getJSONObject("autoPay").clear(); // no auto-buy left on by another test: the dialog asks
         TxtChapterPayManager.isProcessing = false;
         try {
             TxtReadActivity activity = read(102, 102003);

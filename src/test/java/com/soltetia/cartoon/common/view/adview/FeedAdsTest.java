@@ -4,7 +4,6 @@ import static com.soltetia.cartoon.activities.BrowseScreens.findText;
 import static com.soltetia.cartoon.activities.BrowseScreens.tap;
 import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,11 +63,14 @@ public class FeedAdsTest {
     @Test
     public void homeFeedsBannerAdAndRankingAdShowAndOpenTheirTargets() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> findText(home, "新作连载：星海漫游") != null && findText(home, "签到领礼券") != null);
-
         // the banner's first page is the ad: its title under the pager, a tap on the page opens manga 1
+        // (the second title's page asks for its banner ad too: the first page's is waited for)
+        waitFor(() -> {
+            BannerCommView first = first(home.getWindow().getDecorView(), BannerCommView.class);
+            return first != null && String.valueOf(first.getDescriptor().getTitle()).endsWith("ads/img/aditem-201.png")
+                    && findText(home, "新作连载：星海漫游") != null && findText(home, "签到领礼券") != null;
+        });
         BannerCommView page = first(home.getWindow().getDecorView(), BannerCommView.class);
-        assertTrue(page.getDescriptor().getTitle().endsWith("ads/img/aditem-201.png"));
         tap(page);
         assertOpened(DetailActivity.class, "mangaId", 1);
 
