@@ -95,12 +95,14 @@ public class ReadActivityTest {
 
         float x = pages.getWidth() / 2f;
         float y = pages.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_read_title).getVisibility());
+        // the first tap hides the bars, the next shows them again
+        for (int shown : new int[]{View.GONE, View.VISIBLE}) {
+            long t = android.os.SystemClock.uptimeMillis();
+            pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE == shown ? "shown again" : "hidden", shown, activity.findViewById(R.id.rl_read_title).getVisibility());
+        }
     }
 
     @Test
