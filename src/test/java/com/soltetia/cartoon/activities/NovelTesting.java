@@ -23,6 +23,8 @@ final class NovelTesting {
     }
 
     static ApiServer server() throws Exception {
+        // no home screen an earlier test left open has its bookshelf refreshed as this test's reader closes
+        com.soltetia.cartoon.common.utils.ActivityHelper.registerActivity(null);
         ApiServer server = ApiServer.start();
         Starts.pointAt(RuntimeEnvironment.getApplication(), server.baseUrl());
         return server;
@@ -63,10 +65,13 @@ final class NovelTesting {
 
     /** Closes the activities a test started (the reader's page bitmaps are large). */
     static void finishAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+        try {
+            for (ActivityController<?> controller : started) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            started.clear();
         }
-        started.clear();
     }
 
     /** Taps the reader's page at {@code xPart} of its width, as a finger does, and lets the answers come back. */

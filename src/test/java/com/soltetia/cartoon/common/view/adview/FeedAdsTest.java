@@ -71,6 +71,9 @@ public class FeedAdsTest {
                     && findText(home, "新作连载：星海漫游") != null && findText(home, "签到领礼券") != null;
         });
         BannerCommView page = first(home.getWindow().getDecorView(), BannerCommView.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home screen started as it opened is not the tap's
+        }
         tap(page);
         assertOpened(DetailActivity.class, "mangaId", 1);
 
