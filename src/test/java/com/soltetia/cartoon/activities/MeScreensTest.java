@@ -79,9 +79,12 @@ public class MeScreensTest {
 
     @Test
     public void aRefusedPrivacyChangeShowsTheSwitchAsItWas() throws Exception {
+        AppSettings.setShowCollectMoment(0);
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         ListView list = privacy.findViewById(R.id.lv_bind_aaount);
-        AccountTesting.waitFor(() -> AppSettings.getShowCollectMoment() == 1 && list.getChildCount() == 2);
+        // the server's switches have replaced the local ones (off) before the tap
+        AccountTesting.waitFor(() -> AppSettings.getShowCollectMoment() == 1 && list.getChildCount() == 2
+                && ((ThirdAccountEntity) list.getAdapter().getItem(1)).getIsBind() == 1 && switchOf(list, 1) == R.mipmap.switch_open);
         // the session has ended on the server: the change is refused
         MHRUserBean user = UserSession.getUser();
         user.getTokenResult().setParameter("account-token-0");
