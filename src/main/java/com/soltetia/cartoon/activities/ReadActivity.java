@@ -347,6 +347,8 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             buffer.setEntities(all);
             if (leftRight) {
                 showPages(false);
+                // Back across the chapter's start: on the previous chapter's last page.
+                leftRightView.setPreviousSection(pages.size());
             } else {
                 verticalController.prependEntities(pages);
             }
@@ -395,9 +397,13 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
         verticalRoot.setVisibility(leftRight ? View.GONE : View.VISIBLE);
         leftRightView.setVisibility(leftRight ? View.VISIBLE : View.GONE);
         if (changed && !buffer.getEntities().isEmpty()) {
+            // The page read goes on in the other mode.
+            int page = buffer.getEntities().indexOf(current) + 1;
             showPages(true);
-            if (current != null && !leftRight) {
-                verticalController.resetToEntity(current);
+            if (leftRight) {
+                leftRightView.setFirstCurrent(page);
+            } else {
+                verticalController.jumpToReadPosition(page);
             }
         }
     }

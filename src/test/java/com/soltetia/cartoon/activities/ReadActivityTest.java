@@ -141,22 +141,85 @@ public class ReadActivityTest {
         final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
 
+        // the label names the mode the reader is in: right-handed first, left-handed after the tap
         TextView hand = (TextView) activity.findViewById(R.id.btn_b_gesture);
+        assertEquals(activity.getString(R.string.str_b_right), hand.getText().toString());
         hand.performClick();
         assertEquals(activity.getString(R.string.str_b_left), hand.getText().toString());
 
         // a tap on the page's left third now goes forward
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (Integer.valueOf(pager.getCurrentItem()).equals(pager.getChildAt(i).getTag())) {
-                page = pager.getChildAt(i).findViewById(R.id.view_load_page);
-            }
-        }
+        View page = currentPage(pager).findViewById(R.id.view_load_page);
         long t = android.os.SystemClock.uptimeMillis();
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 200, 0));
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static View currentPage(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(pager.getCurrentItem()).equals(pager.getChildAt(i).getTag())) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLongPressOnALeftRightPageOpensTheDoodle() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 101);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+
+        View picture = currentPage(pager).findViewById(R.id.pv_read);
+        long t = android.os.SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ScrawlActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void goingBackAcrossAChaptersStartInLeftRightReadingLandsOnThePreviousChaptersLastPage() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 102);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        // chapter 102's two pictures between the chapter-switch pages
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals(1, pager.getCurrentItem());
+
+        // back from its first page: chapter 101 (three pictures) goes before it, shown on its last page
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
+        waitUntil(() -> pager.getAdapter().getCount() == 7);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("第1话", ((TextView) activity.findViewById(R.id.tv_read_title)).getText().toString());
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    @Test
+    public void switchingTheReadingModeKeepsThePage() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 101);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView progress = (TextView) activity.findViewById(R.id.tv_progress);
+        assertEquals("2/3", progress.getText().toString());
+
+        // page 2 stays the page read top to bottom, and again page by page
+        activity.findViewById(R.id.btn_read_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_read_vertical).getVisibility());
+        assertEquals("2/3", progress.getText().toString());
+        activity.findViewById(R.id.btn_read_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_left_right_read).getVisibility());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("2/3", progress.getText().toString());
+        assertEquals(2, HistoryStore.getReadHistory(UserSession.getAnonUserId(), 1).getSectionApppage());
     }
 
     @Test

@@ -208,7 +208,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             return true;
         }
     };
-    // The library's tap listener: a tap closes the bars, then goes to the tap zones.
+    // The library's tap listener: a tap goes to the tap zones (the middle shows or hides the bars).
     PhotoViewAttacher.OnViewTapListener photoTapListener = new PhotoViewAttacher.OnViewTapListener() {
         @Override
         public void onViewTap(View view, float x, float y) {

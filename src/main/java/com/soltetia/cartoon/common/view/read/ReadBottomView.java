@@ -134,6 +134,7 @@ public class ReadBottomView extends BaseCustomLlView {
         automaticButton = bottomLayout.findViewById(ResourceIds.mId.btn_b_automatic);
         gestureButton = bottomLayout.findViewById(ResourceIds.mId.btn_b_gesture);
         setupButton = bottomLayout.findViewById(ResourceIds.mId.btn_b_setup);
+        refreshGestureMode();
         addView(bottomLayout);
 
         // Sets the automatic button's initial icon and text and shows the progress row. It must

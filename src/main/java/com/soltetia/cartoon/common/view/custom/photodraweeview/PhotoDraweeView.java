@@ -11,8 +11,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * A Fresco picture that can be zoomed: a pinch scales it (1x to 3x) around the fingers, a double
- * tap goes between 1x and 2x, and a single tap goes to the OnViewTapListener. update(w, h) gives it
- * the size of the picture once Fresco has it, and resets the zoom.
+ * tap goes between 1x and 2x, a single tap goes to the OnViewTapListener and a long press to the
+ * OnLongClickListener. update(w, h) gives it the size of the picture once Fresco has it, and resets
+ * the zoom.
  */
 public class PhotoDraweeView extends SimpleDraweeView {
 
@@ -55,6 +56,11 @@ public class PhotoDraweeView extends SimpleDraweeView {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
             }
         });
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
