@@ -39,6 +39,8 @@ public class ReaderRoutes {
         api.route("manga/getCommentTotal", r -> ok(Map.of("mangaId", r.intParam("mangaId", 0),
                 "commentTotal", data.getJSONObject("commentTotals").getIntValue("" + r.intParam("mangaId", 0)))));
         api.route("manga/recommend", r -> recommend(api, data, r));
+        // the reader's end page recommends the other manga too
+        api.route("manga/readRecommend", r -> recommend(api, data, r));
         api.route("manga/getMangaPromotion", r -> ok(Map.of("showPromotionTimeType", 0)));
         api.route("manga/getMangaPromotionActivity", r -> ok(Map.of("readingCouponInfo", "")));
         api.route("public/getActivityInfo", r -> ok(Map.of("isShowPop", false)));

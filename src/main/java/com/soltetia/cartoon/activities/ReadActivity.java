@@ -12,6 +12,7 @@ import com.kankan.manhua.R;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.common.dialog.SectionDialog;
 import com.soltetia.cartoon.bean.GetMangaReadBean;
+import com.soltetia.cartoon.bean.GetRecommendBean;
 import com.soltetia.cartoon.bean.GetSectionsBean;
 import com.soltetia.cartoon.bean.InterstitialMangaBean;
 import com.soltetia.cartoon.bean.OfflineDetailBean;
@@ -30,6 +31,7 @@ import com.soltetia.cartoon.common.view.read.ReadMangaBuffer;
 import com.soltetia.cartoon.common.view.read.ReadModeController;
 import com.soltetia.cartoon.common.view.read.ReadViewDescriptor;
 import com.soltetia.cartoon.common.view.read.VerticalReadController;
+import com.soltetia.cartoon.entity.GetRecommendEntity;
 import com.soltetia.cartoon.entity.GetSectionsEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
@@ -56,8 +58,9 @@ import java.util.Comparator;
  * chapter opens only when bought, after the pay dialog or the work's auto-pay), fetches its pictures
  * and shows them top-to-bottom (VerticalReadController) or page by page (LeftRightReadView), as the
  * reading-mode setting says. Reaching the end or the start of the loaded chapters loads the next or
- * the previous one; the bottom bar's arrows jump to them. Every page shown is written to the read
- * history, so the detail page continues from it.
+ * the previous one; the bottom bar's arrows jump to them. Past the book's first and last chapters
+ * the views show its start and end pages; the end page recommends other manga (manga/readRecommend).
+ * Every page shown is written to the read history, so the detail page continues from it.
  */
 public class ReadActivity extends BaseActivity implements ReadMangaListener, IReadMangaTouchListener,
         IReadRecommendListener, BeginLoadListener, ReadModeController.ReadModeListener,
@@ -101,6 +104,9 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
     private ReadMangaEntity current;
     private Dialog delayedDialog;
     private boolean adShown;
+    private GetRecommendEntity recommend;
+    /** On the left-right view's end page of the book (reached, and no other page reported since). */
+    private boolean atEnd;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -158,6 +164,7 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
         modeController = new ReadModeController(this, false, titleBar);
         modeController.setModeListener(this);
 
+        loadRecommend();
         loadSections();
     }
 
@@ -223,6 +230,35 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
                     return;
                 }
                 ToastUtils.showToast(getString(R.string.str_apperr));
+            }
+        });
+    }
+
+    /**
+     * The manga the book's end page recommends. The top-to-bottom view reads them as its last row is
+     * made (made again when the book's end was shown before they came); the left-right view is
+     * handed them on its end page (showRecommend).
+     */
+    private void loadRecommend() {
+        ApiRequests.B(mangaId, new MHRCallbackListener<GetRecommendBean>() {
+            @Override
+            public void onSuccess(GetRecommendBean result) {
+                if (result != null) {
+                    recommend = new GetRecommendEntity(result);
+                    verticalController.setRecommendEntity(recommend);
+                    if (!leftRight && lastLoaded == sections.size() - 1 && !buffer.getEntities().isEmpty()) {
+                        showPagesAtCurrent();
+                    }
+                    showRecommend();
+                }
+            }
+
+            @Override
+            public void onCustomException(String code, String message) {
+            }
+
+            @Override
+            public void onFailure(HttpException exception) {
             }
         });
     }
@@ -322,6 +358,7 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
         if (how == LOAD_REPLACE || firstLoaded < 0) {
             firstLoaded = index;
             lastLoaded = index;
+            setBounds();
             buffer.setEntities(pages);
             showPages(true);
             int page = how == LOAD_REPLACE && section.getSectionId() == sectionId ? appReadPage : 0;
@@ -334,6 +371,7 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             onEntityChanged(pages.get(Math.max(0, Math.min(page, pages.size()) - 1)));
         } else if (how == LOAD_APPEND) {
             lastLoaded = index;
+            setBounds();
             buffer.appendEntities(pages);
             if (leftRight) {
                 showPages(false);
@@ -342,6 +380,7 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             }
         } else {
             firstLoaded = index;
+            setBounds();
             ArrayList<ReadMangaEntity> all = new ArrayList<>(pages);
             all.addAll(buffer.getEntities());
             buffer.setEntities(all);
@@ -353,6 +392,20 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
                 verticalController.prependEntities(pages);
             }
         }
+    }
+
+    /**
+     * Tells both views where the book starts and ends, as they read it: the chapter before the
+     * loaded ones (-1 when the first is the book's first) and the one after them (-2 when the last
+     * is the book's last), so that their first and last pages say 第一话 and 最后一话.
+     */
+    private void setBounds() {
+        int previous = firstLoaded > 0 ? sections.get(firstLoaded - 1).getSectionId() : -1;
+        int next = lastLoaded + 1 < sections.size() ? sections.get(lastLoaded + 1).getSectionId() : -2;
+        leftRightView.setPreviousId(previous);
+        leftRightView.setNextId(next);
+        verticalController.setPendingSectionIndex(previous);
+        verticalController.setInterstitialState(next);
     }
 
     private ArrayList<ReadMangaEntity> toPages(GetMangaReadBean bean, MangaSectionEntity section) {
@@ -397,14 +450,18 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
         verticalRoot.setVisibility(leftRight ? View.GONE : View.VISIBLE);
         leftRightView.setVisibility(leftRight ? View.VISIBLE : View.GONE);
         if (changed && !buffer.getEntities().isEmpty()) {
-            // The page read goes on in the other mode.
-            int page = buffer.getEntities().indexOf(current) + 1;
-            showPages(true);
-            if (leftRight) {
-                leftRightView.setFirstCurrent(page);
-            } else {
-                verticalController.jumpToReadPosition(page);
-            }
+            showPagesAtCurrent();
+        }
+    }
+
+    /** Makes the view of the current mode again, on the page read (the mode changed, or the end page's manga came). */
+    private void showPagesAtCurrent() {
+        int page = buffer.getEntities().indexOf(current) + 1;
+        showPages(true);
+        if (leftRight) {
+            leftRightView.setFirstCurrent(page);
+        } else {
+            verticalController.jumpToReadPosition(page);
         }
     }
 
@@ -425,6 +482,21 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             openSection(lastLoaded + 1, LOAD_APPEND);
         } else if (lastLoaded >= 0) {
             ToastUtils.showToast(getString(R.string.str_last_section));
+            atEnd = leftRight;
+            showRecommend();
+        }
+    }
+
+    /**
+     * On the left-right view's end page of the book, the page is made again with the recommended
+     * manga. They are handed there only: handed on the view's first pages, it would keep an end page
+     * it made at its old place the next time its pages change; on the end page it keeps that page as
+     * it was, so it is made again.
+     */
+    private void showRecommend() {
+        if (atEnd && recommend != null && leftRightView.getRecommendEntity() == null) {
+            leftRightView.setRecommendEntity(recommend);
+            showPages(false);
         }
     }
 
@@ -434,6 +506,7 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             return;
         }
         current = entity;
+        atEnd = false;
         titleText.setText(StringUtils.toStringOrEmpty(entity.getSectionName()));
         bottomView.setProgress(entity);
         saveHistory(entity);

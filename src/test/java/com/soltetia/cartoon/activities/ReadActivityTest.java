@@ -223,6 +223,57 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void theBooksEndPageRecommendsOtherMangaAndShares() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(3, 303);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+
+        // past the last chapter's last page: 最后一话 with the server's other manga
+        for (int i = 0; i < 3; i++) {
+            activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, pager.getCurrentItem());
+        waitUntil(() -> currentPage(pager).findViewById(R.id.view_load_recommend).getVisibility() == View.VISIBLE);
+        View end = currentPage(pager);
+        assertEquals(View.VISIBLE, end.findViewById(R.id.view_load_recommend).getVisibility());
+        assertEquals(activity.getString(R.string.str_last_section), ((TextView) end.findViewById(R.id.tv_loading_section)).getText().toString());
+        assertEquals("海港少年", ((TextView) end.findViewById(R.id.tv_cartoon_name1)).getText().toString());
+
+        end.findViewById(R.id.btn_share_read).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ReadActivity.class.getSimpleName(), share.getStringExtra("shareFrom"));
+        end.findViewById(R.id.rl_manga1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("mangaId", -1));
+    }
+
+    @Test
+    public void theBooksLastRowTopToBottomRecommendsOtherManga() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(3, 303);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+
+        // the row after the last chapter's pictures: the server's other manga, each opening its detail
+        waitUntil(() -> {
+            pages.scrollToPosition(4);
+            RecyclerView.ViewHolder row = pages.findViewHolderForAdapterPosition(4);
+            return row != null && row.itemView.findViewById(R.id.rl_last_section) != null
+                    && row.itemView.findViewById(R.id.rl_last_section).getVisibility() == View.VISIBLE;
+        });
+        View end = pages.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("海港少年", ((TextView) end.findViewById(R.id.tv_cartoon_name1)).getText().toString());
+        end.findViewById(R.id.rl_manga2).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("mangaId", -1));
+    }
+
+    @Test
     public void aChapterJumpInLeftRightReadingOpensOnItsFirstPage() throws Exception {
         ReadSettings.setVerticalMode(1);
         ReadActivity activity = read(1, 101);
