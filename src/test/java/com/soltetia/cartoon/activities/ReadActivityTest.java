@@ -235,7 +235,8 @@ public class ReadActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, pager.getCurrentItem());
-        waitUntil(() -> currentPage(pager).findViewById(R.id.view_load_recommend).getVisibility() == View.VISIBLE);
+        waitUntil(() -> currentPage(pager) != null
+                && currentPage(pager).findViewById(R.id.view_load_recommend).getVisibility() == View.VISIBLE);
         View end = currentPage(pager);
         assertEquals(View.VISIBLE, end.findViewById(R.id.view_load_recommend).getVisibility());
         assertEquals(activity.getString(R.string.str_last_section), ((TextView) end.findViewById(R.id.tv_loading_section)).getText().toString());
