@@ -241,6 +241,7 @@ public class ReadActivityTest {
         assertEquals(View.VISIBLE, end.findViewById(R.id.view_load_recommend).getVisibility());
         assertEquals(activity.getString(R.string.str_last_section), ((TextView) end.findViewById(R.id.tv_loading_section)).getText().toString());
         assertEquals("海港少年", ((TextView) end.findViewById(R.id.tv_cartoon_name1)).getText().toString());
+        assertEquals("校园侦探", ((TextView) end.findViewById(R.id.tv_cartoon_name3)).getText().toString());
 
         end.findViewById(R.id.btn_share_read).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

@@ -2336,6 +2336,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         if (mangaSimpleEntity == null) {
                             continue;
                         }
+                        imageManga = null;
                         if (index == 0) {
                             item = view.findViewById(R.id.rl_manga1);
                             item.setVisibility(View.VISIBLE);
