@@ -71,6 +71,12 @@ public class StorageRoutes {
         return null;
     }
 
+    /** The name of a novel's newest chapter: its last in the novels' data. */
+    static String newestChapterName(int bookId) {
+        List<JSONObject> chapters = NovelsRoutes.chapters(server.data("novels"), bookId);
+        return chapters.isEmpty() ? "" : chapters.get(chapters.size() - 1).getString("sectionName");
+    }
+
     /** The numbered changes of a user (collects or histories), made on first use. */
     static synchronized JSONArray changes(JSONObject data, String kind, String user) {
         JSONObject all = data.getJSONObject(kind);
@@ -163,7 +169,7 @@ public class StorageRoutes {
                 info.put("bookName", book.getString("bookName"));
                 info.put("bookIsOver", book.getIntValue("bookIsOver"));
                 info.put("bookIsNewest", book.getIntValue("bookIsNewest"));
-                info.put("bookNewsectionName", book.getString("bookNewsectionName"));
+                info.put("bookNewsectionName", newestChapterName(book.getIntValue("bookId")));
                 info.put("bookNewsectionTitle", book.getString("bookNewsectionTitle"));
             }
             info.put("lastUpdateTimestamp", change.getString("time"));
@@ -290,6 +296,7 @@ public class StorageRoutes {
                 for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookCoverimageUrl", "bookIsOver", "bookNewestTime"}) {
                     detail.put(key, book.get(key));
                 }
+                detail.put("bookNewsectionName", newestChapterName(book.getIntValue("bookId")));
                 books.add(detail);
             }
         }

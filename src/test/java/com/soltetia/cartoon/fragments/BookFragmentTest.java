@@ -21,9 +21,11 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.bean.TxtCollectInfoBean;
+import com.soltetia.cartoon.bean.TxtReadhistoryInfoBean;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
+import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
@@ -102,6 +104,7 @@ public class BookFragmentTest {
         assertEquals(0, grid.getAdapter().getCount());
     }
 
+    /** A collected novel shows the server's name, and the chapter read last over the server's newest. */
     @Test
     public void aShelfOfNovelsOnlyShowsTheServersDetails() throws Exception {
         // kept under an older name
@@ -109,6 +112,10 @@ public class BookFragmentTest {
         book.setBookId(102);
         book.setBookName("旧书名");
         CollectBookStore.save(user, book);
+        TxtReadhistoryInfoBean read = new TxtReadhistoryInfoBean();
+        read.setBookId(102);
+        read.setSectionName("第1章 旧船");
+        BookHistoryStore.save(user, read);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView grid = openBookshelf(home).getView().findViewById(R.id.gv_content);
@@ -117,6 +124,7 @@ public class BookFragmentTest {
         shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertEquals("星际邮差", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_manga_name)).getText().toString());
+        assertEquals("第1章 旧船/第4章", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_manga_section)).getText().toString());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class CollectStore {
 
-    /** Manga first, then novels, each newest first. */
+    /** Manga first, then novels, each newest first, with the chapter the user read last. */
     public static ArrayList<ChangedCollectEntity> loadCollects(int userId) {
         ArrayList<ChangedCollectEntity> list = new ArrayList<>();
         ArrayList<CollectInfoEntity> mangas = new CollectDao().queryCollects(userId);
@@ -32,6 +32,7 @@ public class CollectStore {
             entity.setBookCollectInfo(book);
             list.add(entity);
         }
+        BookHistoryStore.saveChangedCollectEntities(userId, list);
         return list;
     }
 
