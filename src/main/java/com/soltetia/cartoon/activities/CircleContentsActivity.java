@@ -1319,9 +1319,12 @@ public class CircleContentsActivity extends BaseActivity {
         if(adapter.getData().size() ==1){
             idsArray.add("\""+adapter.getItem(0).getId()+"\"");
         }
-        // The scan walks from the end and stops at the first item whose time differs from the last
-        // item's time.
+        // The scan walks from the end, past the ad items, and stops at the first item whose time
+        // differs from the last item's time.
         for (int i = adapter.getData().size()-1; i >=0; i--) {
+            if(adapter.getItem(i).getViewType()==TopicAdapter.TYPE_AD){
+                continue;
+            }
             if(StringUtils.isEmpty(time)){
                 time=adapter.getItem(i).getActivateTime();
                 idsArray.add("\""+adapter.getItem(i).getId()+"\"");

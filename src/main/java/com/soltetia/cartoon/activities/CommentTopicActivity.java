@@ -834,13 +834,16 @@ public class CommentTopicActivity extends BaseActivity {
 
     /**
      * Builds the paging cursor from the ids of the trailing rows that share the last row's post
-     * time. It is formatted by List.toString: times t1, t2, t2 for ids a, b, c give ["c", "b"]. A
-     * one-item list gives that item's id.
+     * time, ad rows (which have none) skipped. It is formatted by List.toString: times t1, t2, t2
+     * for ids a, b, c give ["c", "b"]. A one-item list gives that item's id.
      */
     private String collectLastIds(CommentListAdapter adapter) {
         List<String> strings = new ArrayList<>();
         String postTime = "";
         for (int i = adapter.getData().size() - 1; i >= 0; i--) {
+            if (adapter.getItem(i).getViewType() == CommentListAdapter.TYPE_AD) {
+                continue;
+            }
             if (StringUtils.isEmptyString(postTime)) {
                 postTime = adapter.getItem(i).getPostTime();
                 strings.add("\"" + adapter.getItem(i).getId() + "\"");

@@ -117,8 +117,8 @@ public class CircleContentsActivityTest {
                 post.put("id", clubId + (100 + i));
                 post.put("clubId", clubId);
                 post.put("content", "同时帖" + i);
-                // posts 5 to 13 were all active at the same moment
-                post.put("activateTime", i < 5 ? "2026-12-01 0" + i + ":00:00" : "2026-12-02 08:00:00");
+                // posts 3 to 13 were all active at the same moment (the server's post-list ad among them)
+                post.put("activateTime", i < 3 ? "2026-12-01 0" + i + ":00:00" : "2026-12-02 08:00:00");
                 data.getJSONArray("posts").add(post);
             }
         }

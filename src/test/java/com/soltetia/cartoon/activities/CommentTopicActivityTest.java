@@ -99,21 +99,11 @@ public class CommentTopicActivityTest {
         assertEquals(1, stored(data, "回复12号").getIntValue("zanTotal"));
     }
 
-    /** Twelve replies of one second (a list without ads): the next page brings the other two, none of the first ten again. */
+    /** Twelve replies of one second, the server's comment ad among the first ten: the next page brings the other two, none of the first ten again. */
     @Test
     public void pagesPastRepliesOfTheSameSecondOnce() throws Exception {
         ApiServer server = AccountTesting.server();
         AccountTesting.logInAs(1003);
-        JSONObject strategies = server.data("ads").getJSONObject("adsStrategies");
-        Object ads = strategies.remove("clubpostcommentdetail");
-        try {
-            pagesPastRepliesOfTheSameSecond(server);
-        } finally {
-            strategies.put("clubpostcommentdetail", ads);
-        }
-    }
-
-    private void pagesPastRepliesOfTheSameSecond(ApiServer server) throws Exception {
         JSONObject data = server.data("community");
         String postId = "4" + System.nanoTime() % 100000000;
         synchronized (apiserver.CommunityRoutes.class) {
