@@ -2581,6 +2581,11 @@ public class DetailActivity extends BaseActivity {
             } else {
                 sectionTabLayout.setVisibility(View.GONE);
             }
+
+            // The comment list reloads each time the last page is selected.
+            if (pagerAdapter != null && pagerAdapter.getCount() - 1 == position && viewCache != null && viewCache.containsKey(commentKey) && viewCache.get(commentKey) != null && viewCache.get(commentKey) instanceof MangaDetailCommentView) {
+                ((MangaDetailCommentView) viewCache.get(commentKey)).reloadComments();// 重新加载评论列表
+            }
         }
 
         @Override

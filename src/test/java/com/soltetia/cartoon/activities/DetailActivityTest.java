@@ -193,4 +193,30 @@ public class DetailActivityTest {
         assertEquals(CircleContentsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("11", started.getStringExtra("clubId"));
     }
+
+    /** The comments tab selected again shows the comments sent since, and each comment once. */
+    @Test
+    public void theCommentsTabSelectedAgainShowsTheNewComments() throws Exception {
+        DetailActivity activity = open(1);
+        ListView list = (ListView) comments(activity).findViewById(R.id.listview);
+        int rows = list.getAdapter().getCount();
+        com.alibaba.fastjson.JSONArray stored = ApiServer.start().data("community").getJSONArray("mangaComments");
+        com.alibaba.fastjson.JSONObject added = com.alibaba.fastjson.JSONObject.parseObject(stored.getJSONObject(1).toJSONString());
+        added.put("commentId", 9001);
+        added.put("commentContent", "又看了一遍。");
+        synchronized (apiserver.CommunityRoutes.class) {
+            stored.add(added);
+        }
+        try {
+            ((MangaDetailViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0);
+            comments(activity);
+            waitUntil(() -> row(list, "又看了一遍。") >= 0);
+            assertTrue(row(list, "又看了一遍。") >= 0);
+            assertEquals(rows + 1, list.getAdapter().getCount());
+        } finally {
+            synchronized (apiserver.CommunityRoutes.class) {
+                stored.remove(added);
+            }
+        }
+    }
 }
