@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reader's settings and modes: a page-turn mode chosen on the settings screen (roll following the page both ways), auto-read (curl auto-read into the next chapter), taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
+/** The reader's settings and modes: a page-turn mode chosen on the settings screen (roll following the page both ways), auto-read (curl auto-read into the next chapter, or stopped on the page before a locked one), taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTxtReadActivityTest {
@@ -118,6 +118,25 @@ public class SettingTxtReadActivityTest {
             NovelTesting.settle();
         }
         assertTrue(text(reader, R.id.tv_title), text(reader, R.id.tv_title).startsWith("第2章"));
+    }
+
+    /** Curl auto-read stopped by a locked chapter leaves the last page before it on screen. */
+    @Test
+    public void curlAutoReadStopsOnTheLastPageBeforeALockedChapter() throws Exception {
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        com.soltetia.cartoon.module.txtread.TxtChapterPayManager.isProcessing = false;
+        TxtReadActivity reader = read(102, 102002).get();
+        NovelTesting.toLastPage(reader);
+        String last = text(reader, R.id.tv_read_progress);
+        reader.findViewById(R.id.tv_auto_read).performClick();
+        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            page.draw(canvas);
+            NovelTesting.settle();
+        }
+        assertEquals(last, text(reader, R.id.tv_read_progress));
     }
 
     @Test

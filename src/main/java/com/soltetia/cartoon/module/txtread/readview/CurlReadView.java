@@ -330,7 +330,7 @@ public class CurlReadView extends BaseReadView {
         if (!scrollMode) {
             // If auto-read was on, nextPage already ran at the start of the cycle: if less than
             // half the page was revealed, step back to the previous page.
-            if (wasAuto && scrollOffset > getShadeHeight() / 2) {
+            if (wasAuto && scrollOffset > getShadeHeight() / 2 && scrollOffset < getShadeHeight()) {
                 pageController.movePrev();
             }
             if (contentLoaded) pageController.drawPage(curCanvas);
