@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,24 @@ public class SettingTxtReadActivityTest {
         list.scrollListBy(-half);
         NovelTesting.settle();
         assertTrue(text(reader.get(), R.id.tv_read_progress).startsWith("-1/"));
+    }
+
+    /** Roll mode opens the chapter again on the page left, the list showing that page (text measured as drawn: more pages). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rollModeOpensAgainOnThePageLeft() throws Exception {
+        NovelTesting.server();
+        ActivityController<TxtReadActivity> reader = read(101, 101001);
+        setting(reader, 0, R.id.tv_model_roll);
+        ListView list = (ListView) reader.get().findViewById(R.id.listview);
+        list.scrollListBy(list.getChildAt(0).getHeight() * 6 / 10);
+        NovelTesting.settle();
+        String page = text(reader.get(), R.id.tv_read_progress);
+        assertTrue(page, page.startsWith("-2/"));
+        NovelTesting.finish(reader);
+        TxtReadActivity again = read(101, 101001).get();
+        assertEquals(page, text(again, R.id.tv_read_progress));
+        assertEquals(1, ((ListView) again.findViewById(R.id.listview)).getFirstVisiblePosition());
     }
 
     /** Curl auto-read (it moves as the page is drawn) goes on from a chapter's last page into the next chapter. */

@@ -369,10 +369,17 @@ public class RollTxtWidget extends BaseCustomRlView{
                     ArrayList<PageInfoBean> pageInfoBeen = mPageFactory.getPages();
                     mAdapter.setData(pageInfoBeen);
 
-                    PageInfoBean currentPage = mPageFactory.currentPage();
+                    final PageInfoBean currentPage = mPageFactory.currentPage();
                     if (currentPage != null) {
-                        mListView.setSelection(currentPage.getPosition());
-                        if (mScrollListener != null) mScrollListener.setCurrentPage(currentPage.getPosition());
+                        // Posted: selected at once, the list still laid the rows out from row 0
+                        // and its scroll listener stepped the page back.
+                        mListView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.setSelection(currentPage.getPosition());
+                                if (mScrollListener != null) mScrollListener.setCurrentPage(currentPage.getPosition());
+                            }
+                        });
                     }
                 }
 
