@@ -273,7 +273,7 @@ public class NovelsRoutes {
         return data.getJSONObject("autoPay").getIntValue(user.getIntValue("userId") + "-" + bookId);
     }
 
-    /** status 1: bought or free, 2: to be bought (price and the coins left); guests get 2 too. */
+    /** status 1: bought or free, 2: to be bought with too few coins (guests too), 3: to be bought with coins enough; with the price and the coins left. */
     static Object chapterStatus(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject c = chapter(data, longParam(r, "chapterId", 0));
         if (c == null) {
