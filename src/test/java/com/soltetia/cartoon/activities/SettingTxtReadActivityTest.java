@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reader's settings and modes: a page-turn mode chosen on the settings screen (roll following the page both ways), auto-read (curl auto-read into the next chapter), taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
+/** The reader's settings and modes: a page-turn mode chosen on the settings screen (roll following the page both ways), auto-read (curl auto-read into the next chapter, or stopped on the page before a locked one), taps in the curl mode and left-handed paging, theme and night mode kept, and the chapter and page left opened again from the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTxtReadActivityTest {
@@ -104,6 +105,24 @@ public class SettingTxtReadActivityTest {
         assertTrue(text(reader.get(), R.id.tv_read_progress).startsWith("-1/"));
     }
 
+    /** Roll mode opens the chapter again on the page left, the list showing that page (text measured as drawn: more pages). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rollModeOpensAgainOnThePageLeft() throws Exception {
+        NovelTesting.server();
+        ActivityController<TxtReadActivity> reader = read(101, 101001);
+        setting(reader, 0, R.id.tv_model_roll);
+        ListView list = (ListView) reader.get().findViewById(R.id.listview);
+        list.scrollListBy(list.getChildAt(0).getHeight() * 6 / 10);
+        NovelTesting.settle();
+        String page = text(reader.get(), R.id.tv_read_progress);
+        assertTrue(page, page.startsWith("-2/"));
+        NovelTesting.finish(reader);
+        TxtReadActivity again = read(101, 101001).get();
+        assertEquals(page, text(again, R.id.tv_read_progress));
+        assertEquals(1, ((ListView) again.findViewById(R.id.listview)).getFirstVisiblePosition());
+    }
+
     /** Curl auto-read (it moves as the page is drawn) goes on from a chapter's last page into the next chapter. */
     @Test
     public void curlAutoReadGoesOnIntoTheNextChapter() throws Exception {
@@ -118,6 +137,25 @@ public class SettingTxtReadActivityTest {
             NovelTesting.settle();
         }
         assertTrue(text(reader, R.id.tv_title), text(reader, R.id.tv_title).startsWith("第2章"));
+    }
+
+    /** Curl auto-read stopped by a locked chapter leaves the last page before it on screen. */
+    @Test
+    public void curlAutoReadStopsOnTheLastPageBeforeALockedChapter() throws Exception {
+        NovelTesting.server();
+        NovelTesting.signIn(1001);
+        com.soltetia.cartoon.module.txtread.TxtChapterPayManager.isProcessing = false;
+        TxtReadActivity reader = read(102, 102002).get();
+        NovelTesting.toLastPage(reader);
+        String last = text(reader, R.id.tv_read_progress);
+        reader.findViewById(R.id.tv_auto_read).performClick();
+        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            page.draw(canvas);
+            NovelTesting.settle();
+        }
+        assertEquals(last, text(reader, R.id.tv_read_progress));
     }
 
     @Test
