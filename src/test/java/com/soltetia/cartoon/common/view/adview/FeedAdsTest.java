@@ -28,6 +28,7 @@ import com.soltetia.cartoon.activities.MHRWebActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
 import com.soltetia.cartoon.activities.TopicDetailActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
+import com.soltetia.cartoon.adapter.DetailPagerAdapter;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.entity.HotCommentEntity;
@@ -157,27 +158,31 @@ public class FeedAdsTest {
             Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
             MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
             waitFor(() -> pager.getAdapter() != null);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            waitFor(() -> findText(detail, "签到领礼券") != null);
-            View list = findText(detail, "签到领礼券");
-            while (!(list instanceof ListView)) {
-                list = (View) list.getParent();
-            }
-            ListAdapter rows = ((ListView) list).getAdapter();
-            int row = 0;
-            while (!(rows.getItem(row) instanceof HotCommentEntity && ((HotCommentEntity) rows.getItem(row)).getAd() != null
-                    && ((HotCommentEntity) rows.getItem(row)).getAd().getAds().get(0).getVendor() == 16)) {
-                row++;
-            }
-            View ad = rows.getView(row, null, (ListView) list);
+            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListAdapter rows = list.getAdapter();
+            // the comments page, loaded as it is made (the GDT row comes with the new comments, after
+            // the hot ones); its rows are bound here as the list would
+            waitFor(() -> gdtRow(rows) >= 0);
+            int row = gdtRow(rows);
+            View ad = rows.getView(row, null, list);
             // the list binds the row again (a redraw) while GDT's first "no ad" is still on its way
-            rows.getView(row, ad, (ListView) list);
+            rows.getView(row, ad, list);
             waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
             tap(findText(ad, "新作连载：星海漫游"));
             assertOpened(DetailActivity.class, "mangaId", 1);
         } finally {
             vendors.remove(0);
         }
+    }
+
+    private static int gdtRow(ListAdapter rows) {
+        for (int row = 0; row < rows.getCount(); row++) {
+            if (rows.getItem(row) instanceof HotCommentEntity && ((HotCommentEntity) rows.getItem(row)).getAd() != null
+                    && ((HotCommentEntity) rows.getItem(row)).getAd().getAds().get(0).getVendor() == 16) {
+                return row;
+            }
+        }
+        return -1;
     }
 
     @Test
