@@ -396,8 +396,8 @@ public class ClassificationActivity extends BaseActivity implements Classificati
                         View view = LayoutInflater.from(ClassificationActivity.this).inflate(R.layout.ll_classification_item, null);
                         TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
                         tv_label.setText(StringUtils.toStringOrEmpty((Object) entity.getSubCategoryName()));
-                        // The first tab starts highlighted because the pager begins at position 0,
-                        // and onResume resets it there before a reload.
+                        // The first tab starts highlighted because the pager begins at position 0;
+                        // a reload highlights the pager's current tab below.
                         if (i == 0) {
                             tv_label.setTextColor(getResources().getColor(R.color.color_main));
                             view.findViewById(R.id.rl_nav_indicator).setVisibility(View.VISIBLE);
@@ -427,6 +427,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
                             ClassificationState.pendingSelect = false;
                             contentPager.setCurrentItem(ClassificationState.pendingPosition);
                         }
+                        updateNavIndicator(contentPager.getCurrentItem());
                     }
                 } else {
                     // Without subcategories, the tab strip and the label-more entry are hidden.

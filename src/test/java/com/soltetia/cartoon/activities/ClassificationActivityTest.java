@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.soltetia.cartoon.Starts;
@@ -77,9 +78,24 @@ public class ClassificationActivityTest {
         tap(findText(editor, "推理"));
         assertTrue(editor.isFinishing());
 
+        // the reload lays the tabs twice (stored copy, then the server's)
+        final int[] laid = {0};
+        tabs.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                laid[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         categories.resume();
-        waitFor(() -> findText(tabs.getChildAt(2), "冒险") != null && findText(page(categories.get(), 3), "校园侦探") != null);
+        waitFor(() -> laid[0] == 6 && findText(page(categories.get(), 3), "校园侦探") != null);
         assertEquals(1, ((ViewPager) categories.get().findViewById(R.id.vp_content)).getCurrentItem());
+        int main = categories.get().getResources().getColor(R.color.color_main);
+        assertEquals(main, findText(tabs, "推理").getCurrentTextColor());
+        assertTrue(main != findText(tabs, "治愈").getCurrentTextColor());
     }
 
     @Test
