@@ -102,7 +102,10 @@ public class LogoActivityTest {
     @Test
     public void aStartLinkOpensHomeAsAPlainStart() {
         AppSettings.putBoolean("firstuse_intro", false);
-        Robolectric.buildActivity(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("manhuaren://start"))).setup();
+        // the link reaches the launcher from outside, through the manifest
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhuaren://start")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LogoActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(LogoActivity.class, link).setup();
 
         Intent next = waitForStart(() -> nextScreen() != null);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
