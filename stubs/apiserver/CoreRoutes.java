@@ -3,6 +3,7 @@ package apiserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pridefen.ads.CryptoUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -27,8 +28,9 @@ public class CoreRoutes {
     }
 
     /**
-     * The device's keys (IMEI, SIM serial, Android id, MAC, UUID, as the app sends them) find the
-     * anonymous user made for that device before; a device with no known key gets a new user.
+     * The device's keys (IMEI, SIM serial, Android id, MAC, UUID, decrypted as the app encrypts
+     * them, with random padding) find the anonymous user made for that device before; a device
+     * with no known key gets a new user.
      */
     private static Object anonyUser(JSONObject data, ApiServer.Request request) {
         synchronized (data) {
@@ -72,7 +74,14 @@ public class CoreRoutes {
         JSONArray found = new JSONArray();
         if (keys != null && keys.startsWith("[")) {
             for (Object key : JSON.parseArray(keys)) {
-                found.add(key instanceof JSONObject ? ((JSONObject) key).getString("key") : String.valueOf(key));
+                String sent = key instanceof JSONObject ? ((JSONObject) key).getString("key") : String.valueOf(key);
+                String plain = null;
+                try {
+                    plain = CryptoUtil.decrypt(sent, "YOUR_KEY");
+                } catch (RuntimeException notEncrypted) {
+                    // kept as sent
+                }
+                found.add(plain == null ? sent : plain);
             }
         }
         return found;

@@ -92,11 +92,15 @@ public class LogoActivityTest {
         waitForStart(() -> nextScreen() != null);
         String uuid = AppSettings.getString("uuid_info_config");
         assertFalse(uuid.isEmpty());
+        int guest = UserSession.getCachedAnonUserId();
         UserSession.clearAnonUser();
 
         Robolectric.buildActivity(LogoActivity.class).setup();
         waitForStart(() -> nextScreen() != null);
         assertEquals(uuid, AppSettings.getString("uuid_info_config"));
+        // the server knows the device again: the same guest, none added
+        assertEquals(guest, UserSession.getCachedAnonUserId());
+        assertEquals(1, core.getJSONArray("anonyUsers").size());
     }
 
     @Test
