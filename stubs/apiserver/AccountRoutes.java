@@ -64,7 +64,7 @@ public class AccountRoutes {
         on(api, "vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
         on(api, "vip/v1/vip/getVipOpenHistory", r -> ok(Map.of("vipOpenHistories", userList(data, r, "vipOpenHistories"))));
         on(api, "owntrade", r -> ok(Map.of("introducer", "", "sign", "")));
-        on(api, "user/getPayedWorks", r -> ok(Map.of("works", userList(data, r, "payedWorks"))));
+        on(api, "user/getPayedWorks", r -> payedWorks(api, data, r));
         on(api, "user/modifyBookAutoPayed", r -> NovelsRoutes.modifyAutoPay(api, r));
         on(api, "user/myPosts", r -> myPosts(api, data, r, false));
         on(api, "my/getLikes", r -> myPosts(api, data, r, true));
@@ -111,7 +111,7 @@ public class AccountRoutes {
         }
         int limit = r.intParam("limit", 20);
         if (!all.isEmpty() && !all.getJSONObject(0).containsKey("openTimestamp") && !all.getJSONObject(0).containsKey("getTimestamp")) {
-            // records without a time (paid works) page by offset
+            // records without a time page by offset
             int from = Math.max(0, r.intParam("start", 0));
             return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())));
         }
@@ -123,6 +123,54 @@ public class AccountRoutes {
             }
         }
         return page;
+    }
+
+    /** user/getPayedWorks: the manga and novels the current user bought a chapter of (the reader's and
+     * the novels' purchases), each with its kept auto-buy switch, paged by offset. */
+    static Object payedWorks(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        List<Object> works = new ArrayList<>();
+        if (user != null) {
+            JSONObject reader = api.data("reader");
+            for (Object o : reader.getJSONArray("mangas")) {
+                JSONObject m = (JSONObject) o;
+                int id = m.getIntValue("mangaId");
+                if (!ReaderRoutes.bought(reader, user, id).isEmpty()) {
+                    JSONArray chapters = m.getJSONArray("chapters");
+                    works.add(work(id, 0, ReaderRoutes.autoPay(reader, user, id) ? 1 : 0, m.getIntValue("mangaIsOver"), m.getString("mangaName"),
+                            ReaderRoutes.cover(api, id), chapters.getJSONObject(chapters.size() - 1).getString("sectionName"), m.getString("mangaAuthor")));
+                }
+            }
+            JSONObject novels = api.data("novels");
+            JSONArray bought = NovelsRoutes.bought(novels, user);
+            for (Object o : novels.getJSONArray("books")) {
+                JSONObject b = (JSONObject) o;
+                int id = b.getIntValue("bookId");
+                for (Object c : novels.getJSONArray("chapters")) {
+                    if (((JSONObject) c).getIntValue("bookId") == id && bought.contains(((JSONObject) c).getLongValue("sectionId"))) {
+                        works.add(work(id, 1, NovelsRoutes.autoPay(novels, user, id), b.getIntValue("bookIsOver"), b.getString("bookName"),
+                                b.getString("bookCoverimageUrl"), b.getString("bookNewestContent"), b.getString("bookAuthor")));
+                        break;
+                    }
+                }
+            }
+        }
+        int from = Math.min(Math.max(0, r.intParam("start", 0)), works.size());
+        return ok(Map.of("works", works.subList(from, Math.min(from + r.intParam("limit", 20), works.size()))));
+    }
+
+    private static Map<String, Object> work(int id, int type, int autoPay, int over, String name, String cover, String newest, String author) {
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("worksId", id);
+        work.put("worksType", type);
+        work.put("isAutoPay", autoPay);
+        work.put("worksIsHide", 0);
+        work.put("worksIsOver", over);
+        work.put("worksName", name);
+        work.put("worksCoverimageUrl", cover);
+        work.put("worksNewestContent", newest);
+        work.put("worksAuthor", author);
+        return work;
     }
 
     /** "My activity": the current user's posts (or the posts they like) from the fan circles' data, newest first. */

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 
@@ -15,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The wallet's histories: VIP purchases, expired gift coins and paid works (with their auto-pay switch), as the server keeps them for the user. */
+/** The wallet's histories: VIP purchases, expired gift coins and paid works (what the user bought, with the auto-pay switch kept), as the server keeps them for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryTest {
     private ApiServer server;
@@ -56,16 +60,27 @@ public class WalletHistoryTest {
     }
 
     @Test
-    public void paidWorksAreListed() throws Exception {
-        AccountTesting.serverUser(server, 1002).put("payedWorks", JSON.parseArray(
-                "[{\"worksId\":1,\"worksType\":0,\"isAutoPay\":0,\"worksIsHide\":0,\"worksIsOver\":0,\"worksName\":\"星河漫游\",\"worksCoverimageUrl\":\"\",\"worksNewestContent\":\"第3话\",\"worksAuthor\":\"作者\"}]"));
-        HadPayActivity paid = Robolectric.buildActivity(HadPayActivity.class).setup().get();
-        assertEquals(1, rows(paid));
-        // the manga's auto-pay switch turns on as the server answers
-        paid.findViewById(R.id.tv_auto_pay).performClick();
-        String on = paid.getString(R.string.str_un_auto_pay);
-        AccountTesting.waitFor(() -> on.contentEquals(((TextView) paid.findViewById(R.id.tv_auto_pay)).getText()));
-        assertEquals(on, ((TextView) paid.findViewById(R.id.tv_auto_pay)).getText().toString());
+    public void paidWorksAreTheBoughtOnesAndKeepTheirAutoPaySwitch() throws Exception {
+        // a chapter of manga 1 and one of novel 102 bought in the app
+        JSONObject reader = server.data("reader");
+        JSONObject novels = server.data("novels");
+        reader.getJSONObject("purchases").put("1002", JSON.parseObject("{\"1\":{\"104\":1}}"));
+        novels.getJSONObject("purchases").put("1002", new JSONArray(List.of(102003L)));
+        try {
+            HadPayActivity paid = Robolectric.buildActivity(HadPayActivity.class).setup().get();
+            assertEquals(2, rows(paid));
+            // the manga's auto-pay switch turns on as the server answers, and is on when the list opens again
+            paid.findViewById(R.id.tv_auto_pay).performClick();
+            String on = paid.getString(R.string.str_un_auto_pay);
+            AccountTesting.waitFor(() -> on.contentEquals(((TextView) paid.findViewById(R.id.tv_auto_pay)).getText()));
+            HadPayActivity again = Robolectric.buildActivity(HadPayActivity.class).setup().get();
+            assertEquals(2, rows(again));
+            assertEquals(on, ((TextView) again.findViewById(R.id.tv_auto_pay)).getText().toString());
+        } finally {
+            reader.getJSONObject("purchases").remove("1002");
+            reader.getJSONObject("autoPay").remove("1002");
+            novels.getJSONObject("purchases").remove("1002");
+        }
     }
 
     @Test
