@@ -73,7 +73,7 @@ public class ModularBannerEntity extends HomeBaseEntity {
     /**
      * One page of the carousel. title holds the image URL and position the manga (or book) id of a
      * banner; a topic page keeps its skip type in adType and, in the order jumpByAdType reads them,
-     * its target id in displayText, its title in adId and its URL in adName.
+     * its title in displayText, its target id in adId and its URL in adName.
      */
     public class BannerItemEntity {
         private String title;
@@ -108,8 +108,8 @@ public class ModularBannerEntity extends HomeBaseEntity {
             this.routeUrl = item.getRouteUrl();
             this.routeParams = item.getRouteParams();
             this.adType = item.getSkipType();
-            this.displayText = item.getSkipId();
-            this.adId = item.getTitle();
+            this.displayText = item.getTitle();
+            this.adId = item.getSkipId();
             this.adName = item.getSkipUrl();
         }
 

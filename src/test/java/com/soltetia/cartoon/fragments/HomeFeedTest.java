@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.BookSetActivity;
@@ -21,6 +25,7 @@ import com.soltetia.cartoon.activities.HomeMangaMoreActivity;
 import com.soltetia.cartoon.activities.LimitedTimeFreeActivity;
 import com.soltetia.cartoon.activities.NewSearchActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.fragments.home.HomeModularBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import apiserver.ApiServer;
 
-/** The Home tab: the page of the server's first title, its rows, and a tap on a manga; the menu row (categories, ranking, book lists, manga being updated), the sections' "more" (a column, the limited-time-free list) and the search button. */
+/** The Home tab: the page of the server's first title, its rows, a tap on a manga and on a topic of the carousel; the menu row (categories, ranking, book lists, manga being updated), the sections' "more" (a column, the limited-time-free list) and the search button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -55,6 +63,39 @@ public class HomeFeedTest {
 
         tap(findText(home, "剑与猫"));
         assertEquals(3, openedMangaDetail(home));
+    }
+
+    @Test
+    public void aTopicOfTheFeedsCarouselOpensItsMangaAndShowsItsTitle() throws Exception {
+        ApiServer server = ApiServer.start();
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("public/getHome");
+        // a type-2 (topic) section leads the first page: two topics opening manga 1 and 2
+        server.route("public/getHome", r -> {
+            JSONObject page = JSON.parseObject(String.valueOf(answer.handle(r)));
+            page.getJSONObject("response").getJSONArray("sections").add(0, JSON.parseObject("{id:11,type:2,topicSection:{items:["
+                    + "{title:'海港专题',imageUrl:'" + server.baseUrl() + "browse/cover/71.png',skipType:1,skipId:'1'},"
+                    + "{title:'食堂专题',imageUrl:'" + server.baseUrl() + "browse/cover/72.png',skipType:1,skipId:'2'}]}}"));
+            return page.toJSONString();
+        });
+        // pages kept by an earlier test (a static) would skip the request; the ones kept here are dropped after
+        HomeModularBuilder.entityCache.clear();
+        try {
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> findText(home, "海港专题") != null);
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // the start's permission requests left aside
+            }
+            // the carousel's pages, as its pager holds them
+            ViewPager pager = ((View) findText(home, "海港专题").getParent()).findViewById(R.id.vp_content);
+            for (int manga = 1; manga <= 2; manga++) {
+                ((View) pager.getAdapter().instantiateItem(pager, manga - 1)).performClick();
+                assertEquals(manga, openedMangaDetail(home));
+            }
+        } finally {
+            server.route("public/getHome", answer);
+            HomeModularBuilder.entityCache.clear();
+        }
     }
 
     @Test
