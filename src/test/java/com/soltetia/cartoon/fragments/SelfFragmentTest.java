@@ -1,5 +1,8 @@
 package com.soltetia.cartoon.fragments;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +12,7 @@ import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.SelfDailyActivity;
+import com.soltetia.cartoon.activities.SettingActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.entity.SelfListEntity;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +60,23 @@ public class SelfFragmentTest {
             assertEquals(View.VISIBLE, home.findViewById(R.id.iv_sigin).getVisibility());
             assertFalse(home.findViewById(R.id.et_manga_host).isShown());
             assertEquals("登录", ((TextView) home.findViewById(R.id.tv_login)).getText().toString());
+
+            // on the Me tab, a finger on the gear opens the settings (the avatar lies beside it, not over it)
+            home.findViewById(R.id.rl_self).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View gear = ((View) home.findViewById(R.id.sdv_head).getParent()).findViewById(R.id.iv_setting);
+            int[] at = new int[2];
+            gear.getLocationInWindow(at);
+            float x = at[0] + gear.getWidth() / 2f;
+            float y = at[1] + gear.getHeight() / 2f;
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // the start's permission requests left aside
+            }
+            long now = SystemClock.uptimeMillis();
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
             // "My activity" opens the user's posts and likes
             ListView list = home.findViewById(R.id.lv_self);
