@@ -92,17 +92,24 @@ public class LogoActivityTest {
         waitForStart(() -> nextScreen() != null);
         String uuid = AppSettings.getString("uuid_info_config");
         assertFalse(uuid.isEmpty());
+        int guest = UserSession.getCachedAnonUserId();
         UserSession.clearAnonUser();
 
         Robolectric.buildActivity(LogoActivity.class).setup();
         waitForStart(() -> nextScreen() != null);
         assertEquals(uuid, AppSettings.getString("uuid_info_config"));
+        // the server knows the device again: the same guest, none added
+        assertEquals(guest, UserSession.getCachedAnonUserId());
+        assertEquals(1, core.getJSONArray("anonyUsers").size());
     }
 
     @Test
     public void aStartLinkOpensHomeAsAPlainStart() {
         AppSettings.putBoolean("firstuse_intro", false);
-        Robolectric.buildActivity(LogoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("manhuaren://start"))).setup();
+        // the link reaches the launcher from outside, through the manifest
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("manhuaren://start")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LogoActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(LogoActivity.class, link).setup();
 
         Intent next = waitForStart(() -> nextScreen() != null);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
