@@ -137,9 +137,11 @@ public class DetailActivityTest {
 
     private static MangaDetailCommentView comments(DetailActivity activity) throws InterruptedException {
         MangaDetailViewPager pager = (MangaDetailViewPager) activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         MangaDetailCommentView view = (MangaDetailCommentView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1);
         ListView list = (ListView) view.findViewById(R.id.listview);
+        // the page loads as it is made, and again as it is selected: selected once loaded
+        waitUntil(() -> row(list, activity.getString(R.string.str_md_new_comment)) >= 0);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitUntil(() -> row(list, activity.getString(R.string.str_md_new_comment)) >= 0);
         return view;
     }

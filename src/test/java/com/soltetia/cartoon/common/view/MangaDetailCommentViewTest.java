@@ -74,7 +74,9 @@ public class MangaDetailCommentViewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         MangaDetailViewPager pager = (MangaDetailViewPager) activity.findViewById(R.id.viewPager);
-        AccountTesting.waitFor(() -> pager.getAdapter() != null);
+        // the comments page loads as it is made, and again as it is selected: selected once loaded
+        AccountTesting.waitFor(() -> pager.getAdapter() != null && row((ListView) ((com.soltetia.cartoon.adapter.DetailPagerAdapter) pager.getAdapter())
+                .getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview), "期待下一话！") >= 0);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         AccountTesting.waitFor(() -> find(pager) != null && row((ListView) find(pager).findViewById(R.id.listview), "期待下一话！") >= 0);
         MangaDetailCommentView comments = find(pager);

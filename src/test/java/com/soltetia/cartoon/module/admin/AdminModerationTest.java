@@ -159,10 +159,10 @@ public class AdminModerationTest {
         com.soltetia.cartoon.activities.DetailActivity detail = Robolectric.buildActivity(com.soltetia.cartoon.activities.DetailActivity.class, intent).setup().get();
         com.soltetia.cartoon.common.view.MangaDetailViewPager pager = (com.soltetia.cartoon.common.view.MangaDetailViewPager) detail.findViewById(R.id.viewPager);
         AccountTesting.waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         String content = comment.getString("commentContent");
+        // the comments page as loaded when made (selected, it would load again)
         AccountTesting.waitFor(() -> mangaRow(pager, content) >= 0);
-        ListView list = (ListView) pager.findViewById(R.id.listview);
+        ListView list = comments(pager);
         View row = list.getAdapter().getView(mangaRow(pager, content), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_admin).getVisibility());
         row.findViewById(R.id.tv_admin_pass).performClick();
@@ -186,10 +186,10 @@ public class AdminModerationTest {
         com.soltetia.cartoon.activities.DetailActivity detail = Robolectric.buildActivity(com.soltetia.cartoon.activities.DetailActivity.class, intent).setup().get();
         com.soltetia.cartoon.common.view.MangaDetailViewPager pager = (com.soltetia.cartoon.common.view.MangaDetailViewPager) detail.findViewById(R.id.viewPager);
         AccountTesting.waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         String content = comment.getString("commentContent");
+        // the comments page as loaded when made (selected, it would load again)
         AccountTesting.waitFor(() -> mangaRow(pager, content) >= 0);
-        ListView list = (ListView) pager.findViewById(R.id.listview);
+        ListView list = comments(pager);
         list.getAdapter().getView(mangaRow(pager, content), null, list).findViewById(R.id.tv_admin_del).performClick();
         AccountTesting.waitFor(() -> mangaRow(pager, content) < 0);
         // a praise sent after the delete would land in this time
@@ -202,8 +202,12 @@ public class AdminModerationTest {
         assertEquals(0, comment.getIntValue("commentHots"));
     }
 
-    private static int mangaRow(View pager, String content) {
-        ListView list = (ListView) pager.findViewById(R.id.listview);
+    private static ListView comments(com.soltetia.cartoon.common.view.MangaDetailViewPager pager) {
+        return (ListView) ((com.soltetia.cartoon.adapter.DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+    }
+
+    private static int mangaRow(com.soltetia.cartoon.common.view.MangaDetailViewPager pager, String content) {
+        ListView list = comments(pager);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof com.soltetia.cartoon.entity.HotCommentEntity
