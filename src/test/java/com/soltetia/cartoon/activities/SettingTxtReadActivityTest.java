@@ -123,6 +123,16 @@ public class SettingTxtReadActivityTest {
         assertEquals(1, ((ListView) again.findViewById(R.id.listview)).getFirstVisiblePosition());
     }
 
+    /** Curl auto-read moves as the page is drawn: the page is drawn three times, settling after each. */
+    private static void drawThrice(TxtReadActivity reader) throws Exception {
+        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            page.draw(canvas);
+            NovelTesting.settle();
+        }
+    }
+
     /** Curl auto-read (it moves as the page is drawn) goes on from a chapter's last page into the next chapter. */
     @Test
     public void curlAutoReadGoesOnIntoTheNextChapter() throws Exception {
@@ -130,12 +140,7 @@ public class SettingTxtReadActivityTest {
         TxtReadActivity reader = read(101, 101001).get();
         NovelTesting.toLastPage(reader);
         reader.findViewById(R.id.tv_auto_read).performClick();
-        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            page.draw(canvas);
-            NovelTesting.settle();
-        }
+        drawThrice(reader);
         assertTrue(text(reader, R.id.tv_title), text(reader, R.id.tv_title).startsWith("第2章"));
     }
 
@@ -149,12 +154,7 @@ public class SettingTxtReadActivityTest {
         NovelTesting.toLastPage(reader);
         String last = text(reader, R.id.tv_read_progress);
         reader.findViewById(R.id.tv_auto_read).performClick();
-        View page = ((ViewGroup) reader.findViewById(R.id.fl_read_widget)).getChildAt(0);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            page.draw(canvas);
-            NovelTesting.settle();
-        }
+        drawThrice(reader);
         assertEquals(last, text(reader, R.id.tv_read_progress));
     }
 
