@@ -94,8 +94,7 @@ public class AccountRoutes {
     }
 
     /** One of the current user's own lists (records, histories), empty when there is none; a page
-     * starts after the item whose timestamp (getTimestamp, openTimestamp) is the request's "start",
-     * or at the offset "start" for records without a time. */
+     * starts after the item whose timestamp (getTimestamp, openTimestamp) is the request's "start". */
     static List<Object> userList(JSONObject data, ApiServer.Request r, String name) {
         JSONObject user = current(data, r);
         JSONArray all = user == null ? null : user.getJSONArray(name);
@@ -110,11 +109,6 @@ public class AccountRoutes {
             // no start: from the newest
         }
         int limit = r.intParam("limit", 20);
-        if (!all.isEmpty() && !all.getJSONObject(0).containsKey("openTimestamp") && !all.getJSONObject(0).containsKey("getTimestamp")) {
-            // records without a time page by offset
-            int from = Math.max(0, r.intParam("start", 0));
-            return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + limit, all.size())));
-        }
         for (Object o : all) {
             JSONObject item = (JSONObject) o;
             long time = item.containsKey("openTimestamp") ? item.getLongValue("openTimestamp") : item.getLongValue("getTimestamp");

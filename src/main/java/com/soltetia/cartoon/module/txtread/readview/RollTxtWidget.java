@@ -369,7 +369,7 @@ public class RollTxtWidget extends BaseCustomRlView{
                     ArrayList<PageInfoBean> pageInfoBeen = mPageFactory.getPages();
                     mAdapter.setData(pageInfoBeen);
 
-                    final PageInfoBean currentPage = mPageFactory.currentPage();
+                    PageInfoBean currentPage = mPageFactory.currentPage();
                     if (currentPage != null) {
                         // Posted: selected at once, the list still laid the rows out from row 0
                         // and its scroll listener stepped the page back.
