@@ -580,6 +580,8 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             intent.putExtra("mangaName", mangaName);
             intent.putExtra("shareFrom", ReadActivity.class.getSimpleName());
             startActivity(intent);
+        } else if (type == ClickType.COMMENT) {
+            startActivity(new Intent(this, CommentMangaActivity.class).putExtra("mangaId", mangaId));
         } else if (type == ClickType.RESET) {
             sectionId = current == null ? sectionId : current.getSectionId();
             appReadPage = 0;
@@ -659,6 +661,9 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
                 startActivity(intent);
                 break;
             }
+            case COMMENT:
+                onClick(ClickType.COMMENT, -1);
+                break;
             case DOWNLOAD: {
                 Intent intent = new Intent(this, DownloadActivity.class);
                 intent.putExtra("mangaId", mangaId);

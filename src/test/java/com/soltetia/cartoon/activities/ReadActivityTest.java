@@ -83,6 +83,15 @@ public class ReadActivityTest {
         android.widget.GridView chapters = ShadowDialog.getLatestDialog().findViewById(R.id.my_gridview);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, chapters.getAdapter().getCount());
+
+        // its comments button opens the manga's comments, which list the manga's two
+        activity.findViewById(R.id.btn_b_comment).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentMangaActivity.class.getName(), comments.getComponent().getClassName());
+        CommentMangaActivity list = Robolectric.buildActivity(CommentMangaActivity.class, comments).setup().get();
+        final android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.lv_comment);
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
@@ -223,7 +232,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void theBooksEndPageRecommendsOtherMangaAndShares() throws Exception {
+    public void theBooksEndPageRecommendsOtherMangaSharesAndOpensTheComments() throws Exception {
         ReadSettings.setVerticalMode(1);
         ReadActivity activity = read(3, 303);
         final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
@@ -247,6 +256,10 @@ public class ReadActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(ReadActivity.class.getSimpleName(), share.getStringExtra("shareFrom"));
+        end.findViewById(R.id.btn_comment_read).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentMangaActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(3, comments.getIntExtra("mangaId", -1));
         end.findViewById(R.id.rl_manga1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
