@@ -36,14 +36,13 @@ public class ReaderRoutes {
         api.route("manga/getWholeChapterStatus", r -> wholeStatus(api, data, r));
         api.route("manga/purchaseWholeChapter", r -> purchase(api, data, r));
         api.route("user/modifyMangaAutoPayed", r -> modifyAutoPay(api, data, r));
-        api.route("manga/getCommentTotal", r -> ok(Map.of("mangaId", r.intParam("mangaId", 0),
-                "commentTotal", data.getJSONObject("commentTotals").getIntValue("" + r.intParam("mangaId", 0)))));
+        api.route("manga/getCommentTotal", r -> commentTotal(api, r));
         api.route("manga/recommend", r -> recommend(api, data, r));
         // the reader's end page recommends the other manga too
         api.route("manga/readRecommend", r -> recommend(api, data, r));
-        api.route("manga/getMangaPromotion", r -> ok(Map.of("showPromotionTimeType", 0)));
-        api.route("manga/getMangaPromotionActivity", r -> ok(Map.of("readingCouponInfo", "")));
-        api.route("public/getActivityInfo", r -> ok(Map.of("isShowPop", false)));
+        api.route("manga/getMangaPromotion", r -> ok(side(api, data, r.intParam("mangaId", 0), "promotion", Map.of("showPromotionTimeType", 0))));
+        api.route("manga/getMangaPromotionActivity", r -> ok(side(api, data, r.intParam("mangaId", 0), "promotionActivity", Map.of("readingCouponInfo", ""))));
+        api.route("public/getActivityInfo", r -> ok(side(api, data, r.intParam("mid", 0), "activityInfo", Map.of("isShowPop", false))));
         api.route("public/getRecommendedGame", r -> ok(Map.of("gameUrl", "")));
         for (Object o : data.getJSONArray("mangas")) {
             JSONObject manga = (JSONObject) o;
@@ -158,6 +157,24 @@ public class ReaderRoutes {
         return list;
     }
 
+    /** A side call's answer from the manga's entry in reader.json (paths starting with / on this server), else the plain one. */
+    static Object side(ApiServer api, JSONObject data, int mangaId, String key, Object none) {
+        JSONObject manga = manga(data, mangaId);
+        return manga == null || !manga.containsKey(key) ? none : JSON.parse(manga.getString(key).replace("\"/", "\"" + api.baseUrl()));
+    }
+
+    /** manga/getCommentTotal: the manga's comments (community.json), as book/getCommentTotal counts a book's. */
+    static Object commentTotal(ApiServer api, ApiServer.Request r) {
+        int mangaId = r.intParam("mangaId", 0);
+        int total = 0;
+        for (Object o : api.data("community").getJSONArray("mangaComments")) {
+            if (((JSONObject) o).getIntValue("mangaId") == mangaId && CommunityRoutes.shown((JSONObject) o)) {
+                total++;
+            }
+        }
+        return ok(Map.of("mangaId", mangaId, "commentTotal", total));
+    }
+
     static String cover(ApiServer api, int mangaId) {
         return api.baseUrl() + "browse/cover/" + mangaId + ".png";
     }
@@ -185,11 +202,12 @@ public class ReaderRoutes {
         detail.put("mangaType", 0);
         detail.put("mangaSectionType", 0);
         detail.put("mangaIsVulgar", 0);
-        detail.put("mangaIsVip", 0);
+        detail.put("mangaIsVip", manga(api.data("browse"), mangaId).getIntValue("vip"));
         detail.put("readSectionId", -1);
         detail.put("isDownloadSelectAll", 1);
         detail.put("shareUrl", "");
         detail.put("shareContent", manga.getString("mangaIntro"));
+        detail.put("video", side(api, data, mangaId, "video", null));
         detail.put("mangaWords", chapterList(manga));
         detail.put("payedList", bought(data, user(api, r), mangaId));
         for (Object club : api.data("community").getJSONArray("clubs")) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,11 +21,14 @@ import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.adapter.DetailPagerAdapter;
+import com.soltetia.cartoon.bean.VipBean;
+import com.soltetia.cartoon.common.dialog.ActivityPopDialog;
 import com.soltetia.cartoon.common.view.DSectionGirdView;
 import com.soltetia.cartoon.common.view.MangaDetailCommentView;
 import com.soltetia.cartoon.common.view.MangaDetailViewPager;
 import com.soltetia.cartoon.entity.HotCommentEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
+import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -69,6 +75,10 @@ public class DetailActivityTest {
         DetailActivity activity = open(1);
 
         assertEquals("海港少年", ((TextView) activity.findViewById(R.id.tv_manga_name)).getText().toString());
+        // its comments counted: the two of the server's comments
+        TextView count = (TextView) activity.findViewById(R.id.tv_comment_count);
+        waitUntil(() -> "2".equals(count.getText().toString()));
+        assertEquals("2", count.getText().toString());
         DetailPagerAdapter pages = (DetailPagerAdapter) ((MangaDetailViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         DSectionGirdView chapters = null;
         for (Object page : pages.getViews()) {
@@ -88,6 +98,65 @@ public class DetailActivityTest {
         assertEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("mangaId", -1));
         assertEquals(101, started.getIntExtra("sectionId", -1));
+    }
+
+    /** A manga with a promotion: its text to its end time, the image jumping by its route, the coupon to claim, the video, and the pop-up once back from reading. */
+    @Test
+    public void aPromotedMangaShowsItsPromotionCouponVideoAndPopUpOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("mangaId", 4)).setup();
+        DetailActivity activity = controller.get();
+        TextView promotion = (TextView) activity.findViewById(R.id.tv_promotion);
+        View buyBook = activity.findViewById(R.id.iv_buy_book);
+        waitUntil(() -> promotion.length() > 0 && buyBook.getVisibility() == View.VISIBLE);
+        assertEquals("全本限时8折", promotion.getText().toString());
+        assertEquals("截止至01月31日 23:59", ((TextView) activity.findViewById(R.id.tv_promotion_time)).getText().toString());
+        assertTrue(activity.findViewById(R.id.ll_promotion).getLayoutParams().height > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_read_code).getVisibility());
+        assertEquals("领阅读券，免费读一话", ((TextView) activity.findViewById(R.id.tv_read_code_info)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_read_code_gain).getVisibility());
+        buyBook.performClick();
+        Intent jumped = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), jumped.getComponent().getClassName());
+        assertEquals(2, jumped.getIntExtra("mangaId", -1));
+
+        View video = activity.findViewById(R.id.iv_video_play);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_video).getVisibility());
+
+        // back from reading (once the activity info is in), the pop-up shows; its tap follows its route, and it shows once
+        waitUntil(() -> {
+            activity.findViewById(R.id.tv_read).performClick();
+            controller.pause().resume();
+            return ShadowDialog.getLatestDialog() instanceof ActivityPopDialog;
+        });
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        shadowOf(activity).clearNextStartedActivities();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) pop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(MyVipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(pop.isShowing());
+        activity.findViewById(R.id.tv_read).performClick();
+        controller.pause().resume();
+        assertFalse(pop.isShowing());
+    }
+
+    /** A VIP manga: tagged for a guest; for a VIP user untagged and free to read. */
+    @Test
+    public void aVipMangaIsTaggedForAGuestAndFreeToReadForAVip() throws Exception {
+        DetailActivity guest = open(4);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_vip_tag).getVisibility());
+
+        AccountTesting.logInAs(1001);
+        VipBean vip = new VipBean();
+        vip.setIsVip(1);
+        UserSession.getUser().setVip(vip);
+        UserSession.loadUser();
+        DetailActivity member = open(4);
+        assertEquals(View.GONE, member.findViewById(R.id.tv_vip_tag).getVisibility());
+        assertEquals(member.getString(R.string.str_d_read_vip), ((TextView) member.findViewById(R.id.tv_read)).getText().toString());
+        UserSession.clearUser();
     }
 
     @Test
