@@ -68,7 +68,7 @@ public class AccountRoutes {
         on(api, "user/modifyBookAutoPayed", r -> NovelsRoutes.modifyAutoPay(api, r));
         on(api, "user/myPosts", r -> myPosts(api, data, r, false));
         on(api, "my/getLikes", r -> myPosts(api, data, r, true));
-        on(api, "my/getComments", r -> ok(Map.of("total", 0, "result", List.of())));
+        on(api, "my/getComments", r -> myComments(api, data, r));
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", claimedThemes(data, r))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
         on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
@@ -203,6 +203,42 @@ public class AccountRoutes {
             }
         }
         return ok(Map.of("total", result.size(), "result", result));
+    }
+
+    /** "My activity"'s comments: the current user's replies in the fan circles, newest first, ten at a time after lastTime/lastIds as the circles' lists page. */
+    static Object myComments(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        JSONObject community = api.data("community");
+        String lastTime = r.param("lastTime", "");
+        String lastIds = r.param("lastIds", "");
+        List<JSONObject> mine = new ArrayList<>();
+        for (Object o : community.getJSONArray("replies")) {
+            JSONObject reply = (JSONObject) o;
+            int older = lastTime.isEmpty() ? -1 : reply.getString("postTime").compareTo(lastTime);
+            if (user != null && reply.getIntValue("authorId") == user.getIntValue("userId") && CommunityRoutes.shown(reply)
+                    && (older < 0 || older == 0 && !lastIds.contains("\"" + reply.getString("id") + "\""))) {
+                mine.add(reply);
+            }
+        }
+        mine.sort((a, b) -> b.getString("postTime").compareTo(a.getString("postTime")));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject reply : mine.subList(0, Math.min(10, mine.size()))) {
+            JSONObject post = CommunityRoutes.byId(community.getJSONArray("posts"), reply.getString("postId"));
+            JSONObject to = reply.getString("replyToId").isEmpty() ? post : CommunityRoutes.byId(community.getJSONArray("replies"), reply.getString("replyToId"));
+            JSONObject toAuthor = userById(data, to.getIntValue("authorId"));
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("id", reply.getString("id"));
+            topic.put("content", reply.getString("content"));
+            topic.put("replyTime", reply.getString("postTime"));
+            topic.put("parentContent", to.getString("content"));
+            topic.put("rootReply", to == post);
+            topic.put("parentPostInfo", Map.of("intId", to.getIntValue("authorId"), "userName", toAuthor == null ? "" : toAuthor.getString("nickName"), "content", to.getString("content")));
+            topic.put("myCommentaAuthor", Map.of("intId", user.getIntValue("userId"), "userName", String.valueOf(user.getString("nickName")), "avatar", ""));
+            topic.put("sourceClubBean", Map.of("id", post.getString("clubId"), "postId", post.getString("id"),
+                    "name", CommunityRoutes.clubById(community, post.getString("clubId")).getString("name")));
+            result.add(topic);
+        }
+        return ok(Map.of("total", mine.size(), "result", result));
     }
 
     static Map<String, Object> ok(Object response) {
