@@ -49,7 +49,7 @@ public class AccountRoutes {
         on(api, "user/modifyUserInfo", r -> modifyUserInfo(data, r));
         on(api, "user/getPrivacyConfig", r -> privacy(data, r, false));
         on(api, "user/modifyPrivacyConfig", r -> privacy(data, r, true));
-        on(api, "notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", data.getJSONArray("systemMessages").size(), "personMessageTotal", 0, "newFollowerTotal", 0)));
+        on(api, "notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", unlistedMessages(data, r), "personMessageTotal", 0, "newFollowerTotal", 0)));
         on(api, "notification/getSystemMessages2", r -> systemMessages(data, r));
         on(api, "notification/delSystemMessages", r -> deleteMessages(data, r));
         on(api, "notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
@@ -566,18 +566,61 @@ public class AccountRoutes {
         return ok(Map.of("isShowReadhistoryMoment", user.getIntValue("isShowReadhistoryMoment"), "isShowCollectMoment", user.getIntValue("isShowCollectMoment")));
     }
 
-    /** Newest first; lastTime (the createTime of the last message shown) with lastIds (the ids shown of that time) pages to older ones. */
-    static Object systemMessages(JSONObject data, ApiServer.Request r) {
+    /** Newest first; lastTime (the createTime of the last message shown) with lastIds (the ids shown of that time) pages to older ones.
+     * A message with a userId (a staff notice) is that user's only; the ids served are kept as listed to the session that asked. */
+    static synchronized Object systemMessages(JSONObject data, ApiServer.Request r) {
         String lastTime = r.param("lastTime", "");
         String lastIds = r.param("lastIds", "");
+        JSONObject user = current(data, r);
         List<Object> list = new ArrayList<>();
         for (Object o : data.getJSONArray("systemMessages")) {
             int older = lastTime.isEmpty() ? -1 : ((JSONObject) o).getString("createTime").compareTo(lastTime);
-            if ((older < 0 || older == 0 && !lastIds.contains("\"" + ((JSONObject) o).getString("id") + "\"")) && list.size() < 20) {
+            if (forUser((JSONObject) o, user) && (older < 0 || older == 0 && !lastIds.contains("\"" + ((JSONObject) o).getString("id") + "\"")) && list.size() < 20) {
                 list.add(o);
+                if (!listed(data, r).contains(((JSONObject) o).getString("id"))) {
+                    listed(data, r).add(((JSONObject) o).getString("id"));
+                }
             }
         }
         return ok(Map.of("result", list));
+    }
+
+    static boolean forUser(JSONObject message, JSONObject user) {
+        return !message.containsKey("userId") || user != null && message.getIntValue("userId") == user.getIntValue("userId");
+    }
+
+    /** The ids of the system messages listed to the request's session (its Authorization). */
+    static JSONArray listed(JSONObject data, ApiServer.Request r) {
+        List<String> auth = r.headers == null ? null : r.headers.get("Authorization");
+        String session = auth == null || auth.isEmpty() ? "" : auth.get(0);
+        data.putIfAbsent("listedMessages", new JSONObject());
+        data.getJSONObject("listedMessages").putIfAbsent(session, new JSONArray());
+        return data.getJSONObject("listedMessages").getJSONArray(session);
+    }
+
+    /** notification/getMessagesTotal's sysMessageTotal: the user's system messages not yet listed to them. */
+    static synchronized int unlistedMessages(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        int count = 0;
+        for (Object o : data.getJSONArray("systemMessages")) {
+            if (forUser((JSONObject) o, user) && !listed(data, r).contains(((JSONObject) o).getString("id"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A staff notice (audit/*'s pushContent) to one user: the newest of that user's system messages. */
+    static synchronized void leaveNotice(JSONObject data, int userId, String content) {
+        JSONObject notice = new JSONObject(new LinkedHashMap<>());
+        notice.put("id", UUID.randomUUID().toString());
+        notice.put("userId", userId);
+        notice.put("name", "系统通知");
+        notice.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        notice.put("timestamp", System.currentTimeMillis() / 1000);
+        notice.put("sysMsg", JSON.toJSONString(Map.of("body", content)));
+        notice.put("headUrl", "");
+        data.getJSONArray("systemMessages").add(0, notice);
     }
 
     static synchronized Object deleteMessages(JSONObject data, ApiServer.Request r) {

@@ -249,10 +249,7 @@ public class CommunityRoutes {
         c.put("auditedBy", user.getIntValue("userId"));
         String push = NovelsRoutes.param(r, "pushContent");
         if (delete && push != null && !push.trim().isEmpty()) {
-            JSONObject notice = new JSONObject(new LinkedHashMap<>());
-            notice.put("userId", c.getIntValue("userId"));
-            notice.put("content", push);
-            data.getJSONArray("notices").add(notice);
+            AccountRoutes.leaveNotice(api.data("account"), c.getIntValue("userId"), push);
         }
         return AccountRoutes.ok(Map.of("isSuccess", true));
     }
@@ -290,10 +287,7 @@ public class CommunityRoutes {
         }
         String push = NovelsRoutes.param(r, "pushContent");
         if (NovelsRoutes.intParam(r, "needPush", 0) == 1 && push != null && !push.trim().isEmpty()) {
-            JSONObject notice = new JSONObject(new LinkedHashMap<>());
-            notice.put("userId", target.getIntValue("userId"));
-            notice.put("content", push);
-            data.getJSONArray("notices").add(notice);
+            AccountRoutes.leaveNotice(api.data("account"), target.getIntValue("userId"), push);
         }
         return AccountRoutes.ok(Map.of("userId", target.getIntValue("userId"), "message", "操作成功", "isSuccess", true));
     }

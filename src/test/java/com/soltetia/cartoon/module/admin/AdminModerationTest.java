@@ -8,6 +8,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.activities.MessageActivity;
+import com.soltetia.cartoon.activities.SysMessageActivity;
+import com.soltetia.cartoon.entity.SelfListEntity;
+import com.soltetia.cartoon.entity.SysMessageEntitiy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,8 +120,31 @@ public class AdminModerationTest {
         dialog.findViewById(R.id.tv_del).performClick();
         AccountTesting.waitFor(() -> "deleted".equals(comment.getString("state")) && !dialog.isShowing());
         assertEquals("deleted", comment.getString("state"));
-        assertTrue(server.data("community").getJSONArray("notices").toString().contains(notice));
         assertFalse(dialog.isShowing());
+
+        // the author is served the notice among their system messages; once listed, it leaves their unread count
+        AccountTesting.logInAs(AUTHOR);
+        org.robolectric.android.controller.ActivityController<MessageActivity> hub = Robolectric.buildActivity(MessageActivity.class).setup();
+        SelfListEntity unread = (SelfListEntity) ((ListView) hub.get().findViewById(R.id.lv_content)).getAdapter().getItem(0);
+        AccountTesting.waitFor(() -> unread.getRedCount() > 0);
+        assertTrue(unread.getRedCount() > 0);
+        SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.lv_sys_message);
+        AccountTesting.waitFor(() -> sysMessages(list).contains(notice));
+        assertTrue(sysMessages(list).contains(notice));
+        hub.pause().resume();
+        AccountTesting.waitFor(() -> unread.getRedCount() == 0);
+        assertEquals(0, unread.getRedCount());
+    }
+
+    private static String sysMessages(ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SysMessageEntitiy) {
+                all.append(((SysMessageEntitiy) list.getAdapter().getItem(i)).getSysMsg());
+            }
+        }
+        return all.toString();
     }
 
     @Test
