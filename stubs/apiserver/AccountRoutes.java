@@ -312,13 +312,18 @@ public class AccountRoutes {
         }
     }
 
+    /** Real-name verification (binding a phone) is asked of a signed-in user with no phone bound. */
+    static int needToVerify(JSONObject user) {
+        return user != null && (user.getString("telephone") == null || user.getString("telephone").isEmpty()) ? 1 : 0;
+    }
+
     /** What user/login and user/register answer: the user as MHRUserBean reads it, with its token. */
     static Map<String, Object> userBean(JSONObject user) {
         Map<String, Object> bean = new LinkedHashMap<>();
         for (String key : new String[]{"userId", "userName", "nickName", "userHeadimageUrl", "telephone", "areaCode", "userMailbox", "sign", "job", "authorityType"}) {
             bean.put(key, user.get(key));
         }
-        bean.put("isNeedToVerify", 0);
+        bean.put("isNeedToVerify", needToVerify(user));
         bean.put("isInvolvedInPayment", 1);
         bean.put("isInvolvedInVip", 1);
         bean.put("needMerge", 1 - user.getIntValue("merged")); // 1: a guest's local data may still be merged in

@@ -24,7 +24,11 @@ public class CoreRoutes {
         api.route("public/getStartUpMessage", r -> ok(data.getJSONObject("startUpMessage")));
         api.route("public/getGiftActivity", r -> ok(data.getJSONObject("giftActivity")));
         api.route("public/getUpgradeInfo", r -> ok(data.getJSONObject("upgradeInfo")));
-        api.route("user/getUserCertifyMessage", r -> ok(data.getJSONObject("userCertify")));
+        api.route("user/getUserCertifyMessage", r -> {
+            JSONObject certify = (JSONObject) data.getJSONObject("userCertify").clone();
+            certify.put("isNeedToVerify", AccountRoutes.needToVerify(AccountRoutes.current(api.data("account"), r)));
+            return ok(certify);
+        });
     }
 
     /**

@@ -52,7 +52,7 @@ public class CommentTopicActivityTest {
     @Test
     public void listsRepliesAnswersOneAndLikesOne() throws Exception {
         ApiServer server = AccountTesting.server();
-        AccountTesting.logInAs(1003);
+        AccountTesting.logInAs(1002); // a user with a phone bound (one without is asked for real-name verification first)
         JSONObject data = server.data("community");
         String postId = "8" + System.nanoTime() % 100000000;
         synchronized (apiserver.CommunityRoutes.class) {

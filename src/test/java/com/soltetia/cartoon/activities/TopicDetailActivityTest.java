@@ -62,7 +62,7 @@ public class TopicDetailActivityTest {
     @Test
     public void showsRepliesAndLikesAPost() throws Exception {
         ApiServer server = AccountTesting.server();
-        AccountTesting.logInAs(1003);
+        AccountTesting.logInAs(1002); // a user with a phone bound (one without is asked for real-name verification first)
         JSONObject data = server.data("community");
         // a post of its own, fresh for this test, in the circle no other test pages through
         JSONObject post;
@@ -118,7 +118,7 @@ public class TopicDetailActivityTest {
         nice.performClick();
         AccountTesting.waitFor(() -> "1".equals(nice.getText().toString()));
         assertEquals("1", nice.getText().toString());
-        JSONArray liked = data.getJSONObject("postLikes").getJSONArray("1003");
+        JSONArray liked = data.getJSONObject("postLikes").getJSONArray("1002");
         assertTrue(liked.contains(post.getString("id")));
         assertEquals(1, post.getIntValue("zanTotal"));
     }
