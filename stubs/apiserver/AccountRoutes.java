@@ -535,7 +535,7 @@ public class AccountRoutes {
         info.put("personalStatus", user.getString("sign"));
         info.put("welfareName", "福利中心");
         info.put("copywriting", "做任务领奖励");
-        info.put("onRedDot", 0);
+        unclaimedTasks(data, r, info);
         info.put("isInvolvedInVip", 1);
         info.put("isInvolvedInSign", 1);
         info.put("myVipDescription", "开通会员");
@@ -672,6 +672,23 @@ public class AccountRoutes {
             }
         }
         return themes;
+    }
+
+    /** The Me tab's rewards dot: onRedDot 1 while the signed-in user has an unclaimed task, and timestamps, a stamp of those tasks that changes with them. */
+    static void unclaimedTasks(JSONObject data, ApiServer.Request r, Map<String, Object> info) {
+        long stamp = 0;
+        int unclaimed = 0;
+        for (Object theme : current(data, r) == null ? new JSONArray() : claimedThemes(data, r)) {
+            for (Object o : ((JSONObject) theme).getJSONArray("taskInfos")) {
+                JSONObject task = (JSONObject) o;
+                if (task.getIntValue("status") == 0 && task.getIntValue("isHide") == 0) {
+                    stamp = stamp * 31 + task.getString("id").hashCode();
+                    unclaimed++;
+                }
+            }
+        }
+        info.put("onRedDot", unclaimed > 0 ? 1 : 0);
+        info.put("timestamps", stamp);
     }
 
     /** welfare/v1/welfare/receiveTask: the signed-in user claims a task (by its id) for a day; the claim is kept with the user, under a code of the server's own. */

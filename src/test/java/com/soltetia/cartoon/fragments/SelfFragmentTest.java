@@ -56,6 +56,9 @@ public class SelfFragmentTest {
             // the wallet row shows the coins and the gift coins; a user who never bought VIP is offered it
             assertEquals("余额：120 | 礼券：5", row(home, R.string.str_self_wallet).getContentRight());
             assertEquals("立即开通", row(home, R.string.str_self_vip).getContentRight());
+            // the rewards centre has a task the user hasn't claimed: its row shows the dot
+            assertEquals(-1, row(home, R.string.str_welfare_hall).getRedCount());
+            assertEquals("有未领取的福利哦~", row(home, R.string.str_welfare_hall).getContentRight());
             // the daily sign-in button shows; the testers' address fields don't
             assertEquals(View.VISIBLE, home.findViewById(R.id.iv_sigin).getVisibility());
             assertFalse(home.findViewById(R.id.et_manga_host).isShown());
