@@ -27,7 +27,7 @@ public class BrowseRoutes {
         for (int id = 0; id < 200; id++) {
             api.route("browse/cover/" + id + ".png", r -> ApiServer.placeholderPng(120, 160, color(data, r.path)));
         }
-        api.route("public/getHomeItem", r -> ok(Map.of("items", data.getJSONArray("homeItems"), "useToPay", 0)));
+        api.route("public/getHomeItem", r -> ok(Map.of("items", data.getJSONArray("homeItems"), "useToPay", api.data("account").getJSONObject("rechargeInfo").getJSONArray("channels").isEmpty() ? 0 : 1)));
         api.route("public/getHome", r -> ok(home(data, r)));
         api.route("manga/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("mangaCategorys"), "myCategorys", channels(data.getJSONArray("mangaCategorys")))));
         api.route("book/getCategory", r -> ok(Map.of("version", "1", "categorys", data.getJSONArray("bookCategorys"), "myCategorys", channels(data.getJSONArray("bookCategorys")))));

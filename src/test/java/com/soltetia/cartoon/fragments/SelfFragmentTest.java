@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab of the home screen for a logged-in user: the profile's name, the menu's entries and the testers' panel. */
+/** The Me tab of the home screen for a logged-in user: the profile's name, the menu's entries and the testers' panel; a guest's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfFragmentTest {
     @Test
@@ -91,6 +91,18 @@ public class SelfFragmentTest {
             AccountTesting.serverUser(server, 1002).put("coins", 0);
             AccountTesting.serverUser(server, 1002).put("giftCoins", 0);
         }
+    }
+
+    /** Recharge is served: the home items turn the pay flag on, and a guest's Me tab offers the wallet and recharge. */
+    @Test
+    public void aGuestIsOfferedTheWalletAndRecharge() throws Exception {
+        AccountTesting.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AccountTesting.waitFor(() -> com.soltetia.cartoon.module.save.AppSettings.getPaymentInvolved() == 1);
+        home.initHttpTaskList(); // the Me tab
+        AccountTesting.waitFor(() -> menu(home).contains(R.string.str_self_recharge));
+        assertTrue(menu(home).contains(R.string.str_self_wallet));
+        assertTrue(menu(home).contains(R.string.str_self_recharge));
     }
 
     @Test
