@@ -49,7 +49,7 @@ public class AccountRoutes {
         on(api, "user/modifyUserInfo", r -> modifyUserInfo(data, r));
         on(api, "user/getPrivacyConfig", r -> privacy(data, r, false));
         on(api, "user/modifyPrivacyConfig", r -> privacy(data, r, true));
-        on(api, "notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", data.getJSONArray("systemMessages").size(), "personMessageTotal", 0, "newFollowerTotal", 0)));
+        on(api, "notification/getMessagesTotal", r -> ok(Map.of("sysMessageTotal", unlistedMessages(data, r), "personMessageTotal", 0, "newFollowerTotal", 0)));
         on(api, "notification/getSystemMessages2", r -> systemMessages(data, r));
         on(api, "notification/delSystemMessages", r -> deleteMessages(data, r));
         on(api, "notification/clearSystemMessages", r -> { data.getJSONArray("systemMessages").clear(); return ok(Map.of("isSuccess", 1)); });
@@ -68,7 +68,7 @@ public class AccountRoutes {
         on(api, "user/modifyBookAutoPayed", r -> NovelsRoutes.modifyAutoPay(api, r));
         on(api, "user/myPosts", r -> myPosts(api, data, r, false));
         on(api, "my/getLikes", r -> myPosts(api, data, r, true));
-        on(api, "my/getComments", r -> ok(Map.of("total", 0, "result", List.of())));
+        on(api, "my/getComments", r -> myComments(api, data, r));
         on(api, "welfare/v1/welfare/getTaskInfos", r -> ok(Map.of("todayReward", "今日可领 10 礼券", "taskThemes", claimedThemes(data, r))));
         on(api, "welfare/v1/welfare/getApplicationTaskDetail", r -> taskDetail(data, r));
         on(api, "welfare/v1/welfare/getCustomerServiceInfo", r -> ok(data.getJSONObject("customerService")));
@@ -205,6 +205,42 @@ public class AccountRoutes {
         return ok(Map.of("total", result.size(), "result", result));
     }
 
+    /** "My activity"'s comments: the current user's replies in the fan circles, newest first, ten at a time after lastTime/lastIds as the circles' lists page. */
+    static Object myComments(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        JSONObject community = api.data("community");
+        String lastTime = r.param("lastTime", "");
+        String lastIds = r.param("lastIds", "");
+        List<JSONObject> mine = new ArrayList<>();
+        for (Object o : community.getJSONArray("replies")) {
+            JSONObject reply = (JSONObject) o;
+            int older = lastTime.isEmpty() ? -1 : reply.getString("postTime").compareTo(lastTime);
+            if (user != null && reply.getIntValue("authorId") == user.getIntValue("userId") && CommunityRoutes.shown(reply)
+                    && (older < 0 || older == 0 && !lastIds.contains("\"" + reply.getString("id") + "\""))) {
+                mine.add(reply);
+            }
+        }
+        mine.sort((a, b) -> b.getString("postTime").compareTo(a.getString("postTime")));
+        List<Object> result = new ArrayList<>();
+        for (JSONObject reply : mine.subList(0, Math.min(10, mine.size()))) {
+            JSONObject post = CommunityRoutes.byId(community.getJSONArray("posts"), reply.getString("postId"));
+            JSONObject to = reply.getString("replyToId").isEmpty() ? post : CommunityRoutes.byId(community.getJSONArray("replies"), reply.getString("replyToId"));
+            JSONObject toAuthor = userById(data, to.getIntValue("authorId"));
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("id", reply.getString("id"));
+            topic.put("content", reply.getString("content"));
+            topic.put("replyTime", reply.getString("postTime"));
+            topic.put("parentContent", to.getString("content"));
+            topic.put("rootReply", to == post);
+            topic.put("parentPostInfo", Map.of("intId", to.getIntValue("authorId"), "userName", toAuthor == null ? "" : toAuthor.getString("nickName"), "content", to.getString("content")));
+            topic.put("myCommentaAuthor", Map.of("intId", user.getIntValue("userId"), "userName", String.valueOf(user.getString("nickName")), "avatar", ""));
+            topic.put("sourceClubBean", Map.of("id", post.getString("clubId"), "postId", post.getString("id"),
+                    "name", CommunityRoutes.clubById(community, post.getString("clubId")).getString("name")));
+            result.add(topic);
+        }
+        return ok(Map.of("total", mine.size(), "result", result));
+    }
+
     static Map<String, Object> ok(Object response) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("response", response);
@@ -276,13 +312,18 @@ public class AccountRoutes {
         }
     }
 
+    /** Real-name verification (binding a phone) is asked of a signed-in user with no phone bound. */
+    static int needToVerify(JSONObject user) {
+        return user != null && (user.getString("telephone") == null || user.getString("telephone").isEmpty()) ? 1 : 0;
+    }
+
     /** What user/login and user/register answer: the user as MHRUserBean reads it, with its token. */
     static Map<String, Object> userBean(JSONObject user) {
         Map<String, Object> bean = new LinkedHashMap<>();
         for (String key : new String[]{"userId", "userName", "nickName", "userHeadimageUrl", "telephone", "areaCode", "userMailbox", "sign", "job", "authorityType"}) {
             bean.put(key, user.get(key));
         }
-        bean.put("isNeedToVerify", 0);
+        bean.put("isNeedToVerify", needToVerify(user));
         bean.put("isInvolvedInPayment", 1);
         bean.put("isInvolvedInVip", 1);
         bean.put("needMerge", 1 - user.getIntValue("merged")); // 1: a guest's local data may still be merged in
@@ -494,7 +535,7 @@ public class AccountRoutes {
         info.put("personalStatus", user.getString("sign"));
         info.put("welfareName", "福利中心");
         info.put("copywriting", "做任务领奖励");
-        info.put("onRedDot", 0);
+        unclaimedTasks(data, r, info);
         info.put("isInvolvedInVip", 1);
         info.put("isInvolvedInSign", 1);
         info.put("myVipDescription", "开通会员");
@@ -530,18 +571,61 @@ public class AccountRoutes {
         return ok(Map.of("isShowReadhistoryMoment", user.getIntValue("isShowReadhistoryMoment"), "isShowCollectMoment", user.getIntValue("isShowCollectMoment")));
     }
 
-    /** Newest first; lastTime (the createTime of the last message shown) with lastIds (the ids shown of that time) pages to older ones. */
-    static Object systemMessages(JSONObject data, ApiServer.Request r) {
+    /** Newest first; lastTime (the createTime of the last message shown) with lastIds (the ids shown of that time) pages to older ones.
+     * A message with a userId (a staff notice) is that user's only; the ids served are kept as listed to the session that asked. */
+    static synchronized Object systemMessages(JSONObject data, ApiServer.Request r) {
         String lastTime = r.param("lastTime", "");
         String lastIds = r.param("lastIds", "");
+        JSONObject user = current(data, r);
         List<Object> list = new ArrayList<>();
         for (Object o : data.getJSONArray("systemMessages")) {
             int older = lastTime.isEmpty() ? -1 : ((JSONObject) o).getString("createTime").compareTo(lastTime);
-            if ((older < 0 || older == 0 && !lastIds.contains("\"" + ((JSONObject) o).getString("id") + "\"")) && list.size() < 20) {
+            if (forUser((JSONObject) o, user) && (older < 0 || older == 0 && !lastIds.contains("\"" + ((JSONObject) o).getString("id") + "\"")) && list.size() < 20) {
                 list.add(o);
+                if (!listed(data, r).contains(((JSONObject) o).getString("id"))) {
+                    listed(data, r).add(((JSONObject) o).getString("id"));
+                }
             }
         }
         return ok(Map.of("result", list));
+    }
+
+    static boolean forUser(JSONObject message, JSONObject user) {
+        return !message.containsKey("userId") || user != null && message.getIntValue("userId") == user.getIntValue("userId");
+    }
+
+    /** The ids of the system messages listed to the request's session (its Authorization). */
+    static JSONArray listed(JSONObject data, ApiServer.Request r) {
+        List<String> auth = r.headers == null ? null : r.headers.get("Authorization");
+        String session = auth == null || auth.isEmpty() ? "" : auth.get(0);
+        data.putIfAbsent("listedMessages", new JSONObject());
+        data.getJSONObject("listedMessages").putIfAbsent(session, new JSONArray());
+        return data.getJSONObject("listedMessages").getJSONArray(session);
+    }
+
+    /** notification/getMessagesTotal's sysMessageTotal: the user's system messages not yet listed to them. */
+    static synchronized int unlistedMessages(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        int count = 0;
+        for (Object o : data.getJSONArray("systemMessages")) {
+            if (forUser((JSONObject) o, user) && !listed(data, r).contains(((JSONObject) o).getString("id"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A staff notice (audit/*'s pushContent) to one user: the newest of that user's system messages. */
+    static synchronized void leaveNotice(JSONObject data, int userId, String content) {
+        JSONObject notice = new JSONObject(new LinkedHashMap<>());
+        notice.put("id", UUID.randomUUID().toString());
+        notice.put("userId", userId);
+        notice.put("name", "系统通知");
+        notice.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        notice.put("timestamp", System.currentTimeMillis() / 1000);
+        notice.put("sysMsg", JSON.toJSONString(Map.of("body", content)));
+        notice.put("headUrl", "");
+        data.getJSONArray("systemMessages").add(0, notice);
     }
 
     static synchronized Object deleteMessages(JSONObject data, ApiServer.Request r) {
@@ -588,6 +672,23 @@ public class AccountRoutes {
             }
         }
         return themes;
+    }
+
+    /** The Me tab's rewards dot: onRedDot 1 while the signed-in user has an unclaimed task, and timestamps, a stamp of those tasks that changes with them. */
+    static void unclaimedTasks(JSONObject data, ApiServer.Request r, Map<String, Object> info) {
+        long stamp = 0;
+        int unclaimed = 0;
+        for (Object theme : current(data, r) == null ? new JSONArray() : claimedThemes(data, r)) {
+            for (Object o : ((JSONObject) theme).getJSONArray("taskInfos")) {
+                JSONObject task = (JSONObject) o;
+                if (task.getIntValue("status") == 0 && task.getIntValue("isHide") == 0) {
+                    stamp = stamp * 31 + task.getString("id").hashCode();
+                    unclaimed++;
+                }
+            }
+        }
+        info.put("onRedDot", unclaimed > 0 ? 1 : 0);
+        info.put("timestamps", stamp);
     }
 
     /** welfare/v1/welfare/receiveTask: the signed-in user claims a task (by its id) for a day; the claim is kept with the user, under a code of the server's own. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab of the home screen for a logged-in user: the profile's name, the menu's entries and the testers' panel. */
+/** The Me tab of the home screen for a logged-in user: the profile's name, the menu's entries and the testers' panel; a guest's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfFragmentTest {
     @Test
@@ -56,6 +56,9 @@ public class SelfFragmentTest {
             // the wallet row shows the coins and the gift coins; a user who never bought VIP is offered it
             assertEquals("余额：120 | 礼券：5", row(home, R.string.str_self_wallet).getContentRight());
             assertEquals("立即开通", row(home, R.string.str_self_vip).getContentRight());
+            // the rewards centre has a task the user hasn't claimed: its row shows the dot
+            assertEquals(-1, row(home, R.string.str_welfare_hall).getRedCount());
+            assertEquals("有未领取的福利哦~", row(home, R.string.str_welfare_hall).getContentRight());
             // the daily sign-in button shows; the testers' address fields don't
             assertEquals(View.VISIBLE, home.findViewById(R.id.iv_sigin).getVisibility());
             assertFalse(home.findViewById(R.id.et_manga_host).isShown());
@@ -88,6 +91,18 @@ public class SelfFragmentTest {
             AccountTesting.serverUser(server, 1002).put("coins", 0);
             AccountTesting.serverUser(server, 1002).put("giftCoins", 0);
         }
+    }
+
+    /** Recharge is served: the home items turn the pay flag on, and a guest's Me tab offers the wallet and recharge. */
+    @Test
+    public void aGuestIsOfferedTheWalletAndRecharge() throws Exception {
+        AccountTesting.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AccountTesting.waitFor(() -> com.soltetia.cartoon.module.save.AppSettings.getPaymentInvolved() == 1);
+        home.initHttpTaskList(); // the Me tab
+        AccountTesting.waitFor(() -> menu(home).contains(R.string.str_self_recharge));
+        assertTrue(menu(home).contains(R.string.str_self_wallet));
+        assertTrue(menu(home).contains(R.string.str_self_recharge));
     }
 
     @Test
