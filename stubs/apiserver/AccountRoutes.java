@@ -56,9 +56,10 @@ public class AccountRoutes {
         on(api, "wallet/v1/wallet/getBalance", r -> balance(data, r));
         on(api, "wallet/v1/wallet/getGiftCoins", r -> ok(Map.of("giftCoins", userList(data, r, r.intParam("dataType", 0) == 1 ? "expiredGiftCoins" : "giftCoinRecords"))));
         on(api, "wallet/v1/wallet/getRechargeHistory", r -> ok(Map.of("result", List.of())));
-        on(api, "wallet/v1/wallet/getPayHistory", r -> ok(Map.of("result", List.of())));
+        on(api, "wallet/v1/wallet/getPayHistory", r -> payHistory(data, r));
         on(api, "wallet/v1/wallet/getReadingCouponGainHistory", r -> ok(Map.of("items", userList(data, r, "readingCoupons"))));
-        on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("items", List.of())));
+        on(api, "wallet/v1/wallet/getReadingCouponConsumeHistory", r -> ok(Map.of("items", userList(data, r, "readingCouponConsumes"))));
+        on(api, "wallet/v1/wallet/gainReadingCoupon", r -> gainCoupon(api, data, r));
         on(api, "wallet/v1/wallet/getRechargeInfo", r -> ok(data.getJSONObject("rechargeInfo")));
         on(api, "user/opinion", r -> ok(Map.of("isSuccess", 1)));
         on(api, "vip/v1/vip/getVipOpenPayInfo", r -> ok(data.getJSONObject("vipOpenPayInfo")));
@@ -556,6 +557,90 @@ public class AccountRoutes {
         int coins = user == null ? 0 : user.getIntValue("coins");
         int gifts = user == null ? 0 : user.getIntValue("giftCoins");
         return ok(Map.of("mangaCoinBalance", coins, "giftCoinBalance", gifts, "giftCoinDetailsTitle", "礼券明细"));
+    }
+
+    /** wallet/v1/wallet/getPayHistory: the user's purchases, newest first; a page starts after the one whose time is the request's "start" (the lastTime shown). */
+    static Object payHistory(JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        String lastTime = r.param("start", "");
+        List<Object> page = new ArrayList<>();
+        for (Object o : user == null || user.getJSONArray("payHistory") == null ? new JSONArray() : user.getJSONArray("payHistory")) {
+            if ((lastTime.isEmpty() || ((JSONObject) o).getString("time").compareTo(lastTime) < 0) && page.size() < r.intParam("limit", 20)) {
+                page.add(o);
+            }
+        }
+        return ok(Map.of("result", page));
+    }
+
+    /** A purchase of the reader's or the novels' paid chapters, kept for the pay history (newest first). */
+    static synchronized void recordPay(JSONObject user, String brief, int coins) {
+        if (user.getJSONArray("payHistory") == null) {
+            user.put("payHistory", new JSONArray());
+        }
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        user.getJSONArray("payHistory").add(0, new JSONObject(Map.of("brief", brief, "time", time, "amount", "-" + coins)));
+    }
+
+    /**
+     * wallet/v1/wallet/gainReadingCoupon: the signed-in user claims one coupon of account.json's
+     * readingCouponOffers, kept with the user as the gain history lists it (newest first): gainStatus
+     * 0, then 2 for the same coupon again; 1 for a coupon that is not offered.
+     */
+    static synchronized Object gainCoupon(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = current(data, r);
+        if (user == null) {
+            return error(40010, "请先登录");
+        }
+        String id = r.param("readingCouponId", "");
+        JSONObject offer = data.getJSONObject("readingCouponOffers").getJSONObject(id);
+        if (offer == null) {
+            return ok(Map.of("gainStatus", 1));
+        }
+        if (user.getJSONArray("readingCoupons") == null) {
+            user.put("readingCoupons", new JSONArray());
+        }
+        for (Object o : user.getJSONArray("readingCoupons")) {
+            if (id.equals(((JSONObject) o).getString("readingCouponId"))) {
+                return ok(Map.of("gainStatus", 2));
+            }
+        }
+        JSONObject coupon = new JSONObject(new LinkedHashMap<>(offer));
+        long now = System.currentTimeMillis();
+        coupon.put("readingCouponId", id);
+        coupon.put("gainId", id + "-" + user.getIntValue("userId"));
+        coupon.put("coverImageUrl", ReaderRoutes.cover(api, offer.getIntValue("mangaId")));
+        coupon.put("getTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now)));
+        coupon.put("getTimestamp", now / 1000);
+        coupon.put("status", 0);
+        user.getJSONArray("readingCoupons").add(0, coupon);
+        return ok(Map.of("gainStatus", 0));
+    }
+
+    /** The user's unspent reading coupons, as the pay infos count them. */
+    static synchronized int coupons(JSONObject user) {
+        int count = 0;
+        for (Object o : user == null || user.getJSONArray("readingCoupons") == null ? new JSONArray() : user.getJSONArray("readingCoupons")) {
+            count += ((JSONObject) o).getIntValue("spent") == 1 ? 0 : 1;
+        }
+        return count;
+    }
+
+    /** Spends the user's count oldest unspent coupons, each kept for the consume history (newest first, status 0: used). */
+    static synchronized void spendCoupons(JSONObject user, int count) {
+        if (user.getJSONArray("readingCouponConsumes") == null) {
+            user.put("readingCouponConsumes", new JSONArray());
+        }
+        JSONArray gained = user.getJSONArray("readingCoupons");
+        for (int i = gained == null ? -1 : gained.size() - 1; i >= 0 && count > 0; i--) {
+            JSONObject coupon = gained.getJSONObject(i);
+            if (coupon.getIntValue("spent") != 1) {
+                coupon.put("spent", 1);
+                JSONObject used = new JSONObject(new LinkedHashMap<>(coupon));
+                used.put("status", 0);
+                user.getJSONArray("readingCouponConsumes").add(0, used);
+                count--;
+            }
+        }
     }
 
     static Object taskDetail(JSONObject data, ApiServer.Request r) {

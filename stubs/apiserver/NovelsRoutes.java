@@ -31,6 +31,7 @@ public class NovelsRoutes {
         api.route("book/getRead", r -> read(api, data, r));
         api.route("book/getChapterStatus", r -> chapterStatus(api, data, r));
         api.route("book/purchaseChapter", r -> purchase(api, data, r));
+        api.route("book/getMoreChapterNeedCost", r -> moreCost(api, data, r));
         api.route("book/getWholeChapterStatus", r -> wholeStatus(api, data, r));
         api.route("book/purchaseWholeChapter", r -> purchaseWhole(api, data, r));
         api.route("book/getMoreDownChapterNeedCost", r -> downloadCost(api, data, r));
@@ -290,6 +291,7 @@ public class NovelsRoutes {
         bean.put("isAutoPay", auto);
         bean.put("defaultAutoPay", 0);
         bean.put("isUserSet", auto);
+        bean.put("isShowBatch", 1);
         bean.put("bookPayType", 0);
         return AccountRoutes.ok(bean);
     }
@@ -310,6 +312,21 @@ public class NovelsRoutes {
             }
         }
         return buy(data, user, toBuy);
+    }
+
+    /** book/getMoreChapterNeedCost: the book's next chapters still to buy from the one given, by 1, 3 and all (a novel's purchase spends no coupons). */
+    static Object moreCost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        long from = longParam(r, "chapterId", 0);
+        List<JSONObject> unbought = new ArrayList<>();
+        boolean started = false;
+        for (JSONObject c : chapters(data, intParam(r, "bookId", 0))) {
+            started |= c.getLongValue("sectionId") == from;
+            if (started && !open(data, user, c)) {
+                unbought.add(c);
+            }
+        }
+        return ReaderRoutes.moreCost(unbought, user, 0, "章");
     }
 
     /**
@@ -335,12 +352,12 @@ public class NovelsRoutes {
         account.put("status", count == 0 ? 0 : 2);
         account.put("remainingMangaCoin", user.getIntValue("coins"));
         account.put("remainingGiftCoin", user.getIntValue("giftCoins"));
-        account.put("readingCouponCount", 0);
+        account.put("readingCouponCount", AccountRoutes.coupons(user));
         Map<String, Object> cost = new LinkedHashMap<>();
         cost.put("chapterCount", count);
         cost.put("mangaCoin", coins);
         cost.put("originalMangaCoin", coins);
-        cost.put("readingCouponMangaCoin", 0);
+        cost.put("readingCouponMangaCoin", coins);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("chargeStrategy", "");
         result.put("bookPayType", 0);
@@ -359,8 +376,13 @@ public class NovelsRoutes {
             bean.put("status", 0);
         } else {
             user.put("coins", user.getIntValue("coins") - cost);
+            List<String> names = new ArrayList<>();
             for (JSONObject c : toBuy) {
                 bought(data, user).add(c.getLongValue("sectionId"));
+                names.add(c.getString("sectionName"));
+            }
+            if (cost > 0) {
+                AccountRoutes.recordPay(user, "购买《" + book(data, toBuy.get(0).getIntValue("bookId")).getString("bookName") + "》" + String.join("、", names), cost);
             }
             bean.put("status", 1);
         }

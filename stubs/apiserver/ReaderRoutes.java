@@ -282,6 +282,7 @@ public class ReaderRoutes {
         status.put("originalMangaCoin", price);
         status.put("remainingMangaCoin", coins);
         status.put("remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"));
+        status.put("readingCouponCount", AccountRoutes.coupons(user));
         status.put("isAutoPay", autoPay(data, user, mangaId) ? 1 : 0);
         status.put("isUserSet", data.getJSONObject("autoPay").containsKey(user == null ? "" : user.getString("userId")) ? 1 : 0);
         status.put("isShowBatch", 1);
@@ -292,8 +293,9 @@ public class ReaderRoutes {
 
     /**
      * manga/purchaseChapter and manga/purchaseWholeChapter: buys the chapters named in chapterIds
-     * (none named: the one whose status was asked last). Status 1 bought, 0 not enough coins, 2 no
-     * such chapter or no user.
+     * (none named: the one whose status was asked last); with useReadingCouponType set, the user's
+     * coupons pay for the first of them, one a chapter, and coins for the rest. Status 1 bought, 0
+     * not enough coins, 2 no such chapter or no user.
      */
     static synchronized Object purchase(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject p = params(r);
@@ -321,7 +323,6 @@ public class ReaderRoutes {
             }
             ids.add(asked);
         }
-        int cost = 0;
         List<JSONObject> toBuy = new ArrayList<>();
         for (int id : ids) {
             JSONObject chapter = chapter(manga, id);
@@ -330,17 +331,33 @@ public class ReaderRoutes {
             }
             if (!readable(data, user, mangaId, chapter)) {
                 toBuy.add(chapter);
-                cost += chapter.getIntValue("price");
             }
         }
+        int coupons = p.getIntValue("useReadingCouponType") > 0 ? Math.min(toBuy.size(), AccountRoutes.coupons(user)) : 0;
+        int cost = couponPrice(toBuy, coupons);
         if (user.getIntValue("coins") < cost) {
             return ok(Map.of("status", 0));
         }
         user.put("coins", user.getIntValue("coins") - cost);
+        AccountRoutes.spendCoupons(user, coupons);
+        List<String> names = new ArrayList<>();
         for (JSONObject chapter : toBuy) {
             bought(data, user, mangaId).put(chapter.getString("sectionId"), 1);
+            names.add(chapter.getString("sectionName"));
+        }
+        if (cost > 0) {
+            AccountRoutes.recordPay(user, "购买《" + manga.getString("mangaName") + "》" + String.join("、", names), cost);
         }
         return ok(Map.of("status", 1));
+    }
+
+    /** What the chapters cost in coins once coupons pay for the first of them (one a chapter, as the pay dialogs count them). */
+    static int couponPrice(List<JSONObject> chapters, int coupons) {
+        int price = 0;
+        for (JSONObject chapter : chapters.subList(Math.min(coupons, chapters.size()), chapters.size())) {
+            price += chapter.getIntValue("price");
+        }
+        return price;
     }
 
     /** manga/getMoreChapterNeedCost: the next paid chapters from the one given, by 1, 3 and all. */
@@ -362,6 +379,11 @@ public class ReaderRoutes {
                 unbought.add(chapter);
             }
         }
+        return moreCost(unbought, user, AccountRoutes.coupons(user), "话");
+    }
+
+    /** The cost of the next unbought chapters by 1, 3 and all (coupons: how many the purchase may spend), as manga/ and book/getMoreChapterNeedCost answer it. */
+    static Object moreCost(List<JSONObject> unbought, JSONObject user, int coupons, String unit) {
         List<Object> options = new ArrayList<>();
         java.util.TreeSet<Integer> counts = new java.util.TreeSet<>();
         if (!unbought.isEmpty()) {
@@ -381,15 +403,16 @@ public class ReaderRoutes {
             option.put("mangaCoin", price);
             option.put("originalMangaCoin", price);
             option.put("preferentialMangaCoin", price);
+            option.put("readingCouponMangaCoin", couponPrice(unbought.subList(0, count), coupons));
             option.put("chapters", chapters);
-            option.put("chapterInfo", Map.of("title", count + "话", "content", price + "漫币"));
+            option.put("chapterInfo", Map.of("title", count + unit, "content", price + "漫币"));
             options.add(option);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("chargeStrategy", "");
         result.put("chapterCost", options);
         result.put("userAccountInfo", Map.of("remainingMangaCoin", user == null ? 0 : user.getIntValue("coins"),
-                "remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"), "readingCouponCount", 0));
+                "remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"), "readingCouponCount", AccountRoutes.coupons(user)));
         return ok(result);
     }
 
@@ -404,11 +427,13 @@ public class ReaderRoutes {
         }
         int price = 0;
         List<Integer> ids = new ArrayList<>();
+        List<JSONObject> unbought = new ArrayList<>();
         for (Object c : manga.getJSONArray("chapters")) {
             JSONObject chapter = (JSONObject) c;
             if (!readable(data, user, mangaId, chapter)) {
                 price += chapter.getIntValue("price");
                 ids.add(chapter.getIntValue("sectionId"));
+                unbought.add(chapter);
             }
         }
         int coins = user == null ? 0 : user.getIntValue("coins");
@@ -416,7 +441,8 @@ public class ReaderRoutes {
         result.put("chapterIds", ids);
         result.put("mangaCoin", price);
         result.put("originalMangaCoin", price);
-        result.put("readingCouponMangaCoin", price);
+        result.put("readingCouponMangaCoin", couponPrice(unbought, AccountRoutes.coupons(user)));
+        result.put("readingCouponCount", AccountRoutes.coupons(user));
         result.put("remainingMangaCoin", coins);
         result.put("isLackOfBalance", coins < price ? 1 : 0);
         return ok(result);

@@ -14,8 +14,8 @@ import java.util.Map;
  * The storage part's paths of the API server replacement: each user's collection and reading
  * history, kept as numbered changes so that user/getCollect and user/getReadhistory answer the
  * changes after the version the app sends, and user/saveCollect and user/saveReadhistory take the
- * app's changes; manga/getBatchDetail; what downloading paid chapters costs (coins start at zero,
- * so paid chapters are never free here). The user is the request's "gui" parameter. The changes
+ * app's changes; manga/getBatchDetail; what downloading the paid chapters the user has not bought
+ * costs (the user the Authorization names). Otherwise the user is the request's "gui" parameter. The changes
  * are kept in storage.json's data; the manga and novels are those of the reader's and novels'
  * data (reader.json, novels.json), which also serve the chapters' pictures (manga/getRead).
  */
@@ -307,35 +307,39 @@ public class StorageRoutes {
     }
 
     /**
-     * manga/getMoreDownChapterNeedCost: the chosen paid chapters' prices (10 coins when none is set). Status 0
-     * when none is paid; 2 (must buy) otherwise, as every balance here starts at zero.
+     * manga/getMoreDownChapterNeedCost: the chosen paid chapters the user has not bought, their prices
+     * (10 coins when none is set) and the user's balance and coupons. Status 0 when none is left to
+     * buy; else 3 when the coins cover them, 2 when they do not.
      */
     static Object downloadCost(JSONObject data, ApiServer.Request r) {
         JSONObject params = params(r);
         JSONObject manga = manga(data, params.getIntValue("mangaId"));
-        int paid = 0;
+        JSONObject user = AccountRoutes.current(server.data("account"), r);
+        List<JSONObject> unbought = new ArrayList<>();
         int coins = 0;
         for (Object id : array(params, "chapterIds")) {
             if (manga != null) {
                 for (Object c : manga.getJSONArray("chapters")) {
                     JSONObject chapter = (JSONObject) c;
-                    if (chapter.getIntValue("sectionId") == Integer.parseInt(String.valueOf(id)) && chapter.getIntValue("authority") == 1) {
-                        paid++;
+                    if (chapter.getIntValue("sectionId") == Integer.parseInt(String.valueOf(id))
+                            && !ReaderRoutes.readable(server.data("reader"), user, manga.getIntValue("mangaId"), chapter)) {
+                        unbought.add(chapter);
                         coins += chapter.containsKey("price") ? chapter.getIntValue("price") : 10;
                     }
                 }
             }
         }
+        int balance = user == null ? 0 : user.getIntValue("coins");
         Map<String, Object> account = new LinkedHashMap<>();
-        account.put("status", paid == 0 ? 0 : 2);
-        account.put("remainingMangaCoin", 0);
-        account.put("remainingGiftCoin", 0);
-        account.put("readingCouponCount", 0);
+        account.put("status", unbought.isEmpty() ? 0 : balance >= coins ? 3 : 2);
+        account.put("remainingMangaCoin", balance);
+        account.put("remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"));
+        account.put("readingCouponCount", AccountRoutes.coupons(user));
         Map<String, Object> cost = new LinkedHashMap<>();
-        cost.put("chapterCount", paid);
+        cost.put("chapterCount", unbought.size());
         cost.put("mangaCoin", coins);
         cost.put("originalMangaCoin", coins);
-        cost.put("readingCouponMangaCoin", 0);
+        cost.put("readingCouponMangaCoin", ReaderRoutes.couponPrice(unbought, AccountRoutes.coupons(user)));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("chargeStrategy", "");
         result.put("userAccountInfo", account);

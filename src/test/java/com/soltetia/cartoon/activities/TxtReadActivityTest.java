@@ -1,6 +1,8 @@
 package com.soltetia.cartoon.activities;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
@@ -131,10 +133,38 @@ public class TxtReadActivityTest {
             NovelTesting.settle();
             assertEquals(0, user.getIntValue("coins"));
             assertEquals("第3章 暴风雪", text(activity, R.id.tv_title));
+            // the wallet's spending history lists the purchase
+            ListView spent = NovelTesting.start(CostHistoryActivity.class, new Intent(activity, CostHistoryActivity.class).putExtra("costType", 1))
+                    .findViewById(R.id.lv_content);
+            NovelTesting.settle();
+            assertEquals("购买《星际邮差》第3章", ((TextView) spent.getAdapter().getView(0, null, spent).findViewById(R.id.tv_descri)).getText().toString());
         } finally {
             user.put("coins", 0);
             data.getJSONObject("purchases").getJSONArray("1001").remove((Object) 102003L);
             TxtChapterPayManager.setBookPurchasedMap(null, 102);
+        }
+    }
+
+    /** The pay dialog's batch buy offers the chapters still to buy from this one, with the user's reading coupon counted. */
+    @Test
+    public void theBatchBuyOffersTheChaptersStillToBuy() throws Exception {
+        NovelTesting.signIn(1001);
+        com.alibaba.fastjson.JSONObject user = NovelTesting.server().data("account").getJSONArray("users").getJSONObject(0);
+        user.put("readingCoupons", com.alibaba.fastjson.JSON.parseArray("[{\"gainId\":\"c1\",\"readingCouponType\":1,\"getTimestamp\":1764547200}]"));
+        NovelTesting.server().data("novels").getJSONObject("autoPay").clear();
+        TxtChapterPayManager.isProcessing = false;
+        try {
+            read(102, 102003);
+            View batch = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_multisection_buy);
+            assertEquals(View.VISIBLE, batch.getVisibility());
+            batch.performClick();
+            NovelTesting.settle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof com.soltetia.cartoon.common.dialog.MutilSectionPayDialog);
+            assertEquals("30", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_read_code_v).getVisibility());
+        } finally {
+            user.remove("readingCoupons");
         }
     }
 

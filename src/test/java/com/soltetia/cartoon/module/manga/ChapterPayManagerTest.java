@@ -10,18 +10,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.activities.CostHistoryActivity;
+import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.activities.ReadCodeActivity;
+import com.soltetia.cartoon.bean.GetMangaPromotionActivityBean;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.PurchaseChapterBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
 import com.soltetia.cartoon.common.dialog.ChapterPayDialog;
+import com.soltetia.cartoon.common.view.ReadCodeViewPagerWithHeadView;
 import com.soltetia.cartoon.common.read.ReadSettings;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -44,8 +52,9 @@ import apiserver.ApiServer;
 
 /**
  * Paid chapters: the pay gate stops them, buying takes coins from the wallet on the server (none
- * until the test gives some), auto-pay buys the next one at once, and the server keeps a chapter's
- * pictures from anyone who did not buy it.
+ * until the test gives some) and shows in the spending history, a claimed reading coupon buys one
+ * instead, auto-pay buys the next one at once, and the server keeps a chapter's pictures from
+ * anyone who did not buy it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPayManagerTest {
@@ -65,6 +74,7 @@ public class ChapterPayManagerTest {
     public void noCoinsLeftAndSignedOut() {
         reader().put("coins", 0);
         reader().put("giftCoins", 0);
+        reader().remove("readingCoupons");
         UserSession.clearUser();
     }
 
@@ -154,6 +164,54 @@ public class ChapterPayManagerTest {
 
         assertTrue(pages(activity) > 0);
         assertEquals(15, reader().getIntValue("coins"));
+        // the wallet's spending history lists the purchase
+        ListView spent = Robolectric.buildActivity(CostHistoryActivity.class, new Intent(app, CostHistoryActivity.class)
+                .putExtra("costType", 1)).setup().get().findViewById(R.id.lv_content);
+        waitUntil(() -> spent.getAdapter().getCount() > 0);
+        assertEquals("购买《星夜食堂》第3话", ((TextView) spent.getAdapter().getView(0, null, spent).findViewById(R.id.tv_descri)).getText().toString());
+    }
+
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void aClaimedCouponBuysTheChapterAndIsListedClaimedAndSpent() throws Exception {
+        signIn();
+        // the detail page's claim button, with the coupon activity the page is given
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+        View claim = detail.findViewById(R.id.tv_read_code_gain);
+        GetMangaPromotionActivityBean.ReadingCouponActivity coupon = new GetMangaPromotionActivityBean.ReadingCouponActivity();
+        coupon.setReadingCouponId("rc-1");
+        claim.setTag(coupon);
+        claim.performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        claim.performClick();
+        waitUntil(() -> !"领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您已经领过券了,不要太贪心噢", ShadowToast.getTextOfLatestToast());
+
+        // no coins: the pay dialog offers the coupon, and so does its whole-book buy, where it pays for the one paid chapter
+        ReadActivity activity = read(1, 104);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_readcode_btn).getVisibility());
+        dialog.findViewById(R.id.tv_all_buy).performClick();
+        View useCoupon = dialog.findViewById(R.id.tv_read_code_select);
+        waitUntil(() -> useCoupon.getVisibility() == View.VISIBLE);
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
+        dialog.findViewById(R.id.tv_buy_btn).performClick();
+        waitUntil(() -> pages(activity) > 0);
+        assertTrue(pages(activity) > 0);
+        assertEquals(0, reader().getIntValue("coins"));
+
+        ReadCodeActivity coupons = Robolectric.buildActivity(ReadCodeActivity.class).setup().get();
+        java.util.List<View> tabs = ((ReadCodeViewPagerWithHeadView) coupons.findViewById(R.id.rc_viewpager)).getDescriptor().getViews();
+        ListView claimed = tabs.get(0).findViewById(R.id.listview);
+        ListView used = tabs.get(1).findViewById(R.id.listview);
+        waitUntil(() -> rows(claimed) > 0 && rows(used) > 0);
+        assertEquals(1, rows(claimed));
+        assertEquals(1, rows(used));
     }
 
     @Test
