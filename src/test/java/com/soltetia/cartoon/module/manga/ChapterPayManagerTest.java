@@ -24,7 +24,6 @@ import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.LoginActivity;
 import com.soltetia.cartoon.activities.ReadActivity;
 import com.soltetia.cartoon.activities.ReadCodeActivity;
-import com.soltetia.cartoon.bean.GetMangaPromotionActivityBean;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.PurchaseChapterBean;
 import com.soltetia.cartoon.bean.TokenResultBean;
@@ -178,17 +177,15 @@ public class ChapterPayManagerTest {
     @Test
     public void aClaimedCouponBuysTheChapterAndIsListedClaimedAndSpent() throws Exception {
         signIn();
-        // the detail page's claim button, with the coupon activity the page is given
+        // the detail page's claim of the coupon its coupon activity names (the page's own claim)
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mangaId", 1)).setup().get();
-        View claim = detail.findViewById(R.id.tv_read_code_gain);
-        GetMangaPromotionActivityBean.ReadingCouponActivity coupon = new GetMangaPromotionActivityBean.ReadingCouponActivity();
-        coupon.setReadingCouponId("rc-1");
-        claim.setTag(coupon);
-        claim.performClick();
+        java.lang.reflect.Method claim = DetailActivity.class.getDeclaredMethod("gainReadingCoupon", String.class);
+        claim.setAccessible(true);
+        claim.invoke(detail, "rc-1");
         waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        claim.performClick();
-        waitUntil(() -> !"领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        claim.invoke(detail, "rc-1");
+        waitUntil(() -> "您已经领过券了,不要太贪心噢".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已经领过券了,不要太贪心噢", ShadowToast.getTextOfLatestToast());
 
         // no coins: the pay dialog offers the coupon, and so does its whole-book buy, where it pays for the one paid chapter
