@@ -177,16 +177,15 @@ public class ChapterPayManagerTest {
     @Test
     public void aClaimedCouponBuysTheChapterAndIsListedClaimedAndSpent() throws Exception {
         signIn();
-        // the detail page's claim of the coupon its coupon activity names (the page's own claim)
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mangaId", 1)).setup().get();
-        java.lang.reflect.Method claim = DetailActivity.class.getDeclaredMethod("gainReadingCoupon", String.class);
-        claim.setAccessible(true);
-        claim.invoke(detail, "rc-1");
-        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        claim.invoke(detail, "rc-1");
-        waitUntil(() -> "您已经领过券了,不要太贪心噢".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("您已经领过券了,不要太贪心噢", ShadowToast.getTextOfLatestToast());
+        // manga 4's detail page offers a coupon: its 领取 claims it once, a second page's claim is refused
+        for (String toast : new String[]{"领取成功", "您已经领过券了,不要太贪心噢"}) {
+            DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mangaId", 4)).setup().get();
+            View gain = detail.findViewById(R.id.tv_read_code_gain);
+            waitUntil(() -> gain.getVisibility() == View.VISIBLE);
+            gain.performClick();
+            waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
 
         // no coins: the pay dialog offers the coupon, and so does its whole-book buy, where it pays for the one paid chapter
         ReadActivity activity = read(1, 104);
