@@ -144,7 +144,12 @@ public class StorageRoutes {
                 info.put("mangaLastUpdatetime", newest.getString("releaseTime"));
             }
         }
-        info.put("mangaCoverimageUrl", "");
+        info.put("mangaCoverimageUrl", ReaderRoutes.cover(server, mangaId));
+        for (Object o : server.data("browse").getJSONArray("mangas")) {
+            if (((JSONObject) o).getIntValue("mangaId") == mangaId) {
+                info.put("mangaIsNewest", ((JSONObject) o).getIntValue("mangaIsNewest"));
+            }
+        }
         return info;
     }
 

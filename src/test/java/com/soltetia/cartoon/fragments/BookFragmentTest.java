@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.DetailActivity;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 import apiserver.ApiServer;
 
 /** The Bookshelf tab of the home screen: what was collected and read shows there and can be removed or cleared. */
@@ -59,6 +62,14 @@ public class BookFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
     }
 
     private static BookFragment openBookshelf(HomeActivity home) throws InterruptedException {
@@ -93,6 +104,9 @@ public class BookFragmentTest {
         assertTrue(grid.getHeight() > 0);
         assertEquals("海港少年", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
         assertEquals(102, ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookId());
+        // the manga's cover, and the new-chapter dot: its newest chapter came out after the last read
+        waitFor(() -> ((SimpleDraweeView) grid.getChildAt(0).findViewById(R.id.iv_pic)).getController() != null
+                && grid.getChildAt(0).findViewById(R.id.iv_point).getVisibility() == View.VISIBLE);
 
         shelf.getView().findViewById(R.id.tv_right).performClick();
         View bar = (View) grid.getParent().getParent();
@@ -164,6 +178,7 @@ public class BookFragmentTest {
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
         assertEquals("7天内", ((ChangedReadhistoryEntity) list.getAdapter().getItem(0)).getTitleView());
         assertEquals("更早", ((ChangedReadhistoryEntity) list.getAdapter().getItem(2)).getTitleView());
+        waitFor(() -> ((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.iv_manga_cover)).getController() != null);
         // the detail refresh keeps the manga's newest chapter time (2026-12-04)
         assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-04").getTime()),
                 HistoryStore.getReadHistory(user, 3).getMangaLastUpdatetime());
