@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * The start's paths of the API server replacement (core part): the anonymous device user, the
- * global config, the start-up message, the new-user gift, the upgrade check and the
- * real-name state. Data in core.json. (The start-page ads and the ad vendor's app id are the ads part's.)
+ * global config, the start-up message, the new-user gift, the upgrade check, the
+ * real-name state and the user's location. Data in core.json. (The start-page ads and the ad vendor's app id are the ads part's.)
  * "anonyFailures" > 0 makes that many anonymous log-ins fail (a test's own setting).
  */
 public class CoreRoutes {
@@ -21,10 +21,43 @@ public class CoreRoutes {
         api.route("user/createAnonyUser", r -> anonyUser(data, r));
         api.route("user/createAnonyUser2", r -> anonyUser(data, r));
         api.route("public/getGlobalConfig", r -> ok(data.getJSONObject("globalConfig")));
-        api.route("public/getStartUpMessage", r -> ok(data.getJSONObject("startUpMessage")));
-        api.route("public/getGiftActivity", r -> ok(data.getJSONObject("giftActivity")));
+        api.route("public/getStartUpMessage", r -> ok(startUpMessage(data, r)));
+        api.route("public/getGiftActivity", r -> ok(giftActivity(api, data, r)));
+        api.route("public/gift.png", r -> ApiServer.placeholderPng(300, 400, 0xF5A623));
         api.route("public/getUpgradeInfo", r -> ok(data.getJSONObject("upgradeInfo")));
         api.route("user/getUserCertifyMessage", r -> ok(data.getJSONObject("userCertify")));
+        api.route("user/getUserLocation", r -> ok(data.getJSONObject("userLocation")));
+    }
+
+    /** The start-up message while the version the app sends is older than the message's; its version alone after. */
+    private static Object startUpMessage(JSONObject data, ApiServer.Request request) {
+        JSONObject message = data.getJSONObject("startUpMessage");
+        return request.intParam("version", 0) < message.getIntValue("version") ? message : Map.of("version", message.getString("version"));
+    }
+
+    /**
+     * The new-user gift: a guest is asked to register (status 3, the boot info); a signed-in user
+     * is shown the gift once (status 1, the complete info), and the activity is over for them after
+     * (status 4).
+     */
+    private static Object giftActivity(ApiServer api, JSONObject data, ApiServer.Request request) {
+        JSONObject gift = data.getJSONObject("giftActivity");
+        JSONObject user = AccountRoutes.current(api.data("account"), request);
+        Map<String, Object> activity = new LinkedHashMap<>();
+        synchronized (gift) {
+            JSONArray shownTo = gift.getJSONArray("shownTo");
+            int status = user == null ? 3 : shownTo.contains(user.getIntValue("userId")) ? 4 : 1;
+            activity.put("status", status);
+            if (status != 4) {
+                JSONObject info = (JSONObject) gift.getJSONObject(status == 3 ? "bootInfo" : "completeInfo").clone();
+                info.put("imageUrl", api.baseUrl() + info.getString("imageUrl"));
+                activity.put(status == 3 ? "bootInfo" : "completeInfo", info);
+            }
+            if (status == 1) {
+                shownTo.add(user.getIntValue("userId"));
+            }
+        }
+        return Map.of("regActivitys", activity);
     }
 
     /**

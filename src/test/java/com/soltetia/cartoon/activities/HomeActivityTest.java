@@ -1,6 +1,7 @@
 package com.soltetia.cartoon.activities;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,12 +13,15 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.common.dialog.MessageDialog;
 import com.soltetia.cartoon.fragments.BookFragment;
 import com.soltetia.cartoon.fragments.HomeFragment;
 import com.soltetia.cartoon.fragments.SelfFragment;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +54,7 @@ import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +210,68 @@ public class HomeActivityTest {
         assertEquals(ManhuarenApplication.getScreenHeight(), devInfo.getIntValue("screenHeight"));
         assertEquals(1, devInfo.getIntValue("pageIndex"));
         assertEquals(1, devInfo.getIntValue("count"));
+    }
+
+    /** The first start shows the start-up message and the guest's gift, and stores the location; the next start asks for neither again. */
+    @Test
+    public void theFirstStartShowsTheStartUpMessageAndTheGiftAndStoresTheLocation() throws Exception {
+        ApiServer server = ApiServer.start();
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("user/getUserLocation");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route("user/getUserLocation", r -> {
+            asked.add(r.path);
+            return answer.handle(r);
+        });
+        try {
+            HomeActivity home = start();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+            Dialog message = ShadowDialog.getLatestDialog();
+            assertTrue(message instanceof MessageDialog && message.isShowing());
+            assertEquals("新作上线", ((TextView) message.findViewById(R.id.confirm_title)).getText().toString());
+            message.findViewById(R.id.confirm_right).performClick(); // 立即查看
+            Intent route = shadowOf(home).getNextStartedActivity();
+            assertEquals(DetailActivity.class.getName(), route.getComponent().getClassName());
+            assertEquals(5, route.getIntExtra("mangaId", -1));
+
+            waitFor(() -> {
+                runFor(100);
+                View gift = home.findViewById(R.id.tv_button);
+                return gift != null && gift.isShown();
+            });
+            assertEquals("立即注册", ((TextView) home.findViewById(R.id.tv_button)).getText().toString());
+            home.findViewById(R.id.tv_button).performClick();
+            assertEquals(PhoneRegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            waitFor(() -> "CN".equals(ManhuarenApplication.getInstance().getLocationCountryCode()));
+            assertEquals("CN", ManhuarenApplication.getInstance().getLocationCountryCode());
+            assertEquals("zh", ManhuarenApplication.getInstance().getLanguageCode());
+
+            start();
+            assertSame(message, ShadowDialog.getLatestDialog());
+            assertEquals(1, asked.size());
+        } finally {
+            server.route("user/getUserLocation", answer);
+        }
+    }
+
+    /** A signed-in user is shown the new-user gift once; its button opens the new users' list. */
+    @Test
+    public void aSignedInUserIsShownTheGiftOnce() throws Exception {
+        AccountTesting.logInAs(1002);
+        HomeActivity home = start();
+        waitFor(() -> {
+            runFor(100);
+            return home.findViewById(R.id.tv_button) != null && home.findViewById(R.id.tv_button).isShown();
+        });
+        assertEquals("去看看", ((TextView) home.findViewById(R.id.tv_button)).getText().toString());
+        home.findViewById(R.id.tv_button).performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeMangaMoreActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(4, list.getIntExtra("homeMangaType", -1));
+
+        HomeActivity again = start();
+        runFor(1000);
+        assertNull(again.findViewById(R.id.tv_button));
     }
 
     /** Of the four tab fragments, only the given one shows. */

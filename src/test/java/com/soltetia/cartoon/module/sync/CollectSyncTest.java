@@ -20,6 +20,7 @@ import com.soltetia.cartoon.bean.MHRAnonyUserBean;
 import com.soltetia.cartoon.bean.TxtCollectInfoBean;
 import com.soltetia.cartoon.bean.TxtReadhistoryInfoBean;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
+import com.soltetia.cartoon.common.dialog.MessageDialog;
 import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
@@ -208,6 +209,9 @@ public class CollectSyncTest {
         // the Me tab hears the log-in screen's answer, whose needMerge 1 lets it offer the merge
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.initHttpTaskList();
+        // a first start's start-up message, dismissed
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_left).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account_input)).setText("drawer");
         ((EditText) login.findViewById(R.id.et_password_input)).setText("secret3");
