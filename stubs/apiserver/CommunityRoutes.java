@@ -20,14 +20,14 @@ public class CommunityRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("community");
-        api.route("manga/getComment", r -> comments(data, r, false));
-        api.route("manga/getHotComment", r -> comments(data, r, true));
-        api.route("manga/getCommentByChapter", r -> chapterComments(data, r));
+        api.route("manga/getComment", r -> comments(api, data, r, false));
+        api.route("manga/getHotComment", r -> comments(api, data, r, true));
+        api.route("manga/getCommentByChapter", r -> chapterComments(api, data, r));
         api.route("manga/comment", r -> post(api, data, r, null));
         api.route("manga/replyComment", r -> post(api, data, r, comment(data, NovelsRoutes.intParam(r, "commentId", 0))));
         api.route("manga/praiseComment", r -> praise(api, data, r, true));
         api.route("manga/cancelCommentPraise", r -> praise(api, data, r, false));
-        api.route("manga/getCommentDialogDetail", r -> thread(data, r));
+        api.route("manga/getCommentDialogDetail", r -> thread(api, data, r));
         api.route("manga/deleteComment", r -> deleteOwn(api, data, r));
         api.route("audit/auditComment", r -> audit(api, data, r, false));
         api.route("audit/deleteComment", r -> audit(api, data, r, true));
@@ -82,7 +82,7 @@ public class CommunityRoutes {
     }
 
     /** The manga's own comments newest first (start > 0: those older than comment start); hot: by praise, praised ones only. */
-    static Object comments(JSONObject data, ApiServer.Request r, boolean hot) {
+    static Object comments(ApiServer api, JSONObject data, ApiServer.Request r, boolean hot) {
         int mangaId = NovelsRoutes.intParam(r, "mangaId", 0);
         int start = NovelsRoutes.intParam(r, "start", 0);
         int limit = NovelsRoutes.intParam(r, "limit", 20);
@@ -101,12 +101,12 @@ public class CommunityRoutes {
         }
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
-            beans.add(bean(data, c, null));
+            beans.add(bean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
-    static Object chapterComments(JSONObject data, ApiServer.Request r) {
+    static Object chapterComments(ApiServer api, JSONObject data, ApiServer.Request r) {
         int chapterId = NovelsRoutes.intParam(r, "chapterId", 0);
         int start = NovelsRoutes.intParam(r, "start", 0);
         int limit = NovelsRoutes.intParam(r, "limit", 20);
@@ -120,7 +120,7 @@ public class CommunityRoutes {
         list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
-            beans.add(bean(data, c, null));
+            beans.add(bean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans));
     }
@@ -185,7 +185,7 @@ public class CommunityRoutes {
     }
 
     /** A comment and the replies under it (and under those), oldest first, as a list. */
-    static Object thread(JSONObject data, ApiServer.Request r) {
+    static Object thread(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject root = comment(data, NovelsRoutes.intParam(r, "commentId", 0));
         if (root == null || !shown(root)) {
             return AccountRoutes.error(40400, "评论不存在");
@@ -193,12 +193,12 @@ public class CommunityRoutes {
         List<Integer> ids = new ArrayList<>();
         ids.add(root.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
-        beans.add(bean(data, root, null));
+        beans.add(bean(data, root, user(api, r)));
         for (Object o : data.getJSONArray("mangaComments")) {
             JSONObject c = (JSONObject) o;
             if (shown(c) && ids.contains(c.getIntValue("replyTo"))) {
                 ids.add(c.getIntValue("commentId"));
-                beans.add(bean(data, c, null));
+                beans.add(bean(data, c, user(api, r)));
             }
         }
         int start = NovelsRoutes.intParam(r, "start", 0);

@@ -34,17 +34,18 @@ public class NovelsRoutes {
         api.route("book/getWholeChapterStatus", r -> wholeStatus(api, data, r));
         api.route("book/purchaseWholeChapter", r -> purchaseWhole(api, data, r));
         api.route("book/getMoreDownChapterNeedCost", r -> downloadCost(api, data, r));
-        api.route("book/getComment", r -> comments(data, r, false));
-        api.route("book/getHotComment", r -> comments(data, r, true));
-        api.route("book/getCommentByChapter", r -> chapterComments(data, r));
+        api.route("book/getComment", r -> comments(api, data, r, false));
+        api.route("book/getHotComment", r -> comments(api, data, r, true));
+        api.route("book/getCommentByChapter", r -> chapterComments(api, data, r));
         api.route("book/getCommentTotal", r -> commentTotal(data, r));
         api.route("book/comment", r -> postComment(api, data, r, 0, null));
         api.route("book/chapterComment", r -> postComment(api, data, r, longParam(r, "chapterId", 0), null));
         api.route("book/replyComment", r -> postComment(api, data, r, 0, comment(data, intParam(r, "commentId", 0))));
         api.route("book/praiseComment", r -> praise(api, data, r, true));
         api.route("book/cancelCommentPraise", r -> praise(api, data, r, false));
+        api.route("book/deleteComment", r -> deleteComment(api, data, r));
         api.route("user/getBookAutoPayStatus", r -> autoPayStatus(api, data, r));
-        api.route("book/getCommentDialogDetail", r -> thread(data, r));
+        api.route("book/getCommentDialogDetail", r -> thread(api, data, r));
     }
 
     /** A parameter from the query or form, or from the JSON body the app posts. */
@@ -429,7 +430,7 @@ public class NovelsRoutes {
     }
 
     /** The book's own comments (not its chapters'), newest first; start > 0 gives those older than comment start. Hot: by praise. */
-    static Object comments(JSONObject data, ApiServer.Request r, boolean hot) {
+    static Object comments(ApiServer api, JSONObject data, ApiServer.Request r, boolean hot) {
         int bookId = intParam(r, "bookId", 0);
         int start = intParam(r, "start", 0);
         int limit = intParam(r, "limit", 20);
@@ -448,13 +449,13 @@ public class NovelsRoutes {
         }
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
-            beans.add(commentBean(data, c, null));
+            beans.add(commentBean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
     /** A chapter's comments, newest first; start > 0 gives those older than comment start. */
-    static Object chapterComments(JSONObject data, ApiServer.Request r) {
+    static Object chapterComments(ApiServer api, JSONObject data, ApiServer.Request r) {
         long chapterId = longParam(r, "chapterId", 0);
         int start = intParam(r, "start", 0);
         int limit = intParam(r, "limit", 20);
@@ -468,7 +469,7 @@ public class NovelsRoutes {
         list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
-            beans.add(commentBean(data, c, null));
+            beans.add(commentBean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans));
     }
@@ -548,6 +549,20 @@ public class NovelsRoutes {
         return AccountRoutes.ok(Map.of("isSuccess", 1));
     }
 
+    /** A user deletes one of their own comments (staff: any), as manga/deleteComment. */
+    static synchronized Object deleteComment(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject user = user(api, r);
+        JSONObject c = comment(data, intParam(r, "commentId", 0));
+        if (c == null) {
+            return AccountRoutes.error(40400, "评论不存在");
+        }
+        if (user == null || (c.getIntValue("userId") != user.getIntValue("userId") && !CommunityRoutes.staff(user))) {
+            return AccountRoutes.error(40003, "无权删除该评论");
+        }
+        data.getJSONArray("comments").remove(c);
+        return AccountRoutes.ok(Map.of("isSuccess", 1));
+    }
+
     /** user/modifyBookAutoPayed (registered by AccountRoutes): the signed-in user's auto-buy switch of a novel, kept for its status. */
     static Object modifyAutoPay(ApiServer api, ApiServer.Request r) {
         JSONObject user = user(api, r);
@@ -564,7 +579,7 @@ public class NovelsRoutes {
     }
 
     /** A comment and the replies under it (and under those), oldest first, paged by offset. */
-    static Object thread(JSONObject data, ApiServer.Request r) {
+    static Object thread(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject root = comment(data, intParam(r, "commentId", 0));
         if (root == null) {
             return AccountRoutes.error(40400, "评论不存在");
@@ -572,12 +587,12 @@ public class NovelsRoutes {
         List<Integer> ids = new ArrayList<>();
         ids.add(root.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
-        beans.add(commentBean(data, root, null));
+        beans.add(commentBean(data, root, user(api, r)));
         for (Object o : data.getJSONArray("comments")) {
             JSONObject c = (JSONObject) o;
             if (ids.contains(c.getIntValue("replyTo"))) {
                 ids.add(c.getIntValue("commentId"));
-                beans.add(commentBean(data, c, null));
+                beans.add(commentBean(data, c, user(api, r)));
             }
         }
         int start = intParam(r, "start", 0);

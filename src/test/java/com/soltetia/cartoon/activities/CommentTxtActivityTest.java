@@ -22,10 +22,11 @@ import org.robolectric.annotation.LooperMode;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A chapter's comments, opened from the reader: the list from the server replacement and its next page, posting one (an empty one is refused) and replying. */
+/** A chapter's comments, opened from the reader: the list from the server replacement and its next page, posting one (an empty one is refused), deleting it and replying; a like read back and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentTxtActivityTest {
@@ -52,6 +53,11 @@ public class CommentTxtActivityTest {
             }
         }
         return -1;
+    }
+
+    /** The comment's row as the list binds it. */
+    private static View row(ListView list, String content) {
+        return list.getAdapter().getView(position(list, content), null, list);
     }
 
     private static boolean listed(ListView list, String content) {
@@ -83,6 +89,36 @@ public class CommentTxtActivityTest {
         NovelTesting.settle();
         assertEquals(1, stored(server, "夜鼓那一段很有味道"));
         assertTrue(listed(list, "夜鼓那一段很有味道"));
+
+        // and deletes it again
+        row(list, "夜鼓那一段很有味道").findViewById(R.id.iv_delete_comment).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        NovelTesting.settle();
+        assertEquals(0, stored(server, "夜鼓那一段很有味道"));
+        assertFalse(listed(list, "夜鼓那一段很有味道"));
+    }
+
+    /** A like reads back on the page opened again, where a tap takes it back. */
+    @Test
+    public void aLikeReadsBackAndIsTakenBack() throws Exception {
+        ApiServer server = NovelTesting.server();
+        NovelTesting.signIn(1001);
+        ListView list = (ListView) open(101001).findViewById(R.id.lv_comment);
+        JSONObject stored = null;
+        for (Object o : server.data("novels").getJSONArray("comments")) {
+            stored = "开篇就很有画面感。".equals(((JSONObject) o).getString("commentContent")) ? (JSONObject) o : stored;
+        }
+        int hots = stored.getIntValue("commentHots");
+        row(list, "开篇就很有画面感。").findViewById(R.id.tv_comment_nice).performClick();
+        NovelTesting.settle();
+        assertEquals(hots + 1, stored.getIntValue("commentHots"));
+
+        list = (ListView) open(101001).findViewById(R.id.lv_comment);
+        View nice = row(list, "开篇就很有画面感。").findViewById(R.id.tv_comment_nice);
+        assertTrue(nice.isSelected());
+        nice.performClick();
+        NovelTesting.settle();
+        assertEquals(hots, stored.getIntValue("commentHots"));
     }
 
     /** The last row drawn again after the later page came back empty asks for nothing, so the reload after a post goes out. */

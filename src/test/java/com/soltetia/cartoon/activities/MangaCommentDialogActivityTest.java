@@ -24,7 +24,7 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The reply thread under a manga comment: the thread, a reply in it; an empty reply and a banned user's reply refused. */
+/** The reply thread under a manga comment: the thread, a reply in it; an empty reply and a banned user's reply refused; a like read back and taken back. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MangaCommentDialogActivityTest {
@@ -56,25 +56,33 @@ public class MangaCommentDialogActivityTest {
         return n;
     }
 
+    /** A comment of its own, unpraised, for this test. */
+    private static JSONObject root(JSONObject data, String content) {
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject c = JSONObject.parseObject(data.getJSONArray("mangaComments").getJSONObject(0).toJSONString());
+            c.put("commentId", data.getIntValue("nextCommentId"));
+            data.put("nextCommentId", c.getIntValue("commentId") + 1);
+            c.put("commentContent", content);
+            c.put("commentHots", 0);
+            data.getJSONArray("mangaComments").add(c);
+            return c;
+        }
+    }
+
+    private static MangaCommentDialogActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MangaCommentDialogActivity.class)
+                .putExtra("mangaCommentId", id).putExtra("mangaTopicId", 1).putExtra("mangaId", 1);
+        return Robolectric.buildActivity(MangaCommentDialogActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheThreadAndRepliesInIt() throws Exception {
         server = AccountTesting.server();
         AccountTesting.logInAs(USER);
         JSONObject data = server.data("community");
         String root = "根评论" + System.nanoTime();
-        int id;
-        synchronized (apiserver.CommunityRoutes.class) {
-            id = data.getIntValue("nextCommentId");
-            data.put("nextCommentId", id + 1);
-            JSONObject c = JSONObject.parseObject(data.getJSONArray("mangaComments").getJSONObject(0).toJSONString());
-            c.put("commentId", id);
-            c.put("commentContent", root);
-            c.put("commentHots", 0);
-            data.getJSONArray("mangaComments").add(c);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MangaCommentDialogActivity.class)
-                .putExtra("mangaCommentId", id).putExtra("mangaTopicId", 1).putExtra("mangaId", 1);
-        MangaCommentDialogActivity activity = Robolectric.buildActivity(MangaCommentDialogActivity.class, intent).setup().get();
+        int id = root(data, root).getIntValue("commentId");
+        MangaCommentDialogActivity activity = open(id);
         ListView list = (ListView) activity.findViewById(R.id.lv_comment);
         AccountTesting.waitFor(() -> listed(list, root));
         assertTrue(listed(list, root));
@@ -98,5 +106,26 @@ public class MangaCommentDialogActivityTest {
         AccountTesting.waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(data, "还想再说一句" + id));
+    }
+
+    /** A like reads back on the thread opened again, where a tap takes it back. */
+    @Test
+    public void aLikeReadsBackAndIsTakenBack() throws Exception {
+        server = AccountTesting.server();
+        AccountTesting.logInAs(USER);
+        JSONObject c = root(server.data("community"), "点个赞" + System.nanoTime());
+        ListView list = (ListView) open(c.getIntValue("commentId")).findViewById(R.id.lv_comment);
+        AccountTesting.waitFor(() -> listed(list, c.getString("commentContent")));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_nice).performClick();
+        AccountTesting.waitFor(() -> c.getIntValue("commentHots") == 1);
+        assertEquals(1, c.getIntValue("commentHots"));
+
+        ListView again = (ListView) open(c.getIntValue("commentId")).findViewById(R.id.lv_comment);
+        AccountTesting.waitFor(() -> listed(again, c.getString("commentContent")));
+        android.view.View nice = again.getAdapter().getView(0, null, again).findViewById(R.id.tv_comment_nice);
+        assertTrue(nice.isSelected());
+        nice.performClick();
+        AccountTesting.waitFor(() -> c.getIntValue("commentHots") == 0);
+        assertEquals(0, c.getIntValue("commentHots"));
     }
 }
