@@ -12,8 +12,9 @@ import java.util.Map;
  * The community part's paths of the API server replacement: a manga's comments (list, hot, post,
  * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
  * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
- * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it).
- * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it).
+ * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it,
+ * its author deletes it or a reply); following its author (user/follow, user/Unfollow).
+ * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it, its members).
  * Data in community.json. The user is the one the request's Authorization names.
  */
 public class CommunityRoutes {
@@ -38,6 +39,7 @@ public class CommunityRoutes {
         api.route("club/joinClub", r -> join(api, data, r, true));
         api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("club/sign", r -> sign(api, data, r));
+        api.route("club/getUsersByClub", r -> usersByClub(api, data, r));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
         api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
@@ -46,6 +48,9 @@ public class CommunityRoutes {
         api.route("post/newReply", r -> newReply(api, data, r));
         api.route("post/like", r -> like(api, data, r, true));
         api.route("post/unlike", r -> like(api, data, r, false));
+        api.route("post/deletePost", r -> deletePost(api, data, r));
+        api.route("user/follow", r -> follow(api, data, r, true));
+        api.route("user/Unfollow", r -> follow(api, data, r, false));
         api.route("user/getShareDetail", r -> AccountRoutes.ok(data.getJSONObject("shareDetail")));
     }
 
@@ -454,6 +459,25 @@ public class CommunityRoutes {
         return AccountRoutes.ok(Map.of("message", "签到成功"));
     }
 
+    /** A club's members as UserInfoBean reads them: whether the user asking follows each, and each follows them. */
+    static Object usersByClub(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject club = clubById(data, String.valueOf(NovelsRoutes.param(r, "clubId")));
+        if (club == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        JSONObject user = user(api, r);
+        int userId = user == null ? 0 : user.getIntValue("userId");
+        List<Object> result = new ArrayList<>();
+        for (Object id : club.getJSONArray("members")) {
+            Map<String, Object> member = author(api, (Integer) id);
+            member.put("userName", member.get("nickName"));
+            member.put("followedByVistor", follows(data, userId, (Integer) id));
+            member.put("followedVistor", follows(data, (Integer) id, userId));
+            result.add(member);
+        }
+        return AccountRoutes.ok(Map.of("total", result.size(), "result", result));
+    }
+
     static JSONObject byId(JSONArray list, String id) {
         for (Object o : list) {
             if (((JSONObject) o).getString("id").equals(id)) {
@@ -490,7 +514,12 @@ public class CommunityRoutes {
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("id", post.getString("id"));
-        bean.put("author", author(api, post.getIntValue("authorId")));
+        Map<String, Object> author = author(api, post.getIntValue("authorId"));
+        JSONObject user = user(api, r);
+        int userId = user == null ? 0 : user.getIntValue("userId");
+        author.put("followedByVistor", follows(data, userId, post.getIntValue("authorId")));
+        author.put("followedVistor", follows(data, post.getIntValue("authorId"), userId));
+        bean.put("author", author);
         bean.put("content", post.getString("content"));
         bean.put("postTime", post.getString("postTime"));
         bean.put("likeTotal", post.getIntValue("zanTotal"));
@@ -589,6 +618,50 @@ public class CommunityRoutes {
             post.put("zanTotal", post.getIntValue("zanTotal") - 1);
         }
         return AccountRoutes.ok(Map.of("message", on ? "点赞成功" : "已取消点赞", "zanTotal", post.getIntValue("zanTotal")));
+    }
+
+    /** Its author (or staff) deletes a post or a reply. */
+    static synchronized Object deletePost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String id = String.valueOf(NovelsRoutes.param(r, "postId"));
+        JSONArray list = data.getJSONArray(byId(data.getJSONArray("posts"), id) != null ? "posts" : "replies");
+        JSONObject post = byId(list, id);
+        if (post == null) {
+            return AccountRoutes.error(40400, "帖子不存在");
+        }
+        JSONObject user = user(api, r);
+        if (user == null || (post.getIntValue("authorId") != user.getIntValue("userId") && !staff(user))) {
+            return AccountRoutes.error(40003, "无权删除该帖子");
+        }
+        list.remove(post);
+        return AccountRoutes.ok(Map.of("message", "删除成功"));
+    }
+
+    /** Whether user a follows user b. */
+    static boolean follows(JSONObject data, int a, int b) {
+        JSONArray following = data.getJSONObject("follows").getJSONArray(String.valueOf(a));
+        return following != null && following.contains(b);
+    }
+
+    /** The logged-in user follows (or stops following) another user. */
+    static synchronized Object follow(ApiServer api, JSONObject data, ApiServer.Request r, boolean on) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        JSONObject other = AccountRoutes.userById(api.data("account"), NovelsRoutes.intParam(r, "userId", 0));
+        if (other == null) {
+            return AccountRoutes.error(40400, "用户不存在");
+        }
+        JSONObject follows = data.getJSONObject("follows");
+        if (!follows.containsKey(user.getString("userId"))) {
+            follows.put(user.getString("userId"), new JSONArray());
+        }
+        Integer id = other.getIntValue("userId");
+        follows.getJSONArray(user.getString("userId")).remove(id);
+        if (on) {
+            follows.getJSONArray(user.getString("userId")).add(id);
+        }
+        return AccountRoutes.ok(Map.of("message", on ? "关注成功" : "已取消关注"));
     }
 
     /** All of a post's replies, newest first, ten at a time after lastTime/lastIds as the circle's posts page. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A fan circle's page: the circle and its posts from the server, ten at a time, and joining and leaving it. */
+/** A fan circle's page: the circle and its posts from the server, ten at a time, joining and leaving it, and its members. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CircleContentsActivityTest {
@@ -92,6 +92,13 @@ public class CircleContentsActivityTest {
         assertTrue(this.members.contains(USER));
         assertEquals(activity.getString(R.string.str_exit), add.getText().toString());
         assertTrue(members.getText().toString().contains("2"));
+        // the count opens the circle's members, the one who joined among them
+        members.performClick();
+        MembersActivity memberPage = Robolectric.buildActivity(MembersActivity.class, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView memberList = (ListView) memberPage.findViewById(R.id.lv_content);
+        AccountTesting.waitFor(() -> memberList.getAdapter().getCount() == 2);
+        assertEquals(2, memberList.getAdapter().getCount());
+        assertEquals("读者一号", ((com.soltetia.cartoon.entity.MemberEntity) memberList.getAdapter().getItem(1)).getUserName());
 
         activity.findViewById(R.id.rl_club_add).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();

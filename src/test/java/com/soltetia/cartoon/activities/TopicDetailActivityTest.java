@@ -25,9 +25,10 @@ import java.util.List;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A post: its content and replies from the server (most liked first), a reply with an emoticon from the panel (an empty one refused), a like. */
+/** A post: its content and replies from the server (most liked first), a reply with an emoticon from the panel (an empty one refused), a like; its author deletes a reply and the post; following its author. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopicDetailActivityTest {
@@ -192,5 +193,64 @@ public class TopicDetailActivityTest {
         AccountTesting.waitFor(() -> replies(list).isEmpty());
         assertEquals("deleted", reply.getString("state"));
         assertTrue(replies(list).isEmpty());
+    }
+
+    private static android.widget.ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The author deletes their own reply, then their post: the server drops each, the row goes and the page closes. */
+    @Test
+    public void theAuthorDeletesTheirReplyAndPost() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1003);
+        JSONObject data = server.data("community");
+        JSONObject post = post(server, "写错了要删掉", new JSONArray());
+        JSONObject reply = data.getJSONArray("replies").getJSONObject(data.getJSONArray("replies").size() - 1);
+        reply.put("authorId", 1003);
+        TopicDetailActivity activity = open(post);
+        ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (rows(list).getItem(i) instanceof CommentInfoEntity && ((CommentInfoEntity) rows(list).getItem(i)).getContent() != null) {
+                rows(list).getView(i, null, list).findViewById(R.id.iv_delete_comment).performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        // the page reloads its replies, the saved ones shown first: wait for the reload's own
+        AccountTesting.waitFor(() -> replies(list).isEmpty() && ((com.soltetia.cartoon.bean.TopicDetailCommentBean) activity
+                .loadSerializable("topicDetailActivity_getHotRepliesByPost_" + post.getString("id"))).getResult().isEmpty());
+        assertTrue(replies(list).isEmpty());
+        assertFalse(data.getJSONArray("replies").contains(reply));
+
+        AccountTesting.waitFor(() -> activity.findViewById(R.id.iv_right2).getVisibility() == android.view.View.VISIBLE);
+        activity.findViewById(R.id.iv_right2).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        AccountTesting.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertFalse(data.getJSONArray("posts").contains(post));
+    }
+
+    /** 关注 on another's post: the author already follows the user, so following makes it mutual; the page opened again reads it back, and a second tap stops following. */
+    @Test
+    public void followsThePostsAuthor() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1003);
+        JSONObject post = post(server, "关注我吧", new JSONArray());
+        post.put("authorId", 1001);
+        TextView follow = (TextView) ((ListView) open(post).findViewById(R.id.lv_topic_detail)).findViewById(R.id.tv_attention);
+        AccountTesting.waitFor(() -> follow.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_other_attention), follow.getText().toString());
+        follow.performClick();
+        AccountTesting.waitFor(follow::isSelected);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_other_together), follow.getText().toString());
+        assertTrue(server.data("community").getJSONObject("follows").getJSONArray("1003").contains(1001));
+
+        TextView again = (TextView) ((ListView) open(post).findViewById(R.id.lv_topic_detail)).findViewById(R.id.tv_attention);
+        AccountTesting.waitFor(again::isSelected);
+        assertTrue(again.isSelected());
+        again.performClick();
+        AccountTesting.waitFor(() -> !again.isSelected());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_other_attention), again.getText().toString());
+        assertFalse(server.data("community").getJSONObject("follows").getJSONArray("1003").contains(1001));
     }
 }
