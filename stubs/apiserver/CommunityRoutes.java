@@ -12,22 +12,23 @@ import java.util.Map;
  * The community part's paths of the API server replacement: a manga's comments (list, hot, post,
  * reply, praise, the reply thread, delete one's own), and the staff's moderation of comments
  * through audit/* (pass, delete, delete and notify, ban; staff: a user whose authorityType is 1).
- * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it).
- * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it).
+ * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it,
+ * its author deletes it or a reply); following its author (user/follow, user/Unfollow).
+ * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it, its members).
  * Data in community.json. The user is the one the request's Authorization names.
  */
 public class CommunityRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("community");
-        api.route("manga/getComment", r -> comments(data, r, false));
-        api.route("manga/getHotComment", r -> comments(data, r, true));
-        api.route("manga/getCommentByChapter", r -> chapterComments(data, r));
+        api.route("manga/getComment", r -> comments(api, data, r, false));
+        api.route("manga/getHotComment", r -> comments(api, data, r, true));
+        api.route("manga/getCommentByChapter", r -> chapterComments(api, data, r));
         api.route("manga/comment", r -> post(api, data, r, null));
         api.route("manga/replyComment", r -> post(api, data, r, comment(data, NovelsRoutes.intParam(r, "commentId", 0))));
         api.route("manga/praiseComment", r -> praise(api, data, r, true));
         api.route("manga/cancelCommentPraise", r -> praise(api, data, r, false));
-        api.route("manga/getCommentDialogDetail", r -> thread(data, r));
+        api.route("manga/getCommentDialogDetail", r -> thread(api, data, r));
         api.route("manga/deleteComment", r -> deleteOwn(api, data, r));
         api.route("audit/auditComment", r -> audit(api, data, r, false));
         api.route("audit/deleteComment", r -> audit(api, data, r, true));
@@ -38,6 +39,7 @@ public class CommunityRoutes {
         api.route("club/joinClub", r -> join(api, data, r, true));
         api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("club/sign", r -> sign(api, data, r));
+        api.route("club/getUsersByClub", r -> usersByClub(api, data, r));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
         api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
@@ -46,6 +48,9 @@ public class CommunityRoutes {
         api.route("post/newReply", r -> newReply(api, data, r));
         api.route("post/like", r -> like(api, data, r, true));
         api.route("post/unlike", r -> like(api, data, r, false));
+        api.route("post/deletePost", r -> deletePost(api, data, r));
+        api.route("user/follow", r -> follow(api, data, r, true));
+        api.route("user/Unfollow", r -> follow(api, data, r, false));
         api.route("user/getShareDetail", r -> AccountRoutes.ok(data.getJSONObject("shareDetail")));
     }
 
@@ -82,7 +87,7 @@ public class CommunityRoutes {
     }
 
     /** The manga's own comments newest first (start > 0: those older than comment start); hot: by praise, praised ones only. */
-    static Object comments(JSONObject data, ApiServer.Request r, boolean hot) {
+    static Object comments(ApiServer api, JSONObject data, ApiServer.Request r, boolean hot) {
         int mangaId = NovelsRoutes.intParam(r, "mangaId", 0);
         int start = NovelsRoutes.intParam(r, "start", 0);
         int limit = NovelsRoutes.intParam(r, "limit", 20);
@@ -101,12 +106,12 @@ public class CommunityRoutes {
         }
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(0, Math.min(limit, list.size()))) {
-            beans.add(bean(data, c, null));
+            beans.add(bean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans, hot ? "hotcommentAd" : "commentAd", AdsRoutes.placement(hot ? "hotComments" : "comments")));
     }
 
-    static Object chapterComments(JSONObject data, ApiServer.Request r) {
+    static Object chapterComments(ApiServer api, JSONObject data, ApiServer.Request r) {
         int chapterId = NovelsRoutes.intParam(r, "chapterId", 0);
         int start = NovelsRoutes.intParam(r, "start", 0);
         int limit = NovelsRoutes.intParam(r, "limit", 20);
@@ -120,7 +125,7 @@ public class CommunityRoutes {
         list.sort((a, b) -> b.getIntValue("commentId") - a.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
-            beans.add(bean(data, c, null));
+            beans.add(bean(data, c, user(api, r)));
         }
         return AccountRoutes.ok(Map.of("comments", beans));
     }
@@ -185,7 +190,7 @@ public class CommunityRoutes {
     }
 
     /** A comment and the replies under it (and under those), oldest first, as a list. */
-    static Object thread(JSONObject data, ApiServer.Request r) {
+    static Object thread(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject root = comment(data, NovelsRoutes.intParam(r, "commentId", 0));
         if (root == null || !shown(root)) {
             return AccountRoutes.error(40400, "评论不存在");
@@ -193,12 +198,12 @@ public class CommunityRoutes {
         List<Integer> ids = new ArrayList<>();
         ids.add(root.getIntValue("commentId"));
         List<Object> beans = new ArrayList<>();
-        beans.add(bean(data, root, null));
+        beans.add(bean(data, root, user(api, r)));
         for (Object o : data.getJSONArray("mangaComments")) {
             JSONObject c = (JSONObject) o;
             if (shown(c) && ids.contains(c.getIntValue("replyTo"))) {
                 ids.add(c.getIntValue("commentId"));
-                beans.add(bean(data, c, null));
+                beans.add(bean(data, c, user(api, r)));
             }
         }
         int start = NovelsRoutes.intParam(r, "start", 0);
@@ -448,6 +453,25 @@ public class CommunityRoutes {
         return AccountRoutes.ok(Map.of("message", "签到成功"));
     }
 
+    /** A club's members as UserInfoBean reads them: whether the user asking follows each, and each follows them. */
+    static Object usersByClub(ApiServer api, JSONObject data, ApiServer.Request r) {
+        JSONObject club = clubById(data, String.valueOf(NovelsRoutes.param(r, "clubId")));
+        if (club == null) {
+            return AccountRoutes.error(40400, "圈子不存在");
+        }
+        JSONObject user = user(api, r);
+        int userId = user == null ? 0 : user.getIntValue("userId");
+        List<Object> result = new ArrayList<>();
+        for (Object id : club.getJSONArray("members")) {
+            Map<String, Object> member = author(api, (Integer) id);
+            member.put("userName", member.get("nickName"));
+            member.put("followedByVistor", follows(data, userId, (Integer) id));
+            member.put("followedVistor", follows(data, (Integer) id, userId));
+            result.add(member);
+        }
+        return AccountRoutes.ok(Map.of("total", result.size(), "result", result));
+    }
+
     static JSONObject byId(JSONArray list, String id) {
         for (Object o : list) {
             if (((JSONObject) o).getString("id").equals(id)) {
@@ -484,7 +508,12 @@ public class CommunityRoutes {
         }
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("id", post.getString("id"));
-        bean.put("author", author(api, post.getIntValue("authorId")));
+        Map<String, Object> author = author(api, post.getIntValue("authorId"));
+        JSONObject user = user(api, r);
+        int userId = user == null ? 0 : user.getIntValue("userId");
+        author.put("followedByVistor", follows(data, userId, post.getIntValue("authorId")));
+        author.put("followedVistor", follows(data, post.getIntValue("authorId"), userId));
+        bean.put("author", author);
         bean.put("content", post.getString("content"));
         bean.put("postTime", post.getString("postTime"));
         bean.put("likeTotal", post.getIntValue("zanTotal"));
@@ -583,6 +612,50 @@ public class CommunityRoutes {
             post.put("zanTotal", post.getIntValue("zanTotal") - 1);
         }
         return AccountRoutes.ok(Map.of("message", on ? "点赞成功" : "已取消点赞", "zanTotal", post.getIntValue("zanTotal")));
+    }
+
+    /** Its author (or staff) deletes a post or a reply. */
+    static synchronized Object deletePost(ApiServer api, JSONObject data, ApiServer.Request r) {
+        String id = String.valueOf(NovelsRoutes.param(r, "postId"));
+        JSONArray list = data.getJSONArray(byId(data.getJSONArray("posts"), id) != null ? "posts" : "replies");
+        JSONObject post = byId(list, id);
+        if (post == null) {
+            return AccountRoutes.error(40400, "帖子不存在");
+        }
+        JSONObject user = user(api, r);
+        if (user == null || (post.getIntValue("authorId") != user.getIntValue("userId") && !staff(user))) {
+            return AccountRoutes.error(40003, "无权删除该帖子");
+        }
+        list.remove(post);
+        return AccountRoutes.ok(Map.of("message", "删除成功"));
+    }
+
+    /** Whether user a follows user b. */
+    static boolean follows(JSONObject data, int a, int b) {
+        JSONArray following = data.getJSONObject("follows").getJSONArray(String.valueOf(a));
+        return following != null && following.contains(b);
+    }
+
+    /** The logged-in user follows (or stops following) another user. */
+    static synchronized Object follow(ApiServer api, JSONObject data, ApiServer.Request r, boolean on) {
+        JSONObject user = user(api, r);
+        if (user == null) {
+            return AccountRoutes.error(40009, "请先登录");
+        }
+        JSONObject other = AccountRoutes.userById(api.data("account"), NovelsRoutes.intParam(r, "userId", 0));
+        if (other == null) {
+            return AccountRoutes.error(40400, "用户不存在");
+        }
+        JSONObject follows = data.getJSONObject("follows");
+        if (!follows.containsKey(user.getString("userId"))) {
+            follows.put(user.getString("userId"), new JSONArray());
+        }
+        Integer id = other.getIntValue("userId");
+        follows.getJSONArray(user.getString("userId")).remove(id);
+        if (on) {
+            follows.getJSONArray(user.getString("userId")).add(id);
+        }
+        return AccountRoutes.ok(Map.of("message", on ? "关注成功" : "已取消关注"));
     }
 
     /** All of a post's replies, newest first, ten at a time after lastTime/lastIds as the circle's posts page. */
