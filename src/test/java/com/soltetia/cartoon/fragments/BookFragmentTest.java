@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.HomeActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
@@ -178,6 +179,9 @@ public class BookFragmentTest {
         assertTrue(list.getAdapter().getCount() > mangas); // the date titles between them
         assertEquals("7天内", ((ChangedReadhistoryEntity) list.getAdapter().getItem(0)).getTitleView());
         assertEquals("更早", ((ChangedReadhistoryEntity) list.getAdapter().getItem(2)).getTitleView());
+        // the detail refresh stores the manga's cover; the bookshelf tab tapped again shows it in the cell
+        waitFor(() -> !StringUtils.isEmptyString(HistoryStore.getReadHistory(user, 3).getMangaCoverimageUrl()));
+        home.selectTab(2);
         waitFor(() -> ((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.iv_manga_cover)).getController() != null);
         // the detail refresh keeps the manga's newest chapter time (2026-12-04)
         assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-04").getTime()),
