@@ -181,7 +181,7 @@ public class ChapterPayManagerTest {
         for (String toast : new String[]{"领取成功", "您已经领过券了,不要太贪心噢"}) {
             DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mangaId", 4)).setup().get();
             View gain = detail.findViewById(R.id.tv_read_code_gain);
-            waitUntil(() -> gain.getVisibility() == View.VISIBLE);
+            waitUntil(() -> gain.getTag() != null);
             gain.performClick();
             waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
