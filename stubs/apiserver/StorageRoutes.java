@@ -15,7 +15,7 @@ import java.util.Map;
  * history, kept as numbered changes so that user/getCollect and user/getReadhistory answer the
  * changes after the version the app sends, and user/saveCollect and user/saveReadhistory take the
  * app's changes; manga/getBatchDetail; what downloading the paid chapters the user has not bought
- * costs (the user the Authorization names). Otherwise the user is the request's "gui" parameter. The changes
+ * costs (to the user the Authorization names). The other paths' user is the request's "gui" parameter. The changes
  * are kept in storage.json's data; the manga and novels are those of the reader's and novels'
  * data (reader.json, novels.json), which also serve the chapters' pictures (manga/getRead).
  */
