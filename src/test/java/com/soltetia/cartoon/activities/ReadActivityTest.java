@@ -85,9 +85,7 @@ public class ReadActivityTest {
         assertEquals(4, chapters.getAdapter().getCount());
 
         // its comments button opens the manga's comments, which list the manga's two
-        activity.findViewById(R.id.btn_b_comment).performClick();
-        Intent comments = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentMangaActivity.class.getName(), comments.getComponent().getClassName());
+        Intent comments = opens(activity, activity.findViewById(R.id.btn_b_comment), CommentMangaActivity.class);
         CommentMangaActivity list = Robolectric.buildActivity(CommentMangaActivity.class, comments).setup().get();
         final android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.lv_comment);
         waitUntil(() -> rows.getAdapter().getCount() == 2);
@@ -252,17 +250,11 @@ public class ReadActivityTest {
         assertEquals("海港少年", ((TextView) end.findViewById(R.id.tv_cartoon_name1)).getText().toString());
         assertEquals("校园侦探", ((TextView) end.findViewById(R.id.tv_cartoon_name3)).getText().toString());
 
-        end.findViewById(R.id.btn_share_read).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContentShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = opens(activity, end.findViewById(R.id.btn_share_read), ContentShareActivity.class);
         assertEquals(ReadActivity.class.getSimpleName(), share.getStringExtra("shareFrom"));
-        end.findViewById(R.id.btn_comment_read).performClick();
-        Intent comments = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentMangaActivity.class.getName(), comments.getComponent().getClassName());
+        Intent comments = opens(activity, end.findViewById(R.id.btn_comment_read), CommentMangaActivity.class);
         assertEquals(3, comments.getIntExtra("mangaId", -1));
-        end.findViewById(R.id.rl_manga1).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = opens(activity, end.findViewById(R.id.rl_manga1), DetailActivity.class);
         assertEquals(1, detail.getIntExtra("mangaId", -1));
     }
 
@@ -282,9 +274,7 @@ public class ReadActivityTest {
         });
         View end = pages.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("海港少年", ((TextView) end.findViewById(R.id.tv_cartoon_name1)).getText().toString());
-        end.findViewById(R.id.rl_manga2).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = opens(activity, end.findViewById(R.id.rl_manga2), DetailActivity.class);
         assertEquals(2, detail.getIntExtra("mangaId", -1));
     }
 
@@ -302,5 +292,13 @@ public class ReadActivityTest {
         waitUntil(() -> pager.getAdapter().getCount() == 4);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Taps the view and returns the intent it started, checking that it opens the given screen. */
+    private static Intent opens(ReadActivity activity, View view, Class<?> screen) {
+        view.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 }
