@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.Context;
@@ -36,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -126,12 +125,10 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_video).getVisibility());
 
         // back from reading (once the activity info is in), the pop-up shows; its tap follows its route, and it shows once
-        waitUntil(() -> {
-            activity.findViewById(R.id.tv_read).performClick();
-            controller.pause().resume();
-            return ShadowDialog.getLatestDialog() instanceof ActivityPopDialog;
-        });
-        Dialog pop = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ReflectionHelpers.getField(activity, "activityInfo") != null);
+        activity.findViewById(R.id.tv_read).performClick();
+        controller.pause().resume();
+        ActivityPopDialog pop = ReflectionHelpers.getField(activity, "popDialog");
         assertTrue(pop.isShowing());
         shadowOf(activity).clearNextStartedActivities();
         ((android.view.ViewGroup) ((android.view.ViewGroup) pop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
