@@ -602,7 +602,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 }
 
                 // 只在首页弹框
-                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                if (!BaseActivity.this.getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
                     return;
                 }
                 // 已经弹出过，不再弹出

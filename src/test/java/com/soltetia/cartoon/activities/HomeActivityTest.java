@@ -212,7 +212,7 @@ public class HomeActivityTest {
         assertEquals(1, devInfo.getIntValue("count"));
     }
 
-    /** The first start shows the start-up message and the guest's gift, and stores the location; the next start asks for neither again. */
+    /** The first start shows the start-up message and the guest's gift (asking to register), and stores the location; the next start asks for none again. */
     @Test
     public void theFirstStartShowsTheStartUpMessageAndTheGiftAndStoresTheLocation() throws Exception {
         ApiServer server = ApiServer.start();
@@ -222,6 +222,12 @@ public class HomeActivityTest {
         server.route("user/getUserLocation", r -> {
             asked.add(r.path);
             return answer.handle(r);
+        });
+        ApiServer.Route giftAnswer = routes.get("public/getGiftActivity");
+        List<String> gifts = new CopyOnWriteArrayList<>();
+        server.route("public/getGiftActivity", r -> {
+            gifts.add(r.path);
+            return giftAnswer.handle(r);
         });
         try {
             HomeActivity home = start();
@@ -246,11 +252,15 @@ public class HomeActivityTest {
             assertEquals("CN", ManhuarenApplication.getInstance().getLocationCountryCode());
             assertEquals("zh", ManhuarenApplication.getInstance().getLanguageCode());
 
-            start();
+            HomeActivity again = start();
+            waitFor(() -> gifts.size() == 2);
+            runFor(1000);
+            assertNull(again.findViewById(R.id.tv_button));
             assertSame(message, ShadowDialog.getLatestDialog());
             assertEquals(1, asked.size());
         } finally {
             server.route("user/getUserLocation", answer);
+            server.route("public/getGiftActivity", giftAnswer);
         }
     }
 
@@ -272,6 +282,20 @@ public class HomeActivityTest {
         HomeActivity again = start();
         runFor(1000);
         assertNull(again.findViewById(R.id.tv_button));
+    }
+
+    /** A signed-in user with no phone bound is asked on the home screen to verify their real name, once. */
+    @Test
+    public void aUserWithNoPhoneIsAskedForTheirRealNameOnce() throws Exception {
+        AccountTesting.logInAs(1003);
+        ManhuarenApplication.initDone = false; // the launcher screen, resumed first at a restart, took the start's own checks
+        ManhuarenApplication.firstLaunch = false;
+        HomeActivity home = start();
+        waitFor(() -> ReflectionHelpers.getField(home, "realNameDialog") != null);
+        Dialog realName = ReflectionHelpers.getField(home, "realNameDialog");
+        assertTrue(realName != null && realName.isShowing());
+        assertEquals(home.getString(R.string.str_realname_dialog_title), ((TextView) realName.findViewById(R.id.confirm_title)).getText().toString());
+        assertNull(ReflectionHelpers.getField(start(), "realNameDialog"));
     }
 
     /** Of the four tab fragments, only the given one shows. */

@@ -739,9 +739,8 @@ public class AppSettings {
         putBoolean(key, value);
     }
 
-    /** The new-user gift's overlay may show again. */
+    /** Kept for the gift's callers: the register prompt's shown flag (showGiftView) stands, so a guest is asked once. */
     public static void resetGiftState() {
-        putBoolean("showGiftView", false);
     }
 
     /** -1 while a manga's activity pop has never shown, 1 once it has. */
