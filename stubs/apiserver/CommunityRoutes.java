@@ -614,7 +614,7 @@ public class CommunityRoutes {
         return AccountRoutes.ok(Map.of("message", on ? "点赞成功" : "已取消点赞", "zanTotal", post.getIntValue("zanTotal")));
     }
 
-    /** Its author (or staff) deletes a post or a reply. */
+    /** Its author (or staff) deletes a post or a reply, and the replies under it go along; a reply's post counts them off. */
     static synchronized Object deletePost(ApiServer api, JSONObject data, ApiServer.Request r) {
         String id = String.valueOf(NovelsRoutes.param(r, "postId"));
         JSONArray list = data.getJSONArray(byId(data.getJSONArray("posts"), id) != null ? "posts" : "replies");
@@ -627,6 +627,13 @@ public class CommunityRoutes {
             return AccountRoutes.error(40003, "无权删除该帖子");
         }
         list.remove(post);
+        java.util.Set<String> gone = new java.util.HashSet<>(List.of(id));
+        data.getJSONArray("replies").removeIf(o -> (id.equals(((JSONObject) o).getString("postId")) || gone.contains(((JSONObject) o).getString("replyToId")))
+                && gone.add(((JSONObject) o).getString("id")));
+        JSONObject of = byId(data.getJSONArray("posts"), post.getString("postId"));
+        if (of != null) {
+            of.put("commentTotal", of.getIntValue("commentTotal") - gone.size());
+        }
         return AccountRoutes.ok(Map.of("message", "删除成功"));
     }
 

@@ -199,7 +199,16 @@ public class TopicDetailActivityTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** The author deletes their own reply, then their post: the server drops each, the row goes and the page closes. */
+    /** The comments tab of "my activity" of the user signed in. */
+    private static ListView myComments() {
+        SelfDailyActivity daily = Robolectric.buildActivity(SelfDailyActivity.class).setup().get();
+        return ((com.soltetia.cartoon.common.view.ClassifyView) daily.findViewById(R.id.cfv_self_daily)).getDescriptor().getViews().get(1).findViewById(R.id.lv_content);
+    }
+
+    /**
+     * The author deletes their own reply, then their post: the server drops each with the replies under it (the post counts
+     * them off), the rows go and the page closes; the comments tab of the user who answered reloads without them.
+     */
     @Test
     public void theAuthorDeletesTheirReplyAndPost() throws Exception {
         ApiServer server = AccountTesting.server();
@@ -210,17 +219,35 @@ public class TopicDetailActivityTest {
         reply.put("authorId", 1003);
         TopicDetailActivity activity = open(post);
         ListView list = (ListView) activity.findViewById(R.id.lv_topic_detail);
+        synchronized (apiserver.CommunityRoutes.class) { // user 1009 answers that reply and the post
+            for (String to : new String[] {reply.getString("id"), ""}) {
+                JSONObject answer = (JSONObject) reply.clone();
+                answer.put("id", "a" + to + post.getString("id"));
+                answer.put("content", "回答" + to);
+                answer.put("authorId", 1009);
+                answer.put("replyToId", to);
+                data.getJSONArray("replies").add(answer);
+            }
+            post.put("commentTotal", 3);
+        }
+        AccountTesting.logInAs(1009);
+        ListView mine = myComments();
+        AccountTesting.waitFor(() -> mine.getAdapter().getCount() == 3);
+        assertEquals(3, mine.getAdapter().getCount()); // two rows and the footer
+
+        AccountTesting.logInAs(1003);
         for (int i = 0; i < rows(list).getCount(); i++) {
-            if (rows(list).getItem(i) instanceof CommentInfoEntity && ((CommentInfoEntity) rows(list).getItem(i)).getContent() != null) {
+            if (rows(list).getItem(i) instanceof CommentInfoEntity && reply.getString("content").equals(((CommentInfoEntity) rows(list).getItem(i)).getContent())) {
                 rows(list).getView(i, null, list).findViewById(R.id.iv_delete_comment).performClick();
             }
         }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         // the page reloads its replies, the saved ones shown first: wait for the reload's own
-        AccountTesting.waitFor(() -> replies(list).isEmpty() && ((com.soltetia.cartoon.bean.TopicDetailCommentBean) activity
-                .loadSerializable("topicDetailActivity_getHotRepliesByPost_" + post.getString("id"))).getResult().isEmpty());
-        assertTrue(replies(list).isEmpty());
+        AccountTesting.waitFor(() -> replies(list).equals(List.of("回答")) && ((com.soltetia.cartoon.bean.TopicDetailCommentBean) activity
+                .loadSerializable("topicDetailActivity_getHotRepliesByPost_" + post.getString("id"))).getResult().size() == 1);
+        assertEquals(List.of("回答"), replies(list));
         assertFalse(data.getJSONArray("replies").contains(reply));
+        assertEquals(1, post.getIntValue("commentTotal"));
 
         AccountTesting.waitFor(() -> activity.findViewById(R.id.iv_right2).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.iv_right2).performClick();
@@ -228,6 +255,12 @@ public class TopicDetailActivityTest {
         AccountTesting.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertFalse(data.getJSONArray("posts").contains(post));
+        assertFalse(data.getJSONArray("replies").toJSONString().contains(post.getString("id")));
+
+        AccountTesting.logInAs(1009);
+        ListView again = myComments();
+        AccountTesting.waitFor(() -> again.getVisibility() == android.view.View.GONE); // the tab shows it has no comments
+        assertEquals(1, again.getAdapter().getCount());
     }
 
     /** 关注 on another's post: the author already follows the user, so following makes it mutual; the page opened again reads it back, and a second tap stops following. */
