@@ -222,7 +222,7 @@ public class CommunityRoutes {
             return AccountRoutes.error(40003, "无权删除该评论");
         }
         c.put("state", "deleted");
-        return AccountRoutes.ok(Map.of("isSuccess", 1));
+        return AccountRoutes.ok(Map.of("isSuccess", 1, "message", "删除成功"));
     }
 
     /**

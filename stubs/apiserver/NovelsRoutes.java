@@ -582,7 +582,7 @@ public class NovelsRoutes {
             return AccountRoutes.error(40003, "无权删除该评论");
         }
         data.getJSONArray("comments").remove(c);
-        return AccountRoutes.ok(Map.of("isSuccess", 1));
+        return AccountRoutes.ok(Map.of("isSuccess", 1, "message", "删除成功"));
     }
 
     /** user/modifyBookAutoPayed (registered by AccountRoutes): the signed-in user's auto-buy switch of a novel, kept for its status. */

@@ -96,6 +96,7 @@ public class CommentTxtActivityTest {
         NovelTesting.settle();
         assertEquals(0, stored(server, "夜鼓那一段很有味道"));
         assertFalse(listed(list, "夜鼓那一段很有味道"));
+        assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** A like reads back on the page opened again, where a tap takes it back. */
