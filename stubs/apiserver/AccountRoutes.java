@@ -144,7 +144,7 @@ public class AccountRoutes {
                 for (Object c : novels.getJSONArray("chapters")) {
                     if (((JSONObject) c).getIntValue("bookId") == id && bought.contains(((JSONObject) c).getLongValue("sectionId"))) {
                         works.add(work(id, 1, NovelsRoutes.autoPay(novels, user, id), b.getIntValue("bookIsOver"), b.getString("bookName"),
-                                b.getString("bookCoverimageUrl"), b.getString("bookNewestContent"), b.getString("bookAuthor")));
+                                api.baseUrl() + b.getString("bookCoverimageUrl"), b.getString("bookNewestContent"), b.getString("bookAuthor")));
                         break;
                     }
                 }

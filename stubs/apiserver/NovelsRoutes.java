@@ -22,12 +22,12 @@ public class NovelsRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("novels");
-        api.route("book/getHome", r -> AccountRoutes.ok(data.getJSONObject("home")));
-        api.route("book/getSectionBookList", r -> column(data, r));
-        api.route("book/getRank", r -> rank(data, r));
-        api.route("book/getDetail", r -> detail(data, r));
+        api.route("book/getHome", r -> AccountRoutes.ok(JSON.parse(data.getJSONObject("home").toJSONString().replace("\"browse/cover/", "\"" + api.baseUrl() + "browse/cover/"))));
+        api.route("book/getSectionBookList", r -> column(api, data, r));
+        api.route("book/getRank", r -> rank(api, data, r));
+        api.route("book/getDetail", r -> detail(api, data, r));
         api.route("book/getSections", r -> sections(api, data, r));
-        api.route("book/recommend", r -> recommend(data, r));
+        api.route("book/recommend", r -> recommend(api, data, r));
         api.route("book/getRead", r -> read(api, data, r));
         api.route("book/getChapterStatus", r -> chapterStatus(api, data, r));
         api.route("book/purchaseChapter", r -> purchase(api, data, r));
@@ -121,25 +121,26 @@ public class NovelsRoutes {
         return chapter.getIntValue("price") == 0 || (user != null && bought(data, user).contains(chapter.getLongValue("sectionId")));
     }
 
-    static Map<String, Object> bookBean(JSONObject b) {
+    static Map<String, Object> bookBean(ApiServer api, JSONObject b) {
         Map<String, Object> bean = new LinkedHashMap<>();
         for (String key : new String[]{"bookId", "bookName", "bookCoverimageUrl", "bookAuthor", "bookGrade", "bookHot", "bookIsOver", "bookNewestContent"}) {
             bean.put(key, b.get(key));
         }
+        bean.put("bookCoverimageUrl", api.baseUrl() + b.getString("bookCoverimageUrl"));
         bean.put("bookContent", b.getString("bookIntro"));
         bean.put("bookCategorys", b.getString("bookCategorys"));
         bean.put("bookTheme", b.getString("bookCategorys"));
         return bean;
     }
 
-    static Object column(JSONObject data, ApiServer.Request r) {
+    static Object column(ApiServer api, JSONObject data, ApiServer.Request r) {
         int sectionId = intParam(r, "sectionId", 0);
         for (Object o : data.getJSONArray("columns")) {
             JSONObject column = (JSONObject) o;
             if (column.getIntValue("sectionId") == sectionId) {
                 List<Object> books = new ArrayList<>();
                 for (Object id : column.getJSONArray("bookIds")) {
-                    books.add(bookBean(book(data, (Integer) id)));
+                    books.add(bookBean(api, book(data, (Integer) id)));
                 }
                 return page(books, intParam(r, "start", 0), intParam(r, "limit", 20), column.getString("headImage"));
             }
@@ -147,7 +148,7 @@ public class NovelsRoutes {
         return AccountRoutes.error(40400, "栏目不存在");
     }
 
-    static Object rank(JSONObject data, ApiServer.Request r) {
+    static Object rank(ApiServer api, JSONObject data, ApiServer.Request r) {
         List<JSONObject> sorted = new ArrayList<>();
         for (Object o : data.getJSONArray("books")) {
             sorted.add((JSONObject) o);
@@ -155,7 +156,7 @@ public class NovelsRoutes {
         sorted.sort((a, b) -> b.getIntValue("bookHot") - a.getIntValue("bookHot"));
         List<Object> books = new ArrayList<>();
         for (JSONObject b : sorted) {
-            books.add(bookBean(b));
+            books.add(bookBean(api, b));
         }
         return page(books, intParam(r, "start", 0), intParam(r, "limit", 20), "");
     }
@@ -168,12 +169,14 @@ public class NovelsRoutes {
         return AccountRoutes.ok(result);
     }
 
-    static Object detail(JSONObject data, ApiServer.Request r) {
+    static Object detail(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject b = book(data, intParam(r, "bookId", 0));
         if (b == null) {
             return AccountRoutes.error(40400, "小说不存在");
         }
-        return AccountRoutes.ok(b);
+        JSONObject detail = (JSONObject) b.clone();
+        detail.put("bookCoverimageUrl", api.baseUrl() + b.getString("bookCoverimageUrl"));
+        return AccountRoutes.ok(detail);
     }
 
     static Object sections(ApiServer api, JSONObject data, ApiServer.Request r) {
@@ -212,13 +215,13 @@ public class NovelsRoutes {
         return AccountRoutes.ok(result);
     }
 
-    static Object recommend(JSONObject data, ApiServer.Request r) {
+    static Object recommend(ApiServer api, JSONObject data, ApiServer.Request r) {
         int bookId = intParam(r, "bookId", 0);
         List<Object> list = new ArrayList<>();
         for (Object o : data.getJSONArray("books")) {
             JSONObject b = (JSONObject) o;
             if (b.getIntValue("bookId") != bookId) {
-                list.add(bookBean(b));
+                list.add(bookBean(api, b));
             }
         }
         return AccountRoutes.ok(list);
@@ -264,7 +267,7 @@ public class NovelsRoutes {
         bean.put("bookHideReason", "");
         bean.put("shareContent", b.getString("bookIntro"));
         bean.put("shareUrl", "book/" + bookId);
-        bean.put("shareIcon", b.getString("bookCoverimageUrl"));
+        bean.put("shareIcon", api.baseUrl() + b.getString("bookCoverimageUrl"));
         return AccountRoutes.ok(bean);
     }
 

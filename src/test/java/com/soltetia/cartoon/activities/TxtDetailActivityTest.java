@@ -43,6 +43,9 @@ public class TxtDetailActivityTest {
         TxtDetailActivity activity = open(101);
         assertEquals("长安夜话", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("柳", ((TextView) activity.findViewById(R.id.tv_author)).getText().toString());
+        // its cover: the full address of a placeholder the server serves
+        assertEquals(NovelTesting.server().baseUrl() + "browse/cover/101.png",
+                ((com.soltetia.cartoon.entity.GetTxtDetailEntity) org.robolectric.util.ReflectionHelpers.getField(activity, "detail")).getBookCoverimageUrl());
         activity.findViewById(R.id.tv_tab_section).performClick();
         NovelTesting.settle();
         TxtDSectionView catalogue = (TxtDSectionView) ((TxtDetailPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_detail)).getAdapter()).getViews().get(1);
