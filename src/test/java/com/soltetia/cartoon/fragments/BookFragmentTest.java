@@ -181,8 +181,21 @@ public class BookFragmentTest {
         assertEquals("更早", ((ChangedReadhistoryEntity) list.getAdapter().getItem(2)).getTitleView());
         // the detail refresh stores the manga's cover; the bookshelf tab tapped again shows it in the cell
         waitFor(() -> !StringUtils.isEmptyString(HistoryStore.getReadHistory(user, 3).getMangaCoverimageUrl()));
+        // the tab's reload reads the rows again once the server's answer has set historyLoaded: wait for those rows before deleting
+        Object[] unloaded = {null};
+        boolean[] reloaded = {false};
+        com.soltetia.cartoon.adapter.ReadhistoryAdapter adapter = org.robolectric.util.ReflectionHelpers.getField(shelf, "historyAdapter");
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                Object rows = adapter.getData();
+                boolean loaded = org.robolectric.util.ReflectionHelpers.getField(shelf, "historyLoaded");
+                unloaded[0] = loaded ? unloaded[0] : rows;
+                reloaded[0] |= loaded && rows != unloaded[0];
+            }
+        });
         home.selectTab(2);
-        waitFor(() -> ((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.iv_manga_cover)).getController() != null);
+        waitFor(() -> reloaded[0] && ((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.iv_manga_cover)).getController() != null);
         // the detail refresh keeps the manga's newest chapter time (2026-12-04)
         assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-04").getTime()),
                 HistoryStore.getReadHistory(user, 3).getMangaLastUpdatetime());
