@@ -15,6 +15,9 @@ import java.util.Map;
  * A post (post/getPost, its replies hottest first, a reply to it or to a reply, like and unlike it,
  * its author deletes it or a reply); following its author (user/follow, user/Unfollow).
  * A fan circle (club/getClub, its posts paged by post/getPostsByClub, join and leave it, sign in it, its members).
+ * The game centre (game/getGameCenter: a bar and the fan circles as game circles), a user's gift-pack
+ * records (game/GetGiftRecord, by userId), and a stand-in of the game centre's web page with a game
+ * to download (game/h5Center, game/apk).
  * Data in community.json. The user is the one the request's Authorization names.
  */
 public class CommunityRoutes {
@@ -40,6 +43,10 @@ public class CommunityRoutes {
         api.route("club/exitClub", r -> join(api, data, r, false));
         api.route("club/sign", r -> sign(api, data, r));
         api.route("club/getUsersByClub", r -> usersByClub(api, data, r));
+        api.route("game/getGameCenter", r -> gameCenter(data));
+        api.route("game/GetGiftRecord", r -> giftRecords(data, r));
+        api.route("game/h5Center", r -> gameCenterPage(r));
+        api.route("game/apk", r -> ("stand-in package of game " + NovelsRoutes.param(r, "gameId")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         api.route("post/getPost", r -> getPost(api, data, r));
         api.route("post/getHotRepliesByPost", r -> hotReplies(api, data, r));
         api.route("post/picture", r -> ApiServer.placeholderPng(540, 400, 0x6A8CAF + 0x202020 * (NovelsRoutes.intParam(r, "n", 0) % 3)));
@@ -702,5 +709,37 @@ public class CommunityRoutes {
             result.add(reply(api, data, reply));
         }
         return AccountRoutes.ok(Map.of("result", result));
+    }
+
+    /** The native game centre's rows: a bar, then each fan circle as a game circle (its members counted). */
+    static Object gameCenter(JSONObject data) {
+        List<Object> rows = new ArrayList<>();
+        rows.add(Map.of("type", "0", "itemName", "热门游戏圈", "itemMore", false));
+        for (Object o : data.getJSONArray("clubs")) {
+            JSONObject club = (JSONObject) o;
+            rows.add(Map.of("type", "2", "clubId", club.getString("id"), "gameName", club.getString("name"), "gameHeadIcon", club.getString("cover"),
+                    "gameIntroduction", club.getString("introduction"), "gameCircleNum", club.getJSONArray("members").size(), "lineControl", 0));
+        }
+        return AccountRoutes.ok(rows);
+    }
+
+    /** The gift-pack records of the userId sent, limit of them from start. */
+    static Object giftRecords(JSONObject data, ApiServer.Request r) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("giftRecords")) {
+            if (((JSONObject) o).getIntValue("userId") == NovelsRoutes.intParam(r, "userId", 0)) {
+                list.add(o);
+            }
+        }
+        int start = Math.min(Math.max(0, NovelsRoutes.intParam(r, "start", 0)), list.size());
+        return AccountRoutes.ok(list.subList(start, Math.min(start + NovelsRoutes.intParam(r, "limit", 20), list.size())));
+    }
+
+    /** A plain page standing in for the game centre's web page: it says so and offers one game through the app's bridge (mhrapp). */
+    static Object gameCenterPage(ApiServer.Request r) {
+        String host = r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0);
+        String game = "{\"id\":\"1\",\"name\":\"海港物语\",\"packName\":\"com.example.harbour\",\"downPath\":\"http://" + host + "/game/apk?gameId=1\"}";
+        return "<html><body><p>游戏中心网页的替身页，由服务器替身提供。</p>"
+                + "<button onclick='mhrapp.downloadGame(JSON.stringify(" + game + "))'>下载 海港物语</button></body></html>";
     }
 }

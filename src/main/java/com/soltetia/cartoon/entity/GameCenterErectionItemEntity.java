@@ -15,6 +15,7 @@ public class GameCenterErectionItemEntity implements Serializable {
     private String gameName;
     private String gameIntroduction;
     private int gameCircleNum;
+    private String clubId;
 
     public String getType() {
         return type;
@@ -78,5 +79,13 @@ public class GameCenterErectionItemEntity implements Serializable {
 
     public void setGameCircleNum(int gameCircleNum) {
         this.gameCircleNum = gameCircleNum;
+    }
+
+    public String getClubId() {
+        return clubId;
+    }
+
+    public void setClubId(String clubId) {
+        this.clubId = clubId;
     }
 }

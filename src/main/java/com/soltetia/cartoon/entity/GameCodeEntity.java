@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class GameCodeEntity implements Serializable {
     private String gameCode;
     private String gameCodeTime;
+    private String giftName;
 
     public String getGameCode() {
         return gameCode;
@@ -20,5 +21,13 @@ public class GameCodeEntity implements Serializable {
 
     public void setGameCodeTime(String gameCodeTime) {
         this.gameCodeTime = gameCodeTime;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
     }
 }

@@ -654,7 +654,8 @@ public class SelfFragment extends BaseFragment {
 
     /**
      * Builds the menu in a fixed order: messages, my activity (logged-in users), VIP, wallet,
-     * recharge, welfare hall, phone binding, the passed rows, and feedback, which is always last.
+     * recharge, welfare hall, phone binding, the passed rows, the game centre and achievements (while
+     * the global config enables them), and feedback, which is always last.
      * For example, a logged-in user in both VIP and payment, with a welfare name, no phone and two
      * ads, gets 10 rows. A null or empty
      * dataList adds no rows.
@@ -768,6 +769,20 @@ public class SelfFragment extends BaseFragment {
         }
         if (!StringUtils.isListEmpty(dataList)) {
             resultList.addAll(dataList);
+        }
+        if (hasGameCenter) {
+            SelfListEntity game = new SelfListEntity();
+            game.setLineType(0);
+            game.setIconId(R.mipmap.h_icon_head_game);
+            game.setContentId(R.string.str_self_game);
+            resultList.add(game);
+        }
+        if (hasGrowthRecord) {
+            SelfListEntity achievement = new SelfListEntity();
+            achievement.setLineType(1);
+            achievement.setIconId(R.mipmap.h_icon_head_game);
+            achievement.setContentId(R.string.str_self_achievement);
+            resultList.add(achievement);
         }
         resultList.add(feedback);
         return resultList;
@@ -1730,6 +1745,7 @@ public class SelfFragment extends BaseFragment {
 
     public void refreshGameCenter() {
         if (hasGameCenter && adapter != null) {
+            bindAdsItems(adsItems);
         }
     }
 

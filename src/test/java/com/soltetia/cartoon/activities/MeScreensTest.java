@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.activities.game.GameCenterHomeActivity;
+import com.soltetia.cartoon.activities.game.GamePacketNotesActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
+import com.soltetia.cartoon.common.dialog.GameCodeDialog;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.entity.ThirdAccountEntity;
 import com.soltetia.cartoon.entity.SelfListEntity;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's screens: settings (log out), privacy switches, system messages, the profile's fields. */
+/** The Me tab's screens: settings (log out), privacy switches, system messages, the profile's fields, the game centre and the gift-pack records. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
     private ApiServer server;
@@ -144,5 +148,51 @@ public class MeScreensTest {
         AccountTesting.waitFor(modify::isFinishing);
         assertEquals("新签名", UserSession.getUser().getSign());
         assertEquals(nickname, UserSession.getUser().getNickName());
+    }
+
+    @Test
+    public void theGameCentreOpensACircleAndAGiftRecordsCodeIsCopied() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.initHttpTaskList(); // the Me tab
+        ListView menu = home.findViewById(R.id.lv_self);
+        AccountTesting.waitFor(() -> menu != null && rowOf(menu, R.string.str_self_game) > 0 && rowOf(menu, R.string.str_self_achievement) > 0);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the start's permission requests left aside
+        }
+        menu.performItemClick(null, rowOf(menu, R.string.str_self_game), 0);
+        GameCenterHomeActivity centre = Robolectric.buildActivity(GameCenterHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView games = centre.findViewById(R.id.lv_content);
+        AccountTesting.waitFor(() -> games.getAdapter().getCount() == 3);
+        assertEquals("热门游戏圈", ((TextView) games.getAdapter().getView(0, null, games).findViewById(R.id.tv_hot_circle)).getText().toString());
+        games.performItemClick(null, 1, 1);
+        Intent circle = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CircleContentsActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("11", circle.getStringExtra("clubId"));
+
+        menu.performItemClick(null, rowOf(menu, R.string.str_self_achievement), 0);
+        GamePacketNotesActivity notes = Robolectric.buildActivity(GamePacketNotesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView records = notes.findViewById(R.id.lv_content);
+        AccountTesting.waitFor(() -> records.getAdapter().getCount() == 2);
+        assertEquals("海港物语新手礼包", records.getAdapter().getItem(0));
+        records.performItemClick(null, 0, 0);
+        GameCodeDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof GameCodeDialog ? (GameCodeDialog) shown : dialog;
+        }
+        assertEquals("HG-NEW-2048", ((EditText) dialog.findViewById(R.id.et_game_activation_code)).getText().toString());
+        dialog.findViewById(R.id.btn_game_activation_dole).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) notes.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("HG-NEW-2048", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int rowOf(ListView list, int contentId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof SelfListEntity && ((SelfListEntity) row).getContentId() == contentId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
