@@ -53,7 +53,7 @@ public class ApiServer {
         }
     }
 
-    /** A path's work: returns a bean or map sent as JSON, a String sent as it is, or byte[] sent as an image. */
+    /** A path's work: returns a bean or map sent as JSON, a String sent as it is (as a page if it starts with "<"), or byte[] sent as an image. */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -143,7 +143,7 @@ public class ApiServer {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else {
             bytes = (result instanceof String ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", String.valueOf(result).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

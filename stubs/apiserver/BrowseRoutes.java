@@ -243,7 +243,7 @@ public class BrowseRoutes {
         return topics;
     }
 
-    /** One home page: banners, the menu row, two manga sections (the second limited-time-free), a ranking section and a book-list section. */
+    /** One home page: banners, the menu row (its game menu opens the stand-in game centre page), two manga sections (the second limited-time-free), a ranking section and a book-list section. */
     static Map<String, Object> home(JSONObject data, ApiServer.Request r) {
         int type = r.intParam("type", 0);
         List<JSONObject> all = sorted(mangas(data, r, m -> type == 0 || m.getJSONArray("categories").contains(type)), 0);
@@ -258,7 +258,8 @@ public class BrowseRoutes {
                 Map.of("title", "分类", "icon", cover(r, 90), "skipType", 5),
                 Map.of("title", "排行", "icon", cover(r, 91), "skipType", 7),
                 Map.of("title", "书单", "icon", cover(r, 92), "skipType", 10),
-                Map.of("title", "连载", "icon", cover(r, 93), "skipType", 4)));
+                Map.of("title", "连载", "icon", cover(r, 93), "skipType", 4),
+                Map.of("title", "游戏", "skipType", 11, "browserUrl", "http://" + (r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0)) + "/game/h5Center")));
         home.put("notices", List.of(Map.of("title", "欢迎来到看看漫画")));
         home.put("layoutType", 0);
         List<Map<String, Object>> items = new ArrayList<>();

@@ -59,7 +59,7 @@ public class MHRDownloadService extends Service {
         if (info == null) {
             return;
         }
-        File file = new File(DownloadServiceHelper.getInstance(this).getDownloadPath(downloadId));
+        File file = new File(DownloadServiceHelper.getInstance(this).getDownloadPath(url));
         file.getParentFile().mkdirs();
         info.setStatus(MHRDownloadFileChanger.DownFileInfo.STATUS_DOWNLOADING);
         changer.notifyChange(info);

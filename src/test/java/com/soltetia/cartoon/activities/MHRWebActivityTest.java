@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.soltetia.cartoon.AccountTesting;
+import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.common.impl.IMHRJavascriptInterface;
+import com.soltetia.cartoon.services.MHRDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges. */
+/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges; the game page's bridge downloads a game. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MHRWebActivityTest {
@@ -60,5 +62,20 @@ public class MHRWebActivityTest {
         assertEquals(com.soltetia.cartoon.module.http.api.ApiUrls.clubBaseUrl, config.getString("clubApiServer"));
         game.gotoGameClub("12");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGamePagesBridgeDownloadsAGameAndReportsItsState() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameWebActivity.class).putExtra("h5GameUrl", server.baseUrl() + "game/h5Center");
+        GameWebActivity page = Robolectric.buildActivity(GameWebActivity.class, intent).setup().get();
+        IMHRGameJavascriptInterface game = (IMHRGameJavascriptInterface) shadowOf(page.getWebLayout().getView()).getJavascriptInterface("mhrapp");
+        assertEquals(1001, com.alibaba.fastjson.JSON.parseObject(game.getConfig()).getIntValue("userID"));
+        game.downloadGame("{\"id\":\"1\",\"name\":\"海港物语\",\"packName\":\"com.example.harbour\",\"downPath\":\"" + server.baseUrl() + "game/apk?gameId=1\"}");
+        // Robolectric records the started service; the test runs it
+        Robolectric.buildService(MHRDownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        AccountTesting.waitFor(() -> game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
+        assertTrue(game.gameState("[\"1\"]"), game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
     }
 }

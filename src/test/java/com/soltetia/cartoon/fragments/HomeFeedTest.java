@@ -25,6 +25,7 @@ import com.soltetia.cartoon.activities.HomeMangaMoreActivity;
 import com.soltetia.cartoon.activities.LimitedTimeFreeActivity;
 import com.soltetia.cartoon.activities.NewSearchActivity;
 import com.soltetia.cartoon.activities.RankingActivity;
+import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.fragments.home.HomeModularBuilder;
 
 import org.junit.Before;
@@ -102,8 +103,8 @@ public class HomeFeedTest {
     public void theMenuRowTheSectionsMoreAndTheSearchButtonOpenTheBrowseScreens() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> findText(home, "查看更多") != null);
-        String[] menus = {"分类", "排行", "书单", "连载"};
-        Class<?>[] screens = {ClassificationActivity.class, RankingActivity.class, BookSetActivity.class, HomeMangaMoreActivity.class};
+        String[] menus = {"分类", "排行", "书单", "连载", "游戏"};
+        Class<?>[] screens = {ClassificationActivity.class, RankingActivity.class, BookSetActivity.class, HomeMangaMoreActivity.class, GameWebActivity.class};
         for (int i = 0; i < menus.length; i++) {
             tap(findText(home, menus[i]));
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -54,6 +54,7 @@ public class GameWebActivity extends BaseActivity {
         downloadBadge = (TextView) findViewById(R.id.tv_game_download_badge);
         WebView webView = (WebView) findViewById(R.id.wv_game);
         webLayout = new WebLayout(webView);
+        webView.setTag(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -33,7 +33,7 @@ public class MHRDownloadFileChanger extends Observable {
         return tasks.get(downloadId);
     }
 
-    /** The registered task of that id, or a new one (not yet registered) for the url. */
+    /** The registered task of that id, or a new one, registered, for the url. */
     public synchronized DownFileInfo obtainTask(String downloadId, String url, String ext) {
         DownFileInfo info = tasks.get(downloadId);
         if (info == null) {
@@ -41,6 +41,7 @@ public class MHRDownloadFileChanger extends Observable {
             info.id = downloadId;
             info.url = url;
             info.ext = ext;
+            tasks.put(downloadId, info);
         }
         return info;
     }
