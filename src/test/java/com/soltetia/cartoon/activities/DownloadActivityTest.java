@@ -21,6 +21,7 @@ import com.soltetia.cartoon.common.dialog.BatchPayDialog;
 import com.soltetia.cartoon.common.view.SectionLabelView;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.module.download.DownloadManager3;
+import com.soltetia.cartoon.module.download.DownloadManager4;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -108,7 +110,7 @@ public class DownloadActivityTest {
         assertEquals(ApiServer.start().baseUrl() + "browse/cover/3.png", DownloadMangaStore.getDownloadManga(3).getMangaPic());
     }
 
-    /** 星夜食堂's two paid chapters, one bought: the batch dialog asks for the other alone, shows the user's coins, and the user's coupon pays for it. */
+    /** 星夜食堂's two paid chapters, one bought: the batch dialog asks for the other alone, shows the user's coins, the user's coupon pays for it, and both download. */
     @Test
     public void aBoughtChapterCostsNothingAndACouponPaysForTheOther() throws Exception {
         ApiServer api = ApiServer.start();
@@ -131,7 +133,11 @@ public class DownloadActivityTest {
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_read_code).getVisibility());
             assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
             dialog.findViewById(R.id.tv_buy_btn).performClick();
-            settle();
+            // both download: the last of 第3话's three pages and of 第4话's two are on disk
+            BooleanSupplier onDisk = () -> new File(DownloadManager4.imagePath(AppConfig.downloadPath, 2, 203, 2)).isFile()
+                    && new File(DownloadManager4.imagePath(AppConfig.downloadPath, 2, 204, 1)).isFile();
+            AccountTesting.waitFor(onDisk);
+            assertTrue(onDisk.getAsBoolean());
             awaitDownloads();
             started.pause().stop().destroy();
             assertTrue(DownloadMangaStore.getSectionIds(2).containsAll(Arrays.asList(203, 204)));

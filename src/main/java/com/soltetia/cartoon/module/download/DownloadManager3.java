@@ -12,6 +12,7 @@ import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.module.http.api.ApiUrls;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
+import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
 
 import java.io.File;
@@ -225,6 +226,7 @@ public class DownloadManager3 {
 
     private static String get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", UserSession.getSessionKey());
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
