@@ -581,7 +581,9 @@ public class ReadActivity extends BaseActivity implements ReadMangaListener, IRe
             intent.putExtra("shareFrom", ReadActivity.class.getSimpleName());
             startActivity(intent);
         } else if (type == ClickType.COMMENT) {
-            startActivity(new Intent(this, CommentMangaActivity.class).putExtra("mangaId", mangaId));
+            Intent intent = new Intent(this, CommentMangaActivity.class);
+            intent.putExtra("mangaId", mangaId);
+            startActivity(intent);
         } else if (type == ClickType.RESET) {
             sectionId = current == null ? sectionId : current.getSectionId();
             appReadPage = 0;
