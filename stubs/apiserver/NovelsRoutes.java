@@ -332,7 +332,8 @@ public class NovelsRoutes {
 
     /**
      * book/getMoreDownChapterNeedCost: what the chapters chosen for download still cost the user.
-     * Status 0 when all are open to them (free or bought), 2 (buy them first) otherwise.
+     * Status 0 when all are open to them (free or bought), 3 when the user's coins cover the rest
+     * (buy and download), 2 (recharge first) otherwise.
      */
     static Object downloadCost(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject user = user(api, r);
@@ -350,7 +351,7 @@ public class NovelsRoutes {
             }
         }
         Map<String, Object> account = new LinkedHashMap<>();
-        account.put("status", count == 0 ? 0 : 2);
+        account.put("status", count == 0 ? 0 : user.getIntValue("coins") >= coins ? 3 : 2);
         account.put("remainingMangaCoin", user.getIntValue("coins"));
         account.put("remainingGiftCoin", user.getIntValue("giftCoins"));
         account.put("readingCouponCount", AccountRoutes.coupons(user));

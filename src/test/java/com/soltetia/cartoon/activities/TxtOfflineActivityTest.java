@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kankan.manhua.R;
+import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.bean.MangaDownloadBean;
 import com.soltetia.cartoon.bean.TxtOfflineBean;
@@ -141,5 +142,35 @@ public class TxtOfflineActivityTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         NovelTesting.settle();
         assertEquals(0, downloaded(102));
+    }
+
+    /** A reader whose coins cover the paid chapters is offered 购买并下载: the chapters are bought and downloaded. */
+    @Test
+    public void coinsEnoughBuyAndDownloadThePaidChapters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.alibaba.fastjson.JSONObject user = AccountTesting.serverUser(NovelTesting.server(), 1001);
+        NovelTesting.signIn(1001);
+        user.put("coins", 70);
+        try {
+            TxtOfflineActivity choose = NovelTesting.start(TxtOfflineActivity.class, new Intent(app, TxtOfflineActivity.class)
+                    .putExtra("downDetail", false).putExtra("bookId", 102).putExtra("bookname", "星际邮差"));
+            ((ExpandableListView) choose.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.v_select).performClick();
+            choose.findViewById(R.id.tv_download).performClick();
+            for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof BatchPayDialog); i++) {
+                NovelTesting.settle();
+            }
+            TextView buy = ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_btn);
+            assertEquals(app.getString(R.string.str_dialog_batch_pay_download_pay), buy.getText().toString());
+            buy.performClick();
+            for (int i = 0; i < 10 && downloaded(102) < 4; i++) {
+                NovelTesting.settle();
+            }
+            assertEquals(4, downloaded(102));
+            assertEquals(10, user.getIntValue("coins"));
+        } finally {
+            user.put("coins", 0);
+            NovelTesting.server().data("novels").getJSONObject("purchases").remove("1001");
+            com.soltetia.cartoon.module.txtread.TxtChapterPayManager.setBookPurchasedMap(null, 102);
+        }
     }
 }
