@@ -700,24 +700,24 @@ public class AccountRoutes {
         return ok(Map.of("gainStatus", 0));
     }
 
-    /** The user's unspent reading coupons, as the pay infos count them. */
-    static synchronized int coupons(JSONObject user) {
+    /** The user's unspent reading coupons of the manga, as the pay infos count them. */
+    static synchronized int coupons(JSONObject user, int mangaId) {
         int count = 0;
         for (Object o : user == null || user.getJSONArray("readingCoupons") == null ? new JSONArray() : user.getJSONArray("readingCoupons")) {
-            count += ((JSONObject) o).getIntValue("spent") == 1 ? 0 : 1;
+            count += ((JSONObject) o).getIntValue("spent") == 1 || ((JSONObject) o).getIntValue("mangaId") != mangaId ? 0 : 1;
         }
         return count;
     }
 
-    /** Spends the user's count oldest unspent coupons, each kept for the consume history (newest first, status 0: used). */
-    static synchronized void spendCoupons(JSONObject user, int count) {
+    /** Spends the user's count oldest unspent coupons of the manga, each kept for the consume history (newest first, status 0: used). */
+    static synchronized void spendCoupons(JSONObject user, int mangaId, int count) {
         if (user.getJSONArray("readingCouponConsumes") == null) {
             user.put("readingCouponConsumes", new JSONArray());
         }
         JSONArray gained = user.getJSONArray("readingCoupons");
         for (int i = gained == null ? -1 : gained.size() - 1; i >= 0 && count > 0; i--) {
             JSONObject coupon = gained.getJSONObject(i);
-            if (coupon.getIntValue("spent") != 1) {
+            if (coupon.getIntValue("spent") != 1 && coupon.getIntValue("mangaId") == mangaId) {
                 coupon.put("spent", 1);
                 JSONObject used = new JSONObject(new LinkedHashMap<>(coupon));
                 used.put("status", 0);

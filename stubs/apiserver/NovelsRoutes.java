@@ -333,7 +333,7 @@ public class NovelsRoutes {
     /**
      * book/getMoreDownChapterNeedCost: what the chapters chosen for download still cost the user.
      * Status 0 when all are open to them (free or bought), 3 when the user's coins cover the rest
-     * (buy and download), 2 (recharge first) otherwise.
+     * (buy and download), 2 (recharge first) otherwise; a novel's purchase spends no coupons.
      */
     static Object downloadCost(ApiServer api, JSONObject data, ApiServer.Request r) {
         JSONObject user = user(api, r);
@@ -354,7 +354,7 @@ public class NovelsRoutes {
         account.put("status", count == 0 ? 0 : user.getIntValue("coins") >= coins ? 3 : 2);
         account.put("remainingMangaCoin", user.getIntValue("coins"));
         account.put("remainingGiftCoin", user.getIntValue("giftCoins"));
-        account.put("readingCouponCount", AccountRoutes.coupons(user));
+        account.put("readingCouponCount", 0);
         Map<String, Object> cost = new LinkedHashMap<>();
         cost.put("chapterCount", count);
         cost.put("mangaCoin", coins);

@@ -300,7 +300,7 @@ public class ReaderRoutes {
         status.put("originalMangaCoin", price);
         status.put("remainingMangaCoin", coins);
         status.put("remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"));
-        status.put("readingCouponCount", AccountRoutes.coupons(user));
+        status.put("readingCouponCount", AccountRoutes.coupons(user, mangaId));
         status.put("isAutoPay", autoPay(data, user, mangaId) ? 1 : 0);
         status.put("isUserSet", data.getJSONObject("autoPay").containsKey(user == null ? "" : user.getString("userId")) ? 1 : 0);
         status.put("isShowBatch", 1);
@@ -312,7 +312,7 @@ public class ReaderRoutes {
     /**
      * manga/purchaseChapter and manga/purchaseWholeChapter: buys the chapters named in chapterIds
      * (none named: the one whose status was asked last); with useReadingCouponType set, the user's
-     * coupons pay for the first of them, one a chapter, and coins for the rest. Status 1 bought, 0
+     * coupons of the manga pay for the first of them, one a chapter, and coins for the rest. Status 1 bought, 0
      * not enough coins, 2 no such chapter or no user.
      */
     static synchronized Object purchase(ApiServer api, JSONObject data, ApiServer.Request r) {
@@ -351,13 +351,13 @@ public class ReaderRoutes {
                 toBuy.add(chapter);
             }
         }
-        int coupons = p.getIntValue("useReadingCouponType") > 0 ? Math.min(toBuy.size(), AccountRoutes.coupons(user)) : 0;
+        int coupons = p.getIntValue("useReadingCouponType") > 0 ? Math.min(toBuy.size(), AccountRoutes.coupons(user, mangaId)) : 0;
         int cost = couponPrice(toBuy, coupons);
         if (user.getIntValue("coins") < cost) {
             return ok(Map.of("status", 0));
         }
         user.put("coins", user.getIntValue("coins") - cost);
-        AccountRoutes.spendCoupons(user, coupons);
+        AccountRoutes.spendCoupons(user, mangaId, coupons);
         List<String> names = new ArrayList<>();
         for (JSONObject chapter : toBuy) {
             bought(data, user, mangaId).put(chapter.getString("sectionId"), 1);
@@ -397,7 +397,7 @@ public class ReaderRoutes {
                 unbought.add(chapter);
             }
         }
-        return moreCost(unbought, user, AccountRoutes.coupons(user), "话");
+        return moreCost(unbought, user, AccountRoutes.coupons(user, mangaId), "话");
     }
 
     /** The cost of the next unbought chapters by 1, 3 and all (coupons: how many the purchase may spend), as manga/ and book/getMoreChapterNeedCost answer it. */
@@ -430,7 +430,7 @@ public class ReaderRoutes {
         result.put("chargeStrategy", "");
         result.put("chapterCost", options);
         result.put("userAccountInfo", Map.of("remainingMangaCoin", user == null ? 0 : user.getIntValue("coins"),
-                "remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"), "readingCouponCount", AccountRoutes.coupons(user)));
+                "remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"), "readingCouponCount", coupons));
         return ok(result);
     }
 
@@ -459,8 +459,8 @@ public class ReaderRoutes {
         result.put("chapterIds", ids);
         result.put("mangaCoin", price);
         result.put("originalMangaCoin", price);
-        result.put("readingCouponMangaCoin", couponPrice(unbought, AccountRoutes.coupons(user)));
-        result.put("readingCouponCount", AccountRoutes.coupons(user));
+        result.put("readingCouponMangaCoin", couponPrice(unbought, AccountRoutes.coupons(user, mangaId)));
+        result.put("readingCouponCount", AccountRoutes.coupons(user, mangaId));
         result.put("remainingMangaCoin", coins);
         result.put("isLackOfBalance", coins < price ? 1 : 0);
         return ok(result);

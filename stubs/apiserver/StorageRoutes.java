@@ -313,7 +313,7 @@ public class StorageRoutes {
 
     /**
      * manga/getMoreDownChapterNeedCost: the chosen paid chapters the user has not bought, their prices
-     * (10 coins when none is set) and the user's balance and coupons. Status 0 when none is left to
+     * (10 coins when none is set) and the user's balance and coupons of the manga. Status 0 when none is left to
      * buy; else 3 when the coins cover them, 2 when they do not.
      */
     static Object downloadCost(JSONObject data, ApiServer.Request r) {
@@ -339,12 +339,12 @@ public class StorageRoutes {
         account.put("status", unbought.isEmpty() ? 0 : balance >= coins ? 3 : 2);
         account.put("remainingMangaCoin", balance);
         account.put("remainingGiftCoin", user == null ? 0 : user.getIntValue("giftCoins"));
-        account.put("readingCouponCount", AccountRoutes.coupons(user));
+        account.put("readingCouponCount", AccountRoutes.coupons(user, params.getIntValue("mangaId")));
         Map<String, Object> cost = new LinkedHashMap<>();
         cost.put("chapterCount", unbought.size());
         cost.put("mangaCoin", coins);
         cost.put("originalMangaCoin", coins);
-        cost.put("readingCouponMangaCoin", ReaderRoutes.couponPrice(unbought, AccountRoutes.coupons(user)));
+        cost.put("readingCouponMangaCoin", ReaderRoutes.couponPrice(unbought, AccountRoutes.coupons(user, params.getIntValue("mangaId"))));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("chargeStrategy", "");
         result.put("userAccountInfo", account);

@@ -145,7 +145,7 @@ public class TxtReadActivityTest {
         }
     }
 
-    /** The pay dialog's batch buy offers the chapters still to buy from this one, with the user's reading coupon counted. */
+    /** The pay dialog's batch buy offers the chapters still to buy from this one, with no reading coupon offered (a novel's purchase spends none). */
     @Test
     public void theBatchBuyOffersTheChaptersStillToBuy() throws Exception {
         NovelTesting.signIn(1001);
@@ -162,7 +162,7 @@ public class TxtReadActivityTest {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof com.soltetia.cartoon.common.dialog.MutilSectionPayDialog);
             assertEquals("30", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
-            assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_read_code_v).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.tv_read_code_v).getVisibility());
         } finally {
             user.remove("readingCoupons");
         }

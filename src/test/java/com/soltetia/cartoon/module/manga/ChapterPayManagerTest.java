@@ -52,8 +52,8 @@ import apiserver.ApiServer;
 /**
  * Paid chapters: the pay gate stops them, buying takes coins from the wallet on the server (none
  * until the test gives some) and shows in the spending history, a claimed reading coupon buys one
- * instead, auto-pay buys the next one at once, and the server keeps a chapter's pictures from
- * anyone who did not buy it.
+ * chapter of its manga instead, auto-pay buys the next one at once, and the server keeps a
+ * chapter's pictures from anyone who did not buy it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPayManagerTest {
@@ -187,16 +187,18 @@ public class ChapterPayManagerTest {
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
 
-        // no coins: the pay dialog offers the coupon, and so does its whole-book buy, where it pays for the one paid chapter
-        ReadActivity activity = read(1, 104);
+        // no coins: another manga's pay dialog offers no coupon; manga 4's offers its 阅读券, which buys the chapter
+        read(1, 104);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_readcode_btn).getVisibility());
-        dialog.findViewById(R.id.tv_all_buy).performClick();
-        View useCoupon = dialog.findViewById(R.id.tv_read_code_select);
-        waitUntil(() -> useCoupon.getVisibility() == View.VISIBLE);
-        assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
-        dialog.findViewById(R.id.tv_buy_btn).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, other.findViewById(R.id.tv_readcode_btn).getVisibility());
+        other.findViewById(R.id.iv_close).performClick();
+        ReadActivity activity = read(4, 404);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != other && ShadowDialog.getLatestDialog() instanceof ChapterPayDialog);
+        TextView useCoupon = ShadowDialog.getLatestDialog().findViewById(R.id.tv_readcode_btn);
+        assertEquals(View.VISIBLE, useCoupon.getVisibility());
+        assertEquals(app.getString(R.string.str_read_code), useCoupon.getText().toString());
+        useCoupon.performClick();
         waitUntil(() -> pages(activity) > 0);
         assertTrue(pages(activity) > 0);
         assertEquals(0, reader().getIntValue("coins"));
