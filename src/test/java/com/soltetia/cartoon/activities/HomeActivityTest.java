@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import apiserver.ApiServer;
 
@@ -192,13 +193,8 @@ public class HomeActivityTest {
     @Test
     public void theStartPageAdsRequestSendsTheScreensSize() throws Exception {
         ApiServer server = ApiServer.start();
-        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        ApiServer.Route answer = routes.get("public/getStartPageAds3");
         List<String> sent = new CopyOnWriteArrayList<>();
-        server.route("public/getStartPageAds3", r -> {
-            sent.add(r.param("adPara"));
-            return answer.handle(r);
-        });
+        ApiServer.Route answer = record(server, "public/getStartPageAds3", sent, r -> r.param("adPara"));
         try {
             start();
             runFor(1000);
@@ -216,19 +212,10 @@ public class HomeActivityTest {
     @Test
     public void theFirstStartShowsTheStartUpMessageAndTheGiftAndStoresTheLocation() throws Exception {
         ApiServer server = ApiServer.start();
-        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        ApiServer.Route answer = routes.get("user/getUserLocation");
         List<String> asked = new CopyOnWriteArrayList<>();
-        server.route("user/getUserLocation", r -> {
-            asked.add(r.path);
-            return answer.handle(r);
-        });
-        ApiServer.Route giftAnswer = routes.get("public/getGiftActivity");
+        ApiServer.Route answer = record(server, "user/getUserLocation", asked, r -> r.path);
         List<String> gifts = new CopyOnWriteArrayList<>();
-        server.route("public/getGiftActivity", r -> {
-            gifts.add(r.path);
-            return giftAnswer.handle(r);
-        });
+        ApiServer.Route giftAnswer = record(server, "public/getGiftActivity", gifts, r -> r.path);
         try {
             HomeActivity home = start();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -309,6 +296,17 @@ public class HomeActivityTest {
             }
         }
         assertEquals(4, tabs);
+    }
+
+    /** Routes path through a wrapper that notes what of each request in seen; returns the route it wrapped. */
+    private static ApiServer.Route record(ApiServer server, String path, List<String> seen, Function<ApiServer.Request, String> what) {
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get(path);
+        server.route(path, r -> {
+            seen.add(what.apply(r));
+            return answer.handle(r);
+        });
+        return answer;
     }
 
     private static void runFor(long millis) {
