@@ -235,7 +235,7 @@ public class CommunityRoutes {
     /**
      * Staff only. auditComment passes the comment (it is kept, marked audited); deleteComment
      * deletes it, and with a pushContent also leaves the author that notice. A post's reply
-     * (clubReplyId) is found only under the post that clubPostId names.
+     * (clubReplyId) is found only under the post that clubPostId names; a deleted one is counted off it.
      */
     static synchronized Object audit(ApiServer api, JSONObject data, ApiServer.Request r, boolean delete) {
         JSONObject user = user(api, r);
@@ -247,6 +247,10 @@ public class CommunityRoutes {
             JSONObject reply = byId(data.getJSONArray("replies"), replyId);
             if (reply == null || !reply.getString("postId").equals(NovelsRoutes.param(r, "clubPostId"))) {
                 return AccountRoutes.error(40400, "回复不存在");
+            }
+            JSONObject post = byId(data.getJSONArray("posts"), reply.getString("postId"));
+            if (delete && post != null && !"deleted".equals(reply.getString("state"))) {
+                post.put("commentTotal", post.getIntValue("commentTotal") - 1);
             }
             reply.put("state", delete ? "deleted" : "passed");
             return AccountRoutes.ok(Map.of("isSuccess", true));

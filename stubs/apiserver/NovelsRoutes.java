@@ -22,7 +22,7 @@ public class NovelsRoutes {
 
     public static void register(ApiServer api) {
         JSONObject data = api.data("novels");
-        api.route("book/getHome", r -> AccountRoutes.ok(JSON.parse(data.getJSONObject("home").toJSONString().replace("\"browse/cover/", "\"" + api.baseUrl() + "browse/cover/"))));
+        api.route("book/getHome", r -> AccountRoutes.ok(home(api, data)));
         api.route("book/getSectionBookList", r -> column(api, data, r));
         api.route("book/getRank", r -> rank(api, data, r));
         api.route("book/getDetail", r -> detail(api, data, r));
@@ -121,9 +121,20 @@ public class NovelsRoutes {
         return chapter.getIntValue("price") == 0 || (user != null && bought(data, user).contains(chapter.getLongValue("sectionId")));
     }
 
+    /** book/getHome: the stored home, each novel's cover sent as the server's full address. */
+    static JSONObject home(ApiServer api, JSONObject data) {
+        JSONObject home = JSON.parseObject(data.getJSONObject("home").toJSONString());
+        for (Object section : home.getJSONArray("sections")) {
+            for (Object item : ((JSONObject) section).getJSONObject("bookSection").getJSONArray("items")) {
+                ((JSONObject) item).put("bookCoverimageUrl", api.baseUrl() + ((JSONObject) item).getString("bookCoverimageUrl"));
+            }
+        }
+        return home;
+    }
+
     static Map<String, Object> bookBean(ApiServer api, JSONObject b) {
         Map<String, Object> bean = new LinkedHashMap<>();
-        for (String key : new String[]{"bookId", "bookName", "bookCoverimageUrl", "bookAuthor", "bookGrade", "bookHot", "bookIsOver", "bookNewestContent"}) {
+        for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookGrade", "bookHot", "bookIsOver", "bookNewestContent"}) {
             bean.put(key, b.get(key));
         }
         bean.put("bookCoverimageUrl", api.baseUrl() + b.getString("bookCoverimageUrl"));

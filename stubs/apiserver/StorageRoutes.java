@@ -301,6 +301,7 @@ public class StorageRoutes {
                 for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookCoverimageUrl", "bookIsOver", "bookNewestTime"}) {
                     detail.put(key, book.get(key));
                 }
+                detail.put("bookCoverimageUrl", server.baseUrl() + book.getString("bookCoverimageUrl"));
                 detail.put("bookNewsectionName", newestChapterName(book.getIntValue("bookId")));
                 books.add(detail);
             }

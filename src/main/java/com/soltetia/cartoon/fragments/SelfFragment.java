@@ -657,7 +657,7 @@ public class SelfFragment extends BaseFragment {
      * recharge, welfare hall, phone binding, the passed rows, the game centre and achievements (while
      * the global config enables them), and feedback, which is always last.
      * For example, a logged-in user in both VIP and payment, with a welfare name, no phone and two
-     * ads, gets 10 rows. A null or empty
+     * ads, gets 12 rows while the config enables the game centre and achievements. A null or empty
      * dataList adds no rows.
      */
     private ArrayList<SelfListEntity> buildEntityList(ArrayList<SelfListEntity> dataList) {

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
@@ -15,6 +16,7 @@ import com.soltetia.cartoon.bean.TxtOfflineBean;
 import com.soltetia.cartoon.common.dialog.BatchPayDialog;
 import com.soltetia.cartoon.module.save.OfflineBookStore;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
+import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,7 +150,7 @@ public class TxtOfflineActivityTest {
     @Test
     public void coinsEnoughBuyAndDownloadThePaidChapters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.alibaba.fastjson.JSONObject user = AccountTesting.serverUser(NovelTesting.server(), 1001);
+        JSONObject user = AccountTesting.serverUser(NovelTesting.server(), 1001);
         NovelTesting.signIn(1001);
         user.put("coins", 70);
         try {
@@ -170,7 +172,7 @@ public class TxtOfflineActivityTest {
         } finally {
             user.put("coins", 0);
             NovelTesting.server().data("novels").getJSONObject("purchases").remove("1001");
-            com.soltetia.cartoon.module.txtread.TxtChapterPayManager.setBookPurchasedMap(null, 102);
+            TxtChapterPayManager.setBookPurchasedMap(null, 102);
         }
     }
 }

@@ -108,6 +108,8 @@ public class BookFragmentTest {
         // the manga's cover, and the new-chapter dot: its newest chapter came out after the last read
         waitFor(() -> ((SimpleDraweeView) grid.getChildAt(0).findViewById(R.id.iv_pic)).getController() != null
                 && grid.getChildAt(0).findViewById(R.id.iv_point).getVisibility() == View.VISIBLE);
+        // the same answer's novel keeps its cover at the server's full address
+        assertTrue(((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookCoverimageUrl().startsWith(ApiServer.start().baseUrl()));
 
         shelf.getView().findViewById(R.id.tv_right).performClick();
         View bar = (View) grid.getParent().getParent();
