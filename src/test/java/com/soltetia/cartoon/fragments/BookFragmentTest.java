@@ -105,11 +105,10 @@ public class BookFragmentTest {
         assertTrue(grid.getHeight() > 0);
         assertEquals("海港少年", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
         assertEquals(102, ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookId());
-        // the manga's cover, and the new-chapter dot: its newest chapter came out after the last read
+        // the manga's cover, the new-chapter dot (its newest chapter came out after the last read), and the novel's cover at the server's full address
         waitFor(() -> ((SimpleDraweeView) grid.getChildAt(0).findViewById(R.id.iv_pic)).getController() != null
-                && grid.getChildAt(0).findViewById(R.id.iv_point).getVisibility() == View.VISIBLE);
-        // the same answer's novel keeps its cover at the server's full address
-        assertTrue(((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookCoverimageUrl().startsWith(ApiServer.start().baseUrl()));
+                && grid.getChildAt(0).findViewById(R.id.iv_point).getVisibility() == View.VISIBLE
+                && ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookCoverimageUrl().startsWith(ApiServer.start().baseUrl()));
 
         shelf.getView().findViewById(R.id.tv_right).performClick();
         View bar = (View) grid.getParent().getParent();
