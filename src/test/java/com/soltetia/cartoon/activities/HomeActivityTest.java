@@ -105,6 +105,8 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void eachHomeTitleHasItsButtonAndItsOwnPage() throws Exception {
+        // the pages ask for their own types' feeds, not show the static lists an earlier test's pages left (one type's list can sit under another's)
+        com.soltetia.cartoon.fragments.home.HomeModularBuilder.entityCache.clear();
         HomeActivity home = start();
         RadioGroup nav = home.findViewById(R.id.rg_nav_content);
         assertEquals(2, nav.getChildCount());
