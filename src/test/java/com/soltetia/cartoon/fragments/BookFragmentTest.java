@@ -29,6 +29,7 @@ import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
+import com.soltetia.cartoon.module.save.CollectStore;
 import com.soltetia.cartoon.module.save.CollectStore2;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -105,10 +106,10 @@ public class BookFragmentTest {
         assertTrue(grid.getHeight() > 0);
         assertEquals("海港少年", ((ChangedCollectEntity) grid.getAdapter().getItem(0)).getMangaCollectInfo().getMangaName());
         assertEquals(102, ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookId());
-        // the manga's cover, the new-chapter dot (its newest chapter came out after the last read), and the novel's cover at the server's full address
+        // the manga's cover, the new-chapter dot (its newest chapter came out after the last read), and the novel's cover kept for its cell at the server's full address
         waitFor(() -> ((SimpleDraweeView) grid.getChildAt(0).findViewById(R.id.iv_pic)).getController() != null
                 && grid.getChildAt(0).findViewById(R.id.iv_point).getVisibility() == View.VISIBLE
-                && ((ChangedCollectEntity) grid.getAdapter().getItem(1)).getBookCollectInfo().getBookCoverimageUrl().startsWith(ApiServer.start().baseUrl()));
+                && String.valueOf(CollectStore.loadCollects(user).get(1).getBookCollectInfo().getBookCoverimageUrl()).startsWith(ApiServer.start().baseUrl()));
 
         shelf.getView().findViewById(R.id.tv_right).performClick();
         View bar = (View) grid.getParent().getParent();
