@@ -259,7 +259,7 @@ public class BrowseRoutes {
                 Map.of("title", "排行", "icon", cover(r, 91), "skipType", 7),
                 Map.of("title", "书单", "icon", cover(r, 92), "skipType", 10),
                 Map.of("title", "连载", "icon", cover(r, 93), "skipType", 4),
-                Map.of("title", "游戏", "skipType", 11, "browserUrl", "http://" + (r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0)) + "/game/h5Center")));
+                Map.of("title", "游戏", "skipType", 11, "browserUrl", "http://" + host(r) + "/game/h5Center")));
         home.put("notices", List.of(Map.of("title", "欢迎来到看看漫画")));
         home.put("layoutType", 0);
         List<Map<String, Object>> items = new ArrayList<>();
@@ -287,9 +287,13 @@ public class BrowseRoutes {
         return items;
     }
 
+    /** The host and port the request reached the server at (its Host header). */
+    static String host(ApiServer.Request r) {
+        return r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0);
+    }
+
     private static String cover(ApiServer.Request r, int id) {
-        String host = r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0);
-        return "http://" + host + "/browse/cover/" + id + ".png";
+        return "http://" + host(r) + "/browse/cover/" + id + ".png";
     }
 
     private static int color(JSONObject data, String path) {

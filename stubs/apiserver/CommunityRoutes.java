@@ -748,8 +748,7 @@ public class CommunityRoutes {
 
     /** A plain page standing in for the game centre's web page: it says so and offers one game through the app's bridge (mhrapp). */
     static Object gameCenterPage(ApiServer.Request r) {
-        String host = r.headers == null || r.headers.get("Host") == null ? "127.0.0.1" : r.headers.get("Host").get(0);
-        String game = "{\"id\":\"1\",\"name\":\"海港物语\",\"packName\":\"com.example.harbour\",\"downPath\":\"http://" + host + "/game/apk?gameId=1\"}";
+        String game = "{\"id\":\"1\",\"name\":\"海港物语\",\"packName\":\"com.example.harbour\",\"downPath\":\"http://" + BrowseRoutes.host(r) + "/game/apk?gameId=1\"}";
         return "<html><body><p>游戏中心网页的替身页，由服务器替身提供。</p>"
                 + "<button onclick='mhrapp.downloadGame(JSON.stringify(" + game + "))'>下载 海港物语</button></body></html>";
     }

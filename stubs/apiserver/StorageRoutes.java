@@ -298,7 +298,7 @@ public class StorageRoutes {
             JSONObject book = id.trim().isEmpty() ? null : book(data, Integer.parseInt(id.trim()));
             if (book != null) {
                 Map<String, Object> detail = new LinkedHashMap<>();
-                for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookCoverimageUrl", "bookIsOver", "bookNewestTime"}) {
+                for (String key : new String[]{"bookId", "bookName", "bookAuthor", "bookIsOver", "bookNewestTime"}) {
                     detail.put(key, book.get(key));
                 }
                 detail.put("bookCoverimageUrl", server.baseUrl() + book.getString("bookCoverimageUrl"));
