@@ -22,10 +22,12 @@ import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.dialog.MessageDialog;
+import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.fragments.BookFragment;
 import com.soltetia.cartoon.fragments.HomeFragment;
 import com.soltetia.cartoon.fragments.SelfFragment;
 import com.soltetia.cartoon.fragments.TxtBookFragment;
+import com.soltetia.cartoon.fragments.home.HomeModularBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +108,7 @@ public class HomeActivityTest {
     @Config(qualifiers = "w360dp-h3000dp")
     public void eachHomeTitleHasItsButtonAndItsOwnPage() throws Exception {
         // the pages ask for their own types' feeds, not show the static lists an earlier test's pages left (one type's list can sit under another's)
-        com.soltetia.cartoon.fragments.home.HomeModularBuilder.entityCache.clear();
+        HomeModularBuilder.entityCache.clear();
         HomeActivity home = start();
         RadioGroup nav = home.findViewById(R.id.rg_nav_content);
         assertEquals(2, nav.getChildCount());
@@ -188,7 +190,7 @@ public class HomeActivityTest {
             assertEquals("当前不是Wi-Fi网络，请注意流量", ShadowToast.getTextOfLatestToast());
         } finally {
             // the network type the receiver keeps (a static) goes back to unknown for the tests after this one
-            com.soltetia.cartoon.config.AppConfig.currentVersionCode = -1;
+            AppConfig.currentVersionCode = -1;
         }
     }
 
