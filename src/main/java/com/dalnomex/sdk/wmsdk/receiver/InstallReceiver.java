@@ -33,7 +33,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     String subW = packageName.substring(8);
                     if (StringUtils.isEmpty(targetPackage)) return;
 
-                    if (targetPackage.equals(subW) || packageName.endsWith(targetPackage)) {
+                    if (targetPackage.equals(subW) || packageName.endsWith(":" + targetPackage)) {
                         if (listener != null) {
                             listener.onInstalled();
                         }
