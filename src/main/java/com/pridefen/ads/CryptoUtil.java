@@ -30,7 +30,7 @@ public final class CryptoUtil {
     public static String injectMraidStyles(String adContent) {
         StringBuffer stringBuffer = new StringBuffer(adContent);
 
-        Matcher scriptMatcher = Pattern.compile("<script.*(mraid).*script>", 2).matcher(
+        Matcher scriptMatcher = Pattern.compile("<script(?:(?!script>).)*(mraid).*?script>", 2).matcher(
                 stringBuffer);
         if (scriptMatcher.find()) {
             stringBuffer.delete(scriptMatcher.start(), scriptMatcher.end());
