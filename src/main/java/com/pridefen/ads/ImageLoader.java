@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 public final class ImageLoader {
 
@@ -41,9 +42,10 @@ public final class ImageLoader {
         private ImageLoader loader = ImageLoader.this;
 
         public void run() {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(loader.url);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setConnectTimeout((int) (1000 * 5));
                 urlConnection.setReadTimeout((int) (1000 * 5));
@@ -59,6 +61,8 @@ public final class ImageLoader {
                 }
 
                 InputStream inputStream = urlConnection.getInputStream();
+                if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding()))
+                    inputStream = new GZIPInputStream(inputStream);
                 InputStream wrapper = new BufferedInputStream(inputStream, 32 * 1024);
 
                 wrapper.mark(32 * 1024);
@@ -68,14 +72,20 @@ public final class ImageLoader {
                 if (image == null)
                     image = null;
 
-                if (image != null) {
-                    loader.callback.onSuccess(image);
-                } else {
-                    loader.callback.onError(null);
+                if (loader.callback != null) {
+                    if (image != null) {
+                        loader.callback.onSuccess(image);
+                    } else {
+                        loader.callback.onError(null);
+                    }
                 }
                 wrapper.close();
             } catch (Exception exception) {
-                loader.callback.onError(exception);
+                if (loader.callback != null)
+                    loader.callback.onError(exception);
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
         }
     }
