@@ -47,24 +47,45 @@ final class HttpFetcher {
         result.reasonPhrase = connection.getResponseMessage() == null ? "OK" : connection.getResponseMessage();
         String type = connection.getContentType();
         result.mimeType = type == null ? "application/octet-stream" : type.split(";")[0].trim();
-        result.encoding = connection.getContentEncoding() == null ? "UTF-8" : connection.getContentEncoding();
+        result.encoding = charsetOf(type);
         for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
             if (header.getKey() != null && !header.getValue().isEmpty()) {
                 result.responseHeaders.put(header.getKey(), header.getValue().get(0));
             }
         }
-        InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        InputStream in = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+        try {
+            in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (in != null) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
             }
-            in.close();
+        } finally {
+            connection.disconnect();
+            if (in != null) {
+                in.close();
+            }
         }
-        connection.disconnect();
         result.data = new ByteArrayInputStream(out.toByteArray());
         return result;
+    }
+
+    private static String charsetOf(String type) {
+        if (type != null) {
+            for (String part : type.split(";")) {
+                String p = part.trim();
+                if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+                    String cs = p.substring(8).trim().replace("\"", "");
+                    if (!cs.isEmpty()) {
+                        return cs;
+                    }
+                }
+            }
+        }
+        return "UTF-8";
     }
 }
