@@ -235,9 +235,9 @@ public class BookChannelActivity extends BaseActivity {
                         registerRealNameReceiver();
                     }
                     if (footView != null) {
-                        // Every success sets the footer to no-more. An empty page then switches it
-                        // to error, which blocks further loads through the guard above.
-                        footView.showNoMore();
+                        // Every success returns the footer to idle. An empty page then switches it
+                        // to no-more.
+                        footView.showIdle();
                     }
                     if (dto == null) {
                         return;
@@ -259,7 +259,7 @@ public class BookChannelActivity extends BaseActivity {
                         unregisterRealNameReceiver().addData(data);
                     } else {
                         if (footView != null) {
-                            footView.showError();
+                            footView.showNoMore();
                         }
                     }
                 }
