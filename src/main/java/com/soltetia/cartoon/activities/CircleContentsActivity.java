@@ -192,7 +192,7 @@ public class CircleContentsActivity extends BaseActivity {
      */
     private void initContent() {
         mTitleLine.setBackgroundResource(android.R.color.transparent);
-        mTitleView.setBackgroundColor(android.R.color.transparent);
+        mTitleView.setBackgroundColor(Color.TRANSPARENT);
         mBackImage.setImageResource(R.mipmap.icon_white_back);
         mShareImage.setImageResource(R.mipmap.btn_black_share);
         mTitleText.setTextColor(Color.WHITE);
@@ -373,7 +373,7 @@ public class CircleContentsActivity extends BaseActivity {
                 // The alpha is only recomputed while the header is the first row. Without this, a
                 // fast fling that takes the header off screen between two callbacks would leave
                 // the bar partly transparent.
-                if (firstVisibleItem > 1){
+                if (firstVisibleItem >= 1){
                     mTitleLayout.setBackgroundColor(Color.argb(255, 255, 220, 82));
                 }
             }
@@ -713,13 +713,13 @@ public class CircleContentsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ClubDetailBean t) {
-                // The spinner starts on every success and is stopped by the image controller
-                // listener when the cover finishes or fails.
-                mLoading.start();
+                // The spinner starts on every success with a body and is stopped by the image
+                // controller listener when the cover finishes or fails.
                 hideProgress();
                 if (t == null) {
                     return;
                 }
+                mLoading.start();
                 mTitleLine.setVisibility(View.VISIBLE);
                 mDescriptionLine.setVisibility(View.VISIBLE);
                 mReadingLine.setVisibility(View.VISIBLE);
