@@ -85,7 +85,6 @@ public class ColumnActivity extends BaseActivity {
         gridView = (GridViewWithHeaderAndFooter) findViewById(ResourceIds.id.my_gridview);
         gridView.addFooterView(footView);
         gridView.addHeaderView(headView);
-        gridView.setAdapter(getAdapter());
 
         // sectionId is -1 when the launching intent carries no id.
         sectionId = getIntent().getIntExtra("id", -1);
@@ -93,6 +92,7 @@ public class ColumnActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         titleView.setText(StringUtils.toStringOrEmpty((Object) title));
         vipFlag = getIntent().getIntExtra("isVipManga", 0);
+        gridView.setAdapter(getAdapter());
 
         loadSection(0);
         initHttpTaskList();
@@ -594,6 +594,11 @@ public class ColumnActivity extends BaseActivity {
                 }
             }
         } else {
+            // Books held back on the previous page rejoin the shown list first, so they appear
+            // ahead of the new page in their original order.
+            currentList.addAll(pendingMangas);
+            pendingMangas.clear();
+
             // A new book counts as a duplicate when its bookId equals the mangaId of an entry
             // already in the adapter.
             ArrayList<BookBean> books = new ArrayList<>();
