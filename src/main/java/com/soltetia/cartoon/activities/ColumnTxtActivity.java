@@ -132,6 +132,12 @@ public class ColumnTxtActivity extends BaseActivity {
             @Override
             public void onCustomData(Object dataT, boolean fromCache) {
                 if(null == dataT){
+                    if (footView != null) {
+                        footView.showError();
+                    }
+                    if(start == 0){
+                        showErrorState();
+                    }
                     return;
                 }
                 // The first page replaces the loading view with the list; later pages only append.
