@@ -27,6 +27,7 @@ public class CommentMangaActivity extends BaseActivity {
     private int mangaId;
     private HotCommentEntity replyTarget;
     private EditText inputEdit;
+    private CharSequence defaultHint;
     private HotCommentAdapter2 adapter;
 
     @Override
@@ -44,6 +45,7 @@ public class CommentMangaActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.str_md_new_comment);
         ListView listView = (ListView) findViewById(R.id.lv_comment);
         inputEdit = (EditText) findViewById(R.id.et_send);
+        defaultHint = inputEdit.getHint();
         adapter = new HotCommentAdapter2();
         adapter.setListView(listView);
         adapter.setActivity(this);
@@ -107,6 +109,7 @@ public class CommentMangaActivity extends BaseActivity {
             public void onSuccess(SendCommentBean result) {
                 inputEdit.setText("");
                 replyTarget = null;
+                inputEdit.setHint(defaultHint);
                 hideSoftKeyboard(inputEdit);
                 loadComments();
             }
