@@ -361,7 +361,7 @@ public class CommentTopicActivity extends BaseActivity {
             if (titleBar.getTag() == null) {
                 titleBar.setTag(keyboardHeight);
             }
-            final int wh = ManhuarenApplication.getScreenWidth() - ReadScreenUtil.getStatusBarHeight(CommentTopicActivity.this);
+            final int wh = ManhuarenApplication.getScreenHeight() - ReadScreenUtil.getStatusBarHeight(CommentTopicActivity.this);
             // Offset = wh minus (title bar height x 2 - 14 dp) minus the cached keyboard height.
             // For example, wh 1000, bar 100 px, 14 dp = 42 px and keyboard 600 give 1000 - 158 -
             // 600 = 242.
@@ -639,6 +639,7 @@ public class CommentTopicActivity extends BaseActivity {
                     registerRealNameReceiver();
                 }
                 if (commentBean == null) {
+                    footView.showIdle();
                     if (commentList != null) {
                         registerRealNameReceiver();
                     }
