@@ -37,6 +37,7 @@ import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -729,8 +730,10 @@ public class ContentShareActivity extends BaseActivity {
             return;
         }
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = getResources().getAssets().open("ic_launcher.png");
+            is = getResources().getAssets().open("ic_launcher.png");
             File file = new File(shareDirPath);
             // The share directory is created on first use, before the output stream opens a file
             // inside it.
@@ -738,7 +741,7 @@ public class ContentShareActivity extends BaseActivity {
                 file.mkdirs();
             }
 
-            FileOutputStream fos = new FileOutputStream(shareLogoPath);
+            fos = new FileOutputStream(shareLogoPath);
             byte[] buffer = new byte[512];
             int count = 0;
             // read returns -1 at the end of the stream, which stops the loop.
@@ -750,11 +753,26 @@ public class ContentShareActivity extends BaseActivity {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            new File(shareLogoPath).delete();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
     }
 
     private boolean logoExists() {
         File file = new File(shareLogoPath);
         return file.exists();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
