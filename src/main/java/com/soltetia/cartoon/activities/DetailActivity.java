@@ -158,6 +158,7 @@ public class DetailActivity extends BaseActivity {
     private LinearLayout sectionTabLayout;// 目录分页标签容器
     private HashMap<String, View> viewCache = new HashMap<>();
     private DetailPagerAdapter pagerAdapter;// 页面适配器
+    private PageChangeListener pageChangeListener;// 分页监听
 
     protected ArrayList<View> tabViews = null;// 缓存
     private int tabHeight;
@@ -1198,6 +1199,7 @@ public class DetailActivity extends BaseActivity {
                 downloadButton.setVisibility(View.VISIBLE);
                 moreButton.setVisibility(View.VISIBLE);
             }
+            setReadEnabled(true);
             loadReadHistory();// 刷新阅读最近一话相关信息
         }
 
@@ -1506,14 +1508,17 @@ public class DetailActivity extends BaseActivity {
             viewCache.put(commentKey, commentView);
         }
 
-        // The adapter and its page listener are created once per manga. Later refreshes only swap
-        // the view list, so the listener is never added twice.
+        // The adapter is created once per manga and its page listener once per page. Later
+        // refreshes only swap the view list, so the listener is never added twice.
         if (pagerAdapter == null) {// 第一次加载需要监听滚动，后期更新内部列表即可
             pagerAdapter = new DetailPagerAdapter();
             pagerAdapter.setNeedClear(true);
             viewPager.setAdapter(pagerAdapter);
 
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            if (pageChangeListener == null) {
+                pageChangeListener = new PageChangeListener();
+                viewPager.addOnPageChangeListener(pageChangeListener);
+            }
         }
         pagerAdapter.setViews(views);
         pagerAdapter.notifyDataSetChanged();
