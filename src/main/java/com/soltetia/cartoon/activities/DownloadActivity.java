@@ -395,6 +395,8 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void onCustomData(Object data, boolean isNetWorkData) {
                 if (data == null) {
+                    hideProgress();
+                    firstLoad = false;
                     return;
                 }
 
