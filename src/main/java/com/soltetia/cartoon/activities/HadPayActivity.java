@@ -200,7 +200,12 @@ public class HadPayActivity extends BaseActivity {
             public void onSuccess(GetPayedWorksBean result) {
                 hideProgress();
 
-                if (result == null) return;
+                if (result == null) {
+                    if (footView != null) {
+                        footView.showIdle();
+                    }
+                    return;
+                }
 
                 // An empty page ends the list. Its footer error state blocks further requests
                 // through the check above.
@@ -214,7 +219,7 @@ public class HadPayActivity extends BaseActivity {
                         adapter.addData(result.getWorks());
                     }
                     if (footView != null) {
-                        footView.showNoMore();
+                        footView.showIdle();
                     }
                 }
             }
