@@ -290,8 +290,8 @@ public class HomeMangaMoreActivity extends BaseActivity {
                     moveEntityToPending(newList, newList.size() - 1);
                 } else {
                     if (newSize >= 1) {
-                        moveEntityToPending(newList, newList.size() - 1);
                         moveEntityToPending(currentList, currentList.size() - 1);
+                        moveEntityToPending(newList, newList.size() - 1);
                     } else {
                         if (curSize >= 2) {
                             moveEntityToPending(currentList, currentList.size() - 2);
@@ -349,8 +349,12 @@ public class HomeMangaMoreActivity extends BaseActivity {
 
                 hideProgress();
 
-                if (result == null)
+                if (result == null) {
+                    if (footView != null && !isLoadEnd) {
+                        footView.showIdle();
+                    }
                     return;
+                }
 
                 // A first-page load replaces everything shown, held-back items included, so retry
                 // and reload start fresh.
