@@ -206,7 +206,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
                             registerRealNameReceiver();
                         }
                         if (footView != null) {
-                            footView.showNoMore();
+                            footView.showIdle();
                         }
                         if (data == null) {
                             if (footView != null) {
@@ -219,12 +219,12 @@ public class LimitedTimeFreeActivity extends BaseActivity {
                             unregisterRealNameReceiver().addData(data.getMangas());
                             if (data.getMangas().size() < data.getLimit()) {
                                 if (footView != null) {
-                                    footView.showError();
+                                    footView.showNoMore();
                                 }
                             }
                         } else {
                             if (footView != null) {
-                                footView.showError();
+                                footView.showNoMore();
                             }
                         }
                         if (start == 0 && !StringUtils.isEmptyString(data.getHeadImage()) && coverImage != null) {
