@@ -489,8 +489,7 @@ public class LogoActivity extends BaseActivity{
 
 			@Override
 			public void onCustomException(String errorCode, String desc) {
-				// Code "00003" skips every toast but still counts one attempt below.
-				if (!StringUtils.isEqual("00003", errorCode)) {
+				// Code "00003" shows the device-failure toast and stops the automatic retries.
 					if (StringUtils.isEqual("00003", errorCode)) {
 						showToast(R.string.str_device_failure);
 						retryCount = 3;
@@ -507,7 +506,6 @@ public class LogoActivity extends BaseActivity{
 					} else {
 						toast(StringUtils.toStringOrEmpty(desc) + "\r\n" + getString(R.string.str_anony_failure));
 					}
-				}
 				setTitleBarColor();
 			}
 
@@ -700,7 +698,14 @@ public class LogoActivity extends BaseActivity{
 		if (logoAd != null) {
 			logoAd.onDestroy();
 		}
+		if (logoHandler != null && logoHandler.getActivity() == this) {
+			logoHandler.removeCallbacksAndMessages(null);
+		}
 		// Only a request still in flight is cancelled.
+		if (startAdRequest != null && !startAdRequest.isCancelled() && !startAdRequest.isFinished()) {
+			startAdRequest.cancel();
+		}
+		startAdRequest = null;
 		if (anonyUserRequest != null && !anonyUserRequest.isCancelled() && !anonyUserRequest.isFinished()) {
 			anonyUserRequest.cancel();
 		}
