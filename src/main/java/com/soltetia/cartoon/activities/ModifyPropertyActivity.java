@@ -197,6 +197,9 @@ public class ModifyPropertyActivity extends BaseActivity {
             @Override
             public void onSuccess(ModifyUserInfoBean modifyBean) {
                 if (null == modifyBean) {
+                    if (!isFinishing() && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     return;
                 }
                 MHRUserBean userBean = UserSession.getUser();
