@@ -296,6 +296,8 @@ public class OfflineDetailActivity extends BaseActivity {
     }
 
     private void exitEditMode() {
+        tvRight.setText(ResourceIds.string.str_edit);
+        refreshAllState();
         if (allState == 1) {
             showStartAll();
         } else if (allState == 2) {
