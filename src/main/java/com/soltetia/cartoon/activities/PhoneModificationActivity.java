@@ -120,6 +120,7 @@ public class PhoneModificationActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         this.leftIcon.setOnClickListener(invokeIntentMethod());
+        this.areaLayout.setOnClickListener(invokeIntentMethod());
         this.sendButton.setOnClickListener(invokeIntentMethod());
         this.verifyButton.setOnClickListener(invokeIntentMethod());
 
@@ -246,6 +247,7 @@ public class PhoneModificationActivity extends BaseActivity {
         if (resultCode == 86) {
             String areaCode = data.getExtras().getString("area_code");
             areaCodeView.setText(StringUtils.toStringOrEmpty(areaCode));
+            this.areaCode = StringUtils.toStringOrEmpty(areaCode);
         }
 
     }
@@ -271,7 +273,18 @@ public class PhoneModificationActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    ((Throwable) data).printStackTrace();
+                    final Throwable error = (Throwable) data;
+                    error.printStackTrace();
+                    if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run () {
+                                showTip(StringUtils.toStringOrEmpty(error.getMessage()));
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
+                            }
+                        });
+                    }
                 }
             }
         };
