@@ -209,6 +209,7 @@ public class RankingActivity extends BaseActivity {
                 public void onSuccess(GetRankBean mangas) {
                     hideProgress();
                     if (mangas == null) {
+                        footViews[tempSortType].showIdle();
                         return;
                     }
                     // An empty page sets the footer to its error state, so loadRanking refuses
