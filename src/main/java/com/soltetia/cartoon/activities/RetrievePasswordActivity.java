@@ -274,7 +274,20 @@ public class RetrievePasswordActivity extends BaseActivity {
                     }
 
                 } else {
-                    ((Throwable) data).printStackTrace();
+                    final Throwable error = (Throwable) data;
+                    final boolean sendFailed = event == SMSSDK.EVENT_GET_VERIFICATION_CODE;
+                    error.printStackTrace();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (sendFailed) {
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
+                            }
+                            ToastUtils.showTypedToast(StringUtils.toStringOrEmpty(error.getMessage()), ToastUtils.ToastPersonType.FAILURE);
+                        }
+                    });
                 }
             }
         };
