@@ -269,8 +269,10 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
         } catch (Exception e) {
-            // Errors are only logged; onPostExecute still offers the share dialog with this path.
+            // The partial file is removed, so onPostExecute finds no file and offers no share dialog.
             e.printStackTrace();
+            new File(filePath).delete();
+            return;
         } finally {
             if (stream!=null){
                 try {
@@ -285,7 +287,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
         //在图片文件末尾追加用户标识
         try {
             // Append mode keeps the PNG bytes written above and adds the user id after them. This
-            // runs even if the first write failed.
+            // runs only after the first write succeeded.
             stream=new FileOutputStream(filePath,true);
             // String concatenation turns a null id into the text "null".
             stream.write((UserSession.getAnonUserId()+"").getBytes("UTF-8"));
@@ -479,7 +481,11 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(aVoid);
             hideProgress();
             this.cancel(true);
-            showShareDialog(filePath);
+            if (new File(filePath).exists()) {
+                showShareDialog(filePath);
+            } else {
+                ToastUtils.showToast("保存图片失败",ToastUtils.ToastPersonType.FAILURE);
+            }
         }
     }
 
