@@ -53,6 +53,7 @@ public class SearchResultActivity extends BaseActivity {
      */
     private int searchType = 0;
     private String keyword = "";
+    private boolean topicLoading = false;
     /**
      * Grows by 20 on each load-more, so the whole list is requested again from offset 0 with a
      * larger limit: 20, then 40, then 60.
@@ -161,10 +162,12 @@ public class SearchResultActivity extends BaseActivity {
                                 }
                             }
                         } else if (searchType == 0) {
-                            // Topics request the next page on every return to idle, with no
-                            // bottom-of-list check; the current item count is the offset and the
-                            // limit is 0.
-                            loadTopics(1, StringUtils.toStringOrEmpty((Object) keyword), topicAdapter.getCount(), 0, false);
+                            // Topics request the next page on every return to idle while no topic
+                            // request is pending, with no bottom-of-list check; the current item
+                            // count is the offset and the limit is 0.
+                            if (!topicLoading) {
+                                loadTopics(1, StringUtils.toStringOrEmpty((Object) keyword), topicAdapter.getCount(), 0, false);
+                            }
                         }
                         break;
                 }
@@ -202,6 +205,7 @@ public class SearchResultActivity extends BaseActivity {
     private void loadTopics(final int type, String keyword, final int start, int limit, final boolean isShowProgress) {
         // The footer is created in initData, so a call before that does nothing.
         if (footView == null) return;
+        topicLoading = true;
         {
             //分页
             if (start <= 0) {
@@ -227,6 +231,7 @@ public class SearchResultActivity extends BaseActivity {
                 // Progress is hidden before the null check, so the dialog is cleared even when the
                 // body is null.
                 hideProgress();
+                topicLoading = false;
                 if (myPostsBean == null) {
                     return;
                 }
@@ -262,10 +267,12 @@ public class SearchResultActivity extends BaseActivity {
                     footView.showIdle();
                 }
                 hideProgress();
+                topicLoading = false;
             }
 
             @Override
             public void onFailure(HttpException e) {
+                topicLoading = false;
                 if (footView != null) {
                     footView.showIdle();
                 }
