@@ -274,6 +274,11 @@ public class SettingTxtReadActivity extends BaseActivity implements View.OnClick
                     selectedView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
                     selectedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
                     TxtReadConfig.setTimeType(timeType);
+                    for(TxtReadSettingEntity item:getData()){
+                        if(item.getContentId()==R.string.str_txt_read_setting_label4){
+                            item.setTimeType(timeType);
+                        }
+                    }
                     applyScreenTimeout(timeType);
                 }
             };
@@ -298,6 +303,11 @@ public class SettingTxtReadActivity extends BaseActivity implements View.OnClick
                         selectedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
                         TxtReadConfig.setOverlappedMode(false);
                     }
+                    for(TxtReadSettingEntity item:getData()){
+                        if(item.getContentId()==R.string.str_txt_read_setting_label0){
+                            item.setReadModel(mode);
+                        }
+                    }
                 }
             };
         }
@@ -308,6 +318,7 @@ public class SettingTxtReadActivity extends BaseActivity implements View.OnClick
          * unchanged.
          */
         private void applyScreenTimeout(int timeType) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if(timeType == 0){
                 this.writeScreenOffTimeout(60*1000);
             }else if(timeType == 1){
