@@ -248,6 +248,7 @@ public class SysMessageActivity extends BaseActivity {
                         // Entering edit mode clears selections left over from an earlier edit
                         // session.
                         setAllSelected(false);
+                        selectAllText.setSelected(false);
                         if (listView != null) {
                             stopRefreshing();
                         }
@@ -378,6 +379,9 @@ public class SysMessageActivity extends BaseActivity {
                 }
 
                 if (model == null) {
+                	if (footView != null) {
+                		footView.showIdle();
+                	}
                 	return;
                 }
                 
