@@ -133,6 +133,7 @@ public class TopicDetailActivity extends BaseActivity {
     private long lastClickTime = 0L;
 
     private ConfirmDialog dialog;
+    private ConfirmDialog deleteDialog;
     private LoadingDialog2 progressDialog;
 
     private CommentInfoEntity replyComment;//回复的评论对象
@@ -787,24 +788,24 @@ public class TopicDetailActivity extends BaseActivity {
      * 删除自己的帖子
      */
     private void showDeleteDialog() {
-        if (dialog == null) {
-            dialog = new ConfirmDialog(TopicDetailActivity.this);
-            dialog.setMessage(getString(R.string.str_topic_del_info));
-            dialog.setCancelListener(new View.OnClickListener() {
+        if (deleteDialog == null) {
+            deleteDialog = new ConfirmDialog(TopicDetailActivity.this);
+            deleteDialog.setMessage(getString(R.string.str_topic_del_info));
+            deleteDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
+                    deleteDialog.dismiss();
                 }
             });
-            dialog.setConfirmListener(new View.OnClickListener() {
+            deleteDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
+                    deleteDialog.dismiss();
                     deletePost(postId);
                 }
             });
         }
-        dialog.show();
+        deleteDialog.show();
     }
 
     /**
@@ -1322,6 +1323,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (StringUtils.isEmptyString(content) || StringUtils.isEmptyString(targetId)) {
             ToastUtils.a(getString(R.string.str_topic_comment_no_content),
                     ToastUtils.ToastPersonType.NONE);
+            sendText.setText(getString(R.string.str_d_send));
         } else {
             // When login or verification fails, the button text is restored and any open progress
             // dialog is dismissed.
@@ -1401,10 +1403,10 @@ public class TopicDetailActivity extends BaseActivity {
         ApiRequests.likePost(postId, new MHRCallbackListener<String>() {
             @Override
             public void onSuccess(String data) {
+                niceButton.setEnabled(true);
                 if (StringUtils.isEmptyString(data)) {
                     return;
                 }
-                niceButton.setEnabled(true);
                 niceButton.setSelected(true);
                 TopicDetailHeadEntity headTag = (TopicDetailHeadEntity) niceButton.getTag();
                 if (headTag != null) {
