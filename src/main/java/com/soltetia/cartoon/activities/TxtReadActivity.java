@@ -93,6 +93,7 @@ public class TxtReadActivity extends BaseActivity {
     private long autoExitDuration;
     private boolean loading;
     private boolean prefetching;
+    private boolean singlePage;
 
     private Intent batteryIntent;
     private int textSize;
@@ -336,9 +337,9 @@ public class TxtReadActivity extends BaseActivity {
                 }
 
                 // With volume-key paging, keys step one page through the seek bar. At the last
-                // page, down calls resumeView; at the first, up calls pauseView. max > 1 keeps
+                // page, down calls resumeView; at the first, up calls pauseView. singlePage keeps
                 // single-page chapters, whose max is forced to 1, from stepping.
-                if (seekBar.getMax() > seekBar.getProgress() && seekBar.getMax() > 1) {
+                if (seekBar.getMax() > seekBar.getProgress() && !singlePage) {
                     seekBar.setProgress(seekBar.getProgress() + 1);
                     readView.setPosition(seekBar.getProgress(), bookSectionId);
                 } else {
@@ -352,7 +353,7 @@ public class TxtReadActivity extends BaseActivity {
                     return true;
                 }
 
-                if (seekBar.getProgress() > 0 && seekBar.getMax() > 1) {
+                if (seekBar.getProgress() > 0 && !singlePage) {
                     seekBar.setProgress(seekBar.getProgress() - 1);
                     readView.setPosition(seekBar.getProgress(), bookSectionId);
                 } else {
@@ -435,7 +436,7 @@ public class TxtReadActivity extends BaseActivity {
                 }
                 // Single-page chapters have their max pinned to 1 and progress to 1, and a drag
                 // there always positions page 0.
-                if (TxtReadActivity.this.seekBar != null && TxtReadActivity.this.seekBar.getMax() == 1) {
+                if (TxtReadActivity.this.seekBar != null && TxtReadActivity.this.seekBar.getMax() == 1 && singlePage) {
                     lastProgress = 0;
                     TxtReadActivity.this.seekBar.setProgress(1);
                 }
@@ -1541,6 +1542,7 @@ public class TxtReadActivity extends BaseActivity {
             titleText.setText(StringUtils.toStringOrEmpty(pageBean.getBookSectionName()));
             // totalPageNum is 1-based, so max is total - 1 and progress is pageNum - 1. Page 3 of
             // 10 gives max 9 and progress 2.
+            singlePage = pageBean.getTotalPageNum() == 1;
             seekBar.setMax(pageBean.getTotalPageNum() - 1);
 
             if (seekBar.getMax() >= pageBean.getPageNum() - 1) {
@@ -1580,6 +1582,7 @@ public class TxtReadActivity extends BaseActivity {
             if ((totalPage <= 0) || (totalPage < pageNumber) || (pageNumber <= 0)) {
                 return;
             }
+            singlePage = totalPage == 1;
             seekBar.setMax(totalPage - 1);
             seekBar.setProgress(pageNumber - 1);
 
