@@ -85,7 +85,9 @@ public class WelfareDetailActivity extends BaseActivity {
     //页面传递来的任务ID
     private String taskId;
     //剩余有效时间
-    private long remainingSeconds;
+    private volatile long remainingSeconds;
+    //倒计时代次，新的倒计时开始后旧线程退出
+    private volatile int countdownGeneration;
     private VipPmLimitDialog dialog;
     long pauseTime = 0;
 
@@ -239,6 +241,7 @@ public class WelfareDetailActivity extends BaseActivity {
         // per tick and stops once the activity is destroyed or the counter reaches zero. With zero
         // or negative time the label is hidden and no thread starts.
         if (remainingSeconds > 0) {
+            final int generation = countdownGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -247,8 +250,14 @@ public class WelfareDetailActivity extends BaseActivity {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                         }
-                        remainingSeconds--;
-                        String s = TimeUtils.formatCountdown(remainingSeconds);
+                        final String s;
+                        synchronized (WelfareDetailActivity.this) {
+                            if (generation != countdownGeneration) {
+                                return;
+                            }
+                            remainingSeconds--;
+                            s = TimeUtils.formatCountdown(remainingSeconds);
+                        }
                         // Posts to the UI thread only when the formatted text differs from what
                         // the label shows.
                         if (!s.equals(validTimeText.getText().toString())) {
@@ -273,6 +282,9 @@ public class WelfareDetailActivity extends BaseActivity {
                 // Runs on the UI thread. When the counter has run out, the task goes back to
                 // status 0 (unclaimed), the button is recomputed, the caller's result is updated
                 // and the expiry dialog is shown.
+                if (destroyed) {
+                    return;
+                }
                 if (remainingSeconds <= 0) {
                     validTimeText.setVisibility(View.GONE);
                     // The dialog is created lazily and cleared of title and listener before reuse,
@@ -318,7 +330,10 @@ public class WelfareDetailActivity extends BaseActivity {
                     refreshButtonState();
                     //回传任务状态
                     registerRealNameReceiver();
-                    remainingSeconds = response.getValidSecond();
+                    synchronized (WelfareDetailActivity.this) {
+                        countdownGeneration++;
+                        remainingSeconds = response.getValidSecond();
+                    }
                     invokeIntentMethod();
                     dialog.setTitle("任务领取成功");
                     dialog.setListener(new VipPmLimitDialog.ConfirmListener() {
