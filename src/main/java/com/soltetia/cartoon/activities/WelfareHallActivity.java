@@ -333,10 +333,25 @@ public class WelfareHallActivity extends BaseActivity {
     }
 
     /**
-     * Fire and forget; both error callbacks are empty.
+     * The local reward flag is set only once the server accepts the report; on error the task
+     * stays in the open state so it can be opened and timed again.
      */
-    private void reportTask(String code) {
-        ApiRequests.reportTask(code,new MediaDeviceCallbackListener() {
+    private void reportTask(final String code) {
+        ApiRequests.reportTask(code,new MediaDeviceCallbackListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                // Marks the code as ready for a reward locally. receiveReward clears it with
+                // removeReceiveReward once the server grants the reward.
+                AppSettings.setReceiveReward(code, 1);
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    WelfareHallEntity entity = adapter.getItems().get(i);
+                    if (StringUtils.isEqual(entity.getCode(), code)) {
+                        entity.setWelfareAppStatus(AppInstallStatus.getInstallStatus(WelfareHallActivity.this, entity.getDownloadUrl(), entity.getPackageName(), entity.getCode(), entity.getStatus()));
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
+            }
             @Override
             public void onCustomException(String errorType, String errorMessage) {
             }
@@ -582,14 +597,10 @@ public class WelfareHallActivity extends BaseActivity {
             }
             // 需要等待打开足够时长
             if (System.currentTimeMillis() - pauseTimeMillis >= openSecond * 1000) {
-                // The report is sent without waiting for its result and its errors are ignored;
-                // the local flag below is set either way.
+                // The report is sent without waiting for its result; reportTask sets the local
+                // reward flag only when the server accepts it.
                 reportTask(pendingCode);
 
-
-                // Marks the code as ready for a reward locally. receiveReward clears it with
-                // removeReceiveReward once the server grants the reward.
-                AppSettings.setReceiveReward(pendingCode, 1);
 
                 adapter.getItems().get(index).setWelfareAppStatus(AppInstallStatus.getInstallStatus(WelfareHallActivity.this, entity.getDownloadUrl(), entity.getPackageName(), entity.getCode(), entity.getStatus()));
                 adapter.notifyDataSetChanged();
