@@ -37,8 +37,8 @@ import com.kankan.manhua.R;
 public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> {
 
     /**
-     * Shared by all rows. Each bindView overwrites it with the row just bound, and the like click
-     * handler and both request callbacks read this field rather than a view captured per row.
+     * Shared by all rows. Each bindView overwrites it with the row just bound, and both request
+     * callbacks read this field rather than a view captured per row.
      */
     private TextView niceView;
 
@@ -92,7 +92,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
         TextView replyView = holder.findView(R.id.tv_comment_reply);
         niceView = holder.findView(R.id.tv_comment_nice);
         // A tag of 1 means the like button is ready. A click clears the tag so repeat taps are
-        // ignored, and a successful request sets it back to 1.
+        // ignored, and the request's reply sets it back to 1 by redrawing the row.
         niceView.setTag(1);
         TextView userTagView = holder.findView(R.id.tv_user_tag);
         LinearLayout tagLayout = holder.findView(R.id.ll_tag);
@@ -181,8 +181,8 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
             @Override
             public void onClick(View v) {
                 // A null tag means a like request is in flight, so the tap does nothing.
-                if (niceView.getTag() != null) {
-                    niceView.setTag(null);
+                if (v.getTag() != null) {
+                    v.setTag(null);
                     // 点赞/取消点赞
                     if (entity.getIsPraise() == 1) {
                         cancelPraise(entity);
@@ -277,6 +277,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                     public void onSuccess(PraiseCommentBean result) {
                         // A null result leaves the count and the liked state unchanged.
                         if (null == result) {
+                            refreshCommentItem(listView, hotCommentEntity.getCommentId());
                             return;
                         }
                         // The count and state are updated locally to match the server. The row is
@@ -293,6 +294,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                     @Override
                     public void onCustomException(String detailMessage, String errorCode) {
                         ToastUtils.show(StringUtils.toStringOrEmpty(errorCode), ToastUtils.ToastPersonType.FAILURE);
+                        refreshCommentItem(listView, hotCommentEntity.getCommentId());
                     }
 
                     @Override
@@ -300,6 +302,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                         if (null != httError) {
                             ToastUtils.show(StringUtils.toStringOrEmpty(httError.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                         }
+                        refreshCommentItem(listView, hotCommentEntity.getCommentId());
                     }
                 });
     }
@@ -324,6 +327,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                     @Override
                     public void onSuccess(PraiseCommentBean result) {
                         if (null == result) {
+                            refreshCommentItem(listView, hotCommentEntity.getCommentId());
                             return;
                         }
 
@@ -340,6 +344,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                     @Override
                     public void onCustomException(String detailMessage, String errorCode) {
                         ToastUtils.show(StringUtils.toStringOrEmpty(errorCode), ToastUtils.ToastPersonType.FAILURE);
+                        refreshCommentItem(listView, hotCommentEntity.getCommentId());
                     }
 
                     @Override
@@ -347,6 +352,7 @@ public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> 
                         if (null != httError) {
                             ToastUtils.show(StringUtils.toStringOrEmpty(httError.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                         }
+                        refreshCommentItem(listView, hotCommentEntity.getCommentId());
                     }
                 });
     }
