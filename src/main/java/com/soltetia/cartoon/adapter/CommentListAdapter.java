@@ -3,6 +3,7 @@ package com.soltetia.cartoon.adapter;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,8 +186,8 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 			}else{
 				commentViewHolder.deleteIcon.setVisibility(View.GONE);
 			}
-			// The comment and the position are captured when the row is bound; the delete request
-			// later removes the item at that position.
+			// The comment is captured when the row is bound; the delete request later removes the
+			// item with that comment's id.
 			commentViewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -257,6 +258,11 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 				commentViewHolder.adminDelPushText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminClickListener(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
 				commentViewHolder.adminDelText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminClickListener(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
 				commentViewHolder.adminPassText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminClickListener(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
+			} else {
+				commentViewHolder.adminMoreOpText.setOnClickListener(null);
+				commentViewHolder.adminDelPushText.setOnClickListener(null);
+				commentViewHolder.adminDelText.setOnClickListener(null);
+				commentViewHolder.adminPassText.setOnClickListener(null);
 			}
 		}else if(type == TYPE_AD){
 			//广告
@@ -366,7 +372,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 	 * The loading indicator is shown only when an activity has been set, and every callback
 	 * dismisses it before any early return.
 	 */
-	private void deleteComment(String id, final int position) {
+	private void deleteComment(final String id, final int position) {
 		if (activity != null) {
 			activity.showLoading();
 		}
@@ -381,8 +387,13 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 				// in the list.
 				if (result == null) return;
 				ToastUtils.show(StringUtils.toStringOrEmpty(result.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-				// Removes by the position captured at bind time, then refreshes the list.
-				removeAt(position);
+				// Removes the item with the deleted comment's id, then refreshes the list.
+				for (int i = 0; i < getData().size(); i++) {
+					if (TextUtils.equals(id, getData().get(i).getId())) {
+						removeAt(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 			}
 
