@@ -219,7 +219,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                                 // position is the row index captured when this row was bound, and
-                                // deleteComment removes the item at that index.
+                                // deleteComment removes the row whose comment id matches.
                                 deleteComment(comment.getCommentId(), comment.getTopicId(), position);
 
                                 EventTracker.trackCommentDeleteConfirm(v.getContext());
@@ -312,7 +312,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                         offset
                 );
 
-                comment.isShowLine();
+                commentHolder.divider.setVisibility(comment.isShowLine() ? View.VISIBLE : View.GONE);
 
                 if (UserSession.getAuthorityType() == 1) {
                     commentHolder.adminLayout.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
      * The progress indicator is shown only when an activity was set, and every callback path hides
      * it again. A null success response hides it but leaves the list unchanged.
      */
-    private void deleteComment(int commentId, int topicId, final int position) {
+    private void deleteComment(final int commentId, int topicId, final int position) {
         if (activity != null) activity.showProgress();
         ApiRequests.deleteComment(commentId, topicId, new MHRCallbackListener<HashMap<String, String>>() {
             @Override
@@ -517,8 +517,13 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                 if (activity != null) activity.hideProgress();
                 if (response == null) return;
                 ToastUtils.show(StringUtils.toStringOrEmpty(response.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                // Removes by the index captured at bind time, not by comment id.
-                removeAt(position);
+                // Removes by comment id, not by the index captured at bind time.
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getItem(i).getCommentId() == commentId) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
