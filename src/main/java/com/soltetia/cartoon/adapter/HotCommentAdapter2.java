@@ -46,9 +46,10 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
     private int mangaId = -1; //漫画 id
     /**
      * Holds the praise view of the most recently bound row, not of every row. The callbacks below
-     * reset the tag on this shared reference.
+     * reset the tag on the clicked view kept in pendingPraiseViews.
      */
     private TextView praiseView;
+    private final HashMap<Integer, View> pendingPraiseViews = new HashMap<Integer, View>();
 
     public void setListView(ListView listView) {
         this.listView = listView;
@@ -62,6 +63,13 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
 
     public void setMangaId(int mangaId) {
         this.mangaId = mangaId;
+    }
+
+    private void restorePraiseTag(HotCommentEntity entity) {
+        View view = pendingPraiseViews.remove(entity.getCommentId());
+        if (view != null) {
+            view.setTag(1);
+        }
     }
 
     @Override
@@ -83,7 +91,7 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
         TextView userTagView = holder.findView(R.id.tv_user_tag);
         praiseView = holder.findView(R.id.tv_comment_nice);
         // A non-null tag means a praise request may be sent. The click handler clears it while a
-        // request is in flight, and a successful callback sets it back.
+        // request is in flight, and the request's callback sets it back.
         praiseView.setTag(1);
         ExpandableTextView contentView = holder.findView(R.id.text_view_expandable);
 
@@ -200,10 +208,11 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
         praiseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignores repeat taps until the pending request succeeds. The choice between
+                // Ignores repeat taps until the pending request finishes. The choice between
                 // praise and cancel follows the entity's current isPraise flag.
-                if (null != praiseView.getTag()) {
-                    praiseView.setTag(null);
+                if (null != v.getTag()) {
+                    v.setTag(null);
+                    pendingPraiseViews.put(entity.getCommentId(), v);
                     if (entity.getIsPraise() == 1) {
                         cancelPraise(entity);
                     } else {
@@ -238,16 +247,18 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
                 entity.setCommentHots(entity.getCommentHots() + 1);
                 entity.setIsPraise(1);
                 refreshCommentItem(listView, entity.getCommentId());
-                praiseView.setTag(1);
+                restorePraiseTag(entity);
             }
 
             @Override
             public void onCustomException(String code, String message) {
+                restorePraiseTag(entity);
                 ToastUtils.a(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
+                restorePraiseTag(entity);
                 if (e != null) {
                     ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
@@ -275,17 +286,19 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
                 entity.setCommentHots(entity.getCommentHots() - 1);
                 entity.setIsPraise(0);
                 refreshCommentItem(listView, entity.getCommentId());
-                praiseView.setTag(1);
+                restorePraiseTag(entity);
             }
 
             @Override
             public void onCustomException(String code, String message) {
+                restorePraiseTag(entity);
                 ToastUtils.a(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 
             }
 
             @Override
             public void onFailure(HttpException e) {
+                restorePraiseTag(entity);
                 if (e != null) {
                     ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
