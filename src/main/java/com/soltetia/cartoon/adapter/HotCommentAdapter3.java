@@ -220,8 +220,8 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
-                            // The position is the one this row had when it was bound. The row at
-                            // that index is removed only after the server confirms the delete.
+                            // The entry with this comment id is removed only after the server
+                            // confirms the delete.
                             deleteComment(comment.getCommentId(), comment.getTopicId(), position);
                             EventTracker.trackDetailDelDialogAltConfirm(v.getContext());
                         }
@@ -553,7 +553,12 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
                 if (data == null)
                     return;
                 ToastUtils.showToast(StringUtils.toStringOrEmpty(data.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                removeAt(position);
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getData().get(i).getCommentId() == commentId) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 // The listener hears onDataChanged only after a successful delete, once the row is
                 // already gone from the data.
