@@ -474,7 +474,7 @@ public class HotCommentAdapter4 extends BaseListAdapter<HotCommentEntity> {
      * Shows the progress indicator only when an activity was set, and hides it on every reply
      * path, including a null result, so it is never left showing.
      */
-    private void deleteComment(int commentId, int topicId, final int position) {
+    private void deleteComment(final int commentId, int topicId, final int position) {
         if (activity != null) {
             activity.showProgress();
         }
@@ -488,10 +488,14 @@ public class HotCommentAdapter4 extends BaseListAdapter<HotCommentEntity> {
                     return;
                 }
                 ToastUtils.show(StringUtils.toStringOrEmpty(result.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                // Removes by the position captured when the row was bound, not by comment id. If
-                // the list changed between binding and the server reply, a different entry is
-                // removed.
-                removeAt(position);
+                // Removes the entry whose comment id matches, so changes to the list between
+                // binding and the server reply do not affect which entry is removed.
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getData().get(i).getCommentId() == commentId) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
