@@ -232,8 +232,7 @@ public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
                             dialog.dismiss();
 
                             // position is the row index captured at bind time. The delete removes
-                            // that index, so it assumes the list has not shifted before the
-                            // confirm tap.
+                            // the row holding this comment id, so a shifted list is handled.
                             deleteComment(comment.getCommentId(), comment.getTopicId(), position);
 
                             EventTracker.trackDetailDelDialogAltConfirm(v.getContext());
@@ -548,7 +547,7 @@ public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
     }
 
     //删除评论
-    private void deleteComment(int commentId, int topicId, final int position) {
+    private void deleteComment(final int commentId, int topicId, final int position) {
         // Every callback path below hides the progress again, including replies that return early.
         if (activity != null) {
             activity.showProgress();
@@ -570,7 +569,12 @@ public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
 
                 // The row is removed and redrawn first, then the host is told so it can update
                 // anything that depends on the list.
-                removeAt(position);
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getData().get(i).getCommentId() == commentId) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onDataChanged();
