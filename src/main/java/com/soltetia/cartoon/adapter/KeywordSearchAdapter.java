@@ -25,9 +25,12 @@ public class KeywordSearchAdapter extends TemplateAdapter<KeywordMatchEntity> {
         }
         TextView nameView =  (TextView) holder.findView(R.id.tv_content);
         String str = StringUtils.toStringOrEmpty(item.getMangaName());
-        // The name is replaced by the upper-cased HTML only when the name has no lower-case
-        // letters. Otherwise the plain name itself is rendered as HTML.
-        str = str.replace(str.toUpperCase(), StringUtils.toStringOrEmpty(item.getMangaNameHtml()).toUpperCase());
+        // The name is replaced by the highlighted HTML when there is one.
+        // Otherwise the plain name itself is rendered as HTML.
+        String html = StringUtils.toStringOrEmpty(item.getMangaNameHtml());
+        if (!html.isEmpty()) {
+            str = html;
+        }
         nameView.setText(Html.fromHtml(str));
     }
 }
