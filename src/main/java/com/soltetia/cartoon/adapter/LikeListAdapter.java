@@ -71,10 +71,13 @@ public class LikeListAdapter extends TemplateAdapter<LikesResultEntity> {
                 (int) holder.getContext().getResources().getDimension(com.yingqidm.pay.R.dimen.space_9));
 
         ll_center.addView(tablayout_tv);
-        // Avatar and name are set only when a liker is present.
+        // Avatar and name come from the liker and are cleared when there is none.
         if (entity.getLiker() != null) {
             iv_left_head.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(entity.getLiker().getAvatar())));
             tv_left_name.setText(StringUtils.toStringOrEmpty(entity.getLiker().getNickName()));
+        } else {
+            iv_left_head.setImageURI(Uri.parse(""));
+            tv_left_name.setText("");
         }
         tv_left_time.setText(StringUtils.toStringOrEmpty(entity.getLikeTime()));
         if (entity.getLiker() != null) {
