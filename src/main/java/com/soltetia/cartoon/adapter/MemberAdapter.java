@@ -85,6 +85,8 @@ public class MemberAdapter extends TemplateAdapter<MemberEntity> {
                     }
                 }
                 // The icon is redrawn from currentMember's flags after the listener returns.
+                currentMember = entity;
+                followIcon = (ImageView) v;
                 updateFollowIcon();
             }
         });
