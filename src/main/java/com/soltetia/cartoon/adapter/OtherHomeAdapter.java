@@ -192,7 +192,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                 postHolder.praiseLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (actionListener != null) {
+                        if (actionListener != null && entity.getPostAction() != null && entity.getPostAction().getPostInfo() != null) {
                             // The liked state is read at click time, not at bind time. A toggle
                             // that the listener records on the entity therefore decides the next
                             // click's action.
@@ -221,6 +221,9 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         });
                         IdTagUtils.applyIdTags(entity.getPostAction().getAuthor().getIdTags(), postHolder.authorName, postHolder.userTagText);
                     } else {
+                        postHolder.authorName.setText("");
+                        postHolder.authorHead.setImageURI(Uri.parse(""));
+                        postHolder.authorHead.setUserId(-1);
                         postHolder.userTagText.setVisibility(View.GONE);
                     }
 
@@ -229,6 +232,7 @@ public class OtherHomeAdapter extends BaseListAdapter<OtherHomeEntity> {
                         // adds nothing after the prefix.
                         postHolder.sourceView.setText(parent.getContext().getString(R.string.str_from) + StringUtils.toStringOrEmpty(entity.getPostAction().getPostInfo().getSourceClubBean().getName()));
                         postHolder.sourceView.setClubId(entity.getPostAction().getPostInfo().getSourceClubBean().getId());
+                        postHolder.sourceView.setVisibility(View.VISIBLE);
                         postHolder.sourceView.setOnClick(new SourceView.OnSourceClickListener() {
                             @Override
                             public void onSourceClick() {
