@@ -164,13 +164,13 @@ public class PhoneAreaCodeAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	/**
-	 * The section is the character code of the title's first character, so 'A' gives 65. Group
+	 * The section is the character code of the uppercased title's first character, so 'A' gives 65. Group
 	 * titles must be non-empty.
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
 
-		return areaCodes.get(position).getGroupTitle().charAt(0);
+		return areaCodes.get(position).getGroupTitle().toUpperCase().charAt(0);
 	}
 
 	/**
