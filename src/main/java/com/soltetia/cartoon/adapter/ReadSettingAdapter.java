@@ -66,6 +66,7 @@ public class ReadSettingAdapter extends TemplateAdapter<ReadSettingEntity> {
             lineAll.setVisibility(View.VISIBLE);
             label.setVisibility(View.VISIBLE);
             label.setText(item.getLabel());
+            label.setTextSize(12);
         } else if(item.getLabel() == 0){
             if (position > 0) {
                 lineHead.setVisibility(View.VISIBLE);
@@ -93,6 +94,7 @@ public class ReadSettingAdapter extends TemplateAdapter<ReadSettingEntity> {
             imbtn.setVisibility(View.VISIBLE);
             imbtn.setImageResource((item.isSwitch() ? R.mipmap.switch_open : R.mipmap.switch_close));
             imbtn.setOnClickListener(createSwitchClickListener(imbtn, item, holder.getContext()));
+            view.setOnClickListener(null);
             moreView.setVisibility(View.GONE);
         } else if (item.getMoreType() == 2) {//跳转
             moreView.setVisibility(View.VISIBLE);
