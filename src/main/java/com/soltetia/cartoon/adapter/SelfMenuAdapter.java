@@ -105,6 +105,7 @@ public class SelfMenuAdapter extends TemplateAdapter<SelfListEntity> {
         lineHalf.setVisibility(View.GONE);
         lineTwo.setVisibility(View.GONE);
         lineTemp.setVisibility(View.GONE);
+        arrow.setVisibility(View.VISIBLE);
         if (entity.getLineType() == 0) {
             //不显示分割线;
         } else if (entity.getLineType() == 1) {
