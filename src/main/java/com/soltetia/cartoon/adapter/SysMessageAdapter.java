@@ -60,6 +60,7 @@ public class SysMessageAdapter extends TemplateAdapter<SysMessageEntitiy> {
         msgTimeTv.setText(TimeUtils.formatTime(item.getCreateTime()));
         // sysMsg holds a JSON object with url, body and type. optString returns "" for a missing
         // key, so type.equals cannot throw on an absent type.
+        msgContentTv.setText("");
         if (!StringUtils.isEmptyString(item.getSysMsg())) {
             try {
                 JSONObject json = new JSONObject(item.getSysMsg());
@@ -67,23 +68,21 @@ public class SysMessageAdapter extends TemplateAdapter<SysMessageEntitiy> {
                     final String url = json.optString("url");
                     String content = json.optString("body");
                     String type = json.optString("type");
-                    // Only the FeedbackReply type changes the single-line, ellipsis and append
-                    // views.
-                    if (type.equals("FeedbackReply")) {
-                        if (!StringUtils.isEmptyString(url)) {
-                            // With a url, the content is cut to one line ending in an ellipsis,
-                            // and the append text opens the url.
-                            msgContentTv.setSingleLine(true);
-                            msgContentTv.setEllipsize(TextUtils.TruncateAt.END);
-                            contentAppendTv.setVisibility(View.VISIBLE);
-                            contentAppendTv.setText(holder.getContext().getResources().getString(ResourceIds.string.str_onclik_look));
-                            contentAppendTv.setOnClickListener(createUrlClickListener(url));
-                        } else {
-                            msgContentTv.setSingleLine(false);
-                            msgContentTv.setEllipsize(null);
-                            contentAppendTv.setOnClickListener(null);
-                            contentAppendTv.setVisibility(View.GONE);
-                        }
+                    // A FeedbackReply with a url sets the single-line, ellipsis and append
+                    // views; every other row resets them.
+                    if (type.equals("FeedbackReply") && !StringUtils.isEmptyString(url)) {
+                        // With a url, the content is cut to one line ending in an ellipsis,
+                        // and the append text opens the url.
+                        msgContentTv.setSingleLine(true);
+                        msgContentTv.setEllipsize(TextUtils.TruncateAt.END);
+                        contentAppendTv.setVisibility(View.VISIBLE);
+                        contentAppendTv.setText(holder.getContext().getResources().getString(ResourceIds.string.str_onclik_look));
+                        contentAppendTv.setOnClickListener(createUrlClickListener(url));
+                    } else {
+                        msgContentTv.setSingleLine(false);
+                        msgContentTv.setEllipsize(null);
+                        contentAppendTv.setOnClickListener(null);
+                        contentAppendTv.setVisibility(View.GONE);
                     }
                     // A missing body gives "", so the content becomes empty text.
                     msgContentTv.setText(EmojiUtils.buildContent(holder.getContext(), content));
