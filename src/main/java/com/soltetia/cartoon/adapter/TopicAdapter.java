@@ -186,6 +186,7 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
 
             String characterSequence = StringUtils.toStringOrEmpty(topic.getContent());
             SpannableStringBuilder sssFrom = new SpannableStringBuilder();
+            postViewHolder.timeText.setText("");
 
             // For a reply, the content and time come from the replied post. The time can still be
             // overwritten by the author block or the per-mode block below.
@@ -510,12 +511,17 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
                     postViewHolder.adminMoreOpText.setVisibility(View.GONE);
                 }
                 // Admin listeners need the hosting BaseActivity and the author's id and name.
-                // Without an author, no admin listener is set in this bind.
+                // Without an author, the admin listeners are cleared in this bind.
                 if (parent.getContext() instanceof BaseActivity && topic.getAuthor() != null) {
                     postViewHolder.adminMoreOpText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topic.getId(), "", topic.getAuthor().getIntId(), topic.getAuthor().getNickName(), adminCallback, topic));
                     postViewHolder.adminDeletePushText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topic.getId(), "", topic.getAuthor().getIntId(), topic.getAuthor().getNickName(), adminCallback, topic));
                     postViewHolder.adminDeleteText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topic.getId(), "", topic.getAuthor().getIntId(), topic.getAuthor().getNickName(), adminCallback, topic));
                     postViewHolder.adminPassText.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topic.getId(), "", topic.getAuthor().getIntId(), topic.getAuthor().getNickName(), adminCallback, topic));
+                } else {
+                    postViewHolder.adminMoreOpText.setOnClickListener(null);
+                    postViewHolder.adminDeletePushText.setOnClickListener(null);
+                    postViewHolder.adminDeleteText.setOnClickListener(null);
+                    postViewHolder.adminPassText.setOnClickListener(null);
                 }
             }
         } else if (viewType == TYPE_AD) {  //广告banner
