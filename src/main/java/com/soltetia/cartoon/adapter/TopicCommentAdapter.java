@@ -190,8 +190,8 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                         @Override
                         public void onClick(View okClick) {
                             dialog.dismiss();
-                            // Uses the position captured when the row was bound. The success
-                            // callback removes by that index.
+                            // Passes the position captured when the row was bound. The success
+                            // callback removes the entry with this comment's id.
                             deleteComment(comment.getId(), position);
                             EventTracker.onCommentDeleteConfirm(okClick.getContext());
                         }
@@ -230,13 +230,18 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
             }
 
             // Admin listeners need a BaseActivity context and a known author, because the author's
-            // id and name are passed into each listener.
+            // id and name are passed into each listener. Otherwise the recycled listeners are cleared.
             if (parent.getContext() instanceof BaseActivity && comment.getAuthor() != null) {
                 commentHolder.adminMoreButton.setOnClickListener(((BaseActivity)parent.getContext()).createAdminListenerForText(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
 
                 commentHolder.adminDeletePushButton.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
                 commentHolder.adminDeleteButton.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
                 commentHolder.adminPassButton.setOnClickListener(((BaseActivity) parent.getContext()).createAdminListenerForText(topicId, comment.getId(), comment.getAuthor().getIntId(), comment.getAuthor().getNickName(), adminCallback, comment));
+            } else {
+                commentHolder.adminMoreButton.setOnClickListener(null);
+                commentHolder.adminDeletePushButton.setOnClickListener(null);
+                commentHolder.adminDeleteButton.setOnClickListener(null);
+                commentHolder.adminPassButton.setOnClickListener(null);
             }
         } else if (type == TYPE_AD) {
             AdDescriptor6 descriptor6 = adHolder.adView.getDescriptor();
@@ -293,10 +298,10 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
     };
 
     /**
-     * Deletes a post on the server. On success it drops the row at the given position and updates
-     * the topic screen.
+     * Deletes a post on the server. On success it drops the row with the given comment id and
+     * updates the topic screen.
      */
-    private void deleteComment(String commentId, final int position) {
+    private void deleteComment(final String commentId, final int position) {
         if (activity != null) {
             // The progress indicator is hidden again in every callback branch, including when data
             // or the exception is null.
@@ -315,7 +320,14 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 // The server's "message" field is shown as the success toast, or an empty string
                 // if it is absent.
                 ToastUtils.show(StringUtils.toStringOrEmpty((Object) data.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                removeAt(position);
+                if (getData() != null) {
+                    for (int i = 0; i < getData().size(); i++) {
+                        if (commentId != null && commentId.equals(getData().get(i).getId())) {
+                            removeAt(i);
+                            break;
+                        }
+                    }
+                }
                 notifyDataSetChanged();
 
                 TopicDetailActivity activity_ = (TopicDetailActivity) activity;
