@@ -77,10 +77,13 @@ public class TopicReplyAdapter extends TemplateAdapter<RepliesResultEntity> {
                 (int) holder.getContext().getResources().getDimension(R.dimen.space_5),
                 (int) holder.getContext().getResources().getDimension(R.dimen.space_9));
         topicPicView.addView(tvCommentary);
-        // Without an author, the avatar and name keep whatever a recycled row showed before.
+        // Without an author, the avatar and name are left empty.
         if(item.getAuthor() != null) {
             ivLeftHead.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(item.getAuthor().getAvatar())));
             tvLeftName.setText(StringUtils.toStringOrEmpty(item.getAuthor().getNickName()));
+        } else {
+            ivLeftHead.setImageURI((Uri) null);
+            tvLeftName.setText("");
         }
         tvLeftTime.setText(item.getPostTime());
 
