@@ -110,7 +110,7 @@ public class BookEntityAdapter extends TemplateAdapter<GetSearchBookEntity> {
         }
         if(needNewView){
             // reuse the existing tag views when the tag count is unchanged
-            if(!StringUtils.isEmptyString(oldTag)&&newTag!=null){
+            if(!StringUtils.isEmptyString(oldTag)&&!StringUtils.isEmptyString(newTag)){
                 String[] tags=newTag.split(" ");
                 // The chips are kept only when the split count matches the child count. For
                 // example, "A B C" fits three existing chips; otherwise the row falls through to a
