@@ -468,6 +468,7 @@ public class TxtOfflineAdapter extends BaseExpandableListAdapter {
             for (int i = 0; i < children.get(gpos).size(); i++) {
                 if (children.get(gpos).get(i).isSelect()) {
                     ids.add(children.get(gpos).get(i).getSectionId());
+                    selectedEntities.remove(children.get(gpos).get(i));
                     // Stepping i back after removal keeps the next element, which shifted into
                     // index i, from being skipped.
                     children.get(gpos).remove(i);
@@ -475,12 +476,18 @@ public class TxtOfflineAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
-        for (int i = 0; i < groups.size(); i++) {
+        HashMap<Integer, ArrayList<TxtOfflineEntity>> kept = new HashMap<>();
+        int oldPos = 0;
+        for (int i = 0; i < groups.size(); i++, oldPos++) {
             if (groups.get(i).isSelect()) {
                 groups.remove(i);
                 i--;
+            } else if (children.containsKey(oldPos)) {
+                kept.put(i, children.get(oldPos));
             }
         }
+        children.clear();
+        children.putAll(kept);
         if (ids.size() > 0) {
             final long[] removeIds = new long[ids.size()];
             for (int i = 0; i < ids.size(); i++) {
@@ -534,7 +541,7 @@ public class TxtOfflineAdapter extends BaseExpandableListAdapter {
                     continue;
                 }
                 entity.setSelect(select);
-                if (select) {
+                if (select && !selectedEntities.contains(entity)) {
                     selectedEntities.add(entity);
                 }
             }
