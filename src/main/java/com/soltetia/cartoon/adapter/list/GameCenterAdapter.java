@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -54,7 +55,7 @@ public class GameCenterAdapter extends BaseAdapter {
     public void setItems(List<GameCenterErectionItemEntity> items) {
         // The previous list is emptied before being replaced, so anyone still holding it sees it
         // cleared.
-        if (this.items != null) this.items.clear();
+        if (this.items != null && this.items != items) this.items.clear();
         this.items = items;
         notifyDataSetChanged();
     }
@@ -114,8 +115,8 @@ public class GameCenterAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // The type field is matched as a string: "0" gives a bar row, "2" a circle row, and any
-        // other value gives 100, which neither branch in getView renders.
-        int type = 100;
+        // other value gives ITEM_VIEW_TYPE_IGNORE, which neither branch in getView renders.
+        int type = AdapterView.ITEM_VIEW_TYPE_IGNORE;
         if ("0".equals(items.get(position).getType())) {
             type = TYPE_BAR;
         } else if ("2".equals(items.get(position).getType())) {
@@ -132,7 +133,7 @@ public class GameCenterAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         GameCenterErectionItemEntity item = items.get(position);
-        // For a null item the incoming convertView is returned unchanged.
+        // For a null item the incoming convertView, or an empty view when there is none, is returned.
         if (item != null) {
             viewType = getItemViewType(position);
             if (viewType == TYPE_BAR) {
@@ -204,6 +205,7 @@ public class GameCenterAdapter extends BaseAdapter {
                 circleViewHolder.circleNumView.setText(item.getGameCircleNum() + "");
             }
         }
+        if (convertView == null) convertView = new View(context);
         return convertView;
     }
 
