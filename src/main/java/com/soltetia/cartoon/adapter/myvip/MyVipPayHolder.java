@@ -184,6 +184,13 @@ public class MyVipPayHolder extends RecyclerView.ViewHolder {
                         break;
                 }
             }
+            //没有匹配到上次的支付方式，则添加并选中第一个
+            if (channelViews.isEmpty()) {
+                for (int i = 0; i < channels.size(); i++) {
+                    if (addChannelView(autoSelect, i, channels.get(i), channels))
+                        break;
+                }
+            }
         } else {
             // With auto-select and no stored name, only index 0 is added. Without auto-select, all
             // channels are added.
