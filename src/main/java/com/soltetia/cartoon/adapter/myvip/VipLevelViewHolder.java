@@ -195,6 +195,7 @@ public class VipLevelViewHolder extends RecyclerView.ViewHolder{
         }
         //未登录，隐藏VIP信息
         loginText.setVisibility(View.VISIBLE);
+        vipTagLayout.setVisibility(View.GONE);
         vipInfoText.setText(ManhuarenApplication.getInstance().getString(R.string.str_my_vip_login_info));
         //未登录，隐藏成长数值信息
         setLevelVisibility(View.GONE);
@@ -250,15 +251,16 @@ public class VipLevelViewHolder extends RecyclerView.ViewHolder{
                 levelProgress.setTag(currentProgress);//单独记录未过期时的进度
             } catch (Exception e) {
                 levelProgress.setProgress(0);
+                levelProgress.setTag(0);
             }
 
             growSpeedText.setText(StringUtils.toStringOrEmpty(vipGrowInfo.getUserGrowSpeed()));
             //vip过期
             if(isVipExpired){
                 growValueText.setTextColor(itemView.getResources().getColor(R.color.color_main));
-                // When expired the bar progress was set to 0, so this always picks the left-side
-                // timeout background.
-                growValueText.setBackgroundResource((levelProgress.getProgress() <= 50 ? R.mipmap.bg_my_vip_level_grow_value_left_timeout : R.mipmap.bg_my_vip_level_grow_value_timeout));
+                // When expired the bar progress was set to 0, so the side is taken from the
+                // unexpired percent kept in the tag.
+                growValueText.setBackgroundResource((Integer.valueOf(levelProgress.getTag().toString()) <= 50 ? R.mipmap.bg_my_vip_level_grow_value_left_timeout : R.mipmap.bg_my_vip_level_grow_value_timeout));
             }else{//vip未过期
                 growValueText.setTextColor(itemView.getResources().getColor(R.color.color_white));
                 growValueText.setBackgroundResource((levelProgress.getProgress() <= 50 ? R.mipmap.bg_my_vip_level_grow_value_left : R.mipmap.bg_my_vip_level_grow_value));
