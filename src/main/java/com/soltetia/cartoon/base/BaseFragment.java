@@ -76,7 +76,9 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		getViewGroup().removeAllViews();
+		if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
+		}
 		super.onDestroyView();
 		Logger.debug(getClass().getSimpleName() + " onDestroyView");
 	}
