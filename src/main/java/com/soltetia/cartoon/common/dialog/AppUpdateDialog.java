@@ -229,6 +229,7 @@ public class AppUpdateDialog extends BaseDialog {
 
                 // 4 表示下载完成
                 if (4 == status) {
+                    downloading = false;
                     File file = new File(configuration.getDownloadEntity().getPath());
 
                     if (file.exists()) {
