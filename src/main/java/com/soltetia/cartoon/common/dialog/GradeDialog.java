@@ -18,8 +18,8 @@ public class GradeDialog extends BaseDialog {
 	private TextView rightButton;
 	private OnGradeListener listener;
 	/**
-	 * Starts at 0 and is not cleared by resetStars. Confirming without tapping a star reports 0,
-	 * and reopening keeps the earlier score while the stars appear cleared.
+	 * Starts at 0 and is cleared by resetStars, so 0 means no star has been tapped since the
+	 * dialog was last closed.
 	 */
 	private int score;
 
@@ -94,10 +94,11 @@ public class GradeDialog extends BaseDialog {
 				case R.id.tv_right_btn:
 					// Confirm clears the stars and dismisses before reporting the last tapped
 					// score.
+					int selected = score;
 					resetStars();
 					dismiss();
-					if (listener != null)
-						listener.onGradeSelected(score);
+					if (listener != null && selected > 0)
+						listener.onGradeSelected(selected);
 					break;
 				}
 			}
@@ -105,6 +106,7 @@ public class GradeDialog extends BaseDialog {
 	}
 
 	private void resetStars() {
+		score = 0;
 		if (starViews == null)
 			return;
 		for (ImageView view : starViews)
