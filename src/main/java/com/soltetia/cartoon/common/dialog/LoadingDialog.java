@@ -17,6 +17,7 @@ public class LoadingDialog extends BaseDialog {
     private ProgressBar progressBar;
     private View loadingView;
     private AnimationDrawable animation;
+    private Observer progressObserver;
 
     public LoadingDialog(Context context) {
         super(context, R.style.transparent_style);
@@ -37,13 +38,30 @@ public class LoadingDialog extends BaseDialog {
                 }
             }
         });
-        SaveProgressManager.getInstance().addObserver(new Observer() {
+        progressObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 System.out.println("dialog====================>" + Thread.currentThread().getName());
                 updateProgress((Integer)data);
             }
-        });
+        };
+        SaveProgressManager.getInstance().addObserver(progressObserver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (progressObserver != null) {
+            SaveProgressManager.getInstance().addObserver(progressObserver);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (progressObserver != null) {
+            SaveProgressManager.getInstance().deleteObserver(progressObserver);
+        }
     }
     @Override
     protected int getLayoutId(int defLayoutId) {
