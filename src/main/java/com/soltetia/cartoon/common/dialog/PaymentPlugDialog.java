@@ -17,6 +17,7 @@ import com.soltetia.cartoon.base.BaseDialog;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.analytics.AdStatistics;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -115,12 +116,13 @@ public class PaymentPlugDialog extends BaseDialog {
         // Returns true only after the whole asset is copied in 1024-byte chunks. An existing file
         // at givePath is overwritten, and IOException returns false.
         boolean flag = false;
-        InputStream in;
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             in = context.getAssets().open(fileName);
             File file = new File(givePath);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int len;
             byte[] buffer = new byte[1024];
             while ((len = in.read(buffer)) > 0) {
@@ -132,7 +134,20 @@ public class PaymentPlugDialog extends BaseDialog {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(in);
         }
         return flag;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
