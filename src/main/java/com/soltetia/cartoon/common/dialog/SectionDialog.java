@@ -250,7 +250,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
 
                 // sortText always mirrors the current page, so its label decides which way the
                 // next toggle goes.
-                if (sortText.getText() == getContext().getResources().getString(R.string.str_md_order_increase)) {
+                if (getContext().getResources().getString(R.string.str_md_order_increase).equals(sortText.getText().toString())) {
                     TextView button = orderButtons.get(currentPage);
                     button.setText(R.string.str_md_order_decrease);
                     showDescendingOrder();
@@ -362,7 +362,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                     // Restores this page's own sort label and arrow icons.
                     sortText.setText(orderButtons.get(position).getText());
 
-                    if(sortText.getText() == getContext().getResources().getString(R.string.str_md_order_increase)) {
+                    if(getContext().getResources().getString(R.string.str_md_order_increase).equals(sortText.getText().toString())) {
                         sortLeftIcon.setImageResource(R.mipmap.icon_sort_left_black);
                         sortRightIcon.setImageResource(R.mipmap.icon_sort_right_gray);
                     } else {
@@ -448,7 +448,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
         if (entity.getMangaEpisode() != null && entity.getMangaEpisode().size() > 0) {
             episodeTabText.setText(context.getString(R.string.str_d_episode));
             episodeTabText.setVisibility(View.VISIBLE);
-            episodeTab.setTag(position + 1);
+            episodeTab.setTag(position);
             episodeTab.setVisibility(View.VISIBLE);
             tabTexts.add(episodeTabText);
         }
@@ -517,6 +517,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                     SectionAdapter adapter = adaptersByType.get(1);
                     if (adapter != null) {
                         adapter.setData(sectionsEntity.getMangaWords());
+                        applyPageOrder(adapter);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -525,6 +526,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                     SectionAdapter adapter = adaptersByType.get(0);
                     if (adapter != null) {
                         adapter.setData(sectionsEntity.getMangaRolls());
+                        applyPageOrder(adapter);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -533,6 +535,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                     SectionAdapter adapter = adaptersByType.get(2);
                     if (adapter != null) {
                         adapter.setData(sectionsEntity.getMangaEpisode());
+                        applyPageOrder(adapter);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -655,6 +658,18 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
+    }
+
+    /** Reverses fresh data unless the page's order button shows ascending. */
+    private void applyPageOrder(SectionAdapter adapter) {
+        String increase = getContext().getResources().getString(R.string.str_md_order_increase);
+        for (TextView button : orderButtons) {
+            if (Integer.valueOf(adapter.sectionType).equals(button.getTag())
+                    && increase.equals(button.getText().toString())) {
+                return;
+            }
+        }
+        Collections.reverse(adapter.getData());
     }
 
     /**
