@@ -228,7 +228,7 @@ public class UpdateDialog extends BaseDialog {
         notificationManager = (NotificationManager) this.getContext().getSystemService(
                 Context.NOTIFICATION_SERVICE);// 得到系统通知
         // 定义notification的动作
-        Intent notificationIntent = new Intent(getContext(), UpdateDialog.this.getClass());
+        Intent notificationIntent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentItent = PendingIntent.getActivity(this.getContext(),
                 0, notificationIntent, 0);
