@@ -55,6 +55,7 @@ public class VipAreaLimitDialog extends BaseDialog {
                 // closing or cancelling leaves the restricted screen
                 if (id == R.id.iv_close
                         || id == R.id.tv_cancel) {
+                    dismiss();
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                     }
