@@ -44,7 +44,11 @@ public class CropPostprocessor extends BasePostprocessor {
                         this.width,
                         this.height);
 
-        return CloseableReference.cloneOrNull(bitmap);
+        try {
+            return CloseableReference.cloneOrNull(bitmap);
+        } finally {
+            CloseableReference.closeSafely(bitmap);
+        }
     }
 
     @Override
