@@ -93,13 +93,13 @@ public class DraweeHierarchies {
                             // Integer division gives 0 for widths under 3 (2 * 164 / 375 = 0), and
                             // a bitmap can't have zero height, so the full height is kept. For
                             // example, width 750 gives 750 * 164 / 375 = 328.
-                            if (height == 0) {
+                            if (height == 0 || height > sourceBitmap.getHeight()) {
                                 height = sourceBitmap.getHeight();
                             }
                         }
 
                         CloseableReference<Bitmap> bitmap = bitmapFactory.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),height);
-                        return CloseableReference.cloneOrNull(bitmap);
+                        return bitmap;
                     }
 
                     @Override
