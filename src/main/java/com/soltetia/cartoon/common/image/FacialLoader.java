@@ -52,9 +52,8 @@ public class FacialLoader {
      */
     public static ArrayList<String> readAssetLines(String assetName) {
         ArrayList<String> returnLines = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(ManhuarenApplication.getInstance().getResources().getAssets().open(assetName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(ManhuarenApplication.getInstance().getResources().getAssets().open(assetName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             while ((line = bufReader.readLine()) != null) {
                 returnLines.add(line);
