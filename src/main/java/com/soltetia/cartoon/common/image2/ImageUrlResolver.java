@@ -31,6 +31,7 @@ public class ImageUrlResolver {
         }
         String host;
         if (primary) {
+            nextHost = 0;
             host = hosts.get(0);
         } else {
             nextHost = (nextHost + 1) % hosts.size();
