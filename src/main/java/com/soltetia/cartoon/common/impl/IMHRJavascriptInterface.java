@@ -239,10 +239,11 @@ public class IMHRJavascriptInterface {
             bean.setIsDownloadStop(false);
 
         } else {
-            bean.setIsDownloadStop(true);
+            bean.setIsDownloadStop(!state.equals("4"));
         }
         try {
-            if (GameStateCache.getCache().get(PROGRESS_TAG) != null && Integer.parseInt((String) GameStateCache.getCache().get(PROGRESS_TAG)) > 0) {
+            if (StringUtils.isEqual(gameId, StringUtils.toStringOrEmpty(GameStateCache.getCache().get(GAME_ID)))
+                    && GameStateCache.getCache().get(PROGRESS_TAG) != null && Integer.parseInt((String) GameStateCache.getCache().get(PROGRESS_TAG)) > 0) {
                 bean.setProgress(Integer.parseInt((String) GameStateCache.getCache().get(PROGRESS_TAG)));
             }
         } catch (Exception e) {
