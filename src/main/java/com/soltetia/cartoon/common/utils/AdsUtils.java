@@ -42,7 +42,7 @@ public class AdsUtils {
         } else {
             if (StringUtils.isEmptyString(oldData.getVersion())
                     || !StringUtils.isEqual(oldData.getVersion(), newData.getVersion())) {
-                if (!StringUtils.isEmptyList(newData.getAds())) {
+                if (!StringUtils.isEmptyList(newData.getAds()) && oldData.getAds() != null) {
                     for (GetStartPageAdsBean.Ads newAds : newData.getAds()) {
                         for (GetStartPageAdsBean.Ads oldAds : oldData.getAds()) {
                             if (StringUtils.isEqual(newAds.getAdsId(), oldAds.getAdsId())) {
