@@ -37,7 +37,7 @@ public class KeyboardUtils {
                     boolean isKeyboardHidden = ((double) recentHeight / (double) displayHeight) > 0.80;
                     listener.onKeyboardChanged(height, !isKeyboardHidden);
                 }
-                lastHeight = displayHeight;
+                lastHeight = height;
             }
         });
     }
