@@ -20,6 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.GetUserInfoBean;
@@ -148,7 +149,7 @@ public class LocationUtils {
             loadCountryCodeFile(ManhuarenApplication.getInstance());
         }
 
-        return countryCodeMap.get(name);
+        return countryCodeMap.get(name.replaceAll("\\s", ""));
     }
 
     /**
@@ -171,10 +172,10 @@ public class LocationUtils {
             return;
         }
         try {
-            // The listener is bound to the activity, so it is not delivered after that activity
-            // stops. getLastLocation can succeed with null when no fix is cached, which gives
+            // The listeners are not bound to the activity, so locating is cleared on success or
+            // failure. getLastLocation can succeed with null when no fix is cached, which gives
             // readMode 0.
-            locationClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object o) {
                     handleLocation((Location) o);
@@ -182,17 +183,28 @@ public class LocationUtils {
 
                 public void handleLocation(Location location) {
                     if (location != null) {
-                        double latitude = location.getLatitude();
-                        double longitude = location.getLongitude();
+                        final double latitude = location.getLatitude();
+                        final double longitude = location.getLongitude();
                         ManhuarenApplication.getInstance().setDeviceName(StringUtils.toStringOrEmpty(Double.valueOf(latitude)));
                         ManhuarenApplication.getInstance().setSimCountry(StringUtils.toStringOrEmpty(Double.valueOf(longitude)));
                         // Here the country code comes only from reverse geocoding, and no country
                         // name is stored, so "lcn" keeps whatever an earlier AMap fix set.
-                        ManhuarenApplication.getInstance().setIpAddress(getCountryCodeByCoordinates(latitude, longitude));
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ManhuarenApplication.getInstance().setIpAddress(getCountryCodeByCoordinates(latitude, longitude));
+                            }
+                        }).start();
                         ManhuarenApplication.getInstance().setReadMode(1);
                     } else {
                         ManhuarenApplication.getInstance().setReadMode(0);
                     }
+                    locating = false;
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    ManhuarenApplication.getInstance().setReadMode(0);
                     locating = false;
                 }
             });
