@@ -123,11 +123,10 @@ public class MessageNotifier {
 				rollIntent.putExtra("activityName", Class.forName(pushBean.getActivity()).getSimpleName());
 				rollIntent.putExtra("className", pushBean.getActivity());
 			}
-			// The action is the request code and extras do not count, so all notifications with
-			// the same action share one PendingIntent. FLAG_CANCEL_CURRENT replaces it with the
-			// newest extras, and an earlier notification of that action then opens nothing.
+			// The upcoming notification id is the request code, so every notification keeps its
+			// own PendingIntent with its own extras.
 			PendingIntent rollPendingIntent = PendingIntent.getActivity(ManhuarenApplication.getInstance(),
-					pushBean.getAction(), rollIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					notificationId + 1, rollIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification notification = buildNotification(ManhuarenApplication.getInstance().getApplicationContext(),
 					ManhuarenApplication.getInstance().getApplicationContext().getString(R.string.app_name), pushBean.getDescription(),
 					rollPendingIntent);
@@ -179,7 +178,7 @@ public class MessageNotifier {
 				rollIntent.putExtra("activityName", Class.forName(message.getActivity()).getSimpleName());
 				rollIntent.putExtra("className", message.getActivity());
 			}
-			PendingIntent rollPendingIntent = PendingIntent.getActivity(ManhuarenApplication.getInstance(), message.getAction(),
+			PendingIntent rollPendingIntent = PendingIntent.getActivity(ManhuarenApplication.getInstance(), notificationId + 1,
 					rollIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification notification = buildNotification(ManhuarenApplication.getInstance().getApplicationContext(),
 					ManhuarenApplication.getInstance().getApplicationContext().getString(R.string.app_name),
