@@ -120,6 +120,7 @@ public class StoragePathUtils {
 			File mountFile = new File("/proc/mounts");
 			if (mountFile.exists()) {
 				Scanner scanner = new Scanner(mountFile);
+				try {
 				while (scanner.hasNext()) {
 					String line = scanner.nextLine();
 					// Only vold block devices and FUSE mounts count; the second space-separated
@@ -130,6 +131,9 @@ public class StoragePathUtils {
 						pointList.add(element);
 					}
 				}
+				} finally {
+					scanner.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,6 +143,7 @@ public class StoragePathUtils {
 			File mountFile = new File("/system/etc/vold.fstab");
 			if (mountFile.exists()) {
 				Scanner scanner = new Scanner(mountFile);
+				try {
 				while (scanner.hasNext()) {
 					String deviceLine = scanner.nextLine();
 					if (deviceLine.startsWith(DEV_MOUNT_KEY)) {
@@ -157,6 +162,9 @@ public class StoragePathUtils {
 							pointList.add(path);
 						}
 					}
+				}
+				} finally {
+					scanner.close();
 				}
 			}
 		} catch (Exception e) {
