@@ -30,7 +30,7 @@ public class StringUtils {
     public static String addHttpPrefix(String url) {
         if (url == null)
             return "";
-        if (!url.startsWith("http://"))
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
             return "http://" + url;// * 添加Http前缀
         return url;
     }
@@ -459,7 +459,7 @@ public class StringUtils {
 
     public static String floatToString(float source) {
         // 3.0f gives "3", and 2.5f gives "2.5".
-        if (("" + source).contains(".0")) {
+        if (("" + source).endsWith(".0")) {
             return toStringOrDefault((int) source, 0);
         } else {
             return "" + source;
@@ -471,7 +471,7 @@ public class StringUtils {
             return "";
         }
         // Drops the last two chars, e.g. "5.0" becomes "5".
-        if (source.contains(".0")) {
+        if (source.endsWith(".0")) {
             return source.substring(0, source.length() - 2);
         }
         return source;
