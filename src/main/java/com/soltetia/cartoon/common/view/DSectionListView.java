@@ -148,11 +148,9 @@ public class DSectionListView extends DSectionView {
         if (StringUtils.isEmptyList(adapters)) {
             return;
         }
-        // An out-of-range index only resets the stored index to 0. The list keeps its current
-        // adapter until the next call.
+        // An out-of-range index resets the stored index to 0, and the first adapter is bound.
         if (adapters.size() <= section) {
-            getDescriptor().setSectionIndex(0);
-            return;
+            section = 0;
         }
         getDescriptor().setSectionIndex(section);
         listView.setAdapter(adapters.get(section));
@@ -189,12 +187,15 @@ public class DSectionListView extends DSectionView {
         }
         if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaWords())) {
             Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
+            getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
         }
         if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())) {
             Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
+            getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
         }
         if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())) {
             Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
+            getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
         }
         getDescriptor().setSortType(displayType);
         // The adapters hold the same list objects that were just reversed, so a notify is enough
@@ -368,8 +369,8 @@ public class DSectionListView extends DSectionView {
                             textHolder.curCost.setText(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getMangaCoin() + "");
                         }
                         textHolder.originalCost.setText(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getOriginalMangaCoin() + "");
-                        // setFlags replaces the paint's whole flag set with strike-through only.
-                        textHolder.originalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint's existing flags.
+                        textHolder.originalCost.getPaint().setFlags(textHolder.originalCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         if (!StringUtils.isEmptyString(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getPromotionDescription())) {
                             textHolder.costLayout.setVisibility(View.VISIBLE);
@@ -508,7 +509,7 @@ public class DSectionListView extends DSectionView {
                             coverHolder.curCost.setText(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getMangaCoin() + "");
                         }
                         coverHolder.originalCost.setText(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getOriginalMangaCoin() + "");
-                        coverHolder.originalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        coverHolder.originalCost.getPaint().setFlags(coverHolder.originalCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         if (!StringUtils.isEmptyString(getDescriptor().getMangaDetail().getPromotionList().get(section.getSectionId()).getPromotionDescription())) {
                             coverHolder.costLayout.setVisibility(View.VISIBLE);
