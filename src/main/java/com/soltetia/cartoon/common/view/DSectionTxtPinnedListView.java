@@ -121,11 +121,9 @@ public class DSectionTxtPinnedListView extends DSectionView {
 		if (StringUtils.isEmptyList(adapters)) {
 			return;
 		}
-		// An index past the last adapter stores 0 but leaves the current adapter on screen. The
-		// first list appears on the next updateViews.
+		// An index past the last adapter falls back to the first list.
 		if (adapters.size() <= index) {
-			getDescriptor().setSectionIndex(0);
-			return;
+			index = 0;
 		}
 		getDescriptor().setSectionIndex(index);
 		listView.setAdapter(adapters.get(index));
