@@ -61,6 +61,7 @@ public class ExpandableTextView extends LinearLayout {
 	public ExpandableTextView(Context context) {
 		super(context);
 		initViews();
+		collapsedLines = DEFAULT_MAX_LINES;
 	}
 
 	public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -74,8 +75,8 @@ public class ExpandableTextView extends LinearLayout {
 				0,
 				DEFAULT_MAX_LINES);
 		// Sizes are read as pixels, so the default 25 is 25 px, not sp. The Context-only
-		// constructor skips all of this, which leaves collapsedLines at 0 and the toggle texts
-		// null.
+		// constructor skips all of this, which leaves collapsedLines at its default and the
+		// toggle texts null.
 		float contentSize = typedArray.getDimensionPixelSize(
 				3, DEFAULT_TEXT_SIZE);
 		int contentColor = typedArray.getColor(
@@ -165,7 +166,7 @@ public class ExpandableTextView extends LinearLayout {
 	public void toggleExpanded() {
 		if (!expanded) {
 			expanded = true;
-			contentView.setMaxLines(expandedLines);
+			contentView.setMaxLines(expandedLines > 0 ? expandedLines : Integer.MAX_VALUE);
 			toggleView.setText(collapseText);
 			toggleView.setCompoundDrawablesWithIntrinsicBounds(
 					collapseDrawable, null, null, null);
