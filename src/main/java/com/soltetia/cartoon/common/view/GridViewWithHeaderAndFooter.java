@@ -56,6 +56,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (rowAdapter != null) {
+            innerAdapter.unregisterDataSetObserver(rowAdapter.observer);
+        }
         innerAdapter = adapter;
         rowAdapter = adapter == null ? null : new RowAdapter();
         super.setAdapter(rowAdapter);
@@ -92,8 +95,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     private class RowAdapter extends BaseAdapter {
+        private final DataSetObserver observer;
+
         RowAdapter() {
-            innerAdapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -103,7 +108,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            innerAdapter.registerDataSetObserver(observer);
         }
 
         private int itemCells() {
