@@ -54,7 +54,7 @@ public class HomeCartoonView extends BaseCustomRlView {
         coverView = new SimpleDraweeView(context);
         nameView = new TextView(context);
         contentView = new TextView(context);
-        column.addView(coverView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        column.addView(coverView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         column.addView(nameView);
         column.addView(contentView);
         addView(column);
