@@ -33,6 +33,7 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private ListAdapter adapter;
+    private android.database.DataSetObserver dataSetObserver;
     private AdapterView.OnItemClickListener onItemClickListener;
     private OnItemSelectedListener onItemSelectedListener;
     private OnScrollStateChangedListener onScrollStateChangedListener;
@@ -51,15 +52,20 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null && dataSetObserver != null) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+            dataSetObserver = null;
+        }
         this.adapter = adapter;
         fill();
         if (adapter != null) {
-            adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            dataSetObserver = new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
                     fill();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(dataSetObserver);
         }
     }
 
