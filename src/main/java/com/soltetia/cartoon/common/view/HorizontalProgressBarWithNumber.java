@@ -55,7 +55,7 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
         canvas.translate(getPaddingLeft(), getHeight() / 2);
         int realWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         float ratio = getMax() == 0 ? 0 : getProgress() * 1.0f / getMax();
-        String text = getProgress() + "%";
+        String text = (int) (ratio * 100) + "%";
         float textWidth = ifDrawText ? paint.measureText(text) : 0;
         float reachedEnd = Math.min(ratio * realWidth, realWidth - textWidth);
         if (reachedEnd > 0) {
