@@ -67,7 +67,7 @@ public class RotateLoading extends View {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
             loadingColor = a.getColor(0, loadingColor);
             strokeWidth = a.getDimensionPixelSize(2, dpToPx(context, DEFAULT_STROKE_WIDTH));
-            shadowWidth = a.getInt(3, DEFAULT_SHADOW_WIDTH);
+            shadowWidth = a.getInt(3, dpToPx(context, DEFAULT_SHADOW_WIDTH));
             speed = a.getInt(1, DEFAULT_SPEED);
             a.recycle();
         }
