@@ -95,7 +95,7 @@ public class ScreenClassifyView extends BaseCustomSlView{
             tvTheme.setText(StringUtils.toStringOrEmpty((Object) category.getCategoryName()));
             containerLayout.addView(v);
         }
-        return false;
+        return true;
     }
 
     @Override
