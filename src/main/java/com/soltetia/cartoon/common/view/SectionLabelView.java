@@ -110,10 +110,11 @@ public class SectionLabelView extends BaseCustomRlView{
 			return false;
 		}
 		
-		// With 0 or 1 titles the label row is hidden. Nothing here shows it again, so it stays
-		// hidden on later refreshes.
+		// With 0 or 1 titles the label row is hidden. Otherwise it is shown again.
 		if(descriptor.getTitles() == null || descriptor.getTitles().size() <= 1){
 			labelRl.setVisibility(View.GONE);
+		}else {
+			labelRl.setVisibility(View.VISIBLE);
 		}
 		
 		// Divides by the number of views, not titles. Since each title takes an equal weighted
@@ -148,6 +149,7 @@ public class SectionLabelView extends BaseCustomRlView{
 		// A fresh adapter makes the pager rebuild its pages for the new list.
 		adapter = new ViewListAdapter();
 		contentPager.setAdapter(adapter);
+		selectedPosition = 0;
 		adapter.setViews(descriptor.getViews());
 		adapter.notifyDataSetChanged();
 		return false;
