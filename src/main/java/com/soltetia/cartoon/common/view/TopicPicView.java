@@ -48,12 +48,17 @@ public class TopicPicView extends BaseCustomLlView {
 
     public TopicPicView(Context context) {
         super(context);
+        initParams(context);
     }
 
     public TopicPicView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets imageSize, thumbParams and wrapParams; the other two leave
-        // them at 0 and null. The width check compares against baseWidth in pixels.
+        initParams(context);
+    }
+
+    private void initParams(Context context) {
+        // Every constructor calls this to set imageSize, thumbParams and wrapParams.
+        // The width check compares against baseWidth in pixels.
         if (ManhuarenApplication.getScreenWidth() > baseWidth) {// 屏幕宽度大于480
             imageSize = (int) context.getResources().getDimension(
                     ResourceIds.dimenRes.space_70);
@@ -73,6 +78,7 @@ public class TopicPicView extends BaseCustomLlView {
 
     public TopicPicView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initParams(context);
     }
 
     @Override
