@@ -101,9 +101,15 @@ public class TxtReadLoadView extends BaseCustomRlView {
     }
 
     public void showLoading() {
+        hideHandler.removeMessages(0);
         contentView.setText("\u6b63\u5728\u8bfb\u53d6\u5185\u5bb9\uff0c\u8bf7\u7a0d\u7b49...");
         // Recorded so dismissDelayed can tell how long the loading text has been up.
         lastLoadTime = System.currentTimeMillis();
+        if (getVisibility() == VISIBLE && callback != null) {
+            Callback2 pending = callback;
+            callback = null;
+            pending.onFinished();
+        }
         setVisibleAnimated(true);
     }
 
