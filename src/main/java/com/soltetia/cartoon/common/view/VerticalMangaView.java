@@ -3,6 +3,7 @@ package com.soltetia.cartoon.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,9 +66,9 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
         }
         nameView.setText(StringUtils.toStringOrEmpty((Object) descriptor.getName()));
         labelView.setText(StringUtils.toStringOrEmpty((Object) descriptor.getLabel()));
-        // Copies the current params so their other settings stay, and only width and height come
+        // Updates the current params so their other settings stay, and only width and height come
         // from the descriptor.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(coverView.getLayoutParams());
+        ViewGroup.LayoutParams params = coverView.getLayoutParams();
         params.width = descriptor.getWidth();
         params.height = descriptor.getHeight();
         coverView.setLayoutParams(params);
