@@ -35,9 +35,8 @@ public class VitualKeyRelativeLayout extends RelativeLayout {
         // Only real bound changes notify, so repeated layouts with the same bounds stay silent.
         if (changed) {
             if (keyChangeListener != null){
-                // Passes the bottom edge b in parent coordinates, which equals the height only
-                // when the top is 0.
-                keyChangeListener.onKeyLayoutChanged(b);
+                // Passes the height of the new bounds.
+                keyChangeListener.onKeyLayoutChanged(b - t);
             }
             int heightPixels = getResources().getDisplayMetrics().heightPixels;
             Resources resources = this.getResources();
