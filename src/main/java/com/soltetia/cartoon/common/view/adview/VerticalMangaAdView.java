@@ -64,6 +64,9 @@ public class VerticalMangaAdView extends BaseCustomRlView {
         final AdEntity.Ad.Ads ads = getDescriptor().getCurrentAds();
         boolean hasAd = ads != null;
         labelView.setVisibility(hasAd ? View.VISIBLE : View.INVISIBLE);
+        labelView.setText(R.string.str_ad_def_title);
+        coverView.setImageURI((String) null);
+        coverView.setOnClickListener(null);
         if (hasAd && ads.getIsIntergrated() == 0 && ads.getVendor() == 1) {
             if (ads.getGetAditem() != null) {
                 showAditem(ads);
