@@ -24,6 +24,7 @@ public class MHRMediaView extends FrameLayout {
     private int videoType = 0;
     private int normalScreenHeight;
     private Uri lastUri;
+    private boolean uriOpened;
 
     public MHRMediaView(Context context) {
         this(context, null);
@@ -55,13 +56,15 @@ public class MHRMediaView extends FrameLayout {
         lastUri = uri;
         setVisibility(VISIBLE);
         videoView.setVideoURI(uri);
+        uriOpened = true;
         videoView.start();
     }
 
     public void startPlay() {
         setVisibility(VISIBLE);
-        if (lastUri != null) {
+        if (lastUri != null && !uriOpened) {
             videoView.setVideoURI(lastUri);
+            uriOpened = true;
         }
         videoView.start();
     }
@@ -83,5 +86,6 @@ public class MHRMediaView extends FrameLayout {
 
     public void release() {
         videoView.stopPlayback();
+        uriOpened = false;
     }
 }
