@@ -176,7 +176,10 @@ public class ReadMangaPlaylist implements BaseMarker
         if (top)
         {
             // 更新位置
-            this.index = mangaEntities.size() - 1;
+            if (mangaEntities.size() > 0)
+            {
+                this.index = mangaEntities.size() - 1;
+            }
             // 插入到头部
             this.entities.addAll(0, mangaEntities);
         }
@@ -249,6 +252,10 @@ public class ReadMangaPlaylist implements BaseMarker
                 }
                 mangaEntities.remove(j);
                 mangaEntities.addAll(j, spiltEntities);
+                if (j < index)
+                {
+                    index += spiltEntities.size() - 1;
+                }
                 j += spiltEntities.size() - 1;
             }
         }
