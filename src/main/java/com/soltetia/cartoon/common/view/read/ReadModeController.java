@@ -165,6 +165,7 @@ public class ReadModeController implements View.OnClickListener
         {
             screenButton.setText(stringRes.str_v_screen);
             screenButton.setCompoundDrawables(null, getScreenButtonDrawable(mipmapRes.read_v_screen), null, null);
+            readModeButton.setTextColor(Color.WHITE);
 
             // Horizontal setting 2 is drawn as top-bottom and any other value as the subplan icon.
             if (ReadSettings.getHorizontalMode() == 2)
