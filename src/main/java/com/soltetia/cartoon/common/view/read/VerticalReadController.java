@@ -270,7 +270,7 @@ public class VerticalReadController
                     // often scrolling stops at row 0.
                     if (firstCompletelyVisibleItemPosition == 0 && !this.reachedTop) {
                         this.reachedTop = true;
-                        if (VerticalReadController.this.touchListener != null) {
+                        if (VerticalReadController.this.pageChangeListener != null) {
                             VerticalReadController.this.pageChangeListener.onReachStart(VerticalReadController.this.getEntityAt(0));
                         }
                         VerticalReadController.this.recyclerView.postDelayed(new Runnable() {
@@ -348,7 +348,7 @@ public class VerticalReadController
             return;
         }
         this.isLoadingMore = true;
-        if (this.touchListener != null) {
+        if (this.pageChangeListener != null) {
             this.pageChangeListener.onReachEnd(this.getEntityAt(this.entities.size()));
         }
         this.recyclerView.postDelayed(new Runnable() {
