@@ -521,7 +521,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
                     if (view == null) {
                         return;
                     }
-                    int offset = view.getTop();
+                    float offset = view.getTop() * itemTracker.scaleFactor;
                     // The tops are not reduced by padding here, unlike setItemY.
                     float newOffset = itemTracker.offset - offset;
                     suppMatrix.postTranslate(0, newOffset);
@@ -557,7 +557,7 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
     private final RectF tmpRect = new RectF();
     private final float[] matrixValues = new float[9];
 
-    private boolean flingActive = true;
+    private boolean flingActive = false;
 
     private float minScale = DEFAULT_MIN_SCALE;
     private float mediumScale = DEFAULT_MEDIUM_SCALE;
@@ -703,9 +703,9 @@ public class VerticalReadView extends LinearLayout implements View.OnTouchListen
 
     @Override
     public void onFling(float startX, float startY, float velocityX, float velocityY) {
-        if (velocityY > startY) {
+        if (velocityY > 0) {
             itemTracker.setDirection(ScrollDirection.DOWM);
-        } else if (velocityY < startY) {
+        } else if (velocityY < 0) {
             itemTracker.setDirection(ScrollDirection.NORMAL);
         }
         itemListener.onScrollStart();
