@@ -145,6 +145,7 @@ public class VerticalRecyclerView extends RecyclerView {
                         layoutManager.setScrollEnabled(false);
                         float scaleFactor = distance / previousDistance;
                         scale *= scaleFactor;
+                        previousDistance = distance;
                         // The scale is always kept between 1 and 3.
                         scale = Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
                         ViewHelper.setScaleX(this, scale);
@@ -322,7 +323,7 @@ public class VerticalRecyclerView extends RecyclerView {
                 // 150.
                 VerticalRecyclerView.this.offsetY = VerticalRecyclerView.this.offsetY - amount;
             } else {
-                VerticalRecyclerView.this.offsetY = VerticalRecyclerView.this.offsetY + amount;
+                VerticalRecyclerView.this.offsetY = VerticalRecyclerView.this.offsetY - amount;
             }
             // The offset is clamped only when it moves outward, so an offset already past the
             // limit is not snapped while moving back.
@@ -400,7 +401,7 @@ public class VerticalRecyclerView extends RecyclerView {
 
         private void applyOffsetY(int scrollAmount) {
             float previousY = VerticalRecyclerView.this.offsetY;
-            VerticalRecyclerView.this.offsetY = VerticalRecyclerView.this.offsetY + scrollAmount;
+            VerticalRecyclerView.this.offsetY = VerticalRecyclerView.this.offsetY - scrollAmount;
             if (-VerticalRecyclerView.this.offsetY > maxOffsetY && previousY > VerticalRecyclerView.this.offsetY) {
                 VerticalRecyclerView.this.offsetY = (int) -Math.floor(maxOffsetY);
             }
