@@ -57,7 +57,7 @@ public class GetUserInfoEntity implements Serializable {
 		areaCode = bean.getAreaCode();
 		// The array reference is shared with the bean, so changes to its elements show in both.
 		interestserId = bean.getInterestserId();
-		personalStatus = bean.getAreaCode();
+		personalStatus = bean.getPersonalStatus();
 		needBindPhone = bean.getNeedBindPhone();
 		displayMerge = bean.getDisplayMerge();
 		//更新已保存的用户信息
