@@ -220,7 +220,7 @@ public class BookFragment extends BaseFragment {
         historyAdapter.setEditMode(false);
         setHistorySelection(false);
         historyAdapter.notifyDataSetChanged();
-        historySelectAllText.setSelected(false);
+        historySelectAllLayout.setSelected(false);
         historySelectAllText.setText(ManhuarenApplication.getInstance().getString(R.string.str_select_all));
         updateDeleteButton(0, historyDeleteText);
         historyEditView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class BookFragment extends BaseFragment {
         collectAdapter.setEditMode(false);
         setCollectSelection(false);
         collectAdapter.notifyDataSetChanged();
-        collectSelectAllText.setSelected(false);
+        collectSelectAllLayout.setSelected(false);
         collectSelectAllText.setText(ManhuarenApplication.getInstance().getString(R.string.str_select_all));
         updateDeleteButton(0, collectDeleteText);
         collectEditView.setVisibility(View.GONE);
@@ -1152,13 +1152,14 @@ public class BookFragment extends BaseFragment {
         }
         downloadAdapter.setData(OfflineBookStore.loadAllDownloads());
         updateEmptyView(downloadAdapter, downloadEmptyView);
+        final ArrayList<MangaDownloadBean> downloadSnapshot = new ArrayList<>(downloadAdapter.getData());
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             boolean found = false;
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 //遍历当前列表中的所有下载漫画
-                for (MangaDownloadBean downloadBean : downloadAdapter.getData()) {
+                for (MangaDownloadBean downloadBean : downloadSnapshot) {
                     if (downloadBean == null) {
                         continue;
                     }
