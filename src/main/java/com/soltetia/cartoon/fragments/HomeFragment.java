@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment {
         titleBg = (ImageView) view.findViewById(R.id.iv_title_bg);
         titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title_layout);
         viewPager = (ExternalViewPager) view.findViewById(R.id.vp_container);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         pagerAdapter = new FragmentStatePagerAdapter(fragmentManager) {
             // Builds a new page each time the adapter asks. With POSITION_NONE this happens for
             // every page on each notifyDataSetChanged.
