@@ -572,7 +572,9 @@ public class SelfFragment extends BaseFragment {
         updateHostLayoutVisibility();
         loadMessageTotals();
         refreshGameCenter();
-        bindAdsItems(adsItems);
+        if (!hasGameCenter || adapter == null) {
+            bindAdsItems(adsItems);
+        }
         // Cleared only after the menu rebuild above, so a logged-in user's wallet row keeps the
         // last known balance on screen. Any later rebuild before the new balance arrives shows the
         // "0", " | ", "0" placeholder instead.
@@ -1369,10 +1371,14 @@ public class SelfFragment extends BaseFragment {
             bean = (GlobalConfigBean) CacheStore.get("GlobalConfigBean");
         }
         if (bean != null) {
-            HashMap<String, String> configMap = new HashMap<>();
-            configMap.put("uri", StringUtils.nullToEmpty(bean.getOpinionConfig().getH5PageUrl()));
-            configMap.put("isReady", "" + bean.getOpinionConfig().getIsH5PageReady());
-            settingIcon.setTag(configMap);
+            if (bean.getOpinionConfig() != null) {
+                HashMap<String, String> configMap = new HashMap<>();
+                configMap.put("uri", StringUtils.nullToEmpty(bean.getOpinionConfig().getH5PageUrl()));
+                configMap.put("isReady", "" + bean.getOpinionConfig().getIsH5PageReady());
+                settingIcon.setTag(configMap);
+            } else {
+                settingIcon.setTag(null);
+            }
             if (bean.getGameConfig() != null) {
                 // These flags are only ever set to true here.
                 if (bean.getGameConfig().getEnableMyGameCenter() == 1) {
