@@ -156,12 +156,12 @@ public class HomeModularFragment extends Fragment {
                             break;
                         }
                     }
-                    adapter.getItems().remove(entity);
-                    // Both branches post the runnable that clears removing. Without a call, the
-                    // list would keep swallowing touches.
-                    if (position != -1)
+                    // A found item is removed and the runnable that clears removing is posted.
+                    // Otherwise removing is cleared here, so the list does not keep swallowing touches.
+                    if (position != -1) {
+                        adapter.getItems().remove(position);
                         notifyItemRemovedAt(position);//可见部分的刷新
-                    else notifyItemRemovedAt(0);
+                    } else removing = false;
                 }
             }
         });
