@@ -45,7 +45,9 @@ public class HomeUpdateFragment extends Fragment{
         }
 
         viewPager.setAdapter(pagerAdapter);
-        externalPager.setViewPager(viewPager);
+        if (externalPager != null) {
+            externalPager.setViewPager(viewPager);
+        }
 
         return view;
     }
