@@ -303,7 +303,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     // shift left by one. Example: items A, B, C with spare D, and B failing at 1,
                     // give A, C, D. listViews keeps the same order, with a new view appended.
                     if (!StringUtils.isEmptyList(surplus)) {
-                        ModularBannerEntity.BannerItemEntity bannerItem = surplus.get(0);
+                        final ModularBannerEntity.BannerItemEntity bannerItem = surplus.get(0);
                         entities.add(bannerItem);
                         surplus.remove(0);
                         removeViewFromContainers(bannerEntity, listViews.get(position));
@@ -311,11 +311,27 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                         listViews.remove(position);
 
                         BannerCommView bannerCommView = new BannerCommView(rootView.getContext());
+                        bannerCommView.setViewWidth(viewPager.getLayoutParams().width);
+                        bannerCommView.setViewHeight(viewPager.getLayoutParams().height);
                         bannerCommView.setBanner(bannerEntity.isBanner());
                         FeedAdHolder descriptor = bannerCommView.getDescriptor();
                         descriptor.setTitle(bannerItem.getTitle());
                         if (bannerEntity.isBanner()) {
                             descriptor.setPosition(bannerItem.getPosition());
+                        } else {
+                            bannerCommView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Context context = rootView.getContext();
+                                    if (!StringUtils.isEmptyString(bannerItem.getRouteUrl())) {
+                                        JumpUtils.jumpToActivityByName(context, bannerItem.getRouteUrl(),
+                                                bannerItem.getRouteParams());
+                                    } else {
+                                        JumpUtils.jumpByAdType(context, bannerItem.getAdType(),
+                                                bannerItem.getDisplayText(), bannerItem.getAdId(), bannerItem.getAdName());
+                                    }
+                                }
+                            });
                         }
                         descriptor.setEnabled(true);
                         bannerCommView.setDescriptor(descriptor);
