@@ -112,6 +112,7 @@ public class HomeAdViewHolder extends RecyclerView.ViewHolder {
             if (fallbackListener != null) {
                 fallbackListener.onItemRemove(homeBaseEntity);
             }
+            return;
         }
         adContainer.setVisibility(View.GONE);
         adWebView.setVisibility(View.GONE);
@@ -280,7 +281,8 @@ public class HomeAdViewHolder extends RecyclerView.ViewHolder {
         } else if (type == 24) {//Yeahmobi
             loadCtAd(rankAdEntity, homeBaseEntity, ads.getVendorPid(), ads.getVendorName());
         } else if (type == 4) {
-            // nothing is loaded for this vendor
+            // nothing is loaded for this vendor, so the next entry is tried
+            retryOrFail(rankAdEntity, homeBaseEntity);
         } else if (type == 44) {//Quad
             loadQuadAd(rankAdEntity, homeBaseEntity, ads.getVendorPid(), ads.getVendorName());
         } else if (type == 46) {
@@ -403,7 +405,11 @@ public class HomeAdViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAdLoadSuccess(View adview) {
-                showQuadView(adview, rankAdEntity, homeBaseEntity);
+                if (HomeAdViewHolder.this.rankAdEntity == rankAdEntity) {
+                    showQuadView(adview, rankAdEntity, homeBaseEntity);
+                } else {
+                    rankAdEntity.setNativeAdview(adview);
+                }
             }
 
             @Override
