@@ -167,9 +167,14 @@ public class AdminCheckSuccessCommentActivity extends BaseActivity {
             @Override
             public void onSuccess(GetAuditedCommentBean t) {
                 if (t == null) {
+                    footView.showIdle();
                     return;
                 }
-                footView.showNoMore();
+                if (StringUtils.isEmptyList(t.getItems())) {
+                    footView.showNoMore();
+                } else {
+                    footView.showIdle();
+                }
                 // Total pages and page size are taken only from the first response, while the
                 // adapter is still empty. pageSize is that batch's size but at least 20: 35 items
                 // give 35, and 12 give 20.
