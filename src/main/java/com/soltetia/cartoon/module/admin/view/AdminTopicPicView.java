@@ -43,8 +43,9 @@ import java.util.List;
 public class AdminTopicPicView extends BaseCustomLlView {
 
 	/**
-	 * Set only by the (Context, AttributeSet) constructor, which is the one used when the view is
-	 * inflated from XML; the other two constructors leave these null and picSize at 0.
+	 * Set by the (Context) and (Context, AttributeSet) constructors, the latter being the one used
+	 * when the view is inflated from XML; the three-argument constructor leaves these null and
+	 * picSize at 0.
 	 */
 	private LinearLayout.LayoutParams itemParams, labelParams;
 	private final int referenceWidth = 480;
@@ -59,6 +60,11 @@ public class AdminTopicPicView extends BaseCustomLlView {
 
 	public AdminTopicPicView(Context context) {
 		super(context);
+		picSize = (int) context.getResources().getDimension(R.dimen.space_50);
+		itemParams = new LinearLayout.LayoutParams(picSize, picSize);
+		itemParams.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.space_10), 0);
+		labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		labelParams.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.space_10), 0);
 	}
 
 	public AdminTopicPicView(Context context, AttributeSet attributeSet) {
