@@ -226,6 +226,8 @@ public class DownloadManager3 {
 
     private static String get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
         connection.setRequestProperty("Authorization", UserSession.getSessionKey());
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -236,6 +238,8 @@ public class DownloadManager3 {
 
     private static void save(String url, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(path)) {
             byte[] buffer = new byte[8192];
             int n;
