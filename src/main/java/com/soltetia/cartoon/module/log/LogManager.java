@@ -149,6 +149,7 @@ public class LogManager {
                             break;
                     }
                     File targetFile = new File(ManhuarenApplication.getInstance().getFilesDir(), fileName);
+                    synchronized (lock) {
                     BufferedWriter writer = null;
                     try {
                         // Append mode keeps earlier batches in the file until an upload trims
@@ -173,6 +174,7 @@ public class LogManager {
                             }
                         }
                     }
+                    }
                 }
             }).start();
         }
@@ -185,8 +187,10 @@ public class LogManager {
      */
     public static boolean postLog(String urlString, String jsonData) {
         boolean success = false;
+        HttpURLConnection connection = null;
+        GZIPOutputStream gzipOutput = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+            connection = (HttpURLConnection) new URL(urlString).openConnection();
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
@@ -199,7 +203,7 @@ public class LogManager {
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
             InputStream inputStream = new ByteArrayInputStream(jsonData.getBytes(UTF8_CHARSET));
             byte[] buffer = new byte[1024];
-            GZIPOutputStream gzipOutput = new GZIPOutputStream(outputStream);
+            gzipOutput = new GZIPOutputStream(outputStream);
             while (true) {
                 int read = inputStream.read(buffer);
                 if (read == -1) {
@@ -218,6 +222,13 @@ public class LogManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (gzipOutput != null) {
+                try { gzipOutput.close(); } catch (IOException ignored) { }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return success;
     }
