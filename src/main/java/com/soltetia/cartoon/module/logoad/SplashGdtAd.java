@@ -25,6 +25,8 @@ public class SplashGdtAd extends SplashAdBase {
      */
     private boolean isResumed = true;
 
+    private boolean isDismissDeferred;
+
     private FrameLayout splashContainer;
 
     public SplashGdtAd(Activity mActivity, String channelId, boolean isReadyToNavigate, final AdFinishListener listener) {
@@ -116,6 +118,7 @@ public class SplashGdtAd extends SplashAdBase {
             navigateNext();
         } else {
             isResumed = true;
+            isDismissDeferred = true;
         }
     }
 
@@ -128,9 +131,9 @@ public class SplashGdtAd extends SplashAdBase {
     @Override
     public void onResume() {
         super.onResume();
-        // True either when a dismiss was deferred during a pause or when no onPause has come since
-        // construction. In both cases navigation runs now.
-        if (isResumed) {
+        // Navigation runs now only when a dismiss was deferred during a pause.
+        if (isDismissDeferred) {
+            isDismissDeferred = false;
             finishSplash();
         }
         isResumed = true;
