@@ -31,7 +31,7 @@ import java.util.List;
 public class SaveDataBackup {
 
     /**
-     * Every query method appends its table name on each call, and nothing ever removes one.
+     * Every query method appends its table name on each call. Only a failed cache read removes its entry again.
      * Calling a query twice, or calling both collect queries, lists collect_table twice.
      * dropTables later issues one DROP per entry.
      */
@@ -74,6 +74,7 @@ public class SaveDataBackup {
             }
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("cache_table");
         } finally {
             // The cursor is closed on every path, including after an exception while reading rows.
             if (cursor != null)
