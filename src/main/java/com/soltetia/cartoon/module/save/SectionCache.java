@@ -236,6 +236,9 @@ public class SectionCache {
     }
 
     private static void markReadSection(ArrayList<MangaSectionBean> list, int historySectionId, ReadhistoryInfoEntity historyEntity) {
+        if (list == null) {
+            return;
+        }
 
         for (int i = 0; i < list.size(); i++) {
             MangaSectionBean mangaSectionBean = list.get(i);
