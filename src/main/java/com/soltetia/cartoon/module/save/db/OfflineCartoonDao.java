@@ -153,7 +153,7 @@ public class OfflineCartoonDao extends BaseDbDao {
         SQLiteDatabase database = openDatabase();
         String sql = "SELECT sectionid" +
                 " FROM offline_cartoon_table WHERE offlinetype = ? AND cartoonid = ?" +
-                " AND sectionsort < " + sectionSort + " AND offlinestate = ? order by sectionid desc";
+                " AND sectionsort < " + sectionSort + " AND offlinestate = ? order by sectionsort desc";
         String[] params = new String[]{String.valueOf(offlineType), String.valueOf(mangaId), String.valueOf(6)};
         Cursor cursor = null;
         int perSectionId = -1;
