@@ -81,6 +81,6 @@ public class BaseDao extends SQLiteOpenHelper {
 
     /** The older database, for SaveDataBackup to copy its rows into the greenDAO session. */
     public SQLiteDatabase getDaoSession() {
-        return getWritableDatabase();
+        return openDatabase();
     }
 }
