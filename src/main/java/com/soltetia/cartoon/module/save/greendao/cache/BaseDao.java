@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Wraps the greenDAO dao from getDao(). Most methods catch every exception and return false or
- * null; findByRawSql, buildRawQuery and loadAll2 let exceptions through.
+ * null; findByRawSql, buildRawQuery, loadAll2 and runInTx2 let exceptions through.
  */
 public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.BaseDao<M, K> {
     /**
@@ -257,13 +257,9 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
 
     @Override
     public void runInTx2(Runnable runnable) {
-        try {
-            // When the runnable throws, greenDAO does not commit the transaction, and the error is
-            // swallowed here, so callers cannot tell the work was dropped.
-            ManhuarenApplication.getInstance().getDaoSession().runInTx(runnable);
-        } catch (Exception e) {
-            // nothing
-        }
+        // When the runnable throws, greenDAO does not commit the transaction, and the error is
+        // passed on so callers can tell the work was dropped.
+        ManhuarenApplication.getInstance().getDaoSession().runInTx(runnable);
     }
 
     @Override
