@@ -393,7 +393,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
         String whereClause = " WHERE "
                 + OfflineCartoonTableBeanDao.Properties.Cartoonid.columnName
                 + " =? " + "ORDER BY "
-                + OfflineCartoonTableBeanDao.Properties.Cartoonid.columnName
+                + OfflineCartoonTableBeanDao.Properties.Sectionsort.columnName
                 + " DESC ";
 
         String mangaName = "";
