@@ -88,11 +88,11 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
 
         for (int sectionid : sectionids) {
             List<OfflineCartoonBean> tempList = buildRawQuery(where, new Object[]{String.valueOf(cartoonId), String.valueOf(sectionid), String.valueOf(6)}).list();
-            // A section id with no matching rows ends the whole loop. For example, with sectionids
-            // {1, 2, 3}, if section 2 has no rows other than state 6, section 3 is never
+            // A section id with no matching rows is skipped. For example, with sectionids
+            // {1, 2, 3}, if section 2 has no rows other than state 6, section 3 is still
             // processed.
             if (StringUtils.isEmptyList(tempList)) {
-                return;
+                continue;
             }
             for (OfflineCartoonBean bean : tempList) {
                 bean.setOfflinestate(3);
