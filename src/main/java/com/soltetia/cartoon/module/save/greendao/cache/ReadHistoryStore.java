@@ -331,7 +331,7 @@ public class ReadHistoryStore extends BaseDao<ChapterInfoBean, Long> {
                 b.setCover(StringUtils.toStringOrEmpty(bean.getMangaNewsectionName()));
                 b.setDescription(StringUtils.toStringOrEmpty(bean.getMangaNewsectionTitle()));
                 b.setStatus(bean.getMangaIsNewest());
-                b.setVersion(bean.getMangaIsOver());
+                b.setVersion(bean.getMangaIsSerialize());
                 b.setTimestamp(TimeUtils.parseTimeToMillis(bean.getMangaNewestTime()));
                 b.setProgress(bean.getMangaSectionType());
                 b.setPath(StringUtils.toStringOrEmpty(bean.getMangaHideReason()));
