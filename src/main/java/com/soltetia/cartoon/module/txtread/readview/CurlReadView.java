@@ -234,9 +234,9 @@ public class CurlReadView extends BaseReadView {
 
         if (shadowBitmap == null) {
             // Only the bitmap's area matters: drawn with CLEAR, it erases the next page from the
-            // line down whatever its colour. It is sized once from the scrollOffset of the first
-            // frame and kept until detach.
-            shadowBitmap = Bitmap.createBitmap(curPageBitmap.getWidth(), scrollOffset, Bitmap.Config.ARGB_8888);
+            // line down whatever its colour. It is sized once to the full shade height and kept
+            // until detach.
+            shadowBitmap = Bitmap.createBitmap(curPageBitmap.getWidth(), getShadeHeight(), Bitmap.Config.ARGB_8888);
             shadowBitmap.eraseColor(Color.parseColor("#FF0000"));
         }
 
