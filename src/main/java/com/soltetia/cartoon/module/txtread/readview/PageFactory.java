@@ -323,7 +323,7 @@ public class PageFactory {
                 pages.addAll(0, list);
                 prevIndex = curIndex;
                 curIndex = list.size();
-                notifyPageCount(list.size(), list.get(list.size() - 1).getPageNum());
+                notifyPageCount(pages.get(curIndex).getTotalPageNum(), pages.get(curIndex).getPageNum());
             } else if (type == HttpReadStatus.NEXT_SECTION_LOADING.ordinal() ||
                     type == HttpReadStatus.PRE_NEXT_SECTION_LOADING.ordinal()) {
                 pages.addAll(list);
