@@ -595,7 +595,12 @@ public class RollTxtWidget extends BaseCustomRlView{
             @Override
             public void call(ArrayList<PageInfoBean> pageInfoBeen) {
                 int position = mPageFactory.restorePages(pageInfoBeen);
-                if (position == -1) return;
+                if (position == -1) {
+                    if (mContext instanceof BaseActivity) {
+                        ((BaseActivity) mContext).hideProgress();
+                    }
+                    return;
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                     mListView.setSelection(position);
@@ -734,6 +739,7 @@ public class RollTxtWidget extends BaseCustomRlView{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (scrollHandler != null) scrollHandler.removeMessages(0);
         if (mPageFactory != null) mPageFactory.recycleBitmaps();
         // Fields are set to null after recycling, so the isRecycled check and the null check keep
         // a second detach from recycling twice.
