@@ -64,14 +64,18 @@ public class XFAdTracker {
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                        connection = (HttpURLConnection) new URL(target).openConnection();
                         connection.setConnectTimeout(5000);
                         connection.setReadTimeout(5000);
                         connection.getResponseCode();
-                        connection.disconnect();
                     } catch (Exception ignored) {
                         // a lost report is not retried
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             });
