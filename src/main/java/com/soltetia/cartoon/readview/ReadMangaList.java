@@ -20,7 +20,7 @@ public class ReadMangaList implements BaseMarker
 
     public void setItems(ArrayList<ReadMangaEntity> items)
     {
-        if (items != null)
+        if (items != null && items != this.items)
         {
             this.items.clear();
             this.items.addAll(items);
