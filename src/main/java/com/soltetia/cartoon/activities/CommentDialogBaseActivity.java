@@ -31,6 +31,7 @@ public abstract class CommentDialogBaseActivity extends BaseActivity {
     private TextView titleView;
     private ListView listView;
     private EditText inputEdit;
+    private CharSequence defaultHint;
     private TextView sendView;
     private TemplateAdapter<CommentDialogEntity> adapter;
 
@@ -61,6 +62,7 @@ public abstract class CommentDialogBaseActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
         listView = (ListView) findViewById(R.id.lv_comment);
         inputEdit = (EditText) findViewById(R.id.et_send);
+        defaultHint = inputEdit.getHint();
         sendView = (TextView) findViewById(R.id.tv_send);
         titleView.setText(R.string.str_comment_dialog_title);
         adapter = createAdapter(listView);
@@ -125,6 +127,7 @@ public abstract class CommentDialogBaseActivity extends BaseActivity {
                 public void onSuccess(SendCommentBean result) {
                     inputEdit.setText("");
                     replyTarget = null;
+                    inputEdit.setHint(defaultHint);
                     hideSoftKeyboard(inputEdit);
                     if (result != null) {
                         toast(result.getMessage());
