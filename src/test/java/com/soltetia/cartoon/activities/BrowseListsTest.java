@@ -63,6 +63,14 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void theLimitedTimeFreeListEndsWithNoMoreAndNoError() throws Exception {
+        LimitedTimeFreeActivity free = open(LimitedTimeFreeActivity.class, new Intent().putExtra("id", 8).putExtra("title", "限时免费"), "剑与猫");
+        waitFor(() -> findText(free, "没有更多了") != null);
+        assertNotNull(findText(free, "没有更多了"));
+        assertNull(findText(free, "加载失败，点击重试"));
+    }
+
+    @Test
     public void aBookListSetOpensTheBookListWithItsManga() throws Exception {
         BookSetActivity sets = open(BookSetActivity.class, new Intent().putExtra("id", 10).putExtra("title", "精品书单"), "新人入坑");
         tap(findText(sets, "新人入坑"));
