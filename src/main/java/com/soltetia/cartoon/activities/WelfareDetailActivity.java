@@ -426,10 +426,20 @@ public class WelfareDetailActivity extends BaseActivity {
      *
      * @param code
      */
-    private void reportTask(String code) {
-        // Success and failure are both ignored. The local reward flag in onResume is set without
-        // waiting for this call.
-        ApiRequests.completeTask(code, new MediaDeviceCallbackListener() {
+    private void reportTask(final String code) {
+        // Failure is ignored. The local reward flag is set only once the server accepts the
+        // report; on error the task stays open, so it can be opened and timed again.
+        ApiRequests.completeTask(code, new MediaDeviceCallbackListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                // The flag is stored under the task code before the button state is recomputed
+                // from that code and status.
+                AppSettings.setReceiveReward(code, 1);
+                refreshButtonState();
+                //回传任务状态
+                registerRealNameReceiver();
+            }
+
             @Override
             public void onCustomException(String error, String message) {
             }
@@ -585,12 +595,6 @@ public class WelfareDetailActivity extends BaseActivity {
             }
             //成功完成任务
             reportTask(taskDetail.getCode());
-            // The flag is stored under the task code before the button state is recomputed from
-            // that code and status.
-            AppSettings.setReceiveReward(taskDetail.getCode(), 1);
-            refreshButtonState();
-            //回传任务状态
-            registerRealNameReceiver();
         }
         // Registered on every resume. It is removed only in onDestroy.
         DownloadServiceHelper.getInstance(this).addObserver2(downloadObserver);
