@@ -281,6 +281,7 @@ public class PhoneRegisterActivity extends BaseActivity{
                             break;
                     }
                 } else {
+                    toast("短信发送失败,请检查当前网络环境");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
