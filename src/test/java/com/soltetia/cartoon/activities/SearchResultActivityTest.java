@@ -73,4 +73,26 @@ public class SearchResultActivityTest {
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("topicDetailAtyType", -1));
     }
+
+    /** The scroll stops twice while the next page is still on its way: each post is listed once. */
+    @Test
+    public void twoQuickScrollStopsListEachPostOnce() throws Exception {
+        int holding = 0;
+        for (Object post : ApiServer.start().data("community").getJSONArray("posts")) {
+            holding += ((JSONObject) post).getString("content").contains("海港帖子") ? 1 : 0;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("searchType", 0).putExtra("searchKeyword", "海港帖子");
+        final SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        final ListView list = results.findViewById(R.id.lv_content);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        final int all = holding + 1;
+        waitFor(() -> list.getAdapter().getCount() >= all);
+        Thread.sleep(500); // a second page's answer, if one was asked for, arrives meanwhile
+        waitFor(() -> true);
+        assertEquals(all, list.getAdapter().getCount());
+    }
 }
