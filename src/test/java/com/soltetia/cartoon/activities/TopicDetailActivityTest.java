@@ -286,4 +286,29 @@ public class TopicDetailActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_other_attention), again.getText().toString());
         assertFalse(server.data("community").getJSONObject("follows").getJSONArray("1003").contains(1001));
     }
+
+    /** Signed out, the reader taps 关注 and is asked to sign in; signed in as the post's author, they delete the post. */
+    @Test
+    public void theAuthorSignedInAfterTheFollowPromptDeletesThePost() throws Exception {
+        ApiServer server = AccountTesting.server();
+        com.soltetia.cartoon.module.save.UserSession.clearUser();
+        JSONObject post = post(server, "登录后删帖", new JSONArray());
+        post.put("authorId", 1003);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("topicDetailAtyId", post.getString("id")).putExtra("topicDetailAtyType", 1).putExtra("topicDetailDelPost", 2);
+        org.robolectric.android.controller.ActivityController<TopicDetailActivity> page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
+        TextView follow = (TextView) page.get().findViewById(R.id.lv_topic_detail).findViewById(R.id.tv_attention);
+        AccountTesting.waitFor(() -> follow.getVisibility() == android.view.View.VISIBLE);
+        follow.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_left).performClick();
+
+        AccountTesting.logInAs(1003);
+        page.pause().resume();
+        AccountTesting.waitFor(() -> follow.getVisibility() == android.view.View.GONE);
+        page.get().findViewById(R.id.iv_right2).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        AccountTesting.waitFor(page.get()::isFinishing);
+        assertTrue(page.get().isFinishing());
+        assertFalse(server.data("community").getJSONArray("posts").contains(post));
+    }
 }
