@@ -159,8 +159,8 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
                     @Override
                     public void onClick(View view) {
                         confirmDialog.dismiss();
-                        // Uses the position captured when the row was bound. deleteComment removes
-                        // that index once the server succeeds.
+                        // deleteComment removes the item with this comment id once the server
+                        // succeeds.
                         deleteComment(entity.getCommentId(), entity.getTopicId(), position);
                         EventTracker.trackDeleteCommentConfirm(view.getContext());
                     }
@@ -311,7 +311,7 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
      * The progress indicator is shown before the request. Every callback path hides it again, and
      * each call checks for a null activity.
      */
-    private void deleteComment(int commentId, int topicId, final int position) {
+    private void deleteComment(final int commentId, int topicId, final int position) {
         if (activity != null) {
             activity.showProgress();
         }
@@ -326,9 +326,14 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
                     return;
                 }
                 ToastUtils.a(StringUtils.toStringOrEmpty(result.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                // Removes the item from the adapter's data, then notifies the list so the
-                // remaining rows rebind.
-                removeAt(position);
+                // Removes the item with this comment id from the adapter's data, then notifies the
+                // list so the remaining rows rebind.
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getData().get(i).getCommentId() == commentId) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
