@@ -240,6 +240,7 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
             @Override
             public void onSuccess(PraiseCommentBean result) {
                 if (result == null) {
+                    restorePraiseTag(entity);
                     return;
                 }
                 // Updates the local count and flag instead of reloading, so the row reflects the
@@ -280,6 +281,7 @@ public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
             @Override
             public void onSuccess(PraiseCommentBean result) {
                 if (result == null) {
+                    restorePraiseTag(entity);
                     return;
                 }
                 // Mirrors praiseComment: decrements the local count and clears the flag.
