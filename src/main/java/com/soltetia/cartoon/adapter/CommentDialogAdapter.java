@@ -105,7 +105,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
         ImageView reportView = (ImageView) holder.findView(R.id.iv_report);
         niceText = (TextView) holder.findView(R.id.tv_comment_nice);
         // A non-null tag means the praise button accepts a click. The click handler clears it, and
-        // a non-null praise result sets it back to 1.
+        // the praise reply sets it back to 1 by redrawing the row.
         niceText.setTag(1);
         View line = holder.findView(R.id.line);
         TextView loadMore = (TextView) holder.findView(R.id.tv_dialogue_look);
@@ -158,8 +158,8 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             @Override
             public void onClick(View v) {
                 // Ignores repeat taps while a praise or cancel request is pending.
-                if (niceText.getTag() != null) {
-                    niceText.setTag(null);
+                if (v.getTag() != null) {
+                    v.setTag(null);
                     // Only 1 cancels. Any other value sends a new praise.
                     if (entity.getIsPraise() == 1) {
                         cancelPraise(entity);
@@ -221,7 +221,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
 
     /**
      * Sends a praise request. On a non-null result it adds one to the local count and redraws the
-     * row, with no reload. A null result leaves both the entity and the tag unchanged.
+     * row, with no reload. A null result leaves the entity unchanged.
      */
     private void praiseComment(final CommentDialogEntity mentity) {
         if (mentity == null) {
@@ -231,6 +231,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             @Override
             public void onSuccess(PraiseCommentBean rst) {
                 if (rst == null) {
+                    refreshCommentItem(listView, mentity.getCommentId());
                     return;
                 }
                 mentity.setCommentHots(mentity.getCommentHots() + 1);
@@ -242,6 +243,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             @Override
             public void onCustomException(String code, String message) {
                 ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                refreshCommentItem(listView, mentity.getCommentId());
             }
 
             @Override
@@ -249,6 +251,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
                 if (e != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                refreshCommentItem(listView, mentity.getCommentId());
             }
 
             @Override
@@ -270,6 +273,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             @Override
             public void onSuccess(PraiseCommentBean rst) {
                 if (rst == null) {
+                    refreshCommentItem(listView, mentity.getCommentId());
                     return;
                 }
                 mentity.setCommentHots(mentity.getCommentHots() - 1);
@@ -281,6 +285,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
             @Override
             public void onCustomException(String code, String message) {
                 ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                refreshCommentItem(listView, mentity.getCommentId());
             }
 
             @Override
@@ -288,6 +293,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
                 if (e != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                refreshCommentItem(listView, mentity.getCommentId());
             }
 
             @Override
