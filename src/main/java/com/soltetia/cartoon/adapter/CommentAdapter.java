@@ -201,8 +201,7 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
                 confirmDialog.setRightButton(v.getContext().getString(R.string.str_confirm_d), new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         confirmDialog.dismiss();
-                        // The row is removed by the position captured when it was bound, while the
-                        // server deletes by the comment id.
+                        // The row is removed by the comment id, as the server deletes it.
                         deleteComment(entity.getId(), position);
 						EventTracker.trackTopicDetailCommentDelDialogConfirm(v.getContext());
                     }
@@ -282,10 +281,10 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
 
 
     /**
-     * Deletes the post on the server, then drops the row at position. Progress shows only if
+     * Deletes the post on the server, then drops the row with that post id. Progress shows only if
      * setActivity was called, and every callback hides it again.
      */
-    private void deleteComment(String postId, final int position) {
+    private void deleteComment(final String postId, final int position) {
         if (activity != null) {
             activity.showProgress();
         }
@@ -300,7 +299,12 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
                     return;
                 }
                 ToastUtils.show(StringUtils.toStringOrEmpty(t.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                removeAt(position);
+                for (int i = 0; i < getData().size(); i++) {
+                    if (StringUtils.isEqual(postId, getData().get(i).getId())) {
+                        removeAt(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
