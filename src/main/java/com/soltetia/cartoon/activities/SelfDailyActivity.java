@@ -1001,8 +1001,7 @@ public class SelfDailyActivity extends BaseActivity {
             if (entity == null){
                 return ;
             }
-            // Deletion runs only after the user confirms. The position is captured now, so the
-            // removal assumes the list has not shifted while the dialog was open.
+            // Deletion runs only after the user confirms; the reply removes the row by topic id.
             final ConfirmDialog confirmDialog = new ConfirmDialog(SelfDailyActivity.this);
             confirmDialog.setContent(getString(ResourceIds.string.str_comment_delete));
             confirmDialog.setLeftButton(getString(ResourceIds.string.str_cancel), new View.OnClickListener() {
@@ -1027,7 +1026,7 @@ public class SelfDailyActivity extends BaseActivity {
     /**
      * 删除评论
      * */
-    private void deleteComment(String id, final int position){
+    private void deleteComment(final String id, final int position){
         // Shows a progress dialog, which the success, custom-exception and failure callbacks each
         // hide.
         showProgress();
@@ -1041,8 +1040,13 @@ public class SelfDailyActivity extends BaseActivity {
                 ToastUtils.show(StringUtils.toStringOrEmpty(result.get("message")),
                         ToastUtils.ToastPersonType.SUCCEED);
                 if (commentAdapter != null){
-                    // The row is removed by the list position passed in, not by id.
-                    commentAdapter.removeAt(position);
+                    // The row is removed by id, not by the list position passed in.
+                    for (int i = 0; i < commentAdapter.getData().size(); i++) {
+                        if (StringUtils.isEqual(id, commentAdapter.getData().get(i).getId())) {
+                            commentAdapter.removeAt(i);
+                            break;
+                        }
+                    }
                 }
                 commentAdapter.notifyDataSetChanged();
             }
