@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -143,5 +144,54 @@ public class CommentTopicActivityTest {
         });
         assertEquals(12, shown.size());
         assertEquals(12, new java.util.HashSet<>(shown).size());
+    }
+
+    /** Two of one's own replies deleted quickly, the first answer back before the second: just those two leave the list. */
+    @Test
+    public void deletingTwoRepliesQuicklyRemovesJustThoseTwo() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1002);
+        JSONObject data = server.data("community");
+        String postId = "6" + System.nanoTime() % 100000000;
+        synchronized (apiserver.CommunityRoutes.class) {
+            JSONObject post = JSONObject.parseObject(data.getJSONArray("posts").getJSONObject(0).toJSONString());
+            post.put("id", postId);
+            post.put("clubId", "12");
+            data.getJSONArray("posts").add(post);
+            for (int i = 1; i <= 4; i++) {
+                JSONObject reply = new JSONObject();
+                reply.put("id", postId + "-" + (100 + i));
+                reply.put("postId", postId);
+                reply.put("sessionId", reply.getString("id"));
+                reply.put("content", "我的回复" + i);
+                reply.put("postTime", String.format("2026-12-13 12:%02d:00", i));
+                reply.put("authorId", 1002);
+                reply.put("replyToId", "");
+                reply.put("zanTotal", 0);
+                data.getJSONArray("replies").add(reply);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentTopicActivity.class)
+                .putExtra("topicDetailAtyId", postId).putExtra("topicDetailReplyAuthorId", 1002);
+        CommentTopicActivity activity = Robolectric.buildActivity(CommentTopicActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        AccountTesting.waitFor(() -> row(list, "我的回复1") >= 0);
+
+        delete(list, "我的回复3");
+        for (int i = 0; i < 100 && stored(data, "我的回复3") != null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300); // its answer waits on the main looper
+        delete(list, "我的回复2");
+        AccountTesting.waitFor(() -> stored(data, "我的回复2") == null && row(list, "我的回复2") < 0);
+        assertEquals(-1, row(list, "我的回复3"));
+        assertEquals(-1, row(list, "我的回复2"));
+        assertTrue(row(list, "我的回复4") >= 0);
+        assertTrue(row(list, "我的回复1") >= 0);
+    }
+
+    private static void delete(ListView list, String content) {
+        list.getAdapter().getView(row(list, content), null, list).findViewById(R.id.iv_delete_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
     }
 }
