@@ -186,6 +186,22 @@ public class MeScreensTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A game row (type neither "0", a bar, nor "2", a circle) in the game centre's list is laid out with the others. */
+    @Test
+    public void theGameCentreLaysOutAGameRow() throws Exception {
+        GameCenterHomeActivity centre = Robolectric.buildActivity(GameCenterHomeActivity.class).setup().get();
+        ListView games = centre.findViewById(R.id.lv_content);
+        AccountTesting.waitFor(() -> games.getAdapter().getCount() == 3);
+        com.soltetia.cartoon.entity.GameCenterErectionItemEntity game = new com.soltetia.cartoon.entity.GameCenterErectionItemEntity();
+        game.setType("1");
+        game.setGameName("海港物语");
+        ((com.soltetia.cartoon.adapter.list.GameCenterAdapter) games.getAdapter()).addItems(java.util.Collections.singletonList(game));
+        games.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        games.layout(0, 0, 480, 1600);
+        assertEquals(4, games.getChildCount());
+    }
+
     private static int rowOf(ListView list, int contentId) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
