@@ -11,9 +11,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.adapter.book.TxtOfflineAdapter;
 import com.soltetia.cartoon.bean.MangaDownloadBean;
 import com.soltetia.cartoon.bean.TxtOfflineBean;
 import com.soltetia.cartoon.common.dialog.BatchPayDialog;
+import com.soltetia.cartoon.entity.TxtOfflineEntity;
+import com.soltetia.cartoon.entity.TxtOfflineGroupEntity;
 import com.soltetia.cartoon.module.save.OfflineBookStore;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
 import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
@@ -96,6 +99,26 @@ public class TxtOfflineActivityTest {
         NovelTesting.settle();
         assertEquals(0, downloaded(101));
         assertFalse(onTheShelf(101));
+    }
+
+    /** Deleting a ticked volume that comes before another leaves the other volume listed with its own chapter. */
+    @Test
+    public void deletingAVolumeKeepsTheNextVolumesChapters() {
+        TxtOfflineAdapter adapter = new TxtOfflineAdapter(RuntimeEnvironment.getApplication(), 101);
+        for (int volume = 0; volume < 2; volume++) {
+            TxtOfflineGroupEntity group = new TxtOfflineGroupEntity();
+            group.setTitle("第" + (volume + 1) + "卷");
+            group.setSelect(volume == 0);
+            adapter.getGroups().add(group);
+            TxtOfflineEntity chapter = new TxtOfflineEntity();
+            chapter.setSectionId(101001L + volume);
+            chapter.setSelect(volume == 0);
+            adapter.getChildren().put(volume, new java.util.ArrayList<>(java.util.Collections.singletonList(chapter)));
+        }
+        adapter.removeSelected();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals(101002L, adapter.getChildren().get(0).get(0).getSectionId());
     }
 
     /** On the choose screen a chapter not downloaded shows its tick box, and a tap ticks it. */
