@@ -186,12 +186,12 @@ public class DSectionGirdView extends DSectionView{
 	
 	@Override
 	public void setSectionView(int index) {
-		 // An index past the last adapter is ignored, and the stored index is left unchanged.
+		 // An index past the last adapter falls back to the first list.
 		 if (StringUtils.isEmptyList(adapters)) {
 	            return ;
 	        }
 	        if (adapters.size() <= index) {
-	            return;
+	            index = 0;
 	        }
 	    getDescriptor().setSectionIndex(index);
 		gridView.setAdapter(adapters.get(index));
@@ -225,12 +225,15 @@ public class DSectionGirdView extends DSectionView{
 	    // restore the original order, so this must run only when the order actually changes.
 	    if(!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaWords())){
 	        Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
+	        getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
 	    }
 	    if(!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())){
 	        Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
+	        getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
 	    }
 	    if(!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())){
 	        Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
+	        getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
 	    }
 		// The sort type is only recorded here; the order on screen comes from the reversals above.
 		// The redraw shows it only if the adapters hold these same list objects.
