@@ -155,12 +155,15 @@ public class DSectionTxtPinnedListView extends DSectionView {
 		// restore the original order, so this must run only when the order actually changes.
 		if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaWords())) {
 			Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
+			getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
 		}
 		if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaRolls())) {
 			Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
+			getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
 		}
 		if (!StringUtils.isEmptyList(getDescriptor().getMangaDetail().getMangaEpisode())) {
 			Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
+			getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
 		}
 		// The sort type is only recorded here; the order on screen comes from the reversals above.
 		getDescriptor().setSortType(selectedIndex);
@@ -219,7 +222,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 						}
 						holder.originalCostView.setText(((PromotionBean) getDescriptor().getMangaDetail().getPromotionList()
 								.get(sectionEntity.getSectionId())).getOriginalMangaCoin() + "");
-						holder.originalCostView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+						holder.originalCostView.getPaint().setFlags(holder.originalCostView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 						// The prices are filled in either way. The cost layout becomes visible
 						// only when the promotion has a non-empty description.
