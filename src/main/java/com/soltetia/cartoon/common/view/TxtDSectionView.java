@@ -448,7 +448,7 @@ public class TxtDSectionView extends BaseCustomRlView {
                         }
                         sectionHolder.originalCostText.setText("" + getDescriptor().getBookInfo().getPromotionList().get(userBookBean.getSectionId()).getOriginalMangaCoin());
                         // The original price is struck through next to the promoted one.
-                        sectionHolder.originalCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        sectionHolder.originalCostText.getPaint().setFlags(sectionHolder.originalCostText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         if (!StringUtils.isEmptyString(getDescriptor().getBookInfo().getPromotionList().get(userBookBean.getSectionId()).getPromotionDescription())) {
                             sectionHolder.costLayout.setVisibility(View.VISIBLE);
