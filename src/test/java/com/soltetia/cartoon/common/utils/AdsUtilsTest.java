@@ -109,4 +109,14 @@ public class AdsUtilsTest {
         AdsUtils.mergeStartPageAds(served("2", "2", ad("a", 1)));
         assertEquals(0, CacheStore.getStartPageAds().getAds().get(0).getAppShowNum());
     }
+
+    @Test
+    public void aNewVersionsAdsJoinACacheThatHadNone() {
+        GetStartPageAdsBean none = served("1", "1");
+        none.setAds(null);
+        AdsUtils.mergeStartPageAds(none);
+
+        AdsUtils.mergeStartPageAds(served("2", "1", ad("a", 1)));
+        assertEquals("a", CacheStore.getStartPageAds().getAds().get(0).getAdsId());
+    }
 }
