@@ -121,6 +121,36 @@ public class BookFragmentTest {
         assertEquals(0, grid.getAdapter().getCount());
     }
 
+    /** After a select-all and a delete, select all in the next edit selects the rows left. */
+    @Test
+    public void selectAllAfterADeleteSelectsTheRowsLeft() throws Exception {
+        for (int id : new int[]{101, 102}) {
+            TxtCollectInfoBean book = new TxtCollectInfoBean();
+            book.setBookId(id);
+            CollectBookStore.save(user, book);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BookFragment shelf = openBookshelf(home);
+        GridView grid = shelf.getView().findViewById(R.id.gv_content);
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+        View edit = shelf.getView().findViewById(R.id.tv_right);
+        View bar = (View) grid.getParent().getParent();
+        // all selected, one kept, the other deleted
+        edit.performClick();
+        bar.findViewById(R.id.rl_select_all).performClick();
+        grid.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        bar.findViewById(R.id.rl_delete).performClick();
+        settle();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        edit.performClick();
+        bar.findViewById(R.id.rl_select_all).performClick();
+        bar.findViewById(R.id.rl_delete).performClick();
+        settle();
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
     /** A collected novel shows the server's name, and the chapter read last over the server's newest. */
     @Test
     public void aShelfOfNovelsOnlyShowsTheServersDetails() throws Exception {
