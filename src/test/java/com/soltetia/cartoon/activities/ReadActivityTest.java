@@ -112,6 +112,36 @@ public class ReadActivityTest {
         }
     }
 
+    /** Two fingers spread from 200 to 240 px apart zoom the pages to 1.2 times. */
+    @Test
+    public void spreadingTwoFingersZoomsThePagesByTheirSpread() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(1, 101);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        float y = pages.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        pages.dispatchTouchEvent(twoFingers(t, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), y, 200));
+        for (int apart = 210; apart <= 240; apart += 10) {
+            pages.dispatchTouchEvent(twoFingers(t, android.view.MotionEvent.ACTION_MOVE, y, apart));
+        }
+        assertEquals(1.2f, pages.getScaleX(), 0.01f);
+    }
+
+    private static android.view.MotionEvent twoFingers(long downTime, int action, float y, float apart) {
+        android.view.MotionEvent.PointerProperties[] fingers = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new android.view.MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new android.view.MotionEvent.PointerCoords();
+            at[i].x = 100 + i * apart;
+            at[i].y = y;
+        }
+        return android.view.MotionEvent.obtain(downTime, downTime + 50, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void theReadingModeButtonSwitchesToPagesAndIsKept() throws Exception {
         ReadSettings.setVerticalMode(2);
