@@ -31,7 +31,7 @@ import java.util.List;
 public class SaveDataBackup {
 
     /**
-     * Every query method appends its table name on each call. Only a failed cache read removes its entry again.
+     * Every query method appends its table name on each call. A failed read removes its entry again.
      * Calling a query twice, or calling both collect queries, lists collect_table twice.
      * dropTables later issues one DROP per entry.
      */
@@ -121,6 +121,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("collect_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -224,6 +225,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("collect_list_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -255,6 +257,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("had_read_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -281,6 +284,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("json_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -325,6 +329,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("offline_cartoon_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -377,6 +382,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("history_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -407,6 +413,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("classify_list_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -450,6 +457,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("recently_read_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -475,6 +483,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("search_record_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -504,6 +513,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("x18_cookie_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -532,6 +542,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("click_section_table");
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -560,6 +571,7 @@ public class SaveDataBackup {
 
         } catch (Exception e) {
             Logger.logException2(e);
+            tableNames.remove("section_read_count_table");
         } finally {
             if (cursor != null) {
                 cursor.close();
