@@ -423,10 +423,10 @@ public class OfflineCartoonDao extends BaseDbDao {
         MangaDownloadBean bean = new MangaDownloadBean();
         Cursor c = null;
         try {
-            // The ORDER BY column is fixed by the WHERE clause, so it does not decide which row
-            // supplies the names below. Each name comes from the first row where it is non-empty.
+            // Rows come latest section first. Each name comes from the first row where it is
+            // non-empty.
             c = database.rawQuery("SELECT cartoonname,cartoonpic,offlinestate,sectionname,sectionnametitle,isover,offlinetype" +
-                    " FROM offline_cartoon_table WHERE offlinetype = ? AND cartoonid =? ORDER BY cartoonid DESC ", whereArgs);
+                    " FROM offline_cartoon_table WHERE offlinetype = ? AND cartoonid =? ORDER BY sectionsort DESC ", whereArgs);
             String cartoonName = "";
             String cartoonPic = "";
             String latestSectionName = "";
