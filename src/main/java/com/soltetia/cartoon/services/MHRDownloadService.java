@@ -65,6 +65,8 @@ public class MHRDownloadService extends Service {
         changer.notifyChange(info);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             info.setTotalSize(connection.getContentLength());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
