@@ -27,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -174,6 +176,26 @@ public class LogoActivitySplashAdTest {
         assertTrue(cached("103").isLoadFail());
         assertFalse(cached("101").isLoadFail());
         assertEquals(View.VISIBLE, logo.findViewById(R.id.iv_ad).getVisibility());
+    }
+
+    @Test
+    public void aStartThatAsksForThePhonePermissionStillShowsTheAd() throws Exception {
+        ads.setIsWithWeight(0);
+        cacheWithUsedUp("104");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
+        LogoActivity logo = controller.get();
+        // the permission dialog covers the screen; the user allows, and the ads start before it closes
+        controller.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowActivity.PermissionsRequest request = shadowOf(logo).getLastRequestedPermission();
+        int[] granted = new int[request.requestedPermissions.length];
+        logo.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        controller.resume();
+        TextView skip = logo.findViewById(R.id.tv_skip_ad);
+        waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        assertTrue(cached("102").isLoadFail());
+        assertFalse(opened(HomeActivity.class));
     }
 
     @Test
