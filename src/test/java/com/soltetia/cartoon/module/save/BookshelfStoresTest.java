@@ -142,4 +142,17 @@ public class BookshelfStoresTest {
         assertTrue(CollectStore2.isCollected(42, 5));
         assertEquals(2, CollectStore2.getCollectsForSync(42, 20).size());
     }
+
+    @Test
+    public void theGuestsCollectionJoinsTheUsersShelfInItsOrder() {
+        CollectStore2.addCollect(USER, manga(3, "樱花食堂", "1000"));
+        CollectStore2.addCollect(USER, manga(5, "云端花园", "3000"));
+        CollectStore2.addCollect(42, manga(6, "星河旅人", "2000"));
+        CollectStore2.moveToUser(USER, 42);
+        ArrayList<ChangedCollectEntity> shelf = CollectStore.loadCollects(42);
+        assertEquals(3, shelf.size());
+        assertEquals(5, shelf.get(0).getMangaCollectInfo().getMangaId());
+        assertEquals(6, shelf.get(1).getMangaCollectInfo().getMangaId());
+        assertEquals(3, shelf.get(2).getMangaCollectInfo().getMangaId());
+    }
 }
