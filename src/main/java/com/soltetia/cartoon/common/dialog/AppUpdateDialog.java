@@ -288,7 +288,7 @@ public class AppUpdateDialog extends BaseDialog {
     public void createNotification() {
         notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent intent = new Intent(getContext(), AppUpdateDialog.this.getClass());
+        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
