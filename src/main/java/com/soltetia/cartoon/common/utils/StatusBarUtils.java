@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.config.ResourceIds;
 
@@ -30,15 +31,15 @@ public class StatusBarUtils {
         if (com.soltetia.cartoon.common.utils.DeviceUtils.isKitKatOrAbove()) {
             setTranslucentStatus((Activity) activity, true);
         }
-        au tintManager = new au(activity);
-        tintManager.a(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
         if ("LogoActivity".equals(activityClassName) || "DetailActivityOld".equals(activityClassName) || "CircleContentsActivity".equals(activityClassName)) {
-            tintManager.d(android.R.color.black);
+            tintManager.setStatusBarTintResource(android.R.color.black);
         } else {
             if (isNightMode) {
-                tintManager.d(android.R.color.black);
+                tintManager.setStatusBarTintResource(android.R.color.black);
             } else {
-                tintManager.d(ResourceIds.color.color_1);
+                tintManager.setStatusBarTintResource(ResourceIds.color.color_1);
             }
         }
     }
