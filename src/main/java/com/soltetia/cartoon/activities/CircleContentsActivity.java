@@ -49,7 +49,7 @@ import com.soltetia.cartoon.common.utils.AdRouter;
 import com.soltetia.cartoon.common.view.FootView;
 import com.soltetia.cartoon.common.view.RotateLoading;
 import com.soltetia.cartoon.common.view.adview.HotTopicAdView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor3;
+import com.soltetia.cartoon.common.view.adview.HotTopicAdDescriptor;
 import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.entity.ClubDetailEntity;
 import com.soltetia.cartoon.entity.ClubInfoEntity;
@@ -248,7 +248,7 @@ public class CircleContentsActivity extends BaseActivity {
                     EventTracker.trackCircleList(CircleContentsActivity.this);
                 }else if (item.getViewType() == 1 && view instanceof HotTopicAdView){
                         // 广告条目
-                        final AdDescriptor3 adDescriptor3 = ((HotTopicAdView) view).getDescriptor();
+                        final HotTopicAdDescriptor adDescriptor3 = ((HotTopicAdView) view).getDescriptor();
                         final AdEntity.Ad.Ads ads = adDescriptor3.getAds();
                         if (ads == null) {
                             return;

@@ -43,7 +43,7 @@ import com.soltetia.cartoon.common.utils.VerifyUtils;
 import com.soltetia.cartoon.common.view.CommentTextWatcher;
 import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.FootView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.AdEntity;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
@@ -262,7 +262,7 @@ public class CommentTopicActivity extends BaseActivity {
                     // 广告条目，跳转到广告
                     if (view instanceof TopicDetailCommentAdView) {
                         TopicDetailCommentAdView adView = (TopicDetailCommentAdView) view;
-                        AdDescriptor6 adDescriptor6 = adView.getDescriptor();
+                        TopicDetailCommentAdDescriptor adDescriptor6 = adView.getDescriptor();
                         // 广告数据
                         AdEntity.Ad.Ads ads = adDescriptor6.getAds();
                         if (ads == null) {

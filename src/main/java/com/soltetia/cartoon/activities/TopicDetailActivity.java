@@ -67,7 +67,7 @@ import com.soltetia.cartoon.common.view.FacialView;
 import com.soltetia.cartoon.common.view.LargerImageView.LargerImageSource;
 import com.soltetia.cartoon.common.view.LargerImageView.LargerImageView;
 import com.soltetia.cartoon.common.view.LookingView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.entity.AdEntity;
@@ -371,7 +371,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // never open a reply.
                 if (comment.getViewType() == 1) {
                     if (view instanceof TopicDetailCommentAdView) {
-                        AdDescriptor6 descriptor = ((TopicDetailCommentAdView) view).getDescriptor();
+                        TopicDetailCommentAdDescriptor descriptor = ((TopicDetailCommentAdView) view).getDescriptor();
                         AdEntity.Ad.Ads ads = descriptor.getAd();
                         if (ads == null) {
                             return;

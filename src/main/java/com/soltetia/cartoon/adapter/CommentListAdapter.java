@@ -24,7 +24,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.TimeUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.module.admin.callback.OperateCallback;
@@ -267,7 +267,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 		}else if(type == TYPE_AD){
 			//广告
 
-			AdDescriptor6 descriptor6 = adViewHolder.adView.getDescriptor();
+			TopicDetailCommentAdDescriptor descriptor6 = adViewHolder.adView.getDescriptor();
 			// Ad rows read their ads from the entity's ad field, and the position is passed on so
 			// the close callback can remove this row.
 			descriptor6.setAds(comment.getAd().getAds());

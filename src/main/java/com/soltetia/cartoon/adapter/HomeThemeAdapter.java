@@ -26,7 +26,7 @@ import com.soltetia.cartoon.common.view.HomeTopicDescriptor;
 import com.soltetia.cartoon.common.view.HomeTopicView;
 import com.soltetia.cartoon.common.view.HomeTypeDescriptor;
 import com.soltetia.cartoon.common.view.HomeTypeView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor2;
+import com.soltetia.cartoon.common.view.adview.HomeRankAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.HomeRankAdView;
 import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.HomeMangaThemeEntity;
@@ -504,7 +504,7 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
                     if(rankItem == null || rankItem.getAd() == null || rankAdHolder == null || rankAdHolder.adView == null){
                         return convertView;
                     }
-                    AdDescriptor2 adDescriptor = rankAdHolder.adView.getDescriptor();
+                    HomeRankAdDescriptor adDescriptor = rankAdHolder.adView.getDescriptor();
                     adDescriptor.setAdId(rankItem.getAd().getAdId());
                     adDescriptor.setChildPosition(childPosition);
                     adDescriptor.setGroupPosition(groupPosition);

@@ -29,7 +29,7 @@ import com.soltetia.cartoon.common.utils.IdTagUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.TimeUtils;
 import com.soltetia.cartoon.common.view.TopicPicView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor3;
+import com.soltetia.cartoon.common.view.adview.HotTopicAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.HotTopicAdView;
 import com.soltetia.cartoon.common.view.subview.PostHeadView;
 import com.soltetia.cartoon.common.view.subview.SourceView;
@@ -526,7 +526,7 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
             }
         } else if (viewType == TYPE_AD) {  //广告banner
 
-            AdDescriptor3 descriptor3 = hotAdHolder.adView.getDescriptor();
+            HotTopicAdDescriptor descriptor3 = hotAdHolder.adView.getDescriptor();
             // An entity of the ad type must carry a non-null ad.
             descriptor3.setData(topic.getAd().getAds());
             // The position is kept on the descriptor so that closing the ad can remove this entry.

@@ -22,7 +22,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.TimeUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.ExpandableTextView;
-import com.soltetia.cartoon.common.view.adview.AdDescriptor6;
+import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdDescriptor;
 import com.soltetia.cartoon.common.view.adview.TopicDetailCommentAdView;
 import com.soltetia.cartoon.entity.CommentInfoEntity;
 import com.soltetia.cartoon.module.admin.callback.OperateCallback;
@@ -244,7 +244,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 commentHolder.adminPassButton.setOnClickListener(null);
             }
         } else if (type == TYPE_AD) {
-            AdDescriptor6 descriptor6 = adHolder.adView.getDescriptor();
+            TopicDetailCommentAdDescriptor descriptor6 = adHolder.adView.getDescriptor();
             // Ad rows read their ads from the entity's getAd(). The descriptor is refilled on each
             // bind because the view may be recycled.
             descriptor6.setAds(comment.getAd().getAds());

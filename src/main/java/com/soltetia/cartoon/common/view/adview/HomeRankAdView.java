@@ -50,7 +50,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class HomeRankAdView extends BaseCustomRlView {
-    private AdDescriptor2 descriptor;
+    private HomeRankAdDescriptor descriptor;
     private RecycledImageView markView;
     private SimpleDraweeView adCover;
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -185,13 +185,13 @@ public class HomeRankAdView extends BaseCustomRlView {
     }
 
     @Override
-    public AdDescriptor2 getDescriptor() {
-        return descriptor == null ? new AdDescriptor2() : descriptor;
+    public HomeRankAdDescriptor getDescriptor() {
+        return descriptor == null ? new HomeRankAdDescriptor() : descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker marker) {
-        descriptor = (AdDescriptor2) marker;
+        descriptor = (HomeRankAdDescriptor) marker;
     }
 
 

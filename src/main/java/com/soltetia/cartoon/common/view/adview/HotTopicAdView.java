@@ -80,7 +80,7 @@ public class HotTopicAdView extends BaseCustomRlView {
     private ImageView gdtIcon;
     private View dividerView;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private AdDescriptor3 descriptor;
+    private HotTopicAdDescriptor descriptor;
     private long lastRequestTime = 0;
     private CloseAdCallback closeCallback;
     private NativeAD nativeAD;
@@ -151,16 +151,16 @@ public class HotTopicAdView extends BaseCustomRlView {
     }
 
     @Override
-    public AdDescriptor3 getDescriptor() {
+    public HotTopicAdDescriptor getDescriptor() {
         if(descriptor==null){
-            return new AdDescriptor3();
+            return new HotTopicAdDescriptor();
         }
         return descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker descriptor) {
-       this.descriptor = (AdDescriptor3)descriptor;
+       this.descriptor = (HotTopicAdDescriptor)descriptor;
     }
 
     private void unbindClickAreas() {

@@ -76,7 +76,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class MangaDetailAdView extends BaseCustomRlView {
-    private AdDescriptor4 descriptor;
+    private MangaDetailAdDescriptor descriptor;
     private VisibilityListener callback;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -208,16 +208,16 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
 
     @Override
-    public AdDescriptor4 getDescriptor() {
+    public MangaDetailAdDescriptor getDescriptor() {
         if (descriptor == null) {
-            descriptor = new AdDescriptor4();
+            descriptor = new MangaDetailAdDescriptor();
         }
         return descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker baseMarker) {
-        this.descriptor = (AdDescriptor4) baseMarker;
+        this.descriptor = (MangaDetailAdDescriptor) baseMarker;
     }
 
     private void loadAdItem(int adId, final AdBean bean, final long time) {

@@ -71,7 +71,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
     private View webLineView;
     private ImageView gdtIconView;
 
-    private AdDescriptor6 descriptor;
+    private TopicDetailCommentAdDescriptor descriptor;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -128,13 +128,13 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
     }
 
     @Override
-    public AdDescriptor6 getDescriptor() {
-        return descriptor == null ? new AdDescriptor6() : descriptor;
+    public TopicDetailCommentAdDescriptor getDescriptor() {
+        return descriptor == null ? new TopicDetailCommentAdDescriptor() : descriptor;
     }
 
     @Override
     public void setDescriptor(BaseMarker marker) {
-        this.descriptor = (AdDescriptor6) marker;
+        this.descriptor = (TopicDetailCommentAdDescriptor) marker;
     }
 
     public void loadAd() {

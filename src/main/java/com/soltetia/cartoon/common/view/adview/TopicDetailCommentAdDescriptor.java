@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * order from startIndex (moveNext), the row's position, the page it is on (adType 0 the topic's
  * page, the primary channel; otherwise its comment page) and its dividers.
  */
-public class AdDescriptor6 implements BaseMarker {
+public class TopicDetailCommentAdDescriptor implements BaseMarker {
     private ArrayList<AdEntity.Ad.Ads> adsList = new ArrayList<>();
     private int current;
     private int position;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * What MangaDetailAdView shows: the manga whose ad strategy it loads, the strategy's ad list and
  * the one being tried (adIndex), and the ad each vendor delivered for it.
  */
-public class AdDescriptor4 implements BaseMarker {
+public class MangaDetailAdDescriptor implements BaseMarker {
     /** The manga the detail page shows; its ad strategy is asked for by this id (-1: none). */
     private int mangaId = -1;
     private int adId;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * What HotTopicAdView shows: the ads of one place of a post list, tried in order (moveToNext),
  * the place's position, the list it stands in (source) and how the post-styled cell is drawn.
  */
-public class AdDescriptor3 implements BaseMarker {
+public class HotTopicAdDescriptor implements BaseMarker {
     private ArrayList<AdEntity.Ad.Ads> adList = new ArrayList<>();
     private int index;
     private int position;

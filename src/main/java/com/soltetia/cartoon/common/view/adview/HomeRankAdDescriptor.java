@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * ad row's id (for remembering a close), and where the row stands: the theme (type, the group
  * position) and the row in it (position, the child position).
  */
-public class AdDescriptor2 implements BaseMarker {
+public class HomeRankAdDescriptor implements BaseMarker {
     private int adId = -1;
     private ArrayList<HomeRankThemeEntity.TopAd.Ads> ads = new ArrayList<>();
     private int index;
