@@ -62,7 +62,7 @@ import com.soltetia.cartoon.common.view.MyListView;
 import com.soltetia.cartoon.common.view.MyScrollView;
 import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.common.view.RotateLoading;
-import com.soltetia.cartoon.common.view.SectionDescriptor2;
+import com.soltetia.cartoon.common.view.DSectionDescriptor;
 import com.soltetia.cartoon.common.view.media.MHRMediaView;
 import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.GetDetailEntity;
@@ -1421,7 +1421,7 @@ public class DetailActivity extends BaseActivity {
             // 已创建目录视图时仅更新数据
             if (detailEntity.getShowListType() == 0) {
                 DSectionGirdView gridView = (DSectionGirdView) viewCache.get(contextKey);
-                SectionDescriptor2 descriptor = gridView.getDescriptor();
+                DSectionDescriptor descriptor = gridView.getDescriptor();
                 descriptor.setDetailEntity(detailEntity);
                 descriptor.setMangaId(mangaId);
                 descriptor.setLocal(isLocal);
@@ -1435,7 +1435,7 @@ public class DetailActivity extends BaseActivity {
                 views.add(gridView);
             } else {
                 DSectionListView listView = (DSectionListView) viewCache.get(contextKey);
-                SectionDescriptor2 descriptor = listView.getDescriptor();
+                DSectionDescriptor descriptor = listView.getDescriptor();
                 descriptor.setDetailEntity(detailEntity);
                 descriptor.setMangaId(mangaId);
                 descriptor.setLocal(isLocal);
@@ -1451,7 +1451,7 @@ public class DetailActivity extends BaseActivity {
         } else {// 获取数据后第一次刷新创建DView
             if (detailEntity.getShowListType() == 0) {
                 DSectionGirdView gridView = new DSectionGirdView(this);
-                SectionDescriptor2 descriptor = gridView.getDescriptor();
+                DSectionDescriptor descriptor = gridView.getDescriptor();
                 descriptor.setMangaId(mangaId);
                 descriptor.setLocal(isLocal);
                 descriptor.setDetailEntity(detailEntity);
@@ -1471,7 +1471,7 @@ public class DetailActivity extends BaseActivity {
                 viewCache.put(contextKey, gridView);// 按照顺序创建缓存
             } else {
                 DSectionListView listView = new DSectionListView(this);
-                SectionDescriptor2 descriptor = listView.getDescriptor();
+                DSectionDescriptor descriptor = listView.getDescriptor();
                 descriptor.setMangaId(mangaId);
                 descriptor.setOnTopListener(new ListScrollCallback());
                 descriptor.setDetailEntity(detailEntity);

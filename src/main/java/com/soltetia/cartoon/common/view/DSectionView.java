@@ -80,17 +80,17 @@ public abstract class DSectionView extends BaseCustomRlView {
 		return descriptor != null && descriptor.getDetailEntity() != null;
 	}
 	
-	protected SectionDescriptor2 descriptor;
+	protected DSectionDescriptor descriptor;
 
 	@Override
-	public SectionDescriptor2 getDescriptor() {
+	public DSectionDescriptor getDescriptor() {
 		// 未设置时返回一个临时的空描述对象，不保存
-		return null == descriptor ? new SectionDescriptor2() : descriptor;
+		return null == descriptor ? new DSectionDescriptor() : descriptor;
 	}
 
 	@Override
 	public void setDescriptor(BaseMarker viewDescriptor) {
-		descriptor = (SectionDescriptor2) viewDescriptor;
+		descriptor = (DSectionDescriptor) viewDescriptor;
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
  * the same value), the chapter tab shown (sectionIndex), the last-read chapter and its history,
  * and the listeners that hand scrolling back to the page when a list reaches its top.
  */
-public class SectionDescriptor2 implements BaseMarker {
+public class DSectionDescriptor implements BaseMarker {
     private GetDetailEntity detailEntity;
     private int mangaId;
     private boolean local;
