@@ -33,9 +33,9 @@ import com.soltetia.cartoon.common.view.SectionViewNew;
 import com.soltetia.cartoon.common.view.ViewsDescriptor;
 import com.soltetia.cartoon.entity.GetSectionsEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
-import com.soltetia.cartoon.module.download.DownloadListener2;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadListener;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
@@ -94,10 +94,10 @@ public class DownloadActivity extends BaseActivity {
      * with no early exit, so the same section id is updated wherever it appears. The listener is
      * added in onResume and removed in onStop.
      */
-    DownloadListener2 downloadListener = new DownloadListener2() {
+    ChapterDownloadListener downloadListener = new ChapterDownloadListener() {
 
         @Override
-        public void onProgress(DownloadManager3.DownloadProgress progress) {
+        public void onProgress(MangaChapterDownloader.DownloadProgress progress) {
             if (progress != null) {
                 int mid = progress.mangaId;
                 if (mangaId != mid) {
@@ -569,13 +569,13 @@ public class DownloadActivity extends BaseActivity {
         if (!firstLoad) {
             loadSections(mangaId, false);
         }
-        DownloadManager4.getInstance(ManhuarenApplication.getThisApp()).addListener(downloadListener);
+        ChapterDownloadManager.getInstance(ManhuarenApplication.getThisApp()).addListener(downloadListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DownloadManager4.getInstance(ManhuarenApplication.getThisApp()).removeListener(downloadListener);
+        ChapterDownloadManager.getInstance(ManhuarenApplication.getThisApp()).removeListener(downloadListener);
     }
 
     @NonNull
@@ -730,7 +730,7 @@ public class DownloadActivity extends BaseActivity {
             if (isNeed2Pay && (entity.getAuthority() & 1) == 1) {
                 ChapterPayManager.markChapterPurchased(mangaId, entity.getSectionId());
             }
-            DownloadManager4.getInstance(ManhuarenApplication.getThisApp()).addDownloadTasks(mangaId, new int[]{entity.getSectionId()});
+            ChapterDownloadManager.getInstance(ManhuarenApplication.getThisApp()).addDownloadTasks(mangaId, new int[]{entity.getSectionId()});
             entity.setIsSelect(false);
             entity.setOfflineState(5);
         }
@@ -1005,7 +1005,7 @@ public class DownloadActivity extends BaseActivity {
                 // When cancelDownload returns false nothing changes locally and a "clicking too
                 // often" toast is shown. On success the chapter goes back to state 7 and is
                 // removed from the stored download list.
-                if (DownloadManager4.getInstance(ManhuarenApplication.getThisApp())
+                if (ChapterDownloadManager.getInstance(ManhuarenApplication.getThisApp())
                         .cancelDownload(mangaId, entity.getSectionId())) {
                     entity.setOfflineState(7);
                     adapter.notifyDataSetChanged();

@@ -18,9 +18,9 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
-import com.soltetia.cartoon.module.download.DownloadListener2;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadListener;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -123,7 +123,7 @@ public class OfflineDetailActivity extends BaseActivity {
         this.loadOfflineData();
         // Registered here and removed in onPause, so progress arrives only while this screen is in
         // front and is never registered twice.
-        DownloadManager4.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(downloadListener);
+        ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(downloadListener);
         if (needRefresh) {
             // Runs after loadOfflineData, so exitEditMode reads a freshly computed allState.
             exitEditMode();
@@ -134,7 +134,7 @@ public class OfflineDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        DownloadManager4.getInstance(ManhuarenApplication.getInstance()).removeDownloadListener(downloadListener);
+        ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).removeDownloadListener(downloadListener);
     }
 
     private void reloadFromIntent() {
@@ -167,10 +167,10 @@ public class OfflineDetailActivity extends BaseActivity {
         refreshAllState();
     }
 
-    DownloadListener2 downloadListener = new DownloadListener2() {
+    ChapterDownloadListener downloadListener = new ChapterDownloadListener() {
 
         @Override
-        public void onProgress(DownloadManager3.DownloadProgress progress) {
+        public void onProgress(MangaChapterDownloader.DownloadProgress progress) {
             if (progress != null) {
                 int downloadMangaId = progress.mangaId;
                 // Progress for other manga is ignored.
@@ -240,7 +240,7 @@ public class OfflineDetailActivity extends BaseActivity {
                     if (StringUtils.isEqual(text, getString(ResourceIds.string.str_edit))) {
                         if(allState==2){
                             boolean result =
-                                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).pauseManga(mangaId);
+                                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).pauseManga(mangaId);
                             if (result) {
                                 // Reloading recomputes allState, so the button flips between start
                                 // and pause.
@@ -254,7 +254,7 @@ public class OfflineDetailActivity extends BaseActivity {
                             }
                         } else if (allState == 1) {
                             boolean result =
-                                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).startManga(mangaId);
+                                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).startManga(mangaId);
                             if (result) {
                                 loadOfflineData();
                             } else {
@@ -278,7 +278,7 @@ public class OfflineDetailActivity extends BaseActivity {
                                 // Deletes the stored records, then pauses any running download of
                                 // this manga. The list is cleared locally rather than reloaded.
                                 DownloadMangaStore.deleteManga(mangaId);
-                                DownloadManager4.getInstance(ManhuarenApplication.getInstance()).pauseManga(mangaId);
+                                ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).pauseManga(mangaId);
                                 offlineList.clear();
                                 adapter.notifyDataSetChanged();
                                 toastRes(ResourceIds.string.str_all_delete_la);

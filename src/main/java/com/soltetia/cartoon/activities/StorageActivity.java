@@ -28,7 +28,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.view.PathDescriptor;
 import com.soltetia.cartoon.common.view.StorageView;
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.manga.ChapterUriHelper;
 import com.soltetia.cartoon.module.manga.MangaPathUtils;
@@ -311,7 +311,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                         //清除旧的SD卡uri
                         StorageUriStore.clearLatestUri(StorageActivity.this);
                     }
-                    DownloadManager4 manager = DownloadManager4.getInstance(ManhuarenApplication.getInstance());
+                    ChapterDownloadManager manager = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance());
                     manager.reset();
 
                     //判断待下载目录
@@ -371,7 +371,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void moveChapterToDocument(String cartoonDir, int chapterId, int mangaId, DocumentFile downloadDocument) {
-        String dir = DownloadManager4.chapterPath(cartoonDir, mangaId, chapterId);
+        String dir = ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId);
         ArrayList<String> imagePaths = FileUtils2.listFileNames(dir);
         // The new root is recorded for the chapter before its contents are checked, so even an
         // empty chapter points at the new location.
@@ -416,7 +416,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     /**
                      * 没复制成功，就删除原章节文件夹并更新下载进度
                      */
-                    FileUtils2.deleteRecursively(DownloadManager4.chapterPath(cartoonDir, mangaId, chapterId));
+                    FileUtils2.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
                     DownloadMangaStore.updateProgress(mangaId, chapterId, j + 1, -1);
                     return;
                 }
@@ -430,7 +430,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void moveChapterToFile(String cartoonDir, int chapterId, int mangaId) {
-        String dir = DownloadManager4.chapterPath(cartoonDir, mangaId, chapterId);
+        String dir = ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId);
         ArrayList<String> imagePaths = FileUtils2.listFileNames(dir);
         DownloadMangaStore.setDownloadPath(mangaId, chapterId, AppConfig.downloadPath);
         if (imagePaths == null || imagePaths.size() == 0) {
@@ -444,20 +444,20 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     CacheStore.loadObjectFromPath(dir + chapterId + ".down_cache");
             if (downloadBean != null) {
                 ReadChapterBean readChapterBean = downloadBean.toReadChapterBean();
-                CacheStore.saveObjectToPath(readChapterBean, DownloadManager4.chapterPath(AppConfig.downloadPath, mangaId, chapterId) + ChapterLocalChecker.chapterFileName(chapterId));
+                CacheStore.saveObjectToPath(readChapterBean, ChapterDownloadManager.chapterPath(AppConfig.downloadPath, mangaId, chapterId) + ChapterLocalChecker.chapterFileName(chapterId));
             }
             // The converted cache is written first, and then any existing chapter file is moved to
             // the same target.
-            moveFile(dir + ChapterLocalChecker.chapterFileName(chapterId), DownloadManager4.chapterPath(AppConfig.downloadPath, mangaId, chapterId) + ChapterLocalChecker.chapterFileName(chapterId));
+            moveFile(dir + ChapterLocalChecker.chapterFileName(chapterId), ChapterDownloadManager.chapterPath(AppConfig.downloadPath, mangaId, chapterId) + ChapterLocalChecker.chapterFileName(chapterId));
             for (int j = 0; j < imagePaths.size(); j++) {
                 String path = imagePaths.get(j);
                 // Image j is stored under the destination name for index j, so the new names
                 // follow the order of the listing, not the source names.
-                if (!moveFile(path, DownloadManager4.imagePath(AppConfig.downloadPath, mangaId, chapterId, j))) {
+                if (!moveFile(path, ChapterDownloadManager.imagePath(AppConfig.downloadPath, mangaId, chapterId, j))) {
                     /**
                      * 没移动成功，就删除原章节文件夹并更新下载进度
                      */
-                    FileUtils2.deleteRecursively(DownloadManager4.chapterPath(cartoonDir, mangaId, chapterId));
+                    FileUtils2.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
                     DownloadMangaStore.updateProgress(mangaId, chapterId, j + 1, -1);
                     return;
                 }

@@ -29,8 +29,8 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.TxtOfflineEntity;
 import com.soltetia.cartoon.entity.TxtOfflineGroupEntity;
-import com.soltetia.cartoon.module.download.DownloadManager2;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.download.DownloadObserver;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
@@ -342,7 +342,7 @@ public class TxtOfflineActivity extends BaseActivity {
 			downloadedSections = OfflineSaveHelper.getOfflineTxts(bookId);
 			registerRealNameReceiver();
 		} else {
-			DownloadManager2.getInstance().addObserver(downloadObserver);
+			TxtChapterDownloader.getInstance().addObserver(downloadObserver);
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class TxtOfflineActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (!downDetail)
-			DownloadManager2.getInstance().deleteObserver(downloadObserver);
+			TxtChapterDownloader.getInstance().deleteObserver(downloadObserver);
 	}
 
 	@NonNull
@@ -497,7 +497,7 @@ public class TxtOfflineActivity extends BaseActivity {
 			OfflineSaveHelper.saveOfflineTxts(bookId, hashMap, false);
 			totalCount = ids.length;
 			pendingCount = ids.length;
-			DownloadManager4
+			ChapterDownloadManager
 					.getInstance(ManhuarenApplication.getInstance())
 					.startDownload(bookId, ids);
 			adapter.notifyDataSetChanged();
@@ -577,7 +577,7 @@ public class TxtOfflineActivity extends BaseActivity {
 	DownloadObserver downloadObserver = new DownloadObserver() {
 
 		@Override
-		public void onDownloadUpdate(DownloadManager2.DownloadEvent event) {
+		public void onDownloadUpdate(TxtChapterDownloader.DownloadEvent event) {
 			if (event == null || event.bookId != bookId)
 				return;
 			pendingCount -- ;

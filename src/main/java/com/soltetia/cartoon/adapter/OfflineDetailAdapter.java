@@ -27,7 +27,7 @@ import com.soltetia.cartoon.common.view.RoundProgressBarWidthNumber;
 import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.download.DownloadLogger;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.kankan.manhua.R;
@@ -162,7 +162,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                 switch (v.getId()) {
                     case R.id.iv_delete:
                         //删除数据
-                        boolean stopRet = DownloadManager4.getInstance(ManhuarenApplication.getInstance()).stopDownload(mBean.getMangaId(), mBean.getSectionId());
+                        boolean stopRet = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).stopDownload(mBean.getMangaId(), mBean.getSectionId());
                         // The item stays in the list when stopping fails, so the grid and the
                         // store do not disagree. The list is updated before the stored section is
                         // deleted.
@@ -341,7 +341,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                 } else if (state == 3) {
                     // 开始下载
                     DownloadLogger.log("当前暂停状态");
-                    boolean ret = DownloadManager4.getInstance(ManhuarenApplication.getInstance()).startDownload(bean.getMangaId(),
+                    boolean ret = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).startDownload(bean.getMangaId(),
                             bean.getSectionId());
                     // On success the item moves from state 3 to 5 and the listener is told. On
                     // failure the state is left as is and a toast is shown.
@@ -358,7 +358,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                 } else if (state == 5 || state == 4) {
                     // 停止下载
                     DownloadLogger.log("当前下载或等待状态");
-                    boolean stopState = DownloadManager4.getInstance(ManhuarenApplication.getInstance()).stopDownload(
+                    boolean stopState = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).stopDownload(
                             bean.getMangaId(), bean.getSectionId());
                     if (stopState) {
                         // Stopping moves state 4 or 5 back to 3.

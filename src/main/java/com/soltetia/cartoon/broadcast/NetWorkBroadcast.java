@@ -11,7 +11,7 @@ import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.DeviceUtils;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.config.ResourceIds;
-import com.soltetia.cartoon.module.download.DownloadManager3;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
 import com.soltetia.cartoon.services.DownloadService;
 
 /**
@@ -35,7 +35,7 @@ public class NetWorkBroadcast extends BroadcastReceiver {
             AppConfig.currentVersionCode = netTypeNow;
 
             // Runs on every connectivity change while download tasks remain unfinished.
-            if (DownloadManager3.getInstance().hasUnfinishedTasks()) {
+            if (MangaChapterDownloader.getInstance().hasUnfinishedTasks()) {
                 context.startService(new Intent(context, DownloadService.class));
             }
 

@@ -51,10 +51,10 @@ import com.soltetia.cartoon.common.view.PinnedSectionListView;
 import com.soltetia.cartoon.common.view.PullGridViewWithHeaderAndFooter;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
-import com.soltetia.cartoon.module.download.DownloadListener2;
-import com.soltetia.cartoon.module.download.DownloadManager2;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadListener;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.save.ActionRecorder;
@@ -153,7 +153,7 @@ public class BookFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (classifyView != null && classifyView.getPosition() == TAB_DOWNLOAD) {
-            DownloadManager4.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
+            ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
             loadDownloadStates();
         }
 
@@ -187,7 +187,7 @@ public class BookFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager4.getInstance(ManhuarenApplication.getInstance()).removeListener(downloadListener);
+        ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).removeListener(downloadListener);
     }
 
     /**
@@ -250,7 +250,7 @@ public class BookFragment extends BaseFragment {
             @Override
             public void onLabelSelected(int index3) {
                 if (index3 == TAB_DOWNLOAD) {
-                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
+                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
                     classifyView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -260,7 +260,7 @@ public class BookFragment extends BaseFragment {
                         }
                     }, 800);
                 } else {
-                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
+                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
                 }
 
             }
@@ -651,7 +651,7 @@ public class BookFragment extends BaseFragment {
                     DownloadMangaStore.deleteMangas(mangaIds);
                     OfflineBookStore.deleteBooks(bookIds);
                     for (int mangaId : mangaIds) {
-                        DownloadManager4.getInstance(ManhuarenApplication.getInstance()).stopDownload(mangaId);
+                        ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).stopDownload(mangaId);
                     }
                     removeCollectEntities(deleteArr);
                     confirmDialog.dismiss();
@@ -683,7 +683,7 @@ public class BookFragment extends BaseFragment {
             if (downloadBean.isSelectDelect()) {
                 if (downloadBean.getOfflineType() == 0) {
                     deleteMangas.add(downloadBean.getMangaId());
-                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).stopDownload(downloadBean.getMangaId());
+                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).stopDownload(downloadBean.getMangaId());
                     //本地文件在后面统一批量删除
                     downloadAdapter.getData().remove(i);
                 } else if (downloadBean.getOfflineType() == 1) {
@@ -1130,9 +1130,9 @@ public class BookFragment extends BaseFragment {
     /**
      * Only the finished state triggers work, and then only the row of that manga is refreshed.
      */
-    DownloadListener2 downloadListener = new DownloadListener2() {
+    ChapterDownloadListener downloadListener = new ChapterDownloadListener() {
         @Override
-        public void onProgress(DownloadManager3.DownloadProgress progress) {
+        public void onProgress(MangaChapterDownloader.DownloadProgress progress) {
             if (progress != null) {
                 // 6: download finished
                 if (progress.state == 6) {
@@ -1173,7 +1173,7 @@ public class BookFragment extends BaseFragment {
                                     completeCount++;
                             }
                             downloadBean.setDownComplete(completeCount);//更新下载完成的章节数目
-                            downloadBean.setDownFileSize(FileUtils2.formatSize(DownloadManager2.getInstance().getDownloadedSize(getHomeActivity(), downloadBean.getMangaId())));//更新下载完成的文件大小
+                            downloadBean.setDownFileSize(FileUtils2.formatSize(TxtChapterDownloader.getInstance().getDownloadedSize(getHomeActivity(), downloadBean.getMangaId())));//更新下载完成的文件大小
                         }
                         found = true;
                     } else if (downloadBean.getDownState() == 6) {

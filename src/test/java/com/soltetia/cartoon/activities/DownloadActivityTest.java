@@ -20,8 +20,8 @@ import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.common.dialog.BatchPayDialog;
 import com.soltetia.cartoon.common.view.SectionLabelView;
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -71,7 +71,7 @@ public class DownloadActivityTest {
     }
 
     private static void awaitDownloads() throws Exception {
-        for (int i = 0; i < 100 && DownloadManager3.getInstance().hasUnfinishedTasks(); i++) {
+        for (int i = 0; i < 100 && MangaChapterDownloader.getInstance().hasUnfinishedTasks(); i++) {
             Thread.sleep(50);
         }
         settle();
@@ -134,8 +134,8 @@ public class DownloadActivityTest {
             assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_cur_cost)).getText().toString());
             dialog.findViewById(R.id.tv_buy_btn).performClick();
             // both download: the last of 第3话's three pages and of 第4话's two are on disk
-            BooleanSupplier onDisk = () -> new File(DownloadManager4.imagePath(AppConfig.downloadPath, 2, 203, 2)).isFile()
-                    && new File(DownloadManager4.imagePath(AppConfig.downloadPath, 2, 204, 1)).isFile();
+            BooleanSupplier onDisk = () -> new File(ChapterDownloadManager.imagePath(AppConfig.downloadPath, 2, 203, 2)).isFile()
+                    && new File(ChapterDownloadManager.imagePath(AppConfig.downloadPath, 2, 204, 1)).isFile();
             AccountTesting.waitFor(onDisk);
             assertTrue(onDisk.getAsBoolean());
             awaitDownloads();

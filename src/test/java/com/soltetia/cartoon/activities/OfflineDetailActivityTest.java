@@ -24,7 +24,7 @@ import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.fragments.BookFragment;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
-import com.soltetia.cartoon.module.download.DownloadManager3;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class OfflineDetailActivityTest {
         settle();
         download.get().findViewById(R.id.tv_right).performClick();
         download.get().findViewById(R.id.btn_confirm_download).performClick();
-        for (int i = 0; i < 100 && DownloadManager3.getInstance().hasUnfinishedTasks(); i++) {
+        for (int i = 0; i < 100 && MangaChapterDownloader.getInstance().hasUnfinishedTasks(); i++) {
             Thread.sleep(50);
         }
         settle();

@@ -19,7 +19,7 @@ import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.entity.TxtOfflineEntity;
 import com.soltetia.cartoon.entity.TxtOfflineGroupEntity;
-import com.soltetia.cartoon.module.download.DownloadManager2;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
 import com.soltetia.cartoon.module.save.OfflineBookStore;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
 import com.soltetia.cartoon.module.txtread.TxtChapterPayManager;
@@ -496,7 +496,7 @@ public class TxtOfflineAdapter extends BaseExpandableListAdapter {
 
             // The download manager is told synchronously. Stored records and cached section files
             // are deleted afterwards on the io scheduler.
-            DownloadManager2.getInstance().remove(bookId, removeIds);
+            TxtChapterDownloader.getInstance().remove(bookId, removeIds);
 
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
@@ -504,7 +504,7 @@ public class TxtOfflineAdapter extends BaseExpandableListAdapter {
                     OfflineSaveHelper.removeOfflineTxts(bookId, removeIds);
                     //删除缓存文件
                     for (long sectionId : removeIds) {
-                        FileUtils.delete(new File(DownloadManager2.getInstance().getSectionPath(context, bookId, sectionId)));
+                        FileUtils.delete(new File(TxtChapterDownloader.getInstance().getSectionPath(context, bookId, sectionId)));
                     }
                 }
             }).subscribeOn(Schedulers.io()).subscribe();

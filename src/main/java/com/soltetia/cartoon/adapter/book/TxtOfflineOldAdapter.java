@@ -13,7 +13,7 @@ import com.soltetia.cartoon.adapter.CommonViewHolder;
 import com.soltetia.cartoon.adapter.TemplateAdapter;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.entity.TxtOfflineEntity;
-import com.soltetia.cartoon.module.download.DownloadManager2;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
 import com.soltetia.cartoon.module.save.OfflineSaveHelper;
 import com.kankan.manhua.R;
 
@@ -280,7 +280,7 @@ public class TxtOfflineOldAdapter extends TemplateAdapter<TxtOfflineEntity> {
             for(int i=0;i<sectionIds.size();i++){
                 ssIds[i]=sectionIds.get(i);
             }
-            DownloadManager2.getInstance().deleteSections(bookId,ssIds);
+            TxtChapterDownloader.getInstance().deleteSections(bookId,ssIds);
             OfflineSaveHelper.removeOfflineTxts(bookId,ssIds);
         }
         notifyDataSetChanged();

@@ -31,9 +31,9 @@ import com.soltetia.cartoon.common.view.SectionViewNew;
 import com.soltetia.cartoon.common.view.subview.AdsViewPager;
 import com.soltetia.cartoon.entity.GetSectionsEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
-import com.soltetia.cartoon.module.download.DownloadListener2;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadListener;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
@@ -88,9 +88,9 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
     private SectionViewNew.SectionClickListener sectionClickListener;
     private int selectedTab = 0;
     private boolean fullWidth;
-    DownloadListener2 downloadListener = new DownloadListener2() {
+    ChapterDownloadListener downloadListener = new ChapterDownloadListener() {
         @Override
-        public void onProgress(DownloadManager3.DownloadProgress downloadProgress) {
+        public void onProgress(MangaChapterDownloader.DownloadProgress downloadProgress) {
             if (downloadProgress != null) {
                 int mangaId = downloadProgress.mangaId;
                 // Progress for any other manga is ignored.
@@ -285,7 +285,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                 // The download listener is registered only when the dialog is shown in multi mode,
                 // and it is dropped on dismiss.
                 if (displayMode == MODE_MULTI) {
-                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).registerListener(downloadListener);
+                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).registerListener(downloadListener);
                 }
 
                 // Sections load again on every show, and only once setMangaInfo has supplied a
@@ -308,7 +308,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
             public void onDismiss(DialogInterface dialog) {
 
                 if (displayMode == MODE_MULTI) {
-                    DownloadManager4.getInstance(ManhuarenApplication.getInstance()).unregisterListener(downloadListener);
+                    ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).unregisterListener(downloadListener);
                 }
 
                 if (listener != null) {

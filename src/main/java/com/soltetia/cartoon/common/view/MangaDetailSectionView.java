@@ -26,9 +26,9 @@ import com.soltetia.cartoon.common.utils.MustPayChecker;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.TimeUtils;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
-import com.soltetia.cartoon.module.download.DownloadListener2;
-import com.soltetia.cartoon.module.download.DownloadManager3;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadListener;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
 import com.kankan.manhua.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,7 +111,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 	public boolean bind() {
 		// Registers the download listener so progress can refresh visible cells. bind() always
 		// reports false.
-		DownloadManager4.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(
+		ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(
 				downloadListener);
 		refreshView();
 		return false;
@@ -443,9 +443,9 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 
 	}
 
-	DownloadListener2 downloadListener = new DownloadListener2() {
+	ChapterDownloadListener downloadListener = new ChapterDownloadListener() {
 		@Override
-		public void onDownloadProgress(DownloadManager3.DownloadProgress progress) {
+		public void onDownloadProgress(MangaChapterDownloader.DownloadProgress progress) {
 			if (progress != null) {
 				int mangaId = progress.mangaId;
 				// Progress is applied only when its mangaId equals the descriptor's selected

@@ -53,8 +53,8 @@ public abstract class DownloadObserver implements Observer {
                     }
                 }
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
-        } else if (data instanceof DownloadManager2.DownloadEvent) {
-            onDownloadUpdate((DownloadManager2.DownloadEvent) data);
+        } else if (data instanceof TxtChapterDownloader.DownloadEvent) {
+            onDownloadUpdate((TxtChapterDownloader.DownloadEvent) data);
         } else if (data instanceof HashMap) {
             final HashMap<String, Object> params = (HashMap<String, Object>) data;
             if(params == null){
@@ -87,8 +87,8 @@ public abstract class DownloadObserver implements Observer {
      */
     public void onDownloadUpdate(MHRDownloadFileChanger.DownFileInfo downloadInfo) {}
 
-    /** A novel chapter's download finished (DownloadManager2). */
-    public void onDownloadUpdate(DownloadManager2.DownloadEvent event) {}
+    /** A novel chapter's download finished (TxtChapterDownloader). */
+    public void onDownloadUpdate(TxtChapterDownloader.DownloadEvent event) {}
 
     /**
      * on apk install. 安装结果回调接口

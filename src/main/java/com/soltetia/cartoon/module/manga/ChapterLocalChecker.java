@@ -1,7 +1,7 @@
 package com.soltetia.cartoon.module.manga;
 
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.module.download.DownloadManager4;
+import com.soltetia.cartoon.module.download.ChapterDownloadManager;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 
 import java.io.File;
@@ -29,16 +29,16 @@ public class ChapterLocalChecker {
     }
 
     public static String getRecordPath(String root, int cartoonId, int sectionId) {
-        return DownloadManager4.chapterPath(root, cartoonId, sectionId) + chapterFileName(sectionId);
+        return ChapterDownloadManager.chapterPath(root, cartoonId, sectionId) + chapterFileName(sectionId);
     }
 
     public static String getLegacyRecordPath(String root, int cartoonId, int sectionId) {
-        return DownloadManager4.chapterPath(root, cartoonId, sectionId) + sectionId + ".down_cache";
+        return ChapterDownloadManager.chapterPath(root, cartoonId, sectionId) + sectionId + ".down_cache";
     }
 
     /** The file of one downloaded picture. */
     public static String getPagePath(int mangaId, int sectionId, int index) {
-        return DownloadManager4.imagePath(getRootPath(mangaId, sectionId), mangaId, sectionId, index);
+        return ChapterDownloadManager.imagePath(getRootPath(mangaId, sectionId), mangaId, sectionId, index);
     }
 
     /** Whether the chapter's chapter file is on the device. */
@@ -54,7 +54,7 @@ public class ChapterLocalChecker {
     /** The bytes the chapter's files take. */
     public static long getChapterSize(String chapterName, int mangaId) {
         int sectionId = Integer.parseInt(chapterName);
-        File[] files = new File(DownloadManager4.chapterPath(getRootPath(mangaId, sectionId), mangaId, sectionId)).listFiles();
+        File[] files = new File(ChapterDownloadManager.chapterPath(getRootPath(mangaId, sectionId), mangaId, sectionId)).listFiles();
         long size = 0;
         if (files != null) {
             for (File file : files) {

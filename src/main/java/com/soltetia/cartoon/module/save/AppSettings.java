@@ -22,7 +22,7 @@ import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.StorageUriStore;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.AppConfig;
-import com.soltetia.cartoon.module.download.DownloadManager2;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.manga.ChapterUriHelper;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
@@ -456,7 +456,7 @@ public class AppSettings {
     public static GetTxtReadBean getTxtRead(int cartoonId, long sectionId) {
         // The record's location comes from the download manager's txt cache path, so a chapter
         // with no cache path there has nothing to read.
-        String rootPath = DownloadManager2.getInstance().getTxtCachePath(com.soltetia.cartoon.base.ManhuarenApplication.getInstance(), cartoonId, sectionId);
+        String rootPath = TxtChapterDownloader.getInstance().getTxtCachePath(com.soltetia.cartoon.base.ManhuarenApplication.getInstance(), cartoonId, sectionId);
         return CacheStore.readTxtRead(rootPath);
 
     }

@@ -198,7 +198,7 @@ public class DownloadMangaStore {
         if (root == null) {
             return;
         }
-        File dir = new File(com.soltetia.cartoon.module.download.DownloadManager4.chapterPath(root, mangaId, sectionId));
+        File dir = new File(com.soltetia.cartoon.module.download.ChapterDownloadManager.chapterPath(root, mangaId, sectionId));
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {

@@ -8,7 +8,7 @@ import com.soltetia.cartoon.bean.TxtBookWordBean;
 import com.soltetia.cartoon.bean.TxtDetailBean;
 import com.soltetia.cartoon.entity.GetTxtSectionEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
-import com.soltetia.cartoon.module.download.DownloadManager2;
+import com.soltetia.cartoon.module.download.TxtChapterDownloader;
 import com.soltetia.cartoon.module.save.db.OfflineCartoonDao;
 
 import java.io.File;
@@ -86,11 +86,11 @@ public class OfflineBookStore {
 
     /** The catalogue with the downloaded chapters marked done (offlineState 6); null when the novel has none. */
     public static GetTxtSectionEntity toSectionEntity(int bookId, GetTxtSectionBean bean) {
-        if (bean == null || bean.getBookWords() == null || DownloadManager2.getInstance().getDownloadedSize(ManhuarenApplication.getInstance(), bookId) == 0) {
+        if (bean == null || bean.getBookWords() == null || TxtChapterDownloader.getInstance().getDownloadedSize(ManhuarenApplication.getInstance(), bookId) == 0) {
             return null;
         }
         for (TxtBookWordBean word : bean.getBookWords()) {
-            if (new File(DownloadManager2.getInstance().getTxtCachePath(ManhuarenApplication.getInstance(), bookId, word.getSectionId())).isFile()) {
+            if (new File(TxtChapterDownloader.getInstance().getTxtCachePath(ManhuarenApplication.getInstance(), bookId, word.getSectionId())).isFile()) {
                 word.setOfflineState(6);
             }
         }

@@ -31,7 +31,7 @@ import apiserver.ApiServer;
 /** Chosen chapters are downloaded from the server and can then be read from the device alone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterDownloadTest {
-    private final ArrayList<DownloadManager3.DownloadProgress> heard = new ArrayList<>();
+    private final ArrayList<MangaChapterDownloader.DownloadProgress> heard = new ArrayList<>();
 
     @Before
     public void pointAtTheServer() throws Exception {
@@ -49,10 +49,10 @@ public class ChapterDownloadTest {
     }
 
     private void download(int mangaId, int... sectionIds) throws InterruptedException {
-        DownloadManager4 manager = DownloadManager4.getInstance(RuntimeEnvironment.getApplication());
-        manager.addListener(new DownloadListener2() {
+        ChapterDownloadManager manager = ChapterDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.addListener(new ChapterDownloadListener() {
             @Override
-            public void onProgress(DownloadManager3.DownloadProgress progress) {
+            public void onProgress(MangaChapterDownloader.DownloadProgress progress) {
                 heard.add(progress);
             }
         });
@@ -63,7 +63,7 @@ public class ChapterDownloadTest {
         // stored before queueing: a chapter the server lacks can fail before a later save would land
         DownloadMangaStore.saveDownloadSections(mangaId, "星河旅人", "", 0, chosen);
         manager.addDownloadTasks(mangaId, sectionIds);
-        for (int i = 0; i < 100 && DownloadManager3.getInstance().hasUnfinishedTasks(); i++) {
+        for (int i = 0; i < 100 && MangaChapterDownloader.getInstance().hasUnfinishedTasks(); i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +100,7 @@ public class ChapterDownloadTest {
     @Test
     public void deletingAMangaRemovesItsRowsAndFiles() throws Exception {
         download(2, 201);
-        String folder = DownloadManager4.chapterPath(ChapterLocalChecker.getRootPath(2, 201), 2, 201);
+        String folder = ChapterDownloadManager.chapterPath(ChapterLocalChecker.getRootPath(2, 201), 2, 201);
         assertTrue(new File(folder).isDirectory());
         DownloadMangaStore.deleteManga(2);
         assertTrue(DownloadMangaStore.getSectionIds(2).isEmpty());

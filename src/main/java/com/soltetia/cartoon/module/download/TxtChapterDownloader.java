@@ -24,7 +24,7 @@ import java.util.Set;
  * comes without text and fails), in the book's OfflineSaveHelper record, and the observers
  * (TxtOfflineActivity) hear of it with a DownloadEvent.
  */
-public class DownloadManager2 extends Observable {
+public class TxtChapterDownloader extends Observable {
     private final Set<String> pending = new HashSet<>();
 
     /** One chapter's download finished: state 6 saved, -1 failed. */
@@ -40,11 +40,11 @@ public class DownloadManager2 extends Observable {
         }
     }
 
-    private static DownloadManager2 instance;
+    private static TxtChapterDownloader instance;
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized TxtChapterDownloader getInstance() {
         if (instance == null) {
-            instance = new DownloadManager2();
+            instance = new TxtChapterDownloader();
         }
         return instance;
     }

@@ -7,14 +7,14 @@ import com.soltetia.cartoon.module.save.DownloadMangaStore;
 
 /**
  * What the screens call to download manga chapters: queue, pause, start and stop chapters or a
- * whole manga, and hear the progress (DownloadManager3 does the work).
+ * whole manga, and hear the progress (MangaChapterDownloader does the work).
  */
-public class DownloadManager4 {
-    private static DownloadManager4 instance;
+public class ChapterDownloadManager {
+    private static ChapterDownloadManager instance;
 
-    public static synchronized DownloadManager4 getInstance(Context context) {
+    public static synchronized ChapterDownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager4();
+            instance = new ChapterDownloadManager();
         }
         return instance;
     }
@@ -29,56 +29,56 @@ public class DownloadManager4 {
         return chapterPath(root, mangaId, chapterId) + index;
     }
 
-    public void addListener(DownloadListener2 listener) {
-        DownloadManager3.getInstance().addListener(listener);
+    public void addListener(ChapterDownloadListener listener) {
+        MangaChapterDownloader.getInstance().addListener(listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
-        DownloadManager3.getInstance().removeListener(listener);
+    public void removeListener(ChapterDownloadListener listener) {
+        MangaChapterDownloader.getInstance().removeListener(listener);
     }
 
-    public void addDownloadListener(DownloadListener2 listener) {
+    public void addDownloadListener(ChapterDownloadListener listener) {
         addListener(listener);
     }
 
-    public void removeDownloadListener(DownloadListener2 listener) {
+    public void removeDownloadListener(ChapterDownloadListener listener) {
         removeListener(listener);
     }
 
-    public void registerListener(DownloadListener2 listener) {
+    public void registerListener(ChapterDownloadListener listener) {
         addListener(listener);
     }
 
-    public void unregisterListener(DownloadListener2 listener) {
+    public void unregisterListener(ChapterDownloadListener listener) {
         removeListener(listener);
     }
 
     /** Queues the chapters of a manga (state 5, waiting). */
     public void addDownloadTasks(int mangaId, int[] sectionIds) {
         for (int sectionId : sectionIds) {
-            DownloadManager3.getInstance().add(mangaId, sectionId);
+            MangaChapterDownloader.getInstance().add(mangaId, sectionId);
         }
     }
 
-    /** Downloads novel chapters' text (DownloadManager2 does the work and tells its observers). */
+    /** Downloads novel chapters' text (TxtChapterDownloader does the work and tells its observers). */
     public void startDownload(int bookId, long[] sectionIds) {
-        DownloadManager2.getInstance().download(ManhuarenApplication.getInstance(), bookId, sectionIds);
+        TxtChapterDownloader.getInstance().download(ManhuarenApplication.getInstance(), bookId, sectionIds);
     }
 
     /** Starts (queues again) a paused chapter; false when it is queued already. */
     public boolean startDownload(int mangaId, int sectionId) {
-        boolean added = DownloadManager3.getInstance().add(mangaId, sectionId);
+        boolean added = MangaChapterDownloader.getInstance().add(mangaId, sectionId);
         if (added) {
-            DownloadMangaStore.setSectionState(mangaId, sectionId, DownloadManager3.STATE_WAITING);
+            DownloadMangaStore.setSectionState(mangaId, sectionId, MangaChapterDownloader.STATE_WAITING);
         }
         return added;
     }
 
     /** Pauses a chapter; false when it was not queued. */
     public boolean stopDownload(int mangaId, int sectionId) {
-        boolean stopped = DownloadManager3.getInstance().stop(mangaId, sectionId);
+        boolean stopped = MangaChapterDownloader.getInstance().stop(mangaId, sectionId);
         if (stopped) {
-            DownloadManager3.getInstance().changeState(mangaId, sectionId, DownloadManager3.STATE_PAUSED, 0, 0);
+            MangaChapterDownloader.getInstance().changeState(mangaId, sectionId, MangaChapterDownloader.STATE_PAUSED, 0, 0);
         }
         return stopped;
     }
@@ -87,7 +87,7 @@ public class DownloadManager4 {
     public boolean stopDownload(int mangaId) {
         boolean stopped = false;
         for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
-            stopped |= DownloadManager3.getInstance().stop(mangaId, sectionId);
+            stopped |= MangaChapterDownloader.getInstance().stop(mangaId, sectionId);
         }
         return stopped;
     }
@@ -96,9 +96,9 @@ public class DownloadManager4 {
     public boolean pauseManga(int mangaId) {
         boolean paused = false;
         for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
-            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
+            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != MangaChapterDownloader.STATE_FINISHED) {
                 stopDownload(mangaId, sectionId);
-                DownloadMangaStore.setSectionState(mangaId, sectionId, DownloadManager3.STATE_PAUSED);
+                DownloadMangaStore.setSectionState(mangaId, sectionId, MangaChapterDownloader.STATE_PAUSED);
                 paused = true;
             }
         }
@@ -109,7 +109,7 @@ public class DownloadManager4 {
     public boolean startManga(int mangaId) {
         boolean started = false;
         for (int sectionId : DownloadMangaStore.getSectionIds(mangaId)) {
-            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != DownloadManager3.STATE_FINISHED) {
+            if (DownloadMangaStore.getSectionState(mangaId, sectionId) != MangaChapterDownloader.STATE_FINISHED) {
                 started |= startDownload(mangaId, sectionId);
             }
         }
@@ -117,16 +117,16 @@ public class DownloadManager4 {
     }
 
     public boolean isDownloading(int mangaId, int sectionId) {
-        return DownloadManager3.getInstance().isQueued(mangaId, sectionId);
+        return MangaChapterDownloader.getInstance().isQueued(mangaId, sectionId);
     }
 
     /** Takes a chapter off the download (DownloadActivity's cancel); false when it was not queued. */
     public boolean cancelDownload(int mangaId, int sectionId) {
-        return DownloadManager3.getInstance().stop(mangaId, sectionId);
+        return MangaChapterDownloader.getInstance().stop(mangaId, sectionId);
     }
 
     /** Drops the queue (the download folder changed); the chapters stay paused in the table. */
     public void reset() {
-        DownloadManager3.getInstance().clear();
+        MangaChapterDownloader.getInstance().clear();
     }
 }

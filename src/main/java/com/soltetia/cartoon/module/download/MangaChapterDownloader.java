@@ -32,13 +32,13 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads manga chapters one after another: asks the manga server for a chapter's pictures
- * (manga/getRead), saves each picture as DownloadManager4.imagePath, then the chapter's
+ * (manga/getRead), saves each picture as ChapterDownloadManager.imagePath, then the chapter's
  * CartoonDownloadBean (the pages' local paths) as its .down_cache file and as its chapter file
  * (ChapterLocalChecker.chapterFileName, a ReadChapterBean), so that the reader can
  * show it without the server. The chapter's state goes 5 (waiting), 4 (downloading), 6 (done), or
  * 3 when paused or failed; every change is stored in the download table and told to the listeners.
  */
-public class DownloadManager3 {
+public class MangaChapterDownloader {
     public static final int STATE_PAUSED = 3;
     public static final int STATE_DOWNLOADING = 4;
     public static final int STATE_WAITING = 5;
@@ -58,16 +58,16 @@ public class DownloadManager3 {
         public int offlineCurCount;
     }
 
-    private static DownloadManager3 instance;
+    private static MangaChapterDownloader instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final List<DownloadListener2> listeners = new CopyOnWriteArrayList<>();
+    private final List<ChapterDownloadListener> listeners = new CopyOnWriteArrayList<>();
     /** The chapters queued or running, "mangaId/sectionId", in order. */
     private final Map<String, Boolean> tasks = new LinkedHashMap<>();
 
-    public static synchronized DownloadManager3 getInstance() {
+    public static synchronized MangaChapterDownloader getInstance() {
         if (instance == null) {
-            instance = new DownloadManager3();
+            instance = new MangaChapterDownloader();
         }
         return instance;
     }
@@ -78,13 +78,13 @@ public class DownloadManager3 {
         }
     }
 
-    void addListener(DownloadListener2 listener) {
+    void addListener(ChapterDownloadListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    void removeListener(DownloadListener2 listener) {
+    void removeListener(ChapterDownloadListener listener) {
         listeners.remove(listener);
     }
 
@@ -148,7 +148,7 @@ public class DownloadManager3 {
             JSONArray pictures = response.getJSONArray("mangaSectionImages");
             JSONArray hosts = response.getJSONArray("hostList");
             count = pictures.size();
-            String chapterDir = DownloadManager4.chapterPath(root, mangaId, sectionId);
+            String chapterDir = ChapterDownloadManager.chapterPath(root, mangaId, sectionId);
             new File(chapterDir).mkdirs();
             ArrayList<String> pages = new ArrayList<>();
             for (int i = 0; i < count; i++) {
@@ -158,7 +158,7 @@ public class DownloadManager3 {
                 }
                 String picture = pictures.getString(i);
                 String url = picture.startsWith("http") || hosts == null || hosts.isEmpty() ? picture : hosts.getString(0) + picture;
-                String path = DownloadManager4.imagePath(root, mangaId, sectionId, i);
+                String path = ChapterDownloadManager.imagePath(root, mangaId, sectionId, i);
                 save(url, path);
                 pages.add(path);
                 done = i + 1;
@@ -216,7 +216,7 @@ public class DownloadManager3 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener2 listener : listeners) {
+                for (ChapterDownloadListener listener : listeners) {
                     listener.onProgress(progress);
                     listener.onDownloadProgress(progress);
                 }
