@@ -28,7 +28,7 @@ import com.soltetia.cartoon.common.image2.FrescoRequests;
 import com.soltetia.cartoon.common.image2.ImageLoadCallback;
 import com.soltetia.cartoon.common.image2.ImageUrlResolver;
 import com.soltetia.cartoon.common.image2.OkHttpNetworkFetcher;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.view.subview.ScrawlView;
@@ -252,7 +252,7 @@ public class ScrawlActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveBitmapToFile(String filePath) {
         // The directory is created even if scrawlView is null and nothing gets written.
-        FileUtils2.createDir(saveDir);
+        FileUtils.createDir(saveDir);
         if(scrawlView == null){
             return;
         }

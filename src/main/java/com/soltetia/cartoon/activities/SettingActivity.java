@@ -19,7 +19,6 @@ import com.soltetia.cartoon.common.analytics.EventTracker;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.common.utils.ClickUtils;
 import com.soltetia.cartoon.common.utils.FileUtils;
-import com.soltetia.cartoon.common.utils.FileUtils2;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.config.AppConfig;
@@ -221,7 +220,7 @@ public class SettingActivity extends BaseActivity {
                                 }
 
                                 // update ui
-                                String folderSize = FileUtils2.getFolderSize(AppConfig.CACHE_DIRECTORY);
+                                String folderSize = FileUtils.getFolderSize(AppConfig.CACHE_DIRECTORY);
                                 for (SelfListEntity entity : adapter.getData()) {
                                     if (entity.getContentId() == R.string.str_setting_wipe_cache) {
                                         // The row is updated off the main thread, but the adapter
@@ -505,7 +504,7 @@ public class SettingActivity extends BaseActivity {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                subscriber.onNext(FileUtils2.getFolderSize(AppConfig.CACHE_DIRECTORY));
+                subscriber.onNext(FileUtils.getFolderSize(AppConfig.CACHE_DIRECTORY));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

@@ -21,7 +21,7 @@ import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.CartoonDownloadBean;
 import com.soltetia.cartoon.bean.ReadChapterBean;
 import com.soltetia.cartoon.common.utils.DeviceUtils;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.common.utils.StorageDirectories;
 import com.soltetia.cartoon.common.utils.StorageUriStore;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -163,7 +163,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                         // Builds "<chosen root>/manhuaren/download/" with a trailing separator,
                         // which later path joins rely on.
                         final String dir = path + File.separator + "manhuaren" + File.separator + "download" + File.separator;
-                        FileUtils2.ensureDirectory(dir);
+                        FileUtils.ensureDirectory(dir);
                         // The probe file is deleted before it is created, so the exists() check
                         // below reports whether this attempt could write, not a file left over
                         // from an earlier run. A failed createNewFile is swallowed; exists() is
@@ -199,7 +199,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
                             cartoonDownTest.delete();
-                        } else if (!FileUtils2.ensureDirectory(dir)) {
+                        } else if (!FileUtils.ensureDirectory(dir)) {
                             /*
                               创建下载文件失败的其他原因
                              */
@@ -372,7 +372,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
 
     private void moveChapterToDocument(String cartoonDir, int chapterId, int mangaId, DocumentFile downloadDocument) {
         String dir = ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId);
-        ArrayList<String> imagePaths = FileUtils2.listFileNames(dir);
+        ArrayList<String> imagePaths = FileUtils.listFileNames(dir);
         // The new root is recorded for the chapter before its contents are checked, so even an
         // empty chapter points at the new location.
         DownloadMangaStore.setDownloadPath(mangaId, chapterId, AppConfig.downloadPath);
@@ -380,7 +380,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
             /**
              * 文件夹是空的
              */
-            FileUtils2.deleteRecursively(dir);
+            FileUtils.deleteRecursively(dir);
             DownloadMangaStore.updateProgress(mangaId, chapterId, 0, -1);
             return;
         }
@@ -416,7 +416,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     /**
                      * 没复制成功，就删除原章节文件夹并更新下载进度
                      */
-                    FileUtils2.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
+                    FileUtils.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
                     DownloadMangaStore.updateProgress(mangaId, chapterId, j + 1, -1);
                     return;
                 }
@@ -431,13 +431,13 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
 
     private void moveChapterToFile(String cartoonDir, int chapterId, int mangaId) {
         String dir = ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId);
-        ArrayList<String> imagePaths = FileUtils2.listFileNames(dir);
+        ArrayList<String> imagePaths = FileUtils.listFileNames(dir);
         DownloadMangaStore.setDownloadPath(mangaId, chapterId, AppConfig.downloadPath);
         if (imagePaths == null || imagePaths.size() == 0) {
             /**
              * 文件夹是空的
              */
-            FileUtils2.deleteRecursively(dir);
+            FileUtils.deleteRecursively(dir);
             DownloadMangaStore.updateProgress(mangaId, chapterId, 0, -1);
         } else {
             CartoonDownloadBean downloadBean = (CartoonDownloadBean)
@@ -457,7 +457,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     /**
                      * 没移动成功，就删除原章节文件夹并更新下载进度
                      */
-                    FileUtils2.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
+                    FileUtils.deleteRecursively(ChapterDownloadManager.chapterPath(cartoonDir, mangaId, chapterId));
                     DownloadMangaStore.updateProgress(mangaId, chapterId, j + 1, -1);
                     return;
                 }
@@ -474,7 +474,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         if (file.renameTo(new File(dest))) {
             return true;
         } else {
-            return FileUtils2.copyFile(src, dest);
+            return FileUtils.copyFile(src, dest);
         }
     }
 

@@ -40,7 +40,7 @@ import com.soltetia.cartoon.common.analytics.EventTracker;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.common.dialog.MangaShieldDialog;
 import com.soltetia.cartoon.common.utils.ActivityHelper;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.common.utils.ListSlicer;
 import com.soltetia.cartoon.common.utils.MustPayChecker;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -1173,7 +1173,7 @@ public class BookFragment extends BaseFragment {
                                     completeCount++;
                             }
                             downloadBean.setDownComplete(completeCount);//更新下载完成的章节数目
-                            downloadBean.setDownFileSize(FileUtils2.formatSize(TxtChapterDownloader.getInstance().getDownloadedSize(getHomeActivity(), downloadBean.getMangaId())));//更新下载完成的文件大小
+                            downloadBean.setDownFileSize(FileUtils.formatSize(TxtChapterDownloader.getInstance().getDownloadedSize(getHomeActivity(), downloadBean.getMangaId())));//更新下载完成的文件大小
                         }
                         found = true;
                     } else if (downloadBean.getDownState() == 6) {
@@ -1214,11 +1214,11 @@ public class BookFragment extends BaseFragment {
         double totalSize = 0.0;
         for (String chapNum : DownloadMangaStore.getChapterNames(info.getMangaId())) {
             try {
-                totalSize += FileUtils2.convertSize(ChapterLocalChecker.getChapterSize(chapNum, info.getMangaId()), 3);
+                totalSize += FileUtils.convertSize(ChapterLocalChecker.getChapterSize(chapNum, info.getMangaId()), 3);
             } catch (Exception e) {
             }
         }
-        info.setDownFileSize(FileUtils2.formatDecimal(totalSize) + "M");
+        info.setDownFileSize(FileUtils.formatDecimal(totalSize) + "M");
     }
 
     /**

@@ -130,12 +130,12 @@ public class ExternalAppHelper {
 	public void deleteGameFiles(GameDownloadBean bean, boolean isShowToast){
 		//首先删除downloading文件
 		String path=DownloadServiceHelper.getInstance(context).getFilePath(StringUtils.toStringOrEmpty(bean.getDownloadUrl()),"apk.downloading");
-		if (FileUtils2.isFileExist(path)){
-			FileUtils2.deleteFile(path);
+		if (FileUtils.isFileExist(path)){
+			FileUtils.deleteFile(path);
 		}
 		path=DownloadServiceHelper.getInstance(context).getFilePath(StringUtils.toStringOrEmpty(bean.getDownloadUrl()),"apk");
-		if (FileUtils2.isFileExist(path)){
-			FileUtils2.deleteFile(path);
+		if (FileUtils.isFileExist(path)){
+			FileUtils.deleteFile(path);
 		}
 		if (isShowToast)
 		ToastUtils.showToast(StringUtils.toStringOrEmpty(bean.getGameName())+context.getResources().getString(ResourceIds.string.str_g_installations_del));

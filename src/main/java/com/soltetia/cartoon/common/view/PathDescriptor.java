@@ -1,7 +1,7 @@
 package com.soltetia.cartoon.common.view;
 
 import com.soltetia.cartoon.base.BaseMarker;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class PathDescriptor implements BaseMarker {
         // Any other path keeps the earlier segments and index.
         if (!StringUtils.isEmptyString(path) && path.contains("/")){
             setIndex(0);
-            pathSegments = FileUtils2.getPathList(path);
+            pathSegments = FileUtils.getPathList(path);
         }
     }
 

@@ -17,7 +17,7 @@ import com.soltetia.cartoon.bean.TabbarThemeBean;
 import com.soltetia.cartoon.bean.UserBean;
 import com.soltetia.cartoon.bean.VisiterBean;
 import com.soltetia.cartoon.common.utils.DeviceUtils;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.StorageUriStore;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -574,14 +574,14 @@ public class AppSettings {
         if (sectionId == -1) {
             if (Logger.debugEnabled) {
                 // Only in debug builds. This checks the file a second time just to log the result.
-                FileUtils2.writeLog("离线是否可以===" +CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + cartoonId + ".down_cache")
+                FileUtils.writeLog("离线是否可以===" +CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + cartoonId + ".down_cache")
                         + "\r\n\r" + "具体地址===" + downloadUrl + cartoonId + "/" + cartoonId + ".down_cache");
             }
 
             return CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + cartoonId + ".down_cache");
         } else {
             if (Logger.debugEnabled) {
-                FileUtils2.writeLog("离线是否可以===" +CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + sectionId + "/" + sectionId + ".down_cache")
+                FileUtils.writeLog("离线是否可以===" +CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + sectionId + "/" + sectionId + ".down_cache")
                         + "\r\n\r" + "具体地址===" + downloadUrl + cartoonId + "/" + sectionId + "/" + sectionId + ".down_cache");
             }
             return CacheStore.isCacheExist(downloadUrl + cartoonId + "/" + sectionId + "/" + sectionId + ".down_cache");

@@ -1,7 +1,7 @@
 package com.soltetia.cartoon.module.txtread.manager;
 
 import com.soltetia.cartoon.bean.GetTxtReadBean;
-import com.soltetia.cartoon.common.utils.FileUtils2;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
 
@@ -28,7 +28,7 @@ public class TxtReadCache {
 	 * window.
 	 */
 	public static boolean hasSection(int comicid, long chapterid) {
-		return FileUtils2.isFileFresh(AppConfig.sessionToken + getCachePath(comicid, chapterid), DAY_MILLIS);
+		return FileUtils.isFileFresh(AppConfig.sessionToken + getCachePath(comicid, chapterid), DAY_MILLIS);
 	}
 
 	public static String getCachePath(int comicid, long chapterid) {
