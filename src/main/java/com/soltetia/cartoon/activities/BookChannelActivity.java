@@ -23,7 +23,7 @@ import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.entity.BookListMangaEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
@@ -223,7 +223,7 @@ public class BookChannelActivity extends BaseActivity {
                         return;
                     }
                     for (GetBookListDetailBean.Manga manga : dto.getMangas()) {
-                        manga.set_isCollect(CollectStore2.isCollected(UserSession.getAnonUserId(), manga.getMangaId()));
+                        manga.set_isCollect(MangaCollectStore.isCollected(UserSession.getAnonUserId(), manga.getMangaId()));
                     }
                 }
 

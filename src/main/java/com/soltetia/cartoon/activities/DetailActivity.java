@@ -75,7 +75,7 @@ import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.manga.ChapterPayManager;
 import com.soltetia.cartoon.module.manga.MangaSectionCache;
 import com.soltetia.cartoon.module.save.AppSettings;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.PayedListStore;
@@ -312,7 +312,7 @@ public class DetailActivity extends BaseActivity {
         sectionTabLayout = findViewById(ResourceIds.id.ll_section_tab);
 
         loadDetail(mangaId);
-        updateCollectButton(CollectStore2.isCollected(UserSession.getCurrentUid(), mangaId));
+        updateCollectButton(MangaCollectStore.isCollected(UserSession.getCurrentUid(), mangaId));
 
         updateReadButtonSize(255);
     }
@@ -703,7 +703,7 @@ public class DetailActivity extends BaseActivity {
         // previous manga is reused under the new id.
         initHttpTaskList();
         loadDetail(mangaId);
-        updateCollectButton(CollectStore2.isCollected(UserSession.getCurrentUid(), mangaId));// 更新控件状态
+        updateCollectButton(MangaCollectStore.isCollected(UserSession.getCurrentUid(), mangaId));// 更新控件状态
     }
 
     private void initHttpTaskList() {
@@ -814,9 +814,9 @@ public class DetailActivity extends BaseActivity {
             // Records the time of collecting, taken from SyncManager rather than the device clock.
             bean.setLastUpdateTimestamp(String.valueOf(SyncManager.getTimestamp()));// 添加到收藏夹的时间
             bean.setMangaType(mangaType);
-            CollectStore2.addCollect(UserSession.getCurrentUid(), bean);
+            MangaCollectStore.addCollect(UserSession.getCurrentUid(), bean);
         } else {
-            CollectStore2.setCollected(UserSession.getCurrentUid(), detailEntity.getMangaId(), false);
+            MangaCollectStore.setCollected(UserSession.getCurrentUid(), detailEntity.getMangaId(), false);
         }
         ActivityHelper.onCollectChanged(this);
 

@@ -18,7 +18,7 @@ import com.soltetia.cartoon.common.view.RecycledImageView;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.BookListMangaEntity;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncManager;
 import com.kankan.manhua.R;
@@ -130,10 +130,10 @@ public class BookListAdapter extends BaseListAdapter<BookListMangaEntity> {
 			info.setMangaNewsectionTitle(StringUtils.toStringOrEmpty(entity
 					.getMangaNewestContent()));
 			info.setLastUpdateTimestamp(String.valueOf(SyncManager.currentTimestamp()));
-			CollectStore2.insertCollect(UserSession.getUserId(), info);
+			MangaCollectStore.insertCollect(UserSession.getUserId(), info);
 		} else {
 			// 取消收藏
-			CollectStore2.deleteCollect(UserSession.getUserId(), entity.getMangaId(), false);
+			MangaCollectStore.deleteCollect(UserSession.getUserId(), entity.getMangaId(), false);
 		}
 		// Listeners are notified only after the insert or delete has run, so they read the updated
 		// collection.

@@ -15,7 +15,7 @@ import com.soltetia.cartoon.common.utils.ActivityHelper;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.entity.BookListMangaEntity;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncManager;
 import com.kankan.manhua.R;
@@ -133,9 +133,9 @@ public class BookListAdapter2 extends BaseListAdapter<BookListMangaEntity> {
             // The last-update time is stored as the decimal string of SyncManager's current
             // timestamp.
             bean.setLastUpdateTimestamp(String.valueOf(SyncManager.getCurrentTimestamp()));
-            CollectStore2.addCollect(UserSession.getAnonUserId(), bean);
+            MangaCollectStore.addCollect(UserSession.getAnonUserId(), bean);
         } else {
-            CollectStore2.removeCollect(UserSession.getAnonUserId(), itemData.getMangaId(), false);
+            MangaCollectStore.removeCollect(UserSession.getAnonUserId(), itemData.getMangaId(), false);
         }
         // Sent after the store changes, so any screen reloading on this notice reads the new
         // state.

@@ -61,7 +61,7 @@ import com.soltetia.cartoon.module.save.ActionRecorder;
 import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.OfflineBookStore;
@@ -599,7 +599,7 @@ public class BookFragment extends BaseFragment {
         }
         collectAdapter.notifyDataSetChanged();
         updateEmptyView(collectAdapter, collectEmptyView);
-        CollectStore2.deleteMangas(UserSession.getAnonUserId(), mangaIdArr);
+        MangaCollectStore.deleteMangas(UserSession.getAnonUserId(), mangaIdArr);
         CollectBookStore.deleteBooks(UserSession.getAnonUserId(), bookIdArr);
         ActivityHelper.onCollectDeleted(getHomeActivity());
         if (collectAdapter.getCount() <= 0) {
@@ -1468,7 +1468,7 @@ public class BookFragment extends BaseFragment {
                         }
                     }
                 } else if (!StringUtils.isEmptyList(collectArr)) {
-                    CollectStore2.updateMangaDetails(result.getMangas(), UserSession.getAnonUserId());
+                    MangaCollectStore.updateMangaDetails(result.getMangas(), UserSession.getAnonUserId());
                     CollectBookStore.updateBookDetails(result.getBooks(), UserSession.getAnonUserId());
                     if (collectAdapter != null) {
                         if (!StringUtils.isEmptyList(result.getMangas())) {

@@ -74,7 +74,7 @@ import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.http.callback.ThirdPartyCallbackListener;
 import com.soltetia.cartoon.module.pay.PaymentLauncher;
 import com.soltetia.cartoon.module.save.AppSettings;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
@@ -1479,7 +1479,7 @@ public class SelfFragment extends BaseFragment {
             // A merge is offered only when the server reports needMerge 1 and the anonymous
             // account still holds favorites or history locally.
             if (user.getNeedMerge() == 1) {
-                boolean fromFavorites = CollectStore2.hasCollects(UserSession
+                boolean fromFavorites = MangaCollectStore.hasCollects(UserSession
                         .getAnonyUserId());
                 boolean fromHistories = HistoryStore.hasHistories(UserSession
                         .getAnonyUserId());
@@ -1556,7 +1556,7 @@ public class SelfFragment extends BaseFragment {
                 // the request is sent, whatever the server later answers. The ids are read again
                 // from the session, not taken from the method arguments.
                 HistoryStore.moveToUser(sourceId, sourceTcd);
-                CollectStore2.moveToUser(sourceId, sourceTcd);
+                MangaCollectStore.moveToUser(sourceId, sourceTcd);
                 for (com.soltetia.cartoon.entity.ChangedCollectEntity collect : com.soltetia.cartoon.module.save.CollectStore.loadCollects(sourceId)) {
                     if (collect.getBookCollectInfo() != null) {
                         com.soltetia.cartoon.module.save.CollectBookStore.save(sourceTcd, collect.getBookCollectInfo());

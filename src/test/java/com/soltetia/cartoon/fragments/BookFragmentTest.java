@@ -30,7 +30,7 @@ import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
 
@@ -116,7 +116,7 @@ public class BookFragmentTest {
         bar.findViewById(R.id.rl_select_all).performClick();
         bar.findViewById(R.id.rl_delete).performClick();
         settle();
-        assertFalse(CollectStore2.isCollected(user, 1));
+        assertFalse(MangaCollectStore.isCollected(user, 1));
         assertFalse(CollectBookStore.isCollected(user, 102));
         assertEquals(0, grid.getAdapter().getCount());
     }

@@ -9,7 +9,7 @@ import com.soltetia.cartoon.module.save.greendao.cache.CollectDao;
 import java.util.ArrayList;
 
 /**
- * The bookshelf's collect list: the collected manga (CollectStore2's table) and novels
+ * The bookshelf's collect list: the collected manga (MangaCollectStore's table) and novels
  * (CollectBookStore's) of a user, and the lists user/getCollect answers.
  */
 public class CollectStore {
@@ -43,7 +43,7 @@ public class CollectStore {
         }
         for (ChangedCollectEntity entity : result.getChangedCollectEntityArr()) {
             if (entity != null && entity.getCollectType() == 0 && entity.getMangaCollectInfo() != null) {
-                CollectStore2.saveServerCollect(userId, entity.getMangaCollectInfo());
+                MangaCollectStore.saveServerCollect(userId, entity.getMangaCollectInfo());
             }
         }
         CollectBookStore.saveCollectBean(result, userId);

@@ -14,7 +14,7 @@ import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.MangaLocalStore;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -30,7 +30,7 @@ public class SyncManager {
 
     /**
      * At most 20 manga entries per request across both stores. For example, 15 from
-     * MangaLocalStore leaves room for 5 from CollectStore2. Book entries have their own limit of
+     * MangaLocalStore leaves room for 5 from MangaCollectStore. Book entries have their own limit of
      * 20.
      */
     public static final int syncBatchSize = 20;
@@ -114,11 +114,11 @@ public class SyncManager {
             public SaveCollectParentBean onAsyncPreRequest() {
                 mangaList = MangaLocalStore.getCollectList(UserSession.getAnonUserId(), syncBatchSize);
                 if (StringUtils.isEmptyList(mangaList)) {
-                    mangaList = CollectStore2.getCollectsForSync(UserSession.getAnonUserId(), syncBatchSize);
+                    mangaList = MangaCollectStore.getCollectsForSync(UserSession.getAnonUserId(), syncBatchSize);
                 } else {
                     int remaining = syncBatchSize - mangaList.size();
                     if (remaining > 0) {
-                        mangaList.addAll(CollectStore2.getCollectsForSync(UserSession.getAnonUserId(), remaining));
+                        mangaList.addAll(MangaCollectStore.getCollectsForSync(UserSession.getAnonUserId(), remaining));
                     }
                 }
 
@@ -155,8 +155,8 @@ public class SyncManager {
                 // The same lists that were sent are stored, together with the changes the server
                 // returned.
                 MangaLocalStore.saveCollectList(guiId, mangaList);
-                CollectStore2.saveCollects(guiId, mangaList);
-                CollectStore2.saveChangedCollectInfo(guiId, result.getChangedCollectInfo());
+                MangaCollectStore.saveCollects(guiId, mangaList);
+                MangaCollectStore.saveChangedCollectInfo(guiId, result.getChangedCollectInfo());
                 CollectBookStore.saveChangedCollects(guiId, result.getChangedCollectInfo());
                 CollectBookStore.saveTxtCollects(guiId, txtList);
             }

@@ -46,32 +46,32 @@ public class BookshelfStoresTest {
 
     @Test
     public void aCollectedMangaIsListedUntilItIsRemovedAndBothChangesWaitForTheServer() {
-        CollectStore2.addCollect(USER, manga(1, "星河旅人", "1000"));
-        assertTrue(CollectStore2.isCollected(USER, 1));
+        MangaCollectStore.addCollect(USER, manga(1, "星河旅人", "1000"));
+        assertTrue(MangaCollectStore.isCollected(USER, 1));
         ArrayList<ChangedCollectEntity> shelf = CollectStore.loadCollects(USER);
         assertEquals(1, shelf.size());
         assertEquals("星河旅人", shelf.get(0).getMangaCollectInfo().getMangaName());
-        assertEquals(0, CollectStore2.getCollectsForSync(USER, 20).get(0).getUpdateType());
+        assertEquals(0, MangaCollectStore.getCollectsForSync(USER, 20).get(0).getUpdateType());
 
-        CollectStore2.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
-        assertFalse(CollectStore2.isCollected(USER, 1));
+        MangaCollectStore.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
+        assertFalse(MangaCollectStore.isCollected(USER, 1));
         assertTrue(CollectStore.loadCollects(USER).isEmpty());
-        ArrayList<SaveCollectBean> pending = CollectStore2.getCollectsForSync(USER, 20);
+        ArrayList<SaveCollectBean> pending = MangaCollectStore.getCollectsForSync(USER, 20);
         assertEquals(1, pending.size());
         assertEquals(1, pending.get(0).getUpdateType());
 
         // the server took the removal: the row goes and nothing is pending
-        CollectStore2.saveCollects(USER, pending);
-        assertTrue(CollectStore2.getCollectsForSync(USER, 20).isEmpty());
-        assertFalse(CollectStore2.hasCollects(USER));
+        MangaCollectStore.saveCollects(USER, pending);
+        assertTrue(MangaCollectStore.getCollectsForSync(USER, 20).isEmpty());
+        assertFalse(MangaCollectStore.hasCollects(USER));
     }
 
     @Test
     public void aFullListFromTheServerKeepsTheChangesNotYetSent() {
-        CollectStore2.addCollect(USER, manga(1, "星河旅人", "1000"));
-        CollectStore2.saveCollects(USER, CollectStore2.getCollectsForSync(USER, 20));
-        CollectStore2.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
-        CollectStore2.addCollect(USER, manga(2, "雾港侦探", "2000"));
+        MangaCollectStore.addCollect(USER, manga(1, "星河旅人", "1000"));
+        MangaCollectStore.saveCollects(USER, MangaCollectStore.getCollectsForSync(USER, 20));
+        MangaCollectStore.deleteMangas(USER, new ArrayList<>(Collections.singletonList(1)));
+        MangaCollectStore.addCollect(USER, manga(2, "雾港侦探", "2000"));
         // the server still lists manga 1 and knows nothing of manga 2
         CollectInfoEntity listed = new CollectInfoEntity();
         listed.setMangaId(1);
@@ -82,16 +82,16 @@ public class BookshelfStoresTest {
 
         CollectStore.clear(USER);
         CollectStore.save(full, USER);
-        assertFalse(CollectStore2.isCollected(USER, 1));
-        assertTrue(CollectStore2.isCollected(USER, 2));
-        assertEquals(2, CollectStore2.getCollectsForSync(USER, 20).size());
+        assertFalse(MangaCollectStore.isCollected(USER, 1));
+        assertTrue(MangaCollectStore.isCollected(USER, 2));
+        assertEquals(2, MangaCollectStore.getCollectsForSync(USER, 20).size());
     }
 
     @Test
     public void anotherUsersCollectionIsNotShown() {
-        CollectStore2.addCollect(USER, manga(2, "雾港侦探", "1000"));
+        MangaCollectStore.addCollect(USER, manga(2, "雾港侦探", "1000"));
         assertTrue(CollectStore.loadCollects(USER + 1).isEmpty());
-        assertFalse(CollectStore2.isCollected(USER + 1, 2));
+        assertFalse(MangaCollectStore.isCollected(USER + 1, 2));
     }
 
     @Test
@@ -133,22 +133,22 @@ public class BookshelfStoresTest {
 
     @Test
     public void theGuestsCollectionMovesToTheUserWhoLogsIn() {
-        CollectStore2.addCollect(USER, manga(3, "樱花食堂", "2000"));
+        MangaCollectStore.addCollect(USER, manga(3, "樱花食堂", "2000"));
         // the user collected manga 5 before the guest did: the guest's newer row replaces it
-        CollectStore2.addCollect(42, manga(5, "云端花园", "1000"));
-        CollectStore2.addCollect(USER, manga(5, "云端花园", "3000"));
-        CollectStore2.moveToUser(USER, 42);
-        assertTrue(CollectStore2.isCollected(42, 3));
-        assertTrue(CollectStore2.isCollected(42, 5));
-        assertEquals(2, CollectStore2.getCollectsForSync(42, 20).size());
+        MangaCollectStore.addCollect(42, manga(5, "云端花园", "1000"));
+        MangaCollectStore.addCollect(USER, manga(5, "云端花园", "3000"));
+        MangaCollectStore.moveToUser(USER, 42);
+        assertTrue(MangaCollectStore.isCollected(42, 3));
+        assertTrue(MangaCollectStore.isCollected(42, 5));
+        assertEquals(2, MangaCollectStore.getCollectsForSync(42, 20).size());
     }
 
     @Test
     public void theGuestsCollectionJoinsTheUsersShelfInItsOrder() {
-        CollectStore2.addCollect(USER, manga(3, "樱花食堂", "1000"));
-        CollectStore2.addCollect(USER, manga(5, "云端花园", "3000"));
-        CollectStore2.addCollect(42, manga(6, "星河旅人", "2000"));
-        CollectStore2.moveToUser(USER, 42);
+        MangaCollectStore.addCollect(USER, manga(3, "樱花食堂", "1000"));
+        MangaCollectStore.addCollect(USER, manga(5, "云端花园", "3000"));
+        MangaCollectStore.addCollect(42, manga(6, "星河旅人", "2000"));
+        MangaCollectStore.moveToUser(USER, 42);
         ArrayList<ChangedCollectEntity> shelf = CollectStore.loadCollects(42);
         assertEquals(3, shelf.size());
         assertEquals(5, shelf.get(0).getMangaCollectInfo().getMangaId());

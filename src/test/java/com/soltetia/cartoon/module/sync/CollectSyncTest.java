@@ -29,7 +29,7 @@ import com.soltetia.cartoon.module.save.ActionRecorder;
 import com.soltetia.cartoon.module.save.BookHistoryStore;
 import com.soltetia.cartoon.module.save.CollectBookStore;
 import com.soltetia.cartoon.module.save.CollectStore;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.HistoryStore;
 import com.soltetia.cartoon.module.save.ReadHistoryStore;
 import com.soltetia.cartoon.module.save.UserSession;
@@ -100,10 +100,10 @@ public class CollectSyncTest {
         manga.setMangaId(2);
         manga.setMangaName("雾港侦探");
         manga.setLastUpdateTimestamp("5000");
-        CollectStore2.addCollect(user, manga);
+        MangaCollectStore.addCollect(user, manga);
 
         SyncManager.syncCollects(null);
-        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        waitFor(() -> MangaCollectStore.getCollectsForSync(user, 20).isEmpty());
         JSONObject change = serverList("collects", user).getJSONObject(0);
         assertEquals(2, change.getIntValue("id"));
         assertEquals(0, change.getIntValue("state"));
@@ -115,7 +115,7 @@ public class CollectSyncTest {
                 new String(new java.net.URL(server.baseUrl() + "user/getCollect?gui=" + user + "&version=0").openStream().readAllBytes(), "UTF-8"));
         CollectStore.save(answer.getJSONObject("response").toJavaObject(com.soltetia.cartoon.bean.GetCollectBean.class), user);
         assertEquals("星夜食堂", CollectStore.loadCollects(user).get(0).getMangaCollectInfo().getMangaName());
-        assertTrue(CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        assertTrue(MangaCollectStore.getCollectsForSync(user, 20).isEmpty());
     }
 
     @Test
@@ -142,20 +142,20 @@ public class CollectSyncTest {
         CollectInfoBean manga = new CollectInfoBean();
         manga.setMangaId(2);
         manga.setLastUpdateTimestamp("5000");
-        CollectStore2.addCollect(user, manga);
+        MangaCollectStore.addCollect(user, manga);
         SyncManager.syncCollects(null);
-        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        waitFor(() -> MangaCollectStore.getCollectsForSync(user, 20).isEmpty());
 
         // removed on the bookshelf while offline; the bookshelf then merges the server's list first
-        CollectStore2.deleteMangas(user, new ArrayList<>(Collections.singletonList(2)));
+        MangaCollectStore.deleteMangas(user, new ArrayList<>(Collections.singletonList(2)));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.selectTab(2);
         waitFor(() -> StringUtils.parseIntOrDefault(ActionRecorder.getVersion(11, user), 0) > 0);
-        assertFalse(CollectStore2.isCollected(user, 2));
+        assertFalse(MangaCollectStore.isCollected(user, 2));
         home.finish();
 
         SyncManager.syncCollects(null);
-        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty());
+        waitFor(() -> MangaCollectStore.getCollectsForSync(user, 20).isEmpty());
         assertEquals(1, serverList("collects", user).getJSONObject(0).getIntValue("state"));
     }
 
@@ -167,7 +167,7 @@ public class CollectSyncTest {
         CollectInfoBean manga = new CollectInfoBean();
         manga.setMangaId(3);
         manga.setLastUpdateTimestamp("5000");
-        CollectStore2.addCollect(user, manga);
+        MangaCollectStore.addCollect(user, manga);
         ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
         read.setMangaId(3);
         read.setSectionId(301);
@@ -176,7 +176,7 @@ public class CollectSyncTest {
         // the sync job's two requests
         SyncManager.syncCollects(null);
         SyncManager.syncReadHistory(null);
-        waitFor(() -> CollectStore2.getCollectsForSync(user, 20).isEmpty() && HistoryStore.getHistoryForSync(user, 20).isEmpty());
+        waitFor(() -> MangaCollectStore.getCollectsForSync(user, 20).isEmpty() && HistoryStore.getHistoryForSync(user, 20).isEmpty());
         assertEquals(3, serverList("collects", 1001).getJSONObject(0).getIntValue("id"));
         assertEquals(301, serverList("histories", 1001).getJSONObject(0).getIntValue("sectionId"));
     }
@@ -200,7 +200,7 @@ public class CollectSyncTest {
         CollectInfoBean manga = new CollectInfoBean();
         manga.setMangaId(2);
         manga.setLastUpdateTimestamp("5000");
-        CollectStore2.addCollect(100077, manga);
+        MangaCollectStore.addCollect(100077, manga);
         ReadhistoryInfoEntity read = new ReadhistoryInfoEntity();
         read.setMangaId(1);
         read.setSectionId(102);
@@ -218,7 +218,7 @@ public class CollectSyncTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
-        waitFor(() -> CollectStore2.isCollected(1003, 2) && HistoryStore.hasHistories(1003)
+        waitFor(() -> MangaCollectStore.isCollected(1003, 2) && HistoryStore.hasHistories(1003)
                 && AccountTesting.serverUser(server, 1003).getIntValue("merged") == 1);
 
         SyncManager.syncCollects(null);

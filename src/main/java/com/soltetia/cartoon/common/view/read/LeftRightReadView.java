@@ -98,7 +98,7 @@ import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.soltetia.cartoon.module.pay.PaymentLauncher;
 import com.soltetia.cartoon.module.save.AppSettings;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncManager;
 import com.soltetia.cartoon.module.toutiao.TTAdManagerHolder;
@@ -2050,11 +2050,11 @@ public class LeftRightReadView extends BaseCustomRlView {
         } else {
             mangaId = -1;
         }
-        return CollectStore2.isCollected(UserSession.getAnonUserId(), mangaId);
+        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), mangaId);
     }
 
     private boolean isCollected(int mangaId) {
-        return CollectStore2.isCollected(UserSession.getAnonUserId(), mangaId);
+        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), mangaId);
     }
 
     private void bindAdAfterPage(int position, View adItem2, final ReadMangaEntity entity, boolean isRight) {
@@ -2536,10 +2536,10 @@ public class LeftRightReadView extends BaseCustomRlView {
             collectInfoBean.setMangaId(StringUtils.toIntValue(Integer.valueOf(entity.getMangaId())));
             collectInfoBean.setMangaName(StringUtils.toSafeString(entity.getMangaName()));
             collectInfoBean.setLastUpdateTimestamp(String.valueOf(SyncManager.currentTimestamp()));
-            CollectStore2.addCollect(UserSession.getAnonUserId(), collectInfoBean);
+            MangaCollectStore.addCollect(UserSession.getAnonUserId(), collectInfoBean);
         } else {
             button.setImageResource(R.mipmap.icon_collect_no_read);
-            CollectStore2.removeCollect(UserSession.getAnonUserId(), mangaId, false);
+            MangaCollectStore.removeCollect(UserSession.getAnonUserId(), mangaId, false);
         }
         CollectNotifier.notifyChanged(mContext);
         EventTracker.onRecommendCollectClick(getContext());

@@ -37,7 +37,7 @@ import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.GetRecommendEntity;
 import com.soltetia.cartoon.entity.ReadMangaEntity;
 import com.soltetia.cartoon.module.pay.PaymentLauncher;
-import com.soltetia.cartoon.module.save.CollectStore2;
+import com.soltetia.cartoon.module.save.MangaCollectStore;
 import com.soltetia.cartoon.module.save.UserSession;
 import com.soltetia.cartoon.module.sync.SyncManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -758,11 +758,11 @@ public class VerticalReadController
                 mangaId = this.entities.get(0).getMangaId();
             }
         }
-        return CollectStore2.isCollected(UserSession.getAnonUserId(), mangaId);
+        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), mangaId);
     }
 
     private boolean isCollected(final int n) {
-        return CollectStore2.isCollected(UserSession.getAnonUserId(), n);
+        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), n);
     }
 
     /**
@@ -793,7 +793,7 @@ public class VerticalReadController
             collectInfoBean.setMangaId(StringUtils.toInt(Integer.valueOf(readMangaEntity.getMangaId())));
             collectInfoBean.setMangaName(StringUtils.toStringOrEmpty((Object)readMangaEntity.getMangaName()));
             collectInfoBean.setLastUpdateTimestamp(String.valueOf(SyncManager.getSyncTimestamp()));
-            CollectStore2.addCollect(UserSession.getAnonUserId(), collectInfoBean);
+            MangaCollectStore.addCollect(UserSession.getAnonUserId(), collectInfoBean);
         }
         else {
             if (this.isVip()) {
@@ -802,7 +802,7 @@ public class VerticalReadController
             else {
                 imageButton.setImageResource(ResourceIds.mipmap.icon_collect_no_read);
             }
-            CollectStore2.removeCollect(UserSession.getAnonUserId(), mangaId, false);
+            MangaCollectStore.removeCollect(UserSession.getAnonUserId(), mangaId, false);
         }
         ActivityHelper.notifyCollectChanged(this.readActivity);
         EventTracker.trackReadAdCollect(this.readActivity);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * The collected manga of a user on this device (the greenDAO collect table). A change made here is
  * kept as pending (iscache 1) until SyncManager has sent it to the server.
  */
-public class CollectStore2 {
+public class MangaCollectStore {
 
     /** Collects a manga. */
     public static boolean addCollect(int userId, CollectInfoBean collectInfo) {
