@@ -30,7 +30,7 @@ import com.soltetia.cartoon.bean.FacialBean;
 import com.soltetia.cartoon.bean.TopicDetailCommentBean;
 import com.soltetia.cartoon.common.analytics.AdStatistics;
 import com.soltetia.cartoon.common.analytics.EventTracker;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.image.FacialLoader;
 import com.soltetia.cartoon.common.read.ReadScreenUtil;
 import com.soltetia.cartoon.common.utils.AdRouter;
@@ -77,7 +77,7 @@ public class CommentTopicActivity extends BaseActivity {
 
     private CommentListAdapter adapter;
     private FootView footView;
-    private LoadingDialog2 loadingDialog2;
+    private GifLoadingDialog loadingDialog2;
     private String topicId = "";
     public CommentInfoEntity replyTarget;
     private int replyAuthorId = 0;
@@ -148,7 +148,7 @@ public class CommentTopicActivity extends BaseActivity {
 
         //初始化表情
         FacialLoader.fillFacialPanel(facialView.getDescriptor());
-        loadingDialog2 = new LoadingDialog2(this);
+        loadingDialog2 = new GifLoadingDialog(this);
         loadingDialog2.setMessage(StringUtils.toStringOrEmpty(getString(R.string.str_send_ing)));
         // Only the height is kept; the shown or hidden flag is ignored.
         KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.OnKeyboardChangeListener() {

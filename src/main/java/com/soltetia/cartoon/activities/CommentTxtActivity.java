@@ -29,7 +29,7 @@ import com.soltetia.cartoon.bean.FacialBean;
 import com.soltetia.cartoon.bean.GetDetailCommentBean;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.common.analytics.EventTracker;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.image.FacialLoader;
 import com.soltetia.cartoon.common.read.ReadScreenUtil;
 import com.soltetia.cartoon.common.utils.ToastUtils;
@@ -72,7 +72,7 @@ public class CommentTxtActivity extends BaseActivity {
     private HotCommentEntity replyTarget;               //回复对象
     private int mangaId;                                //漫画id
     private long bookSectionId;                         //章节id
-    private LoadingDialog2 progressDialog;
+    private GifLoadingDialog progressDialog;
     private int pageSize = 20;
 
     //键盘弹起的高度
@@ -124,7 +124,7 @@ public class CommentTxtActivity extends BaseActivity {
 
         commentAdapter.setBookId(mangaId);
 
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new GifLoadingDialog(this);
         progressDialog.setMessage(StringUtils.toStringOrEmpty(getString(R.string.str_send_ing)));
         inputEditText.setHint(getString(R.string.str_c_publish_topic_detail_remakes));
         loadComments(bookSectionId, 0, pageSize, true);

@@ -14,7 +14,7 @@ import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.bean.ModifyUserInfoBean;
 import com.soltetia.cartoon.common.analytics.EventTracker;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.config.ResourceIds;
@@ -189,7 +189,7 @@ public class ModifyPropertyActivity extends BaseActivity {
     private void saveProperty(String avatar, String nickName, String birthday, String workName, String address, String sign, int[] gender) {
 
         // A new dialog is created for each call, so each request dismisses only its own dialog.
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(this);
+        final GifLoadingDialog loadingDialog = new GifLoadingDialog(this);
         if (!loadingDialog.isShowing())
             loadingDialog.show();
         // 用户修改个人信息

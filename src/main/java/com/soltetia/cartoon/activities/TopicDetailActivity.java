@@ -51,7 +51,7 @@ import com.soltetia.cartoon.bean.TopicDetailCommentBean;
 import com.soltetia.cartoon.common.analytics.AdStatistics;
 import com.soltetia.cartoon.common.analytics.EventTracker;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.image.FacialLoader;
 import com.soltetia.cartoon.common.read.ReadScreenUtil;
 import com.soltetia.cartoon.common.utils.AdRouter;
@@ -134,7 +134,7 @@ public class TopicDetailActivity extends BaseActivity {
 
     private ConfirmDialog dialog;
     private ConfirmDialog deleteDialog;
-    private LoadingDialog2 progressDialog;
+    private GifLoadingDialog progressDialog;
 
     private CommentInfoEntity replyComment;//回复的评论对象
     private int keyboardHeight = 0;
@@ -255,7 +255,7 @@ public class TopicDetailActivity extends BaseActivity {
         }
         FacialLoader.fillFacialPanel(facialView.getDescriptor());
 
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new GifLoadingDialog(this);
         progressDialog.setMessage(StringUtils.toStringOrEmpty(getString(R.string.str_send_ing)));
 
         // The height is stored on every keyboard change. replyToComment caches the first value it

@@ -26,7 +26,7 @@ import com.soltetia.cartoon.broadcast.RealNameBroadcast;
 import com.soltetia.cartoon.common.analytics.AnalyticsHelper;
 import com.soltetia.cartoon.common.dialog.ConfirmDialog;
 import com.soltetia.cartoon.common.dialog.HintDialog;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.read.ReadSettings;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     // 进度条view
     private RelativeLayout progressView;
 
-    private LoadingDialog2 loadingDialog;
+    private GifLoadingDialog loadingDialog;
     private HintDialog tipDialog;
 
     public static class ActivityHandler extends Handler {
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     private void showLoadingDialogInternal(BaseActivity activity, String message) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(activity);
+            loadingDialog = new GifLoadingDialog(activity);
         }
         loadingDialog.setMessage(message);
         if (!isFinishing()) {

@@ -29,7 +29,7 @@ import com.soltetia.cartoon.bean.GetDetailCommentBean;
 import com.soltetia.cartoon.bean.GetHotCommentBean;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.common.analytics.EventTracker;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.image.FacialLoader;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -64,7 +64,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
     private TextView sendText;
     private RelativeLayout facialLayout;
     private FacialView facialView;
-    private LoadingDialog2 loadingDialog;
+    private GifLoadingDialog loadingDialog;
     private HotCommentEntity replyTarget;
 
     public MangaDetailCommentView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -138,7 +138,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
         });
 
         sendButton.setOnClickListener(createClickListener());
-        loadingDialog = new LoadingDialog2(context);
+        loadingDialog = new GifLoadingDialog(context);
         loadingDialog.setMessage(StringUtils.toStringOrEmpty(context.getString(R.string.str_send_ing)));
 
         footView.setFootClickCallback(new FootView.OnFootClickListener() {

@@ -29,7 +29,7 @@ import com.soltetia.cartoon.bean.GetDetailCommentBean;
 import com.soltetia.cartoon.bean.GetHotCommentBean;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.common.analytics.EventTracker;
-import com.soltetia.cartoon.common.dialog.LoadingDialog2;
+import com.soltetia.cartoon.common.dialog.GifLoadingDialog;
 import com.soltetia.cartoon.common.image.FacialLoader;
 import com.soltetia.cartoon.common.utils.Logger;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -67,7 +67,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
     private FacialView facialView;
     private RelativeLayout facialLayout;
     private TxtDetailDescriptor descriptor;
-    private LoadingDialog2 loadingDialog;//发送评论中dialog
+    private GifLoadingDialog loadingDialog;//发送评论中dialog
 
 
     public TxtDetailCommentView(Context context, AttributeSet attributeSet,
@@ -148,7 +148,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
         });
         sendIcon.setOnClickListener(createSendClickListener());
 
-        loadingDialog = new LoadingDialog2(context);
+        loadingDialog = new GifLoadingDialog(context);
         loadingDialog.setMessage(StringUtils.toStringOrEmpty(context
                 .getString(R.string.str_send_ing)));
 

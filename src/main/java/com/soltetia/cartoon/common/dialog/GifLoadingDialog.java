@@ -11,14 +11,14 @@ import com.kankan.manhua.R;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class LoadingDialog2 extends BaseDialog 
+public class GifLoadingDialog extends BaseDialog 
 {
 	private TextView messageText;
 
 	private GifImageView gifView;
     private MediaController mediaController;
 
-	public LoadingDialog2(Context context)
+	public GifLoadingDialog(Context context)
 	{
 		super(context,R.style.dialogStyle);
 	}
