@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
-import com.soltetia.cartoon.adapter.HotCommentAdapter2;
+import com.soltetia.cartoon.adapter.CommentMangaAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.bean.GetDetailCommentBean;
 import com.soltetia.cartoon.bean.SendCommentBean;
@@ -28,7 +28,7 @@ public class CommentMangaActivity extends BaseActivity {
     private HotCommentEntity replyTarget;
     private EditText inputEdit;
     private CharSequence defaultHint;
-    private HotCommentAdapter2 adapter;
+    private CommentMangaAdapter adapter;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class CommentMangaActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.lv_comment);
         inputEdit = (EditText) findViewById(R.id.et_send);
         defaultHint = inputEdit.getHint();
-        adapter = new HotCommentAdapter2();
+        adapter = new CommentMangaAdapter();
         adapter.setListView(listView);
         adapter.setActivity(this);
         adapter.setMangaId(mangaId);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltetia.cartoon.adapter.BaseListAdapter;
-import com.soltetia.cartoon.adapter.HotCommentAdapter4;
+import com.soltetia.cartoon.adapter.CommentTxtAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.ContentParserBean;
@@ -67,7 +67,7 @@ public class CommentTxtActivity extends BaseActivity {
     private EditText inputEditText;                     //输入框
     private ImageView sendButton;                       //发送按钮
     private TextView sendTextView;                      //发送
-    private HotCommentAdapter4 commentAdapter;
+    private CommentTxtAdapter commentAdapter;
     private FootView footView;
     private HotCommentEntity replyTarget;               //回复对象
     private int mangaId;                                //漫画id
@@ -115,7 +115,7 @@ public class CommentTxtActivity extends BaseActivity {
         backButton.setImageResource(R.mipmap.icon_black_back);
         titleView.setText(getResources().getString(R.string.str_no_commen_title));
 
-        commentAdapter = new HotCommentAdapter4();
+        commentAdapter = new CommentTxtAdapter();
         commentAdapter.setActivity(this);
 
         footView = new FootView(CommentTxtActivity.this);

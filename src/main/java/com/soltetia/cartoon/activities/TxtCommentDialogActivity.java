@@ -2,7 +2,7 @@ package com.soltetia.cartoon.activities;
 
 import android.widget.ListView;
 
-import com.soltetia.cartoon.adapter.CommentDialogAdapter2;
+import com.soltetia.cartoon.adapter.TxtCommentDialogAdapter;
 import com.soltetia.cartoon.adapter.TemplateAdapter;
 import com.soltetia.cartoon.bean.SendCommentBean;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -25,7 +25,7 @@ public class TxtCommentDialogActivity extends CommentDialogBaseActivity {
 
     @Override
     protected TemplateAdapter<CommentDialogEntity> createAdapter(ListView listView) {
-        CommentDialogAdapter2 adapter = new CommentDialogAdapter2();
+        TxtCommentDialogAdapter adapter = new TxtCommentDialogAdapter();
         adapter.setListView(listView);
         return adapter;
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.activities.CircleContentsActivity;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.adapter.BaseListAdapter;
-import com.soltetia.cartoon.adapter.HotCommentAdapter3;
+import com.soltetia.cartoon.adapter.MangaDetailCommentAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
@@ -53,7 +53,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
     private ListItemDescriptor descriptor;
 
     private MyListView listView;
-    private HotCommentAdapter3 adapter;
+    private MangaDetailCommentAdapter adapter;
     private FootView footView;
     private View headView;
 
@@ -103,9 +103,9 @@ public class MangaDetailCommentView extends BaseCustomRlView {
         footView = new FootView(context);
         listView.addFooterView(footView);
 
-        adapter = new HotCommentAdapter3();
+        adapter = new MangaDetailCommentAdapter();
         listView.setAdapter(adapter);
-        adapter.setItemActionListener(new HotCommentAdapter3.ItemActionListener() {
+        adapter.setItemActionListener(new MangaDetailCommentAdapter.ItemActionListener() {
             @Override
             public void onItemAction(HotCommentEntity item, int position) {
                 replyToComment(item, position);

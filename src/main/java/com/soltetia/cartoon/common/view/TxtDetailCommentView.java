@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.soltetia.cartoon.activities.CircleContentsActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.adapter.BaseListAdapter;
-import com.soltetia.cartoon.adapter.HotCommentAdapter5;
+import com.soltetia.cartoon.adapter.TxtDetailCommentAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.BaseCustomRlView;
 import com.soltetia.cartoon.base.BaseMarker;
@@ -56,7 +56,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
 
     private MyListView listView;
     private FootView footView;
-    private HotCommentAdapter5 adapter;
+    private TxtDetailCommentAdapter adapter;
     private HotCommentEntity replyTarget;
     private View headView;// 社团头部
     private EditText inputEdit;
@@ -106,10 +106,10 @@ public class TxtDetailCommentView extends BaseCustomRlView {
         // 底部，加载更多点击
         footView = new FootView(context);
         listView.addFooterView(footView);
-        adapter = new HotCommentAdapter5();
+        adapter = new TxtDetailCommentAdapter();
         listView.setAdapter(adapter);
         // 设置单去回复监听
-        adapter.setOnItemActionListener(new HotCommentAdapter5.OnItemActionListener() {
+        adapter.setOnItemActionListener(new TxtDetailCommentAdapter.OnItemActionListener() {
 
             @Override
             public void onDataChanged() {

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * List adapter that mixes three row kinds: comments, section titles and ads. Each row kind has its
  * own layout and view holder.
  */
-public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
+public class MangaDetailCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
     public static final int TYPE_COMMENT = 0;
     public static final int TYPE_TITLE = 1;
@@ -519,10 +519,10 @@ public class HotCommentAdapter3 extends BaseListAdapter<HotCommentEntity> {
             if (data instanceof HotCommentEntity) {
                 HotCommentEntity clickComment=(HotCommentEntity) data;
 
-                if(StringUtils.isEmptyList(HotCommentAdapter3.this.data))
+                if(StringUtils.isEmptyList(MangaDetailCommentAdapter.this.data))
                     return;
 
-                for (HotCommentEntity comment:HotCommentAdapter3.this.data)
+                for (HotCommentEntity comment:MangaDetailCommentAdapter.this.data)
                 {
                     if(comment.getCommentId()==clickComment.getCommentId())
                     {

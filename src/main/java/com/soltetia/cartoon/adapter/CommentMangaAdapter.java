@@ -37,7 +37,7 @@ import java.util.HashMap;
  * refreshes and the progress indicator are skipped, and the dialogue screen gets -1 as the manga
  * id.
  */
-public class HotCommentAdapter2 extends TemplateAdapter<HotCommentEntity> {
+public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
     /**
      * Used only to redraw a single row after a praise change. While null, the count still changes
      * in the entity but the row is not redrawn.

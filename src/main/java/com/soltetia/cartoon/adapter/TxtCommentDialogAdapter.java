@@ -34,7 +34,7 @@ import com.kankan.manhua.R;
 /**
  * 热评
  */
-public class CommentDialogAdapter2 extends TemplateAdapter<CommentDialogEntity> {
+public class TxtCommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
 
     /**
      * Shared by all rows. Each bindView overwrites it with the row just bound, and both request

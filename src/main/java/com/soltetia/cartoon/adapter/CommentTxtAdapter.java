@@ -40,7 +40,7 @@ import java.util.HashMap;
  * List adapter with two row kinds: a title row for entries with a non-empty title, and a full
  * comment row otherwise.
  */
-public class HotCommentAdapter4 extends BaseListAdapter<HotCommentEntity> {
+public class CommentTxtAdapter extends BaseListAdapter<HotCommentEntity> {
     private BaseActivity activity;
     /**
      * Stays -1 until setBookId is called, and is passed as-is in the "bookId" extra when opening

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * desc: 对应《详细Comments的Adapter》
  */
 
-public class HotCommentAdapter5 extends BaseListAdapter<HotCommentEntity> {
+public class TxtDetailCommentAdapter extends BaseListAdapter<HotCommentEntity> {
 
     /**
      * Row types returned by getItemViewType and by the entity's view type. They must stay 0 to 2
