@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soltetia.cartoon.adapter.BaseListAdapter;
-import com.soltetia.cartoon.adapter.BookListAdapter2;
+import com.soltetia.cartoon.adapter.TxtBookListAdapter;
 import com.soltetia.cartoon.base.BaseActivity;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.utils.StringUtils;
@@ -40,7 +40,7 @@ public class BookChannelTxtActivity extends BaseActivity {
     private RecycledImageView coverImage;
     private TextView contentView;
     private FootView footView;
-    private BookListAdapter2 adapter;
+    private TxtBookListAdapter adapter;
     /**
      * 图片加载对象
      */
@@ -196,9 +196,9 @@ public class BookChannelTxtActivity extends BaseActivity {
      * Creates the adapter lazily. initListeners uses the field directly, so this must have run
      * before it.
      */
-    private BookListAdapter2 getAdapter() {
+    private TxtBookListAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new BookListAdapter2();
+            adapter = new TxtBookListAdapter();
         }
         return adapter;
     }

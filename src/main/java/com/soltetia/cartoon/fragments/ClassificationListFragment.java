@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.soltetia.cartoon.activities.DetailActivity;
 import com.soltetia.cartoon.activities.TxtDetailActivity;
 import com.soltetia.cartoon.adapter.BaseListAdapter;
-import com.soltetia.cartoon.adapter.HomeMangaMoreAdapter2;
+import com.soltetia.cartoon.adapter.MangaGridAdapter;
 import com.soltetia.cartoon.adapter.book.BookEntityAdapter;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.bean.BookBean;
@@ -49,7 +49,7 @@ public class ClassificationListFragment extends Fragment {
       private boolean isNovel;
       private SwipeToLoadLayout swipeLayout;
       private GridViewWithHeaderAndFooter gridView;
-      private HomeMangaMoreAdapter2 gridAdapter;
+      private MangaGridAdapter gridAdapter;
       private ListView listView;
       private FootView footView;
       private BookEntityAdapter listAdapter;
@@ -393,13 +393,13 @@ public class ClassificationListFragment extends Fragment {
           footView = new FootView(getContext());
           footView.setPadding(0, 0, 0, (int) getResources().getDimension(com.yingqidm.pay.R.dimen.space_44));
           if (sortType == 0) {
-              gridAdapter = new HomeMangaMoreAdapter2(getContext(), true, true, "热门");
+              gridAdapter = new MangaGridAdapter(getContext(), true, true, "热门");
           } else if (sortType == 1) {
-              gridAdapter = new HomeMangaMoreAdapter2(getContext(), true, true, "更新");
+              gridAdapter = new MangaGridAdapter(getContext(), true, true, "更新");
           } else if (sortType == 2) {
-              gridAdapter = new HomeMangaMoreAdapter2(getContext(), true, true, "新上架");
+              gridAdapter = new MangaGridAdapter(getContext(), true, true, "新上架");
           } else if (sortType == 3) {
-              gridAdapter = new HomeMangaMoreAdapter2(getContext(), true, false, "已完结");
+              gridAdapter = new MangaGridAdapter(getContext(), true, false, "已完结");
           }
           gridAdapter.setShowUpdateTime(true);
           gridView.addFooterView(footView);

@@ -23,7 +23,7 @@ import com.kankan.manhua.R;
  * Grid adapter for three-column manga cells; each entity's own view type picks a manga cell or an
  * ad cell.
  */
-public class HomeMangaMoreAdapter2 extends BaseListAdapter<HomeMangaMoreResultEntity> {
+public class MangaGridAdapter extends BaseListAdapter<HomeMangaMoreResultEntity> {
 
     private LayoutInflater inflater;
 
@@ -39,7 +39,7 @@ public class HomeMangaMoreAdapter2 extends BaseListAdapter<HomeMangaMoreResultEn
     private int itemHeight;
     private String pageSource;
 
-    public HomeMangaMoreAdapter2(Context context, boolean showSection, boolean showCompleted, String pageSource) {
+    public MangaGridAdapter(Context context, boolean showSection, boolean showCompleted, String pageSource) {
         this.inflater = LayoutInflater.from(context);
         this.showSection = showSection;
         this.showCompleted = showCompleted;

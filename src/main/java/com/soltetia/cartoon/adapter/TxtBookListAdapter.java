@@ -23,7 +23,7 @@ import com.kankan.manhua.R;
 /**
  * 书单页-漫画列表
  */
-public class BookListAdapter2 extends BaseListAdapter<BookListMangaEntity> {
+public class TxtBookListAdapter extends BaseListAdapter<BookListMangaEntity> {
 
     /**
      * Only the cover image and collect label are bound per row. A recycled row keeps its holder,
