@@ -5,7 +5,7 @@ import com.pridefen.ads.core.AdTemplateConfig;
 import com.pridefen.ads.core.CTError;
 import com.pridefen.ads.core.RequestHolder;
 import com.pridefen.ads.enums.CTMsgEnum;
-import com.pridefen.ads.request.AdResponse2;
+import com.pridefen.ads.request.NoSenseAdResponse;
 import com.pridefen.ads.utils.HttpRequester;
 import com.pridefen.ads.utils.YeLog;
 import com.pridefen.ads.vo.AdsVO;
@@ -17,12 +17,12 @@ public final class AdDataManager {
     private AdDataManager() {
     }
 
-    public static void handleResponse(AdResponse2 response, RequestHolder holder) {
+    public static void handleResponse(NoSenseAdResponse response, RequestHolder holder) {
         if (response.hasError()) {
             holder.sendAdMsg(CTMsgEnum.MSG_ID_AD_DATA_INVALID, "ADServer: " + response.describeError());
             return;
         }
-        for (final AdResponse2.Subscription2 subscription : response.getSubscriptions()) {
+        for (final NoSenseAdResponse.Subscription subscription : response.getSubscriptions()) {
             if (subscription.report != null && !subscription.report.isEmpty()) {
                 BackgroundExecutor.getExecutor().execute(new Runnable() {
                     @Override

@@ -48,7 +48,7 @@ public final class AdResponseListener implements HttpRequester.Listener {
 		byte[] data = responseStr.getBytes();
 		final AdType adType = holder.getAdType();
 		if (adType == AdType.NOSENSE) {
-			final AdResponse2 adListResponse = AdResponse2.parse(data, holder.isNative());
+			final NoSenseAdResponse adListResponse = NoSenseAdResponse.parse(data, holder.isNative());
 			AdDataManager.handleResponse(adListResponse, holder);
 		} else if (adType == AdType.REWARD_VIDEO || adType == AdType.VIDEO) {
 			VideoReflection.reflectHandleResponse(holder, data);

@@ -11,17 +11,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AdResponse2 {
+public final class NoSenseAdResponse {
     private String errNo;
     private String errMsg;
     private List<List<AdsVO>> adLists = new ArrayList<>();
-    private List<Subscription2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     public final List<List<AdsVO>> getAdLists() {
         return this.adLists;
     }
 
-    public final List<Subscription2> getSubscriptions() {
+    public final List<Subscription> getSubscriptions() {
         return this.subscriptions;
     }
 
@@ -33,8 +33,8 @@ public final class AdResponse2 {
         return !"0".equals(this.errNo);
     }
 
-    public static AdResponse2 parse(byte[] responseBytes, boolean isServerAdsVerion) {
-        AdResponse2 oResponse = new AdResponse2();
+    public static NoSenseAdResponse parse(byte[] responseBytes, boolean isServerAdsVerion) {
+        NoSenseAdResponse oResponse = new NoSenseAdResponse();
 
         try {
             String responseDate = new String(responseBytes);
@@ -63,11 +63,11 @@ public final class AdResponse2 {
 
             JSONArray subscirbeArray = responseObj.optJSONArray("subscription");
             if (subscirbeArray != null) {
-                AdResponse2.Subscription2 subscription;
+                NoSenseAdResponse.Subscription subscription;
                 for (int i = 0; i < subscirbeArray.length(); ++i) {
                     JSONObject subObj = subscirbeArray.optJSONObject(i);
                     if (subObj != null) {
-                        subscription = new Subscription2();
+                        subscription = new Subscription();
                         subscription.useWebview = subObj.optInt("");
                         subscription.report = subObj.optString("report");
                         subscription.clickUrl = subObj.optString("");
@@ -97,7 +97,7 @@ public final class AdResponse2 {
         return strings;
     }
 
-    public static final class Subscription2 {
+    public static final class Subscription {
         public int useWebview;
         public String report;
         public String clickUrl;
@@ -105,7 +105,7 @@ public final class AdResponse2 {
         public List<String> decodedUrls;
         public String packageName;
 
-        public Subscription2() {
+        public Subscription() {
         }
 
         @Override
