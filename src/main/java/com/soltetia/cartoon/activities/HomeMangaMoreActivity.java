@@ -195,17 +195,16 @@ public class HomeMangaMoreActivity extends BaseActivity {
     }
 
     private void loadPage(int start) {
-        // These literals match TYPE_ORIGINAL through TYPE_PAY. Nine per page fills three rows of
-        // three.
-        if (homeType == 0) {
+        // Nine per page fills three rows of three.
+        if (homeType == TYPE_ORIGINAL) {
             fetchMangaList("getOriginal", start, 9);
-        } else if (homeType == 1) {
+        } else if (homeType == TYPE_RELEASE) {
             fetchMangaList("getRelease", start, 9);
-        } else if (homeType == 2) {
+        } else if (homeType == TYPE_UPDATE) {
             fetchMangaList("getUpdate", start, 9);
-        } else if (homeType == 3) {
+        } else if (homeType == TYPE_OVER) {
             fetchMangaList("getOver", start, 9);
-        } else if (homeType == 4) {
+        } else if (homeType == TYPE_PAY) {
             fetchMangaList("getPay", start, 9);
         }
     }

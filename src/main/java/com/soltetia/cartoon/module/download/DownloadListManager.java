@@ -78,7 +78,7 @@ public class DownloadListManager {
         GameDownloadBean oldBean = GameDownloadDao.queryByGameId(bean.getGameId());
         
         //如果正在下载数量大于等于3，就加到等待下载列表
-        if (activeList.size() >= 3) {
+        if (activeList.size() >= maxActive) {
             bean.setApkIsInstalled("5");    //排队中
         } else {
             bean.setApkIsInstalled("4");    //下载中
@@ -86,7 +86,7 @@ public class DownloadListManager {
         
         //已存在的记录不重复加入列表
         if (oldBean == null) {
-            if (activeList.size() >= 3) {
+            if (activeList.size() >= maxActive) {
                 waitingList.add(0, bean);
             } else {
                 activeList.add(0, bean);

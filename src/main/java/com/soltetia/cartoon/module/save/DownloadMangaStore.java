@@ -9,6 +9,7 @@ import com.soltetia.cartoon.bean.OfflineDetailBean;
 import com.soltetia.cartoon.entity.GetDetailEntity;
 import com.soltetia.cartoon.entity.GetSectionsEntity;
 import com.soltetia.cartoon.entity.MangaSectionEntity;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
 import com.soltetia.cartoon.module.save.greendao.cache.OfflineCartoonDbHelper;
 
 import java.io.File;
@@ -159,7 +160,7 @@ public class DownloadMangaStore {
     public static ArrayList<String> getChapterNames(int mangaId) {
         ArrayList<String> names = new ArrayList<>();
         for (MangaSectionEntity section : helper().getSectionEntities(mangaId)) {
-            if (section.getOfflineState() == 6) {
+            if (section.getOfflineState() == MangaChapterDownloader.STATE_FINISHED) {
                 names.add(String.valueOf(section.getSectionId()));
             }
         }
