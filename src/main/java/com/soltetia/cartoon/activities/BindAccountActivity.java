@@ -267,7 +267,7 @@ public class BindAccountActivity extends ThirdAccountActivity {
             @Override
             public void onCustomException(String retcode, String retmsg) {
                 hideProgress();
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) retmsg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(retmsg), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class BindAccountActivity extends ThirdAccountActivity {
                 hideProgress();
                 // With a null exception the progress is hidden but no toast is shown.
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -300,14 +300,14 @@ public class BindAccountActivity extends ThirdAccountActivity {
 
             @Override
             public void onCustomException(String retcode, String retmsg) {
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) retmsg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(retmsg), ToastUtils.ToastPersonType.FAILURE);
                 resetBindState(loginType);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                     resetBindState(loginType);
                 }
             }

@@ -94,7 +94,7 @@ public class BookChannelTxtActivity extends BaseActivity {
         if (intent != null) {
             channelId = intent.getIntExtra("id", -1);
             String channelTitle =intent.getStringExtra("channelTitle");
-            titleView.setText(StringUtils.toStringOrEmpty((Object) channelTitle));
+            titleView.setText(StringUtils.toStringOrEmpty(channelTitle));
         }
         // Adds the placeholder rows, then hides the loading layer.
         setTitleBarColor();

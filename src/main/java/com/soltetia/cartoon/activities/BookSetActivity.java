@@ -84,7 +84,7 @@ public class BookSetActivity extends BaseActivity {
 
         bookSetId = getIntent().getIntExtra("id", -1);
         String channelTitle = getIntent().getStringExtra("title");
-        titleView.setText(StringUtils.toStringOrEmpty((Object) channelTitle));
+        titleView.setText(StringUtils.toStringOrEmpty(channelTitle));
 
         // The first page always starts at 0. The start == 0 checks in the callbacks rely on this
         // to hide the loading overlay, or to show the no-data view on failure.

@@ -395,7 +395,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
                         subCategories.add(entity);
                         View view = LayoutInflater.from(ClassificationActivity.this).inflate(R.layout.ll_classification_item, null);
                         TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
-                        tv_label.setText(StringUtils.toStringOrEmpty((Object) entity.getSubCategoryName()));
+                        tv_label.setText(StringUtils.toStringOrEmpty(entity.getSubCategoryName()));
                         // The first tab starts highlighted because the pager begins at position 0;
                         // a reload highlights the pager's current tab below.
                         if (i == 0) {

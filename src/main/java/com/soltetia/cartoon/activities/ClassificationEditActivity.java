@@ -232,7 +232,7 @@ public class ClassificationEditActivity extends BaseActivity {
                         entity0.setType(subBean.getSubCategoryType());
                         entity0.setContains(true);
                         entity0.setItemType(ClassificationEditAdapter.ITEM_TYPE.ITEM_CONTENT);
-                        entity0.setContent(StringUtils.toStringOrEmpty((Object) subBean.getSubCategoryName()));
+                        entity0.setContent(StringUtils.toStringOrEmpty(subBean.getSubCategoryName()));
                         dataList.add(entity0);
                     }
                 }
@@ -244,7 +244,7 @@ public class ClassificationEditActivity extends BaseActivity {
                         }
                         ClassificationEntity entity1 = new ClassificationEntity();
                         entity1.setItemType(ClassificationEditAdapter.ITEM_TYPE.ITEM_TITLE);
-                        entity1.setTitle(StringUtils.toStringOrEmpty((Object) cBean.getCategoryName()));
+                        entity1.setTitle(StringUtils.toStringOrEmpty(cBean.getCategoryName()));
                         dataList.add(entity1);
                         for (int i = 0; i < cBean.getSubCategorys().size(); i++) {
                             SubCategorysBean subBean = cBean.getSubCategorys().get(i);
@@ -254,7 +254,7 @@ public class ClassificationEditActivity extends BaseActivity {
                             // Marks catalogue items that are already among the user's channels.
                             entity2.setContains(containsSubCategory(entity.getMyCategorys(), subBean));
                             entity2.setItemType(ClassificationEditAdapter.ITEM_TYPE.ITEM_OTHER);
-                            entity2.setContent(StringUtils.toStringOrEmpty((Object) subBean.getSubCategoryName()));
+                            entity2.setContent(StringUtils.toStringOrEmpty(subBean.getSubCategoryName()));
                             entity2.setPosition(i);
                             dataList.add(entity2);
                         }

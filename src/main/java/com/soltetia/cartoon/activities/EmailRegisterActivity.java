@@ -94,11 +94,11 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     private void setTitleBarColor() {
-        titleView.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.str_email_register)));
+        titleView.setText(StringUtils.toStringOrEmpty(getString(R.string.str_email_register)));
         rightLinkView.setTextSize(12);
-        rightLinkView.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.str_phone_register)));
+        rightLinkView.setText(StringUtils.toStringOrEmpty(getString(R.string.str_phone_register)));
         backView.setImageResource(R.mipmap.icon_black_back);
-        registerButton.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.str_register_done)));
+        registerButton.setText(StringUtils.toStringOrEmpty(getString(R.string.str_register_done)));
         agreementView.setText(Html.fromHtml("注册即视为同意<font color=\"#2dbcff\">《星河读物用户协议》</font"));
         // This fetches the first captcha as the screen is built. Tapping the code button fetches a
         // new one.
@@ -174,9 +174,9 @@ public class EmailRegisterActivity extends BaseActivity {
                     if (StringUtils.isEmptyString(emailInput.getText().toString())
                             || StringUtils.isEmptyString(passwordInput.getText().toString())
                             || StringUtils.isEmptyString(codeInput.getText().toString())) {
-                        ToastUtils.show(EmailRegisterActivity.this,StringUtils.toStringOrEmpty((Object) getString(R.string.str_input_message_not_null)));
+                        ToastUtils.show(EmailRegisterActivity.this,StringUtils.toStringOrEmpty(getString(R.string.str_input_message_not_null)));
                     } else if(!StringUtils.isEmail(emailInput.getText().toString())){
-                        ToastUtils.show(EmailRegisterActivity.this,StringUtils.toStringOrEmpty((Object) getString(R.string.str_input_email_style_error)));
+                        ToastUtils.show(EmailRegisterActivity.this,StringUtils.toStringOrEmpty(getString(R.string.str_input_email_style_error)));
                     } else {
                         RegisterUserBean bean = new RegisterUserBean();
                         bean.setUserMailbox(emailInput.getText().toString());
@@ -243,14 +243,14 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String message) {
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 // A null error shows no toast.
                 if (error != null) {
-                    ToastUtils.show(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class EmailRegisterActivity extends BaseActivity {
                         // The key is stored only after the image decodes, so the key sent always
                         // belongs to the image on screen. If decoding fails, the previous key and
                         // image stay.
-                        codeButton.setTag(StringUtils.toStringOrEmpty((Object) data.getKey()));
+                        codeButton.setTag(StringUtils.toStringOrEmpty(data.getKey()));
                         codeButton.setText("");
                         codeButton.setBackgroundDrawable(d);
                     }
@@ -288,13 +288,13 @@ public class EmailRegisterActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String message) {
-                toastWithType(StringUtils.toStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                toastWithType(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    toastWithType(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    toastWithType(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

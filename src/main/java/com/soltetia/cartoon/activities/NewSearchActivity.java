@@ -262,7 +262,7 @@ public class NewSearchActivity extends BaseActivity {
                 TopicEntity entity = (TopicEntity) parent.getAdapter().getItem(position);
                 if (entity != null) {
                     Intent intentTopicDetail = new Intent(NewSearchActivity.this, TopicDetailActivity.class);
-                    intentTopicDetail.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty((Object) entity.getId()));
+                    intentTopicDetail.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty(entity.getId()));
                     intentTopicDetail.putExtra("topicDetailAtyType", entity.getType());
                     intentTopicDetail.putExtra("topicDetailDelPost", 3);
                     startActivity(intentTopicDetail);
@@ -386,7 +386,7 @@ public class NewSearchActivity extends BaseActivity {
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String content = StringUtils.toStringOrEmpty((Object) historyAdapter.getItem(position).toString());
+                String content = StringUtils.toStringOrEmpty(historyAdapter.getItem(position).toString());
                 SearchHistory.addHistory(content);
                 searchEditText.setTag(1);
                 searchEditText.setText(content);
@@ -401,9 +401,9 @@ public class NewSearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 KeywordMatchEntity entity = (KeywordMatchEntity) parent.getAdapter().getItem(position);
                 if (entity != null) {
-                    SearchHistory.addHistory(StringUtils.toStringOrEmpty((Object) entity.getMangaName()));
+                    SearchHistory.addHistory(StringUtils.toStringOrEmpty(entity.getMangaName()));
                     searchEditText.setTag(0);
-                    searchEditText.setText(StringUtils.toStringOrEmpty((Object) entity.getMangaName()));
+                    searchEditText.setText(StringUtils.toStringOrEmpty(entity.getMangaName()));
                     performSearch();
                 }
             }
@@ -418,7 +418,7 @@ public class NewSearchActivity extends BaseActivity {
                             mangaFootView.setVisibility(View.VISIBLE);
                         }
                         if (mangaAdapter != null) {
-                            loadMangas(StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), mangaAdapter.getCount(), 20, false);
+                            loadMangas(StringUtils.toStringOrEmpty(searchEditText.getText().toString()), mangaAdapter.getCount(), 20, false);
                         }
                     } else {
                         if (mangaFootView != null) {
@@ -439,7 +439,7 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    loadTopics(1, StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), topicAdapter.getCount(), 0, false);
+                    loadTopics(1, StringUtils.toStringOrEmpty(searchEditText.getText().toString()), topicAdapter.getCount(), 0, false);
                 }
             }
 
@@ -453,7 +453,7 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    loadBooks(StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), bookAdapter.getCount(), 0, false);
+                    loadBooks(StringUtils.toStringOrEmpty(searchEditText.getText().toString()), bookAdapter.getCount(), 0, false);
                 }
             }
 
@@ -592,7 +592,7 @@ public class NewSearchActivity extends BaseActivity {
                         EventTracker.trackSearchBack(NewSearchActivity.this);
                     } else {
                         // 把文本加入搜索历史
-                        SearchHistory.addHistory(StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()));
+                        SearchHistory.addHistory(StringUtils.toStringOrEmpty(searchEditText.getText().toString()));
                         performSearch();
                         EventTracker.trackSearchSubmit(NewSearchActivity.this);
                     }
@@ -610,7 +610,7 @@ public class NewSearchActivity extends BaseActivity {
                 } else if (resId == R.id.rl_search_head) {
                     Intent intent = new Intent(NewSearchActivity.this, SearchResultActivity.class);
                     intent.putExtra("searchType", searchType);
-                    intent.putExtra("searchKeyword", StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()));
+                    intent.putExtra("searchKeyword", StringUtils.toStringOrEmpty(searchEditText.getText().toString()));
                     startActivity(intent);
                     EventTracker.trackSearchSkipResult(NewSearchActivity.this);
                 }
@@ -714,11 +714,11 @@ public class NewSearchActivity extends BaseActivity {
             classifyView.setVisibility(View.VISIBLE);
             mangaListView.setVisibility(View.VISIBLE);
             // 查找对应的漫画
-            loadMangas(StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), 0, 20, true);
+            loadMangas(StringUtils.toStringOrEmpty(searchEditText.getText().toString()), 0, 20, true);
             // 查找对应的话题
-            loadTopics(0, StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), 0, 0, true);
+            loadTopics(0, StringUtils.toStringOrEmpty(searchEditText.getText().toString()), 0, 0, true);
             // 查找对应的小说
-            loadBooks(StringUtils.toStringOrEmpty((Object) searchEditText.getText().toString()), 0, 20, true);
+            loadBooks(StringUtils.toStringOrEmpty(searchEditText.getText().toString()), 0, 20, true);
             setTitleBarColorForSearch(searchEditText);
             operatorTextView.setText(getResources().getString(R.string.str_cancel));
         }
@@ -762,7 +762,7 @@ public class NewSearchActivity extends BaseActivity {
             }
             Intent intent = new Intent(NewSearchActivity.this, TopicDetailActivity.class);
             intent.putExtra("topicDetailAtyType", 2);
-            intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty((Object) entity.getId()));
+            intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty(entity.getId()));
             intent.putExtra("topicDetailDelPost", 3);
             startActivity(intent);
             EventTracker.trackSearchTopicComment(NewSearchActivity.this);
@@ -791,14 +791,14 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 praiseRl.setEnabled(true);
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 praiseRl.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -826,14 +826,14 @@ public class NewSearchActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 praiseRl.setEnabled(true);
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 praiseRl.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -859,7 +859,7 @@ public class NewSearchActivity extends BaseActivity {
             public HotKeyBean onAsyncPreRequest() {
                 HotKeyBean cacheData = (HotKeyBean) AppSettings.getSerializableCache(cacheFileName);
                 if (cacheData != null) {
-                    version = StringUtils.toStringOrEmpty((Object) cacheData.getVersion());
+                    version = StringUtils.toStringOrEmpty(cacheData.getVersion());
                     return cacheData;
                 } else {
                     return null;
@@ -935,13 +935,13 @@ public class NewSearchActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         };
@@ -1264,13 +1264,13 @@ public class NewSearchActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
 

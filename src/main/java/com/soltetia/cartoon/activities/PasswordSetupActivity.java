@@ -99,13 +99,13 @@ public class PasswordSetupActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errCode, String message) {
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    ToastUtils.show(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });

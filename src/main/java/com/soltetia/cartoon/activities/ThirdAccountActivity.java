@@ -87,7 +87,7 @@ public abstract class ThirdAccountActivity extends BaseActivity implements Handl
                     if (json.has("resultCode")){
                         String resultCode = json.optString("resultCode");
                         // The code "102121" is passed on to the subclass as onLoginCode(9).
-                        if (StringUtils.isEqual((Object) resultCode, (Object) "102121")){
+                        if (StringUtils.isEqual(resultCode, "102121")){
                             onLoginCode(9);
                         }
                     }

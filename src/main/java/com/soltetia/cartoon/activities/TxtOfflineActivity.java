@@ -307,7 +307,7 @@ public class TxtOfflineActivity extends BaseActivity {
 									String errorMsg) {
 								hideProgress();
 								Logger.debug(StringUtils
-										.toStringOrEmpty((Object) errorMsg));
+										.toStringOrEmpty(errorMsg));
 							}
 
 							@Override

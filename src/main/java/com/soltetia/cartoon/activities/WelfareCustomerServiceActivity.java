@@ -106,9 +106,9 @@ public class WelfareCustomerServiceActivity extends BaseActivity {
                 if(hashMap == null){
                     return;
                 }
-                weixinAccount = StringUtils.toStringOrEmpty((Object) hashMap.get("weChat"));
-                qqAccount = StringUtils.toStringOrEmpty((Object) hashMap.get("qq"));
-                emailAccount = StringUtils.toStringOrEmpty((Object) hashMap.get("mailbox"));
+                weixinAccount = StringUtils.toStringOrEmpty(hashMap.get("weChat"));
+                qqAccount = StringUtils.toStringOrEmpty(hashMap.get("qq"));
+                emailAccount = StringUtils.toStringOrEmpty(hashMap.get("mailbox"));
                 // Each row is hidden when its value is empty; visibility is only ever set to GONE
                 // here, never restored.
                 if (StringUtils.isEmptyString(weixinAccount)){
@@ -121,7 +121,7 @@ public class WelfareCustomerServiceActivity extends BaseActivity {
                     emailLayout.setVisibility(View.GONE);
                 }
                 // Service time has no row to hide, so an empty value still shows the label.
-                serviceTimeView.setText("服务时间："+StringUtils.toStringOrEmpty((Object) hashMap.get("serviceTime")));
+                serviceTimeView.setText("服务时间："+StringUtils.toStringOrEmpty(hashMap.get("serviceTime")));
                 weixinView.setText("微信公众号："+weixinAccount);
                 qqView.setText("QQ群："+qqAccount);
                 emailView.setText("邮箱："+emailAccount);

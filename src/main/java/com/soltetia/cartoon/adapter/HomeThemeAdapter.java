@@ -238,10 +238,10 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
 
         if (MANGA_TYPES.contains("," + viewType + ",")) {
             if (theme.getMangaTheme() != null) {
-                mangaTitleHolder.themeIcon.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) theme.getMangaTheme().getIcon())));
-                mangaTitleHolder.themeTitle.setText(StringUtils.toStringOrEmpty((Object) theme.getMangaTheme().getTitle()));
-                mangaTitleHolder.themeInfo.setText(StringUtils.toStringOrEmpty((Object) theme.getMangaTheme().getSubtitle()));
-                mangaTitleHolder.themePic.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) theme.getMangaTheme().getMoreIcon())));
+                mangaTitleHolder.themeIcon.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(theme.getMangaTheme().getIcon())));
+                mangaTitleHolder.themeTitle.setText(StringUtils.toStringOrEmpty(theme.getMangaTheme().getTitle()));
+                mangaTitleHolder.themeInfo.setText(StringUtils.toStringOrEmpty(theme.getMangaTheme().getSubtitle()));
+                mangaTitleHolder.themePic.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(theme.getMangaTheme().getMoreIcon())));
                 if (groupPosition == 0) {
                     mangaTitleHolder.spaceView.setVisibility(View.GONE);
                     mangaTitleHolder.lineView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
                 }
             }
             if (!theme.isShow()) {
-                EventTracker.trackEmptyStringPair(parent.getContext(),  StringUtils.toStringOrEmpty((Object) theme.getMangaTheme().getTitle()), "");
+                EventTracker.trackEmptyStringPair(parent.getContext(),  StringUtils.toStringOrEmpty(theme.getMangaTheme().getTitle()), "");
                 theme.setIsShow(true);
             }
         } else if (TOPIC_TYPES.contains("," + viewType + ",")) { 
@@ -290,7 +290,7 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
             }
             
         } else if(RANK_TYPES.contains("," + viewType + ",")) {
-            rankTitleHolder.iconView.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) theme.getRankTheme().getIcon())));
+            rankTitleHolder.iconView.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(theme.getRankTheme().getIcon())));
             if(groupPosition == 0){
                 rankTitleHolder.spaceView.setVisibility(View.GONE);
                 rankTitleHolder.lineView.setVisibility(View.GONE);
@@ -367,26 +367,26 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
                     int themeId = themes.get(groupPosition).getId();
                     HomeCartoonDescriptor descriptor = new HomeCartoonDescriptor();
                     //作者
-                    descriptor.setMangaAuthor(StringUtils.toStringOrEmpty((Object) mItem.getMangaAuthor()));
+                    descriptor.setMangaAuthor(StringUtils.toStringOrEmpty(mItem.getMangaAuthor()));
                     //id
                     descriptor.setMangaId(mItem.getMangaId());
                     //封面
-                    descriptor.setMangaCover(StringUtils.toStringOrEmpty((Object) mItem.getMangaCover()));
+                    descriptor.setMangaCover(StringUtils.toStringOrEmpty(mItem.getMangaCover()));
                     //名称
-                    descriptor.setMangaName(StringUtils.toStringOrEmpty((Object) mItem.getMangaName()));
+                    descriptor.setMangaName(StringUtils.toStringOrEmpty(mItem.getMangaName()));
                     //内容
-                    descriptor.setMangaNewestContent(StringUtils.toStringOrEmpty((Object) mItem.getMangaNewestContent()));
+                    descriptor.setMangaNewestContent(StringUtils.toStringOrEmpty(mItem.getMangaNewestContent()));
 
-                    descriptor.setThemeTitle(StringUtils.toStringOrEmpty((Object) themes.get(groupPosition).getMangaTheme().getTitle()));
+                    descriptor.setThemeTitle(StringUtils.toStringOrEmpty(themes.get(groupPosition).getMangaTheme().getTitle()));
 
                     //推广
-                    descriptor.setPromoteLogo(StringUtils.toStringOrEmpty((Object) mItem.getPromoteLogo()));
-                    descriptor.setPromoteTitle(StringUtils.toStringOrEmpty((Object) mItem.getPromoteTitle()));
-                    descriptor.setPromoteImage(StringUtils.toStringOrEmpty((Object) mItem.getPromoteImage()));
+                    descriptor.setPromoteLogo(StringUtils.toStringOrEmpty(mItem.getPromoteLogo()));
+                    descriptor.setPromoteTitle(StringUtils.toStringOrEmpty(mItem.getPromoteTitle()));
+                    descriptor.setPromoteImage(StringUtils.toStringOrEmpty(mItem.getPromoteImage()));
                     descriptor.setPromoteSkipType(mItem.getPromoteSkipType());
                     descriptor.setPromoteId(mItem.getPromoteId());
-                    descriptor.setPromoteRouteUrl(StringUtils.toStringOrEmpty((Object) mItem.getPromoteRouteUrl()));
-                    descriptor.setPromoteRouteParams(StringUtils.toStringOrEmpty((Object) mItem.getPromoteRouteParams()));
+                    descriptor.setPromoteRouteUrl(StringUtils.toStringOrEmpty(mItem.getPromoteRouteUrl()));
+                    descriptor.setPromoteRouteParams(StringUtils.toStringOrEmpty(mItem.getPromoteRouteParams()));
                     descriptor.setIsShowAdSign(mItem.getIsShowAdSign());
                     descriptor.setAdSignUrl(mItem.getAdSignUrl());
 
@@ -488,10 +488,10 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
 
                     loadImage(rankItem.getCover(), rankItemHolder.coverView);
 
-                    rankItemHolder.nameView.setText(StringUtils.toStringOrEmpty((Object) rankItem.getName()));
-                    rankItemHolder.updateView.setText(parent.getContext().getString(ResourceIds.string.str_update_to)+ StringUtils.toStringOrEmpty((Object) rankItem.getLastUpdate()));
+                    rankItemHolder.nameView.setText(StringUtils.toStringOrEmpty(rankItem.getName()));
+                    rankItemHolder.updateView.setText(parent.getContext().getString(ResourceIds.string.str_update_to)+ StringUtils.toStringOrEmpty(rankItem.getLastUpdate()));
                     rankItemHolder.niceCountView.setText(StringUtils.formatCount(rankItem.getNiceCount()));
-                    rankItemHolder.contentView.setText(StringUtils.toStringOrEmpty((Object) rankItem.getContent()));
+                    rankItemHolder.contentView.setText(StringUtils.toStringOrEmpty(rankItem.getContent()));
                     DecimalFormat df = new DecimalFormat(".0");
                     rankItemHolder.gradeView.setText(df.format(rankItem.getGrade())+"");
                     rankItemHolder.gradeView.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class HomeThemeAdapter extends BaseExpandableListAdapter {
     }
 
     private void loadImage(String url, SimpleDraweeView simpleDraweeView) {
-        Uri uri = Uri.parse(StringUtils.toStringOrEmpty((Object) url));
+        Uri uri = Uri.parse(StringUtils.toStringOrEmpty(url));
         simpleDraweeView.setImageURI(uri);
     }
     

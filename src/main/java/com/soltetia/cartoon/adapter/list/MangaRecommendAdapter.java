@@ -53,7 +53,7 @@ public class MangaRecommendAdapter extends BaseListAdapter<MangaRecommendEntity>
         holder.coverImage.setTag(entity.getPic());
         // The cover URL goes through toStringOrEmpty before it reaches the application-wide image
         // loader.
-        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) entity.getPic()), holder.coverImage, imageOptions);
+        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(entity.getPic()), holder.coverImage, imageOptions);
 
         return convertView;
 

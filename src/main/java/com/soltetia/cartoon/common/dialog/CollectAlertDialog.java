@@ -161,9 +161,9 @@ public class CollectAlertDialog extends BaseDialog {
                 holder = (ItemViewHolder) convertView.getTag();
             }
             GetLatestCollectionMangaBean.Manga item = getData().get(position);
-            holder.nameText.setText(StringUtils.toStringOrEmpty((Object) item.getMangaName()));
-            holder.coverImage.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) item.getMangaCoverimageUrl())));
-            holder.updateText.setText(StringUtils.toStringOrEmpty((Object) item.getMangaNewestContent()));
+            holder.nameText.setText(StringUtils.toStringOrEmpty(item.getMangaName()));
+            holder.coverImage.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(item.getMangaCoverimageUrl())));
+            holder.updateText.setText(StringUtils.toStringOrEmpty(item.getMangaNewestContent()));
             // Only the -1 "more" entry shows this icon. Its name, cover and update fields are not
             // set by showMangas.
             holder.moreIcon.setVisibility(item.getMangaId() == -1 ? View.VISIBLE : View.GONE);

@@ -41,7 +41,7 @@ public class GameCodeDialog extends BaseDialog {
         if (data == null) {
             return;
         }
-        codeInput.setText(StringUtils.toStringOrEmpty((Object) data.getGameCode()));
+        codeInput.setText(StringUtils.toStringOrEmpty(data.getGameCode()));
         // The field is disabled so the code can be read and copied but not edited.
         codeInput.setEnabled(false);
         expiryText.setText(context.getString(R.string.str_g_expiry_date) + ":" + data.getGameCodeTime());
@@ -59,7 +59,7 @@ public class GameCodeDialog extends BaseDialog {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyText(StringUtils.toStringOrEmpty((Object) codeInput.getText().toString()));
+                copyText(StringUtils.toStringOrEmpty(codeInput.getText().toString()));
             }
         });
     }

@@ -62,7 +62,7 @@ public class GifLoadingDialog extends BaseDialog
 	{
 		if(messageText!=null)
 		{
-			messageText.setText(StringUtils.toStringOrEmpty((Object) message));
+			messageText.setText(StringUtils.toStringOrEmpty(message));
 		}
 	}
 

@@ -50,7 +50,7 @@ public class HintDialog extends BaseDialog {
      */
     public void setHintText(String hint) {
         if (hintText != null)
-            hintText.setText(StringUtils.toStringOrEmpty((Object) hint));
+            hintText.setText(StringUtils.toStringOrEmpty(hint));
     }
 
 }

@@ -35,8 +35,8 @@ public class JumpUtils {
         if (adType == 0) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
             intent.putExtra("webType", 3);
-            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty((Object) url));
-            intent.putExtra("webTitle", StringUtils.toStringOrEmpty((Object) name));
+            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty(url));
+            intent.putExtra("webTitle", StringUtils.toStringOrEmpty(name));
             context.startActivity(intent);
         } else if (adType == 1) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), DetailActivity.class);
@@ -45,18 +45,18 @@ public class JumpUtils {
             context.startActivity(intent);
         } else if (adType == 2) {
             Intent i = new Intent(ManhuarenApplication.getInstance(), CircleContentsActivity.class);
-            i.putExtra("clubId", StringUtils.toStringOrEmpty((Object) id));
+            i.putExtra("clubId", StringUtils.toStringOrEmpty(id));
             context.startActivity(i);
         } else if (adType == 3) {
             Intent i = new Intent(ManhuarenApplication.getInstance(), TopicDetailActivity.class);
-            i.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty((Object) id));
+            i.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty(id));
             context.startActivity(i);
         } else if(adType == 4) {
             // An empty url returns before any intent is built.
             if(StringUtils.isEmptyString(url)) {
                 return;
             }
-            Uri uri = Uri.parse(StringUtils.toStringOrEmpty((Object) url));
+            Uri uri = Uri.parse(StringUtils.toStringOrEmpty(url));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
@@ -74,14 +74,14 @@ public class JumpUtils {
         } else if (target == 1) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
             intent.putExtra("webType", 3);
-            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty((Object) url));
-            intent.putExtra("webTitle", StringUtils.toStringOrEmpty((Object) name));
+            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty(url));
+            intent.putExtra("webTitle", StringUtils.toStringOrEmpty(name));
             context.startActivity(intent);
         } else if (target == 2) {
             if(StringUtils.isEmptyString(url)) {
                 return;
             }
-            Uri uri = Uri.parse(StringUtils.toStringOrEmpty((Object) url));
+            Uri uri = Uri.parse(StringUtils.toStringOrEmpty(url));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
@@ -125,14 +125,14 @@ public class JumpUtils {
         } else if (target == 1) {
             Intent intent = new Intent(ManhuarenApplication.getInstance(), MHRWebActivity.class);
             intent.putExtra("webType", 3);
-            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty((Object) url));
-            intent.putExtra("webTitle", StringUtils.toStringOrEmpty((Object) name));
+            intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty(url));
+            intent.putExtra("webTitle", StringUtils.toStringOrEmpty(name));
             context.startActivity(intent);
         } else if (target == 2) {
             if (StringUtils.isEmptyString(url)) {
                 return;
             }
-            Uri uri = Uri.parse(StringUtils.toStringOrEmpty((Object) url));
+            Uri uri = Uri.parse(StringUtils.toStringOrEmpty(url));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
@@ -269,7 +269,7 @@ public class JumpUtils {
     }
 
     public static void jumpToActivityByName(Context context, String clsName, String data) {
-        if(StringUtils.isEqual((Object) clsName, (Object) "manhuaren://")) {
+        if(StringUtils.isEqual(clsName, "manhuaren://")) {
             Uri uri = Uri.parse(data);
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {

@@ -164,8 +164,8 @@ public class DSectionGirdView extends DSectionView{
 		    // footer left from an earlier call.
 		    if(getDescriptor().getMangaDetail().getIsFrame()==1){
 		        frameView.setVisibility(View.VISIBLE);
-		        frameSource.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getMangaDetail().getFrameSource()));
-		        imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) getDescriptor().getMangaDetail().getFrameSourceLogo()), frameSourceLogo, ImageOptions.plainOptions());
+		        frameSource.setText(StringUtils.toStringOrEmpty(getDescriptor().getMangaDetail().getFrameSource()));
+		        imageLoader.displayImage(StringUtils.toStringOrEmpty(getDescriptor().getMangaDetail().getFrameSourceLogo()), frameSourceLogo, ImageOptions.plainOptions());
 		    }else{
 		        frameView.setVisibility(View.GONE);
 		    }

@@ -80,35 +80,35 @@ public class FootView extends BaseCustomRlView {
 		// STATE_NONE shows the same spinner and text as loading, but isLoading() stays false.
 		curState = STATE_NONE;
 		progressBar.setVisibility(View.VISIBLE);
-		messageView.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getLoadingText()));
+		messageView.setText(StringUtils.toStringOrEmpty(getDescriptor().getLoadingText()));
 		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public void showLoading() {
 		curState = STATE_LOADING;
 		progressBar.setVisibility(View.VISIBLE);
-		messageView.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getLoadingText()));
+		messageView.setText(StringUtils.toStringOrEmpty(getDescriptor().getLoadingText()));
 		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public void showIdle() {
 		curState = STATE_IDLE;
 		progressBar.setVisibility(View.GONE);
-		messageView.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getIdleText()));
+		messageView.setText(StringUtils.toStringOrEmpty(getDescriptor().getIdleText()));
 		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public void showError() {
 		curState = STATE_ERROR;
 		progressBar.setVisibility(View.GONE);
-		messageView.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getErrorText()));
+		messageView.setText(StringUtils.toStringOrEmpty(getDescriptor().getErrorText()));
 		messageView.setVisibility(View.VISIBLE);
 	}
 
 	public void showNoMore() {
 		curState = STATE_NO_MORE;
 		progressBar.setVisibility(View.GONE);
-		messageView.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getNoMoreText()));
+		messageView.setText(StringUtils.toStringOrEmpty(getDescriptor().getNoMoreText()));
 		messageView.setVisibility(View.VISIBLE);
 	}
 

@@ -224,7 +224,7 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 		if (getDescriptor().getDetail() != null && getDescriptor().getDetail().getMangaIsOver() == 1) {
 			updateText.setText(TimeUtils.formatUpdateTime(getDescriptor().getTitle()) + mContext.getString(R.string.str_md_is_over));
 		} else {
-			updateText.setText(TimeUtils.formatUpdateTime(getDescriptor().getTitle()) + mContext.getString(R.string.str_md_update_to) + StringUtils.toStringOrEmpty((Object) getDescriptor().getAuthor()));
+			updateText.setText(TimeUtils.formatUpdateTime(getDescriptor().getTitle()) + mContext.getString(R.string.str_md_update_to) + StringUtils.toStringOrEmpty(getDescriptor().getAuthor()));
 		}
 		//显示整个gridview
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
@@ -253,8 +253,8 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 		// == 1.
 		if(getDescriptor().getDetail() !=null && getDescriptor().getDetail().getIsFrame() == 1 ){
 			frameLayout.setVisibility(View.VISIBLE);
-			frameSourceText.setText(StringUtils.toStringOrEmpty((Object) getDescriptor().getDetail().getFrameSource()));
-			imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) getDescriptor().getDetail().getFrameSourceLogo()), frameSourceLogo, ImageOptions.plainOptions());
+			frameSourceText.setText(StringUtils.toStringOrEmpty(getDescriptor().getDetail().getFrameSource()));
+			imageLoader.displayImage(StringUtils.toStringOrEmpty(getDescriptor().getDetail().getFrameSourceLogo()), frameSourceLogo, ImageOptions.plainOptions());
 		}else {
 			frameLayout.setVisibility(View.GONE);
 		}

@@ -136,7 +136,7 @@ public class DeleteCommentDialog extends BaseDialog {
             public void onCustomException(String errorCode, String errorMessage) {
                 // Error paths show the raw message and code, close the dialog and never invoke the
                 // callback.
-                ToastUtils.showToast("删除评论 onCustomException errorMessage:" + StringUtils.toStringOrEmpty((Object) errorMessage) + " errorCode:" + StringUtils.toStringOrEmpty((Object) errorCode));
+                ToastUtils.showToast("删除评论 onCustomException errorMessage:" + StringUtils.toStringOrEmpty(errorMessage) + " errorCode:" + StringUtils.toStringOrEmpty(errorCode));
                 if (DeleteCommentDialog.this.isShowing()) {
                     DeleteCommentDialog.this.dismiss();
                 }
@@ -144,7 +144,7 @@ public class DeleteCommentDialog extends BaseDialog {
 
             @Override
             public void onFailure(HttpException httpException) {
-                ToastUtils.showToast("删除评论 onFailure errorMessage:" + StringUtils.toStringOrEmpty((Object) httpException.getErrorMessage()) + " errorCode:" + StringUtils.toStringOrEmpty((Object) httpException.getErrorCode()));
+                ToastUtils.showToast("删除评论 onFailure errorMessage:" + StringUtils.toStringOrEmpty(httpException.getErrorMessage()) + " errorCode:" + StringUtils.toStringOrEmpty(httpException.getErrorCode()));
                 if (DeleteCommentDialog.this.isShowing()) {
                     DeleteCommentDialog.this.dismiss();
                 }

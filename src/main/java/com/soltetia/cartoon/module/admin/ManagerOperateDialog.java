@@ -195,12 +195,12 @@ public class ManagerOperateDialog extends BaseDialog {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showToast("operateType:+" + operateType + " onCustomException errorMessage:" + StringUtils.toStringOrEmpty((Object) errorMessage) + " errorCode:" + StringUtils.toStringOrEmpty((Object) errorCode));
+                ToastUtils.showToast("operateType:+" + operateType + " onCustomException errorMessage:" + StringUtils.toStringOrEmpty(errorMessage) + " errorCode:" + StringUtils.toStringOrEmpty(errorCode));
             }
 
             @Override
             public void onFailure(HttpException httpException) {
-                ToastUtils.showToast("operateType:+" + operateType + " onFailure errorMessage:" + StringUtils.toStringOrEmpty((Object) httpException.getErrorMessage()) + " errorCode:" + StringUtils.toStringOrEmpty((Object) httpException.getErrorCode()));
+                ToastUtils.showToast("operateType:+" + operateType + " onFailure errorMessage:" + StringUtils.toStringOrEmpty(httpException.getErrorMessage()) + " errorCode:" + StringUtils.toStringOrEmpty(httpException.getErrorCode()));
             }
         });
     }

@@ -243,7 +243,7 @@ public class SliceItemView extends BaseCustomRlView {
         retryButton.setVisibility(GONE);
         pageText.setVisibility(VISIBLE);
         loadingBar.setVisibility(VISIBLE);
-        readModeView.loadSliceImage(this, photoView, Uri.parse(StringUtils.toStringOrEmpty((Object) ImageUrlResolver.getImageUrl(readMangaEntity, true))),  readMangaEntity, new ImageLoadCallback() {
+        readModeView.loadSliceImage(this, photoView, Uri.parse(StringUtils.toStringOrEmpty(ImageUrlResolver.getImageUrl(readMangaEntity, true))),  readMangaEntity, new ImageLoadCallback() {
             @Override
             public void onFailure(Throwable e) {
                 showRetry();

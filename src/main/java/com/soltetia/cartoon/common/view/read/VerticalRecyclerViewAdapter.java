@@ -385,7 +385,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             resizeItem(entity, holder);
 
             // The first load resolves the URL with true. The retry button resolves it with false.
-            String url = StringUtils.toStringOrEmpty((Object) ImageUrlResolver.resolve(entity, true));
+            String url = StringUtils.toStringOrEmpty(ImageUrlResolver.resolve(entity, true));
             loadImage(holder, holder.contentImage, url, entity);
         } else if (viewHolder instanceof ReadAfterLastAdHolder) {
             // 广告内容在 onViewAttachedToWindow 中绑定
@@ -538,7 +538,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String urlWithHost = StringUtils.toStringOrEmpty((Object) ImageUrlResolver.resolve(entity, false));
+                        String urlWithHost = StringUtils.toStringOrEmpty(ImageUrlResolver.resolve(entity, false));
                         loadImage(holder, view, urlWithHost, entity);
                     }
                 });

@@ -44,7 +44,7 @@ public class CacheTableManager extends BaseDao<CacheTableBean, Long> {
                 try {
                     // A value that fails to parse is logged, and the bean is still added with only
                     // its manga id set, so update type and timestamp keep their defaults.
-                    JSONObject jsonObject = new JSONObject(StringUtils.toStringOrEmpty((Object) cacheTableBean.getJsonValue()));
+                    JSONObject jsonObject = new JSONObject(StringUtils.toStringOrEmpty(cacheTableBean.getJsonValue()));
                     collectBean.setUpdateType(jsonObject.optInt("ut"));
                     collectBean.setLastUpdateTimestamp(jsonObject.optString("lut"));
                 } catch (JSONException e) {
