@@ -22,15 +22,15 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class LeftRightReadImageView extends PhotoView {
 
-    /** A tap: a(eventType, currentScroll) where it fell, a() for any touch. */
+    /** A tap: onPhotoTouch(eventType, currentScroll) where it fell, onPhotoTouch() for any touch. */
     public interface OnPhotoTouchListener {
-        void a(int eventType, int currentScroll);
+        void onPhotoTouch(int eventType, int currentScroll);
 
-        void a();
+        void onPhotoTouch();
     }
 
     public interface OnPhotoGestureListener {
-        void a(Gesture gesture);
+        void onPhotoGesture(Gesture gesture);
     }
 
     private String url;
@@ -51,10 +51,10 @@ public class LeftRightReadImageView extends PhotoView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (photoTouchListener != null) {
-                    photoTouchListener.a();
+                    photoTouchListener.onPhotoTouch();
                     float third = getWidth() / 3f;
                     int type = e.getX() < third ? 1 : e.getX() > third * 2 ? 2 : 0;
-                    photoTouchListener.a(type, getScrollX());
+                    photoTouchListener.onPhotoTouch(type, getScrollX());
                 }
                 return true;
             }
@@ -62,7 +62,7 @@ public class LeftRightReadImageView extends PhotoView {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (photoGestureListener != null && e1 != null && Math.abs(velocityY) > Math.abs(velocityX)) {
-                    photoGestureListener.a(velocityY < 0 ? Gesture.UP_WARD : Gesture.DOWN_WARD);
+                    photoGestureListener.onPhotoGesture(velocityY < 0 ? Gesture.UP_WARD : Gesture.DOWN_WARD);
                     return true;
                 }
                 return false;

@@ -147,7 +147,7 @@ public class SliceItemView extends BaseCustomRlView {
         photoView.setOnPhotoTouchListener(new LeftRightReadImageView.OnPhotoTouchListener() {
 
             @Override
-            public void a(int eventType, int currentScroll) {
+            public void onPhotoTouch(int eventType, int currentScroll) {
                 // Left and right taps go through onTouchLeft/onTouchRight, which first scroll
                 // inside a wide image and only pass the touch on at its edge. All other touches go
                 // straight to touchListener.
@@ -173,7 +173,7 @@ public class SliceItemView extends BaseCustomRlView {
             }
 
             @Override
-            public void a() {
+            public void onPhotoTouch() {
                 if (null != touchListener) {
                     touchListener.onTouch(ReadMangaTouch.TOUCH);
                 }
@@ -183,7 +183,7 @@ public class SliceItemView extends BaseCustomRlView {
         // 滑动图片时手势
         photoView.setOnPhotoGestureListener(new OnPhotoGestureListener() {
             @Override
-            public void a(final Gesture gesture) {
+            public void onPhotoGesture(final Gesture gesture) {
                 if (Gesture.UP_WARD == gesture) {
                     onTouchLeft();
                 } else if (Gesture.DOWN_WARD == gesture) {
