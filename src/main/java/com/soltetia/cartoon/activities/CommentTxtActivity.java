@@ -268,8 +268,7 @@ public class CommentTxtActivity extends BaseActivity {
                     try {
                         facialView.setVisibility(View.GONE);
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        boolean b = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                        return b;
+                        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     return false;

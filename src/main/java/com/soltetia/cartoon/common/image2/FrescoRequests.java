@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -31,9 +30,8 @@ public class FrescoRequests {
 
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
 				.setPostprocessor(postprocessor).build();
-		PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+		return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
 				.setImageRequest(request).build();
-		return controller;
 	}
 
 	/**
@@ -42,12 +40,11 @@ public class FrescoRequests {
 	public static DraweeController createAutoPlayController(String url) {
 		// Animated images start playing as soon as they load. Tap-to-retry is off, so a failed
 		// load ignores taps.
-		DraweeController controller = Fresco.newDraweeControllerBuilder()
+		return Fresco.newDraweeControllerBuilder()
 				.setAutoPlayAnimations(true)
 				.setTapToRetryEnabled(false)
 				.setUri(url)
 				.build();
-		return controller;
 	}
 
 	/**
@@ -80,11 +77,10 @@ public class FrescoRequests {
 			builder.setResizeOptions(options);
 		}
 		ImageRequest request = builder.build();
-		PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco
-				.newDraweeControllerBuilder().setImageRequest(request))
+		return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+				.setImageRequest(request)
 				.setControllerListener(controllerListener)
 				.build();
-		return controller;
 	}
 
 	public static PipelineDraweeController createResizedController(Uri uri, int w, int h,
@@ -98,11 +94,10 @@ public class FrescoRequests {
 		}
 
 		ImageRequest request = builder.build();
-		PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco
-				.newDraweeControllerBuilder().setImageRequest(request))
+		return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+				.setImageRequest(request)
 				.setControllerListener(controllerListener)
 				.build();
-		return controller;
 	}
 
 }

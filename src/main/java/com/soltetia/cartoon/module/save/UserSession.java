@@ -203,9 +203,7 @@ public class UserSession {
 	private static MHRUserBean user;
 	public static boolean saveUser(MHRUserBean userBean) {
 		user = userBean;
-		boolean result = CacheStore.saveMhrUser(userBean);
-		
-		return result;
+		return CacheStore.saveMhrUser(userBean);
 	}
 	
 	public static MHRUserBean getUser() {
