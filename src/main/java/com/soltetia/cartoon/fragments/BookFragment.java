@@ -267,7 +267,7 @@ public class BookFragment extends BaseFragment {
         });
         classifyView.setOnPageSelectedListener(new BookClassifyView.BookPageSelectedListener() {
             @Override
-            public void onPageSelected3(int indexPage1, int index3) {
+            public void onPageSelected(int indexPage1, int index3) {
                 if (indexPage1 == TAB_HISTORY) {
                     if (historyAdapter.isEditMode()) {
                         toggleEditForTab(indexPage1);

@@ -39,7 +39,7 @@ public class TextProgressDialog extends BaseDialog {
                 // Runs on every dismiss, including programmatic ones, unless dismissed was set
                 // first.
                 if (dismissCallback != null && !dismissed) {
-                    dismissCallback.onDismiss3();
+                    dismissCallback.onDismiss();
                 }
             }
         });
@@ -55,7 +55,7 @@ public class TextProgressDialog extends BaseDialog {
     }
 
     public interface DismissCallback {
-        void onDismiss3();
+        void onDismiss();
     }
 
     private DismissCallback dismissCallback;

@@ -125,7 +125,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 						// finished scroll, and lastSelected only moves on while a listener is set.
 						if(arg0 == 0){
 							if(pageSelectedListener != null){
-								pageSelectedListener.onPageSelected2(lastSelected,lastPage);
+								pageSelectedListener.onPageSelected(lastSelected,lastPage);
 								lastSelected = lastPage;
 							}
 						}
@@ -292,7 +292,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 		public void onLabelSelected(int labelIndex);
 	}
 	public interface PageSelectedListener{
-		public void onPageSelected2(int lastIndex, int curIndex);
+		public void onPageSelected(int lastIndex, int curIndex);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class BookClassifyView extends BaseCustomRlView {
                     public void onPageScrollStateChanged(int arg0) {
                         if (arg0 == 0) {
                             if (pageSelectedListener != null) {
-                                pageSelectedListener.onPageSelected3(lastSelected, lastPage);
+                                pageSelectedListener.onPageSelected(lastSelected, lastPage);
                                 lastSelected = lastPage;
                             }
                         }
@@ -369,7 +369,7 @@ public class BookClassifyView extends BaseCustomRlView {
     }
 
     public interface BookPageSelectedListener {
-        public void onPageSelected3(int lastIndex, int curIndex);
+        public void onPageSelected(int lastIndex, int curIndex);
     }
 
 }
