@@ -449,14 +449,14 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 hideProgress();
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 hideProgress();
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -482,13 +482,13 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(getString(R.string.str_exit_error)),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(getString(R.string.str_exit_error)),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(getString(R.string.str_exit_error)),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(getString(R.string.str_exit_error)),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 

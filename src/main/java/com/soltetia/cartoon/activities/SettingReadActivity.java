@@ -145,7 +145,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 EventTracker.trackReadSetReadAtySet(SettingReadActivity.this);
             } else if (R.string.str_read_setting_reset_remind == contentId) {
-                ToastUtils.a(R.string.str_r_reset_remind, ToastUtils.ToastPersonType.SUCCEED);
+                ToastUtils.showToast(R.string.str_r_reset_remind, ToastUtils.ToastPersonType.SUCCEED);
                 ReadSettings.setReadModeRemind(true);
                 ReadSettings.setChapterSwitchRemind(true);
                 ReadSettings.setPaidEpisodeRemind(true);

@@ -531,7 +531,7 @@ public class TopicDetailActivity extends BaseActivity {
                         //发新评论或回复楼层
                         if (StringUtils.isEmptyString(sendEdit.getText().toString())) {
                             Resources resources = TopicDetailActivity.this.getResources();
-                            ToastUtils.a(resources.getString(R.string.str_send_post_content_error),
+                            ToastUtils.showToast(resources.getString(R.string.str_send_post_content_error),
                                     ToastUtils.ToastPersonType.NONE);
                         } else {
                             String content = sendEdit.getText().toString();
@@ -555,7 +555,7 @@ public class TopicDetailActivity extends BaseActivity {
                                     // Replies target the comment id, not the post id.
                                     sendComment(StringUtils.toStringOrEmpty(replyComment.getId()), content);
                                 } else {
-                                    ToastUtils.a(R.string.str_comment_error,
+                                    ToastUtils.showToast(R.string.str_comment_error,
                                             ToastUtils.ToastPersonType.NONE);
                                 }
                             } else {
@@ -1321,7 +1321,7 @@ public class TopicDetailActivity extends BaseActivity {
     private void sendComment(String targetId, String content) {
         // If either the content or the target is empty, a toast is shown and nothing is sent.
         if (StringUtils.isEmptyString(content) || StringUtils.isEmptyString(targetId)) {
-            ToastUtils.a(getString(R.string.str_topic_comment_no_content),
+            ToastUtils.showToast(getString(R.string.str_topic_comment_no_content),
                     ToastUtils.ToastPersonType.NONE);
             sendText.setText(getString(R.string.str_d_send));
         } else {
@@ -1341,7 +1341,7 @@ public class TopicDetailActivity extends BaseActivity {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ToastUtils.a(StringUtils.toStringOrEmpty(data.get("message")),
+                            ToastUtils.showToast(StringUtils.toStringOrEmpty(data.get("message")),
                                     ToastUtils.ToastPersonType.SUCCEED);
                             sendEdit.setText("");
                             if (getAdapter() != null) {
@@ -1370,7 +1370,7 @@ public class TopicDetailActivity extends BaseActivity {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                        ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                                 ToastUtils.ToastPersonType.FAILURE);
                         sendText.setText(getString(R.string.str_d_send));
                     }
@@ -1381,7 +1381,7 @@ public class TopicDetailActivity extends BaseActivity {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                            ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                                     ToastUtils.ToastPersonType.FAILURE);
                         }
                         sendText.setText(getString(R.string.str_d_send));
@@ -1423,7 +1423,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 niceButton.setEnabled(true);
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
@@ -1431,7 +1431,7 @@ public class TopicDetailActivity extends BaseActivity {
             public void onFailure(HttpException e) {
                 niceButton.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1470,7 +1470,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 niceButton.setEnabled(true);
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
@@ -1478,7 +1478,7 @@ public class TopicDetailActivity extends BaseActivity {
             public void onFailure(HttpException e) {
                 niceButton.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1511,14 +1511,14 @@ public class TopicDetailActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1549,14 +1549,14 @@ public class TopicDetailActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1581,14 +1581,14 @@ public class TopicDetailActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1612,14 +1612,14 @@ public class TopicDetailActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }
@@ -1698,7 +1698,7 @@ public class TopicDetailActivity extends BaseActivity {
                 if (data == null) {
                     return;
                 }
-                ToastUtils.a(StringUtils.toStringOrEmpty(data.get("message")),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(data.get("message")),
                         ToastUtils.ToastPersonType.SUCCEED);
                 // deleteType comes from the "topicDetailDelPost" extra and decides where to go
                 // after deletion. 0 and any unlisted value just close the screen.
@@ -1730,7 +1730,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 hideProgress();
-                ToastUtils.a(StringUtils.toStringOrEmpty(errorMessage),
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 
@@ -1738,7 +1738,7 @@ public class TopicDetailActivity extends BaseActivity {
             public void onFailure(HttpException e) {
                 hideProgress();
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                             ToastUtils.ToastPersonType.FAILURE);
                 }
             }

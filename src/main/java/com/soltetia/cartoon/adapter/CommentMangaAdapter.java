@@ -254,14 +254,14 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
             @Override
             public void onCustomException(String code, String message) {
                 restorePraiseTag(entity);
-                ToastUtils.a(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 restorePraiseTag(entity);
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
             @Override
             public void onCustomException(String code, String message) {
                 restorePraiseTag(entity);
-                ToastUtils.a(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 
             }
 
@@ -302,7 +302,7 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
             public void onFailure(HttpException e) {
                 restorePraiseTag(entity);
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
 
             }
@@ -327,7 +327,7 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
                 if (result == null) {
                     return;
                 }
-                ToastUtils.a(StringUtils.toStringOrEmpty(result.get("message")), ToastUtils.ToastPersonType.SUCCEED);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(result.get("message")), ToastUtils.ToastPersonType.SUCCEED);
                 // Removes the item with this comment id from the adapter's data, then notifies the
                 // list so the remaining rows rebind.
                 for (int i = 0; i < getData().size(); i++) {
@@ -344,7 +344,7 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
                 if (activity != null) {
                     activity.hideProgress();
                 }
-                ToastUtils.a(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
 
             }
 
@@ -354,7 +354,7 @@ public class CommentMangaAdapter extends TemplateAdapter<HotCommentEntity> {
                     activity.hideProgress();
                 }
                 if (e != null) {
-                    ToastUtils.a(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
 
 

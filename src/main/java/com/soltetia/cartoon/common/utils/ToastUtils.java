@@ -86,18 +86,6 @@ public class ToastUtils {
         showToast(resId);
     }
 
-    public static void a(String text, ToastPersonType type) {
-        showToast(text, type);
-    }
-
-    public static void a(String text) {
-        showToast(text);
-    }
-
-    public static void a(int resId, ToastPersonType type) {
-        showToast(resId, type);
-    }
-
     public static void showTypedToast(String text, ToastPersonType type) {
         showToast(text, type);
     }

@@ -300,7 +300,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                             if (StringUtils.isEmptyString(inputEdit.getText()
                                     .toString())) {
                                 ToastUtils
-                                        .a(getResources()
+                                        .showToast(getResources()
                                                         .getString(
                                                                 R.string.str_send_post_content_error),
                                                 ToastUtils.ToastPersonType.NONE);
@@ -676,7 +676,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                             SendCommentEntity result = new SendCommentEntity(
                                     t);
                             ToastUtils
-                                    .a(result.getMessage(),
+                                    .showToast(result.getMessage(),
                                             ToastUtils.ToastPersonType.SUCCEED);
                             resetInput();
                             loadHotComments(topicId, UserSession.getCachedUserId());
@@ -697,7 +697,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                                 loadingDialog.dismiss();
                             }
                             ToastUtils
-                                    .a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                                    .showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                                             ToastUtils.ToastPersonType.FAILURE);
                         }
                         sendText.setText(mContext.getString(R.string.str_d_send));
@@ -711,7 +711,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                                 && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtils.a(StringUtils.toStringOrEmpty(errorMsg),
+                        ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMsg),
                                 ToastUtils.ToastPersonType.FAILURE);
                         sendText.setText(mContext.getString(R.string.str_d_send));
                         ((BaseActivity) mContext).hideProgress();
@@ -747,7 +747,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                             SendCommentEntity result = new SendCommentEntity(
                                     t);
                             ToastUtils
-                                    .a(result.getMessage(),
+                                    .showToast(result.getMessage(),
                                             ToastUtils.ToastPersonType.SUCCEED);
                             resetInput();
                             loadHotComments(topicId, UserSession.getCachedUserId());
@@ -764,7 +764,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                                 loadingDialog.dismiss();
                             }
                             ToastUtils
-                                    .a(StringUtils.toStringOrEmpty(e.getErrorMessage()),
+                                    .showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),
                                             ToastUtils.ToastPersonType.FAILURE);
                         }
                         sendText.setText(mContext.getString(R.string.str_d_send));
@@ -778,7 +778,7 @@ public class TxtDetailCommentView extends BaseCustomRlView {
                                 && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtils.a(StringUtils.toStringOrEmpty(errorMsg),
+                        ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMsg),
                                 ToastUtils.ToastPersonType.FAILURE);
                         sendText.setText(mContext.getString(R.string.str_d_send));
                         ((BaseActivity) mContext).hideProgress();

@@ -134,7 +134,7 @@ public class TxtChapterPayManager {
                     @Override
                     public void onSuccess(GetTxtChapterStatusBean result) {
                         if (result == null || clickComic == null || (activity != null && activity.isFinishing())) {
-                            ToastUtils.a("");
+                            ToastUtils.showToast("");
                             invokeCallback(clickListener);
                             return;
                         }
@@ -170,7 +170,7 @@ public class TxtChapterPayManager {
                         } else if (result.getStatus() == 5) {
                             requestWholeBookStatus(activity, isHorizontal, book_id, clickComic, clickListener, payStatusListener, result);
                         } else if (result.getStatus() == -1) {
-                            ToastUtils.a(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_service_error));
+                            ToastUtils.showToast(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_service_error));
                             invokeCallback(clickListener);
                         } else {
                             invokeCallback(clickListener);
@@ -179,13 +179,13 @@ public class TxtChapterPayManager {
 
                     @Override
                     public void onCustomException(String resultCode, String resultMsg) {
-                        ToastUtils.a("");
+                        ToastUtils.showToast("");
                         invokeCallback(clickListener);
                     }
 
                     @Override
                     public void onFailure(HttpException error) {
-                        ToastUtils.a("");
+                        ToastUtils.showToast("");
                         invokeCallback(clickListener);
                     }
 
@@ -353,7 +353,7 @@ public class TxtChapterPayManager {
                     @Override
                     public void onSuccess(TxtPurchaseChapterBean result) {
                         if (result == null) {
-                            ToastUtils.a("");
+                            ToastUtils.showToast("");
                             invokeCallback(clickListener);
                             return;
                         }
@@ -361,12 +361,12 @@ public class TxtChapterPayManager {
                             showPayDialog(activity, isHorizontal, bookId, clickComic, chapterStatusBean, clickListener, payStatusListener);
                         } else if (result.getStatus() == 1) {
                             markSectionPurchased(bookId, clickComic.getSectionId());
-                            ToastUtils.a(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_success));
+                            ToastUtils.showToast(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_success));
                             if (clickListener != null) {
                                 clickListener.onChapterReady(clickComic);
                             }
                         } else if (result.getStatus() == 2) {
-                            ToastUtils.a(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_service_error));
+                            ToastUtils.showToast(ManhuarenApplication.getInstance().getString(R.string.str_dialog_pay_service_error));
                             invokeCallback(clickListener);
                         } else if (result.getStatus() == 3) {
                             requestWholeBookStatus(activity, isHorizontal, bookId, clickComic, clickListener, payStatusListener, chapterStatusBean);
@@ -375,13 +375,13 @@ public class TxtChapterPayManager {
 
                     @Override
                     public void onCustomException(String resultCode, String resultMsg) {
-                        ToastUtils.a("");
+                        ToastUtils.showToast("");
                         invokeCallback(clickListener);
                     }
 
                     @Override
                     public void onFailure(HttpException error) {
-                        ToastUtils.a("");
+                        ToastUtils.showToast("");
                         invokeCallback(clickListener);
                     }
 
