@@ -9,22 +9,22 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public interface BaseDao<M,K>{
        boolean isEmpty();
-       boolean insert2(M entity);
+       boolean insertEntity(M entity);
        boolean insertAll(List<M> entities);
        boolean deleteByKeys(K... keys);
        List<M> loadAll2();
-       boolean update2(M entity);
+       boolean deleteEntity(M entity);
        boolean updateAll(List<M> entities);
        boolean updateEach(M... entities);
        boolean upsert(@NonNull M entity);
        boolean upsertAll(List<M> entities);
-       boolean delete2(M entity);
+       boolean updateEntity(M entity);
        boolean refresh2(M entity);
        M loadByKey(K key);
        QueryBuilder<M> queryBuilder2();
        List<M> findByRawSql(String sql, String ... selectionArgs);
        Query<M> buildRawQuery(String sql, Object... parameters);
        boolean deleteAll2(List<M> entities);
-       boolean deleteByKey2(K key);
+       boolean deleteEntityByKey(K key);
        void runInTx2(Runnable runnable);
 }

@@ -30,7 +30,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param m bean模板
      */
     @Override
-    public boolean insert2(@NonNull M m) {
+    public boolean insertEntity(@NonNull M m) {
         // @NonNull is not enforced at runtime, so null is still checked and returns false.
         if (m == null) {
             return false;
@@ -70,13 +70,13 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param m bean模板
      */
     @Override
-    public boolean update2(@NonNull M m) {
+    public boolean deleteEntity(@NonNull M m) {
         if (m == null) {
             return false;
         }
 
         try {
-            // update2 removes the row; subclasses rely on this to drop old records before writing
+            // Subclasses rely on this to drop old records before writing
             // new ones.
             getDao().delete(m);
             return true;
@@ -91,7 +91,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param key 主键
      */
     @Override
-    public boolean deleteByKey2(K key) {
+    public boolean deleteEntityByKey(K key) {
         try {
             // A null key throws on toString and is caught, so null and a key with empty text both
             // return false.
@@ -162,12 +162,12 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param m m
      */
     @Override
-    public boolean delete2(@NonNull M m) {
+    public boolean updateEntity(@NonNull M m) {
         if (m == null) {
             return false;
         }
         try {
-            // delete2 writes the entity's changes back to the row with its key.
+            // Writes the entity's changes back to the row with its key.
             getDao().update(m);
             return true;
         } catch (Exception e) {

@@ -28,11 +28,11 @@ public class CookieDao extends BaseDao<X18CookieRecord, Long> {
                 String.valueOf(uid), String.valueOf(cartoonId));
         List<X18CookieRecord> list = query.list();
 
-        // update2 deletes, so older rows for this user and manga go before the newest time is
+        // Older rows for this user and manga go before the newest time is
         // written.
         if (!StringUtils.isEmptyList(list)) {
             for (X18CookieRecord x18CookieRecord : list) {
-                update2(x18CookieRecord);
+                deleteEntity(x18CookieRecord);
             }
         }
         X18CookieRecord X18CookieRecord = new X18CookieRecord();

@@ -33,11 +33,11 @@ public class GameDownloadHelper extends BaseDao<GameDownloadBean, Long> {
             gameDownloadBean.setDownloadFileLength(bean.getDownloadFileLength());
             gameDownloadBean.setPackName(bean.getPackName());
             gameDownloadBean.setIsInstalledNoteClean(bean.getIsInstalledNoteClean());
-            // upsert runs only when delete2 returns false.
-            if (!delete2(gameDownloadBean))
+            // upsert runs only when updateEntity returns false.
+            if (!updateEntity(gameDownloadBean))
                 upsert(gameDownloadBean);
         } else {
-            insert2(gameDownloadBean);
+            insertEntity(gameDownloadBean);
         }
     }
 

@@ -40,7 +40,7 @@ public class HadReadHelper extends BaseDao<HadReadTableBean, Long> {
             tempBean.setRemoteReadPage(remoteReadPage);
             // isReadAll true is stored as 0 and false as 1.
             tempBean.setIsRead(isReadAll ? 0 : 1);
-            delete2(tempBean);
+            updateEntity(tempBean);
         }
     }
 
@@ -100,11 +100,11 @@ public class HadReadHelper extends BaseDao<HadReadTableBean, Long> {
 
         for (HadReadBean localBean : readBeanList) {
             readHeadList = buildRawQuery(where, new Object[]{String.valueOf(targetUserId), String.valueOf(localBean.getCartoonId()), String.valueOf(localBean.getSectionId())}).list();
-            // When the target user already has rows for this cartoon and section, delete2 is
+            // When the target user already has rows for this cartoon and section, updateEntity is
             // called on each of them and no new row is built.
             if (!StringUtils.isEmptyList(readHeadList)) {
                 for (HadReadTableBean bean : readHeadList) {
-                    delete2(bean);
+                    updateEntity(bean);
                 }
             } else {
                 // When the target user has no row yet, a new row is built from the source values,

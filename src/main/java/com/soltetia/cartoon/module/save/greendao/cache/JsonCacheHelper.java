@@ -31,14 +31,14 @@ public class JsonCacheHelper extends BaseDao<JsonTableBean, Long> {
                     if (!StringUtils.isEmptyString(jsonkeyName)) tempBean.setJsonkeyName(jsonkeyName);
                     tempBean.setJsonid(jsonId);
                     tempBean.setJsonstr(jsonstr);
-                    delete2(tempBean);
+                    updateEntity(tempBean);
                 }
             }
         }
     }
 
     /**
-     * Calls update2 on each existing match, then always builds one new bean with no id set and
+     * Deletes each existing match, then always builds one new bean with no id set and
      * upserts it.
      */
     public void replaceJson(String jsonkeyName, int jsonkey, int jsonId, String jsonstr) {
@@ -48,7 +48,7 @@ public class JsonCacheHelper extends BaseDao<JsonTableBean, Long> {
         if (!StringUtils.isEmptyList(allList)) {
             for (JsonTableBean tempBean : allList) {
                 if (tempBean != null) {
-                    update2(tempBean);
+                    deleteEntity(tempBean);
                 }
             }
         }

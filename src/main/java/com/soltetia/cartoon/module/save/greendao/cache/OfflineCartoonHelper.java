@@ -48,7 +48,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
                             bean.setCartoonid(cartoonId);
                             bean.setSectionid(sectionId);
                             bean.setOfflinestate(3);
-                            delete2(bean);
+                            updateEntity(bean);
                         }
                     }
                 }
@@ -68,7 +68,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
             for (OfflineCartoonBean bean : tempList) {
                 if (bean != null) {
                     bean.setOfflinestate(3);
-                    delete2(bean);
+                    updateEntity(bean);
                 }
             }
         }
@@ -96,7 +96,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
             }
             for (OfflineCartoonBean bean : tempList) {
                 bean.setOfflinestate(3);
-                delete2(bean);
+                updateEntity(bean);
             }
         }
     }
@@ -115,7 +115,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
         }
         for (OfflineCartoonBean bean : tempList) {
             bean.setOfflinestate(6);
-            delete2(bean);
+            updateEntity(bean);
         }
     }
 
@@ -135,7 +135,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
         }
         for (OfflineCartoonBean bean : tempList) {
             bean.setSectionState(state);
-            delete2(bean);
+            updateEntity(bean);
         }
     }
 
@@ -149,7 +149,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
         }
         for (OfflineCartoonBean bean : tempList) {
             bean.setReadPage(readPage);
-            delete2(bean);
+            updateEntity(bean);
         }
     }
 
@@ -220,7 +220,7 @@ public class OfflineCartoonHelper extends BaseDao<OfflineCartoonBean, Long> {
             tempBean.setCartoonid(cartoonId);
             tempBean.setSectionid(sectionId);
             tempBean.setOfflinestate(state);
-            delete2(tempBean);
+            updateEntity(tempBean);
         }
     }
 

@@ -31,9 +31,9 @@ public class SectionReadCountDao extends BaseDao<SectionReadCountRecord, Long> {
         if (!StringUtils.isEmptyList(list)) {
             for (SectionReadCountRecord index : list) {
                 if (index != null) {
-                    // update2 deletes the row, so earlier matches are removed before the new one
+                    // Earlier matches are removed before the new one
                     // is added.
-                    update2(index);
+                    deleteEntity(index);
                 }
             }
         }
@@ -58,7 +58,7 @@ public class SectionReadCountDao extends BaseDao<SectionReadCountRecord, Long> {
                 if (index != null) {
                     // Deletes every section row of this manga for the user, which brings
                     // getReadCount back to 0.
-                    update2(index);
+                    deleteEntity(index);
                 }
             }
         }
