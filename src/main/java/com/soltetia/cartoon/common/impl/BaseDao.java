@@ -8,9 +8,9 @@ import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public interface BaseDao<M,K>{
-       boolean isEmpty();
+       boolean clear();
        boolean insertEntity(M entity);
-       boolean insertAll(List<M> entities);
+       boolean deleteAll(List<M> entities);
        boolean deleteByKeys(K... keys);
        List<M> loadAll2();
        boolean deleteEntity(M entity);
@@ -24,7 +24,7 @@ public interface BaseDao<M,K>{
        QueryBuilder<M> queryBuilder2();
        List<M> findByRawSql(String sql, String ... selectionArgs);
        Query<M> buildRawQuery(String sql, Object... parameters);
-       boolean deleteAll2(List<M> entities);
+       boolean insertAll(List<M> entities);
        boolean deleteEntityByKey(K key);
        void runInTx2(Runnable runnable);
 }

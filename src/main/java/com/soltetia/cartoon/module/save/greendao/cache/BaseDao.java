@@ -127,12 +127,12 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param lists 实体列表
      */
     @Override
-    public boolean insertAll(List<M> lists) {
+    public boolean deleteAll(List<M> lists) {
         try {
             if (lists == null || lists.size() == 0) {
                 return false;
             }
-            // insertAll deletes the listed entities in one transaction; a null or empty list
+            // The listed entities are deleted in one transaction; a null or empty list
             // returns false without touching the table.
             getDao().deleteInTx(lists);
             return true;
@@ -145,10 +145,9 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * 删除全部数据
      */
     @Override
-    public boolean isEmpty() {
+    public boolean clear() {
         try {
-            // isEmpty clears the whole table and returns true on success, not whether the table
-            // was empty.
+            // Clears the whole table and returns true on success.
             getDao().deleteAll();
             return true;
         } catch (Exception e) {
@@ -263,12 +262,12 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
     }
 
     @Override
-    public boolean deleteAll2(@NonNull List<M> ms) {
+    public boolean insertAll(@NonNull List<M> ms) {
         try {
             if (ms == null || ms.size() == 0) {
                 return false;
             }
-            // deleteAll2 inserts the list in one transaction; a plain insert fails on an existing
+            // The list is inserted in one transaction; a plain insert fails on an existing
             // key and then returns false.
             getDao().insertInTx(ms);
             return true;
