@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Wraps the greenDAO dao from getDao(). Most methods catch every exception and return false or
- * null; findByRawSql, buildRawQuery, loadAll2 and runInTx2 let exceptions through.
+ * null; findByRawSql, buildRawQuery, loadAll and runInTx let exceptions through.
  */
 public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.BaseDao<M, K> {
     /**
@@ -232,7 +232,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * 批量查询多个全部数据
      */
     @Override
-    public List<M> loadAll2() {
+    public List<M> loadAll() {
         return getDao().loadAll();
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @param savazz bean
      */
     @Override
-    public boolean refresh2(@NonNull M savazz) {
+    public boolean refresh(@NonNull M savazz) {
         if (savazz == null) {
             return false;
         }
@@ -255,7 +255,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
     }
 
     @Override
-    public void runInTx2(Runnable runnable) {
+    public void runInTx(Runnable runnable) {
         // When the runnable throws, greenDAO does not commit the transaction, and the error is
         // passed on so callers can tell the work was dropped.
         ManhuarenApplication.getInstance().getDaoSession().runInTx(runnable);
@@ -298,7 +298,7 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
      * @return 返回构建器
      */
     @Override
-    public QueryBuilder<M> queryBuilder2() {
+    public QueryBuilder<M> queryBuilder() {
         try {
             return getDao().queryBuilder();
         } catch (Exception e) {
