@@ -248,8 +248,8 @@ public class CircleContentsActivity extends BaseActivity {
                     EventTracker.trackCircleList(CircleContentsActivity.this);
                 }else if (item.getViewType() == 1 && view instanceof HotTopicAdView){
                         // 广告条目
-                        final HotTopicAdDescriptor adDescriptor3 = ((HotTopicAdView) view).getDescriptor();
-                        final AdEntity.Ad.Ads ads = adDescriptor3.getAds();
+                        final HotTopicAdDescriptor adDescriptor = ((HotTopicAdView) view).getDescriptor();
+                        final AdEntity.Ad.Ads ads = adDescriptor.getAds();
                         if (ads == null) {
                             return;
                         }
@@ -257,7 +257,7 @@ public class CircleContentsActivity extends BaseActivity {
                         if (ads.getIsIntergrated() == 1) {
                             // For aggregated ads, only the click is reported, keyed by the
                             // platform's channel.
-                            int channelEnum = AdStatistics.getChannelEnum(adDescriptor3.getAdPlatform());
+                            int channelEnum = AdStatistics.getChannelEnum(adDescriptor.getAdPlatform());
                             AdStatistics.onAdClick(CircleContentsActivity.this, AdStatistics.getChannelName(channelEnum), position, "manyPlatformAd", "api");
                         } else if (ads.getIsIntergrated() == 0) {// 自定义广告
                             // Custom ads with vendor 1 are opened through AdRouter. Vendor 16

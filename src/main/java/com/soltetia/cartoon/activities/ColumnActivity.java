@@ -38,7 +38,7 @@ public class ColumnActivity extends BaseActivity {
     private List<GetSectionMangaListBean.Manga> pendingMangas = new ArrayList<>();
 
     private View loadDataView;
-    private View progressView2;
+    private View progressView;
     private View noDataView;
     private View errorRefreshView;
     private ImageView backButton;
@@ -63,7 +63,7 @@ public class ColumnActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadDataView = findViewById(ResourceIds.id.ll_load_data);
-        progressView2 = findViewById(ResourceIds.id.ll_progress);
+        progressView = findViewById(ResourceIds.id.ll_progress);
         noDataView = findViewById(ResourceIds.id.ll_no_data);
         errorRefreshView = findViewById(ResourceIds.id.iv_error_refresh);
         backButton = (ImageView) findViewById(ResourceIds.id.iv_left);
@@ -210,14 +210,14 @@ public class ColumnActivity extends BaseActivity {
      */
     private void invokeIntentMethod() {
         noDataView.setVisibility(View.VISIBLE);
-        progressView2.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         errorRefreshView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Retry starts again from offset 0.
                 noDataView.setVisibility(View.GONE);
-                progressView2.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
                 loadSection(0);
             }
         });
@@ -226,7 +226,7 @@ public class ColumnActivity extends BaseActivity {
     private void initHttpTaskList() {
         loadDataView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
-        progressView2.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
     }
 
     private void hideLoadDataView() {

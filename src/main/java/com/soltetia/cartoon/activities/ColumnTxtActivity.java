@@ -43,7 +43,7 @@ public class ColumnTxtActivity extends BaseActivity {
     private BookEntityAdapter adapter;
     private int pageLimit=10;
     private View loadDataView;
-    private View progressView3;
+    private View progressView;
     private View noDataView;
     private View errorRefreshView;
     @Override
@@ -59,7 +59,7 @@ public class ColumnTxtActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadDataView= findViewById(R.id.ll_load_data);
-        progressView3 = findViewById(R.id.ll_progress);
+        progressView = findViewById(R.id.ll_progress);
         noDataView = findViewById(R.id.ll_no_data);
         errorRefreshView = findViewById(R.id.iv_error_refresh);
         backButton = (ImageView) findViewById(R.id.iv_left);
@@ -254,13 +254,13 @@ public class ColumnTxtActivity extends BaseActivity {
 
     private void showErrorState() {
         noDataView.setVisibility(View.VISIBLE);
-        progressView3.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         // Retry hides the error, shows progress again and reloads from the first page.
         errorRefreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 noDataView.setVisibility(View.GONE);
-                progressView3.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
                 loadPage(0);
             }
         });
@@ -268,7 +268,7 @@ public class ColumnTxtActivity extends BaseActivity {
     private void showLoadingState() {
         loadDataView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
-        progressView3.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
     }
     private void hideLoadDataView() {
         loadDataView.setVisibility(View.GONE);

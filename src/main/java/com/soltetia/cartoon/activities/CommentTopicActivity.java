@@ -77,7 +77,7 @@ public class CommentTopicActivity extends BaseActivity {
 
     private CommentListAdapter adapter;
     private FootView footView;
-    private GifLoadingDialog loadingDialog2;
+    private GifLoadingDialog loadingDialog;
     private String topicId = "";
     public CommentInfoEntity replyTarget;
     private int replyAuthorId = 0;
@@ -148,8 +148,8 @@ public class CommentTopicActivity extends BaseActivity {
 
         //初始化表情
         FacialLoader.fillFacialPanel(facialView.getDescriptor());
-        loadingDialog2 = new GifLoadingDialog(this);
-        loadingDialog2.setMessage(StringUtils.toStringOrEmpty(getString(R.string.str_send_ing)));
+        loadingDialog = new GifLoadingDialog(this);
+        loadingDialog.setMessage(StringUtils.toStringOrEmpty(getString(R.string.str_send_ing)));
         // Only the height is kept; the shown or hidden flag is ignored.
         KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.OnKeyboardChangeListener() {
             @Override
@@ -262,16 +262,16 @@ public class CommentTopicActivity extends BaseActivity {
                     // 广告条目，跳转到广告
                     if (view instanceof TopicDetailCommentAdView) {
                         TopicDetailCommentAdView adView = (TopicDetailCommentAdView) view;
-                        TopicDetailCommentAdDescriptor adDescriptor6 = adView.getDescriptor();
+                        TopicDetailCommentAdDescriptor adDescriptor = adView.getDescriptor();
                         // 广告数据
-                        AdEntity.Ad.Ads ads = adDescriptor6.getAds();
+                        AdEntity.Ad.Ads ads = adDescriptor.getAds();
                         if (ads == null) {
                             return;
                         } else {
                             if (ads.getIsIntergrated() == 1) {
                                 // 聚合广告
                                 AdStatistics.reportAdClick(CommentTopicActivity.this,
-                                        AdStatistics.getVendorPid(AdStatistics.getFirstAd(adDescriptor6
+                                        AdStatistics.getVendorPid(AdStatistics.getFirstAd(adDescriptor
                                                 .getAdData())),
                                         position,
                                         "manyPlatformAd",
@@ -715,8 +715,8 @@ public class CommentTopicActivity extends BaseActivity {
         // When login fails, the button and dialog are reset here, since no callback will run.
         if (!VerifyUtils.checkLoginAndVerify(CommentTopicActivity.this)) {
             sendButton.setText(getString(R.string.str_d_send));
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             return;
         }
@@ -726,8 +726,8 @@ public class CommentTopicActivity extends BaseActivity {
             public void onSuccess(HashMap<String, String> map) {
                 sendButton.setText(getString(R.string.str_d_send));
                 if (map != null) {
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
                     ToastUtils.showToast(StringUtils.toStringOrEmpty(map.get("message")), ToastUtils.ToastPersonType.SUCCEED);
                     // Reloads page one with ads so the new reply shows up, without the progress
@@ -740,8 +740,8 @@ public class CommentTopicActivity extends BaseActivity {
             @Override
             public void onCustomException(String codeStr, String textStr) {
 
-                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 ToastUtils.showToast(StringUtils.toStringOrEmpty(textStr), ToastUtils.ToastPersonType.FAILURE);
                 sendButton.setText(getString(R.string.str_d_send));
@@ -750,8 +750,8 @@ public class CommentTopicActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error) {
                 if (error != null) {
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
                     ToastUtils.showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }

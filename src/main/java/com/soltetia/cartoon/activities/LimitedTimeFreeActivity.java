@@ -37,7 +37,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     private TextView titleView;
     private MangaSectionAdapter adapter;
     private View noDataView;
-    private View progressView4;
+    private View progressView;
     private View loadingView;
     private View errorRefreshView;
     private FootView footView;
@@ -56,7 +56,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadingView = findViewById(R.id.ll_load_data);
-        progressView4 = findViewById(R.id.ll_progress);
+        progressView = findViewById(R.id.ll_progress);
         noDataView = findViewById(R.id.ll_no_data);
         errorRefreshView = findViewById(R.id.iv_error_refresh);
         searchButton = (ImageView) findViewById(R.id.iv_right);
@@ -161,13 +161,13 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     private void invokeIntentMethod() {
 
         noDataView.setVisibility(View.VISIBLE);
-        progressView4.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
 
         errorRefreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 noDataView.setVisibility(View.GONE);
-                progressView4.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
                 loadMangaList(sectionId, 0, 10);
             }
 
@@ -178,7 +178,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
     private void initHttpTaskList() {
         loadingView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
-        progressView4.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
     }
 
     private void registerRealNameReceiver() {

@@ -135,7 +135,7 @@ public class TxtReadActivity extends BaseActivity {
     private SettingView settingView;
     private AutoReadView autoReadView;
 
-    private TextProgressDialog loadingDialog3 = null;
+    private TextProgressDialog loadingDialog = null;
 
     /**
      * 自动阅读
@@ -939,11 +939,11 @@ public class TxtReadActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(loadingDialog3==null){
-                    loadingDialog3 = new TextProgressDialog(TxtReadActivity.this);
-                    loadingDialog3.setMessage("正在读取内容，请稍等…");
+                if(loadingDialog==null){
+                    loadingDialog = new TextProgressDialog(TxtReadActivity.this);
+                    loadingDialog.setMessage("正在读取内容，请稍等…");
                 }
-                loadingDialog3.show();
+                loadingDialog.show();
             }
         });
     }
@@ -1236,8 +1236,8 @@ public class TxtReadActivity extends BaseActivity {
                 if (beginLoadView != null) {
                     beginLoadView.hide();
                 }
-                if(loadingDialog3!=null){
-                    loadingDialog3.dismiss();
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
                 }
                 if (e == null) {
                     if (DeviceUtils.isNetworkAvailable(ManhuarenApplication.getInstance()) && !isLocalHaveData) {
@@ -1274,8 +1274,8 @@ public class TxtReadActivity extends BaseActivity {
                 if (loadView != null) {
                     loadView.dismissDelayed();
                 }
-                if(loadingDialog3!=null){
-                    loadingDialog3.dismiss();
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
                 }
                 if (null != readView) {
                     readView.hideLoading();

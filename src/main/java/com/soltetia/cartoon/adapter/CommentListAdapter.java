@@ -267,19 +267,19 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 		}else if(type == TYPE_AD){
 			//广告
 
-			TopicDetailCommentAdDescriptor descriptor6 = adViewHolder.adView.getDescriptor();
+			TopicDetailCommentAdDescriptor adDescriptor = adViewHolder.adView.getDescriptor();
 			// Ad rows read their ads from the entity's ad field, and the position is passed on so
 			// the close callback can remove this row.
-			descriptor6.setAds(comment.getAd().getAds());
-			descriptor6.setPosition(position);
-			descriptor6.setAdType(0);
+			adDescriptor.setAds(comment.getAd().getAds());
+			adDescriptor.setPosition(position);
+			adDescriptor.setAdType(0);
 			if (position == getCount()-1) {
-				descriptor6.setShowDivider(false);
+				adDescriptor.setShowDivider(false);
 			}else{
-				descriptor6.setShowDivider(true);
+				adDescriptor.setShowDivider(true);
 			}
-			descriptor6.setClosable(true);
-			adViewHolder.adView.setDescriptor(descriptor6);
+			adDescriptor.setClosable(true);
+			adViewHolder.adView.setDescriptor(adDescriptor);
 			adViewHolder.adView.loadAd();
 			adViewHolder.adView.setCloseAdCallback(new TopicDetailCommentAdView.CloseAdCallback() {
 				@Override

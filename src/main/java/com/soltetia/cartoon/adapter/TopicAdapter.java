@@ -526,27 +526,27 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
             }
         } else if (viewType == TYPE_AD) {  //广告banner
 
-            HotTopicAdDescriptor descriptor3 = hotAdHolder.adView.getDescriptor();
+            HotTopicAdDescriptor adDescriptor = hotAdHolder.adView.getDescriptor();
             // An entity of the ad type must carry a non-null ad.
-            descriptor3.setData(topic.getAd().getAds());
+            adDescriptor.setData(topic.getAd().getAds());
             // The position is kept on the descriptor so that closing the ad can remove this entry.
-            descriptor3.setPosition(position);
-            descriptor3.setStyle(0);
+            adDescriptor.setPosition(position);
+            adDescriptor.setStyle(0);
             // Only feed and picture modes set the show flags. In other modes the descriptor keeps
             // whatever flags it already holds.
             if (mode == MODE_FEED) {
-                descriptor3.setShowImage(true);
-                descriptor3.setShowComment(true);
-                descriptor3.setShowPraise(false);
-                descriptor3.setShowDivider(false);
+                adDescriptor.setShowImage(true);
+                adDescriptor.setShowComment(true);
+                adDescriptor.setShowPraise(false);
+                adDescriptor.setShowDivider(false);
             } else if (mode == MODE_PICTURES) {
-                descriptor3.setShowImage(false);
-                descriptor3.setShowComment(false);
-                descriptor3.setShowPraise(false);
-                descriptor3.setShowDivider(false);
+                adDescriptor.setShowImage(false);
+                adDescriptor.setShowComment(false);
+                adDescriptor.setShowPraise(false);
+                adDescriptor.setShowDivider(false);
             }
-            descriptor3.setMode(mode);
-            hotAdHolder.adView.setDescriptor(descriptor3);
+            adDescriptor.setMode(mode);
+            hotAdHolder.adView.setDescriptor(adDescriptor);
             hotAdHolder.adView.resetViews();
             hotAdHolder.adView.setCloseAdCallback(new HotTopicAdView.CloseAdCallback() {
                 @Override

@@ -244,20 +244,20 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 commentHolder.adminPassButton.setOnClickListener(null);
             }
         } else if (type == TYPE_AD) {
-            TopicDetailCommentAdDescriptor descriptor6 = adHolder.adView.getDescriptor();
+            TopicDetailCommentAdDescriptor adDescriptor = adHolder.adView.getDescriptor();
             // Ad rows read their ads from the entity's getAd(). The descriptor is refilled on each
             // bind because the view may be recycled.
-            descriptor6.setAds(comment.getAd().getAds());
-            descriptor6.setPosition(position);
-            descriptor6.setStartIndex(0);
+            adDescriptor.setAds(comment.getAd().getAds());
+            adDescriptor.setPosition(position);
+            adDescriptor.setStartIndex(0);
             // Same divider rule as comment rows: none under the last item.
             if (position == getCount() -1 ) {
-                descriptor6.setShowDivider(false);
+                adDescriptor.setShowDivider(false);
             } else {
-                descriptor6.setShowDivider(true);
+                adDescriptor.setShowDivider(true);
             }
-            descriptor6.setShowTopDivider(false);
-            adHolder.adView.setDescriptor(descriptor6);
+            adDescriptor.setShowTopDivider(false);
+            adHolder.adView.setDescriptor(adDescriptor);
             adHolder.adView.refresh();
             // Closing an ad removes the entry at the index the ad view reports, then redraws the
             // list.
