@@ -641,45 +641,45 @@ public class ContentShareActivity extends BaseActivity {
     private void initShareItems() {
         List<ShardEntity> items = new ArrayList<>();
 
-        ShardEntity entity1 = new ShardEntity();
-        entity1.setShardName(getString(R.string.str_wechat));
-        entity1.setShardIconId(R.mipmap.logo_wechat_shard);
-        entity1.setTag(wechatTag);
+        ShardEntity wechatItem = new ShardEntity();
+        wechatItem.setShardName(getString(R.string.str_wechat));
+        wechatItem.setShardIconId(R.mipmap.logo_wechat_shard);
+        wechatItem.setTag(wechatTag);
 
-        ShardEntity entity2 = new ShardEntity();
-        entity2.setShardName(getString(R.string.str_wechat_moments));
-        entity2.setShardIconId(R.mipmap.logo_wechat_moments_shard);
-        entity2.setTag(wechatMomentsTag);
+        ShardEntity momentsItem = new ShardEntity();
+        momentsItem.setShardName(getString(R.string.str_wechat_moments));
+        momentsItem.setShardIconId(R.mipmap.logo_wechat_moments_shard);
+        momentsItem.setTag(wechatMomentsTag);
 
-        ShardEntity entity3 = new ShardEntity();
-        entity3.setShardName(getString(R.string.str_weibo));
-        entity3.setShardIconId(R.mipmap.logo_sina_weibo_shard);
-        entity3.setTag(weiboTag);
+        ShardEntity weiboItem = new ShardEntity();
+        weiboItem.setShardName(getString(R.string.str_weibo));
+        weiboItem.setShardIconId(R.mipmap.logo_sina_weibo_shard);
+        weiboItem.setTag(weiboTag);
 
-        ShardEntity entity4 = new ShardEntity();
-        entity4.setShardName(getString(R.string.str_qq));
-        entity4.setShardIconId(R.mipmap.logo_qq_shard);
-        entity4.setTag(qqTag);
+        ShardEntity qqItem = new ShardEntity();
+        qqItem.setShardName(getString(R.string.str_qq));
+        qqItem.setShardIconId(R.mipmap.logo_qq_shard);
+        qqItem.setTag(qqTag);
 
-        ShardEntity entity5 = new ShardEntity();
-        entity5.setShardName(getString(R.string.str_qzone));
-        entity5.setShardIconId(R.mipmap.logo_qzone_shard);
-        entity5.setTag(qzoneTag);
+        ShardEntity qzoneItem = new ShardEntity();
+        qzoneItem.setShardName(getString(R.string.str_qzone));
+        qzoneItem.setShardIconId(R.mipmap.logo_qzone_shard);
+        qzoneItem.setTag(qzoneTag);
 
-        items.add(entity1);
-        items.add(entity2);
-        items.add(entity3);
-        items.add(entity4);
-        items.add(entity5);
+        items.add(wechatItem);
+        items.add(momentsItem);
+        items.add(weiboItem);
+        items.add(qqItem);
+        items.add(qzoneItem);
 
         //图片类型的不支持复制链接
         if (shareType != TYPE_IMAGE) {
-            ShardEntity entity6 = new ShardEntity();
-            entity6.setShardName(getString(R.string.str_copy_addr));
-            entity6.setShardIconId(R.mipmap.logo_copy_shard);
-            entity6.setTag(copyTag);
+            ShardEntity copyItem = new ShardEntity();
+            copyItem.setShardName(getString(R.string.str_copy_addr));
+            copyItem.setShardIconId(R.mipmap.logo_copy_shard);
+            copyItem.setTag(copyTag);
 
-            items.add(entity6);
+            items.add(copyItem);
         }
 
         adapter.addData(items);

@@ -684,12 +684,12 @@ public class DetailActivity extends BaseActivity {
 
         buttonLayout.setLayoutParams(params);
 
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) readText.getLayoutParams();
-        params2.height = buttonHeight - (int) (buttonMargin * (1 - alpha / 255.0));
+        LinearLayout.LayoutParams readParams = (LinearLayout.LayoutParams) readText.getLayoutParams();
+        readParams.height = buttonHeight - (int) (buttonMargin * (1 - alpha / 255.0));
         // The weight runs from 2 at alpha 255 down to 1 at alpha 0, narrowing the read button
         // against its siblings as the header collapses.
-        params2.weight = 2 - ((float) (1 - alpha / 255.0));// 正常权重为2
-        readText.setLayoutParams(params2);
+        readParams.weight = 2 - ((float) (1 - alpha / 255.0));// 正常权重为2
+        readText.setLayoutParams(readParams);
     }
 
     @Override

@@ -130,17 +130,17 @@ public class RankingActivity extends BaseActivity {
         if (StringUtils.isEmptyList(alreadyExitsList) || StringUtils.isEmptyList(getRankEntityList)) {
             return;
         }
-        ArrayList<GetRankEntity> temp2s = new ArrayList<>();
+        ArrayList<GetRankEntity> duplicates = new ArrayList<>();
         // Only rankings (type 0) whose mangaId is already shown are dropped. A matching ad is
         // kept. Null entries in the existing list are ignored.
-        for (GetRankEntity temp2 : getRankEntityList) {
-            for (GetRankEntity temp1 : alreadyExitsList) {
-                if (temp1 == null) {
+        for (GetRankEntity ranking : getRankEntityList) {
+            for (GetRankEntity shownRanking : alreadyExitsList) {
+                if (shownRanking == null) {
                     continue;
                 }
-                if (temp2.getMangaId() == temp1.getMangaId()) {
-                    if (temp2.getType() == 0) {
-                        temp2s.add(temp2);
+                if (ranking.getMangaId() == shownRanking.getMangaId()) {
+                    if (ranking.getType() == 0) {
+                        duplicates.add(ranking);
                     }
                     break;
                 }
@@ -148,9 +148,9 @@ public class RankingActivity extends BaseActivity {
         }
         // Matches are collected first and removed after the loop, because removing while iterating
         // getRankEntityList would throw ConcurrentModificationException.
-        for (GetRankEntity temp2 : temp2s) {
-            if (getRankEntityList.contains(temp2)) {
-                getRankEntityList.remove(temp2);
+        for (GetRankEntity ranking : duplicates) {
+            if (getRankEntityList.contains(ranking)) {
+                getRankEntityList.remove(ranking);
             }
         }
     }
@@ -396,11 +396,11 @@ public class RankingActivity extends BaseActivity {
                 }
                 // Each earlier ad shifts later slots by one. With ad ranks {3, 5} on 10 rankings,
                 // the ads land at indices 2 and 5.
-                int position1 = position + alreadyInsertedAdCount;//加入前面已有广告数
+                int insertIndex = position + alreadyInsertedAdCount;//加入前面已有广告数
                 // An ad past the end of the page is not inserted, but it still counts toward the
                 // shift for later ads.
-                if (position1 < getRankEntityList.size()) {
-                    getRankEntityList.add(position1, getRankEntity);
+                if (insertIndex < getRankEntityList.size()) {
+                    getRankEntityList.add(insertIndex, getRankEntity);
                 }
                 alreadyInsertedAdCount++;
             }

@@ -161,74 +161,74 @@ public class SettingTxtReadActivity extends BaseActivity implements View.OnClick
         protected View getItemView(int position, View convertView, ViewGroup parent) {
             int type=getItemViewType(position);
             View v=convertView;
-            ModelViewHolder holder0=null;
-            SwitchViewHolder holder1=null;
-            TimeViewHolder holder2=null;
+            ModelViewHolder modelHolder=null;
+            SwitchViewHolder switchHolder=null;
+            TimeViewHolder timeHolder=null;
             //第一次初始化convertView
             if(v==null){
                 if(type == TYPE_MODEL){
                     // Inflating with a null parent means the item root's layout parameters are not
                     // applied.
                     v=LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_txt_read_setting0,null);
-                    holder0=new ModelViewHolder(v);
-                    v.setTag(holder0);
+                    modelHolder=new ModelViewHolder(v);
+                    v.setTag(modelHolder);
                 }else if(type == TYPE_SWITCH){
                     v=LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_txt_read_setting1,null);
-                    holder1=new SwitchViewHolder(v);
-                    v.setTag(holder1);
+                    switchHolder=new SwitchViewHolder(v);
+                    v.setTag(switchHolder);
                 }else if(type == TYPE_TIME){
                     v=LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_txt_read_setting2,null);
-                    holder2=new TimeViewHolder(v);
-                    v.setTag(holder2);
+                    timeHolder=new TimeViewHolder(v);
+                    v.setTag(timeHolder);
                 }
             }else{
                 if(type == TYPE_MODEL){
                     // The tag's holder class is only right because convertView comes from the pool
                     // for this same type.
-                    holder0=(ModelViewHolder)v.getTag();
+                    modelHolder=(ModelViewHolder)v.getTag();
                 }else if(type == TYPE_SWITCH){
-                    holder1=(SwitchViewHolder)v.getTag();
+                    switchHolder=(SwitchViewHolder)v.getTag();
                 }else if(type == TYPE_TIME){
-                    holder2=(TimeViewHolder)v.getTag();
+                    timeHolder=(TimeViewHolder)v.getTag();
                 }
             }
 
             TxtReadSettingEntity entity=(TxtReadSettingEntity)getItem(position);
             if(type == TYPE_MODEL){
-                holder0.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
+                modelHolder.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
                 if(entity.getReadModel()==1){
-                    holder0.overlappedView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
-                    holder0.overlappedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
-                    holder0.rollView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
-                    holder0.rollView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
+                    modelHolder.overlappedView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
+                    modelHolder.overlappedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
+                    modelHolder.rollView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
+                    modelHolder.rollView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
                 }else if(entity.getReadModel()==0){
-                    holder0.rollView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
-                    holder0.rollView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
-                    holder0.overlappedView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
-                    holder0.overlappedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
+                    modelHolder.rollView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
+                    modelHolder.rollView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
+                    modelHolder.overlappedView.setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
+                    modelHolder.overlappedView.setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
                 }
                 // Both listeners get rollView as otherView and overlappedView as selectedView,
                 // whatever the mode, so inside the listener selectedView is always the overlapped
                 // button and otherView always the roll button.
-                holder0.rollView.setOnClickListener(createModelListener(0,holder0.rollView,holder0.overlappedView));
-                holder0.overlappedView.setOnClickListener(createModelListener(1,holder0.rollView,holder0.overlappedView));
+                modelHolder.rollView.setOnClickListener(createModelListener(0,modelHolder.rollView,modelHolder.overlappedView));
+                modelHolder.overlappedView.setOnClickListener(createModelListener(1,modelHolder.rollView,modelHolder.overlappedView));
             }else if(type == TYPE_SWITCH){
-                holder1.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
-                holder1.switchView.setImageResource(entity.isSwitch()?R.mipmap.icon_switch_open:R.mipmap.icon_switch_close);
-                holder1.switchView.setOnClickListener(createSwitchListener(holder1.switchView,entity));
+                switchHolder.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
+                switchHolder.switchView.setImageResource(entity.isSwitch()?R.mipmap.icon_switch_open:R.mipmap.icon_switch_close);
+                switchHolder.switchView.setOnClickListener(createSwitchListener(switchHolder.switchView,entity));
             }else if(type == TYPE_TIME){
-                holder2.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
+                timeHolder.label.setText(ManhuarenApplication.getInstance().getString(entity.getContentId()));
                 // Only draws when timeType indexes one of the five time buttons; each bind resets
                 // all of them and then highlights the saved one, because a recycled row still
                 // carries the last highlight.
-                if(holder2.timeViews!=null && holder2.timeViews.length>entity.getTimeType()){
-                    for(int i=0;i<holder2.timeViews.length;i++){
-                        holder2.timeViews[i].setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
-                        holder2.timeViews[i].setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
-                        holder2.timeViews[i].setOnClickListener(createTimeListener(i, holder2.timeViews[i], holder2.timeViews));
+                if(timeHolder.timeViews!=null && timeHolder.timeViews.length>entity.getTimeType()){
+                    for(int i=0;i<timeHolder.timeViews.length;i++){
+                        timeHolder.timeViews[i].setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_front2));
+                        timeHolder.timeViews[i].setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bgwhite_colorline_radius8));
+                        timeHolder.timeViews[i].setOnClickListener(createTimeListener(i, timeHolder.timeViews[i], timeHolder.timeViews));
                     }
-                    holder2.timeViews[entity.getTimeType()].setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
-                    holder2.timeViews[entity.getTimeType()].setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
+                    timeHolder.timeViews[entity.getTimeType()].setTextColor(ManhuarenApplication.getInstance().getResources().getColor(R.color.color_white));
+                    timeHolder.timeViews[entity.getTimeType()].setBackgroundDrawable(ContextCompat.getDrawable(SettingTxtReadActivity.this, R.drawable.bg_colormain_radius8));
                 }
             }
             return v;

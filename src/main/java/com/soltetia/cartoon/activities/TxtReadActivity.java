@@ -296,18 +296,18 @@ public class TxtReadActivity extends BaseActivity {
         if (firstResume) {
             firstResume = false;
         } else {
-            boolean flag = TxtReadConfig.isShowBottomInfo();
-            boolean flag2 = TxtReadConfig.isShowStartBarConfig();
+            boolean showBottomInfo = TxtReadConfig.isShowBottomInfo();
+            boolean showStartBar = TxtReadConfig.isShowStartBarConfig();
             int i = !TxtReadConfig.isLeftAndRightModel() ? 1 : 0;
 
             // On later resumes the settings screen may have changed the config. A page-mode change
             // is ignored while auto reading, but a change to bottom info or status bar always
             // rebuilds the view.
             if (((null != readView && readView.getMode() != i) && !readView.isAutoRead())
-                    || (landscapeFlag != flag)
-                    || (fullScreenFlag != flag2)) {
-                landscapeFlag = flag;
-                fullScreenFlag = flag2;
+                    || (landscapeFlag != showBottomInfo)
+                    || (fullScreenFlag != showStartBar)) {
+                landscapeFlag = showBottomInfo;
+                fullScreenFlag = showStartBar;
 
                 createReadView(i);
                 refreshReadView(readStyle);

@@ -21,7 +21,7 @@ import com.kankan.manhua.R;
  * mode hides the icon.
  */
 public class MemberAdapter extends TemplateAdapter<MemberEntity> {
-    private OnMemberActionListener listener2;
+    private OnMemberActionListener listener;
     private MemberEntity currentMember;
     private ImageView followIcon;
     private ListView listView;
@@ -32,7 +32,7 @@ public class MemberAdapter extends TemplateAdapter<MemberEntity> {
     }
 
     public void setOnBottomListener(OnMemberActionListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -75,13 +75,13 @@ public class MemberAdapter extends TemplateAdapter<MemberEntity> {
                     ToastUtils.show(holder.getContext().getResources().getString(R.string.str_add_default_remind), ToastUtils.ToastPersonType.NONE);
                     return;
                 }
-                if (listener2 != null) {
+                if (listener != null) {
                     // Which call is made depends on the entity's current followed-by-visitor flag.
                     // The listener also receives mode.
                     if (entity.isFollowedByVistor()) {
-                        listener2.onUnfollow(getItem(position), mode);
+                        listener.onUnfollow(getItem(position), mode);
                     } else {
-                        listener2.onFollow(getItem(position), mode);
+                        listener.onFollow(getItem(position), mode);
                     }
                 }
                 // The icon is redrawn from currentMember's flags after the listener returns.

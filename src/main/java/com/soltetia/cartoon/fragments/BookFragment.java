@@ -248,8 +248,8 @@ public class BookFragment extends BaseFragment {
         editButton.setOnClickListener(createEditClickListener());
         classifyView.setLabelListener(new BookClassifyView.BookLabelListener() {
             @Override
-            public void onLabelSelected(int index3) {
-                if (index3 == TAB_DOWNLOAD) {
+            public void onLabelSelected(int labelIndex) {
+                if (labelIndex == TAB_DOWNLOAD) {
                     ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addListener(downloadListener);
                     classifyView.postDelayed(new Runnable() {
                         @Override
@@ -267,22 +267,22 @@ public class BookFragment extends BaseFragment {
         });
         classifyView.setOnPageSelectedListener(new BookClassifyView.BookPageSelectedListener() {
             @Override
-            public void onPageSelected(int indexPage1, int index3) {
-                if (indexPage1 == TAB_HISTORY) {
+            public void onPageSelected(int lastIndex, int curIndex) {
+                if (lastIndex == TAB_HISTORY) {
                     if (historyAdapter.isEditMode()) {
-                        toggleEditForTab(indexPage1);
+                        toggleEditForTab(lastIndex);
                     }
-                } else if (indexPage1 == TAB_COLLECT) {
+                } else if (lastIndex == TAB_COLLECT) {
                     if (collectAdapter.isEditMode()) {
-                        toggleEditForTab(indexPage1);
+                        toggleEditForTab(lastIndex);
                     }
-                } else if (indexPage1 == TAB_DOWNLOAD) {
+                } else if (lastIndex == TAB_DOWNLOAD) {
                     if (downloadAdapter.isEditMode()) {
-                        toggleEditForTab(indexPage1);
+                        toggleEditForTab(lastIndex);
                     }
                 }
 
-                if (index3 == TAB_HISTORY) {
+                if (curIndex == TAB_HISTORY) {
                     if (historyAdapter == null) {
                         return;
                     }
@@ -293,7 +293,7 @@ public class BookFragment extends BaseFragment {
                     loadHistoryTab();
                     // requestHistory's onSuccess sets this visibility again when its data arrives.
                     editButton.setVisibility(historyAdapter.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
-                } else if (index3 == TAB_COLLECT) {
+                } else if (curIndex == TAB_COLLECT) {
                     if (collectAdapter == null) {
                         return;
                     }
@@ -303,7 +303,7 @@ public class BookFragment extends BaseFragment {
                     updateEditButton(false);
                     loadCollectTab();
                     editButton.setVisibility(collectAdapter.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
-                } else if (index3 == TAB_DOWNLOAD) {
+                } else if (curIndex == TAB_DOWNLOAD) {
                     if (downloadAdapter == null) {
                         updateEmptyView(downloadAdapter, downloadEmptyView);
                         return;
@@ -463,21 +463,21 @@ public class BookFragment extends BaseFragment {
                     }
                     final ChangedReadhistoryEntity readhistoryInfoEntity = (ChangedReadhistoryEntity) (view.getTag());
                     if (readhistoryInfoEntity.getMangaReadhistory() != null) {
-                        final Intent intent1 = new Intent(getHomeActivity(), ReadActivity.class);
-                        intent1.putExtra("mangaId", readhistoryInfoEntity.getMangaReadhistory().getMangaId());
-                        intent1.putExtra("mangaType", readhistoryInfoEntity.getMangaReadhistory().getMangaType());
-                        intent1.putExtra("mangaName", StringUtils.toStringOrEmpty(readhistoryInfoEntity.getMangaReadhistory().getMangaName()));
+                        final Intent intent = new Intent(getHomeActivity(), ReadActivity.class);
+                        intent.putExtra("mangaId", readhistoryInfoEntity.getMangaReadhistory().getMangaId());
+                        intent.putExtra("mangaType", readhistoryInfoEntity.getMangaReadhistory().getMangaType());
+                        intent.putExtra("mangaName", StringUtils.toStringOrEmpty(readhistoryInfoEntity.getMangaReadhistory().getMangaName()));
                         // An unparseable section id becomes -1, and unparseable page fields become
                         // 0.
-                        intent1.putExtra("sectionId",
+                        intent.putExtra("sectionId",
                                 StringUtils.parseIntOrDefault(readhistoryInfoEntity.getMangaReadhistory().getSectionId(), -1));
-                        intent1.putExtra("appReadPage",
+                        intent.putExtra("appReadPage",
                                 StringUtils.parseIntOrDefault(readhistoryInfoEntity.getMangaReadhistory().getSectionApppage(), 0));
-                        intent1.putExtra("remoteReadPage",
+                        intent.putExtra("remoteReadPage",
                                 StringUtils.parseIntOrDefault(readhistoryInfoEntity.getMangaReadhistory().getSectionPage(), 0));
-                        intent1.putExtra("clipPage", StringUtils.parseIntOrDefault(readhistoryInfoEntity.getMangaReadhistory().getClippage(), 0));
-                        intent1.putExtra("isMustPay", MustPayChecker.getComicMustPay(readhistoryInfoEntity.getMangaReadhistory().getMangaId()));
-                        startActivity(intent1);
+                        intent.putExtra("clipPage", StringUtils.parseIntOrDefault(readhistoryInfoEntity.getMangaReadhistory().getClippage(), 0));
+                        intent.putExtra("isMustPay", MustPayChecker.getComicMustPay(readhistoryInfoEntity.getMangaReadhistory().getMangaId()));
+                        startActivity(intent);
                     } else if (readhistoryInfoEntity.getBookReadhistory() != null) {
                         TxtReadActivity.launch(getHomeActivity(), readhistoryInfoEntity.getBookReadhistory().getBookId(), readhistoryInfoEntity.getBookReadhistory().getSectionId());
                     }
@@ -984,9 +984,9 @@ public class BookFragment extends BaseFragment {
     }
 
     private void openBookDetail(int bookId) {
-        final Intent intent2 = new Intent(getHomeActivity(), TxtDetailActivity.class);
-        intent2.putExtra("bookId", bookId);
-        startActivity(intent2);
+        final Intent intent = new Intent(getHomeActivity(), TxtDetailActivity.class);
+        intent.putExtra("bookId", bookId);
+        startActivity(intent);
     }
 
     /**

@@ -79,11 +79,11 @@ public class ScrawlView extends View {
         this.bitmap = Bitmap.createBitmap(sourceBitmap);
         canvas = new Canvas(this.bitmap);
 
-        float scaleTemp1 = (float) sourceBitmap.getWidth() / viewWidth;
-        float scaleTemp2 = (float) sourceBitmap.getHeight() / viewHeight;
+        float widthScale = (float) sourceBitmap.getWidth() / viewWidth;
+        float heightScale = (float) sourceBitmap.getHeight() / viewHeight;
         // Take the larger ratio so the whole image fits inside the view. Example: a 1000x500 image
         // in a 500x500 view gives ratios 2 and 1, so scale is 2.
-        scale = scaleTemp1 >= scaleTemp2 ? scaleTemp1 : scaleTemp2;
+        scale = widthScale >= heightScale ? widthScale : heightScale;
 
         int drawBimapWidth = (int) (sourceBitmap.getWidth() / scale);
         int drawBimapHeigth = (int) (sourceBitmap.getHeight() / scale);
@@ -110,9 +110,9 @@ public class ScrawlView extends View {
         bitmap = Bitmap.createBitmap(sourceBitmap);
         canvas = new Canvas(bitmap);
 
-        float scaleTemp1 = (float) sourceBitmap.getWidth() / viewWidth;
-        float scaleTemp2 = (float) sourceBitmap.getHeight() / viewHeight;
-        scale = scaleTemp1 >= scaleTemp2 ? scaleTemp1 : scaleTemp2;
+        float widthScale = (float) sourceBitmap.getWidth() / viewWidth;
+        float heightScale = (float) sourceBitmap.getHeight() / viewHeight;
+        scale = widthScale >= heightScale ? widthScale : heightScale;
 
         int drawBimapWidth = (int) (sourceBitmap.getWidth() / scale);
         int drawBimapHeigth = (int) (sourceBitmap.getHeight() / scale);
@@ -129,11 +129,11 @@ public class ScrawlView extends View {
         if (sourceBitmap == null || viewWidth == 0 || viewHeight == 0) {
             return;
         }
-        float scaleTemp1 = (float) sourceBitmap.getWidth() / viewWidth;
-        float scaleTemp2 = (float) sourceBitmap.getHeight() / viewHeight;
+        float widthScale = (float) sourceBitmap.getWidth() / viewWidth;
+        float heightScale = (float) sourceBitmap.getHeight() / viewHeight;
         // These locals hide the fields but are computed the same way, so the image rectangle here
         // matches the mapping on the working canvas.
-        float scale = scaleTemp1 >= scaleTemp2 ? scaleTemp1 : scaleTemp2;
+        float scale = widthScale >= heightScale ? widthScale : heightScale;
 
         int drawBimapWidth = (int) (sourceBitmap.getWidth() / scale);
         int drawBimapHeigth = (int) (sourceBitmap.getHeight() / scale);

@@ -516,10 +516,10 @@ public class RollTxtWidget extends BaseCustomRlView{
             if (mScrollListener.getCurrentPage() == mListView.getFirstVisiblePosition()) {
                 mListView.smoothScrollBy(pageInfoBean.getTxtNeedHeight() - currentNum, 300);
             } else if (mScrollListener.getCurrentPage() > mListView.getFirstVisiblePosition()) {
-                PageInfoBean pageInfoBean2 = getAdp().getItem(mScrollListener.getCurrentPage() + 1);
-                if (pageInfoBean2 != null) {
+                PageInfoBean nextPageInfo = getAdp().getItem(mScrollListener.getCurrentPage() + 1);
+                if (nextPageInfo != null) {
                     mListView.smoothScrollBy(
-                            pageInfoBean.getTxtNeedHeight() + pageInfoBean2.getTxtNeedHeight() - currentNum, 300);
+                            pageInfoBean.getTxtNeedHeight() + nextPageInfo.getTxtNeedHeight() - currentNum, 300);
                 }
             }
         }
@@ -824,17 +824,17 @@ public class RollTxtWidget extends BaseCustomRlView{
 
                             } else if (getAdp().getData().size() > 1 && isLastItemVisible(view)) {
                                 Logger.warn("load next section");
-                                PageInfoBean pageInfoBean1 = getAdp().getItem(getAdp().getCount() - 1);
+                                PageInfoBean lastPageInfo = getAdp().getItem(getAdp().getCount() - 1);
                                 //滚到底部时加载下一章节
-                                if (listener != null && pageInfoBean1 != null) listener.loadNextSection(pageInfoBean1.getNextId());
+                                if (listener != null && lastPageInfo != null) listener.loadNextSection(lastPageInfo.getNextId());
 
                             } else if (getAdp().getData().size() == 1 && listener != null) {
                                 if (scrollDirection == 0) {
                                     listener.loadPreviousSection(pageInfoBean.getPreviousId());
                                 } else if (scrollDirection == 1) {
-                                    PageInfoBean pageInfoBean1 = getAdp().getItem(getAdp().getCount() - 1);
-                                    if (pageInfoBean1 != null) {
-                                        listener.loadNextSection(pageInfoBean1.getNextId());
+                                    PageInfoBean lastPageInfo = getAdp().getItem(getAdp().getCount() - 1);
+                                    if (lastPageInfo != null) {
+                                        listener.loadNextSection(lastPageInfo.getNextId());
                                     }
                                 }
                             }
