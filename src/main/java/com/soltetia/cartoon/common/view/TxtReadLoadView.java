@@ -22,14 +22,14 @@ import java.lang.ref.WeakReference;
 public class TxtReadLoadView extends BaseCustomRlView {
     private TextView contentView;
     private HideHandler hideHandler;
-    private Callback2 callback;
+    private Callback callback;
     /**
      * Zero until showLoading runs, so a dismissDelayed call before any load always takes the
      * one-second path.
      */
     private long lastLoadTime = 0;
 
-    public interface Callback2{
+    public interface Callback{
         void onFinished();
     }
 
@@ -37,7 +37,7 @@ public class TxtReadLoadView extends BaseCustomRlView {
      * The callback fires once, at the end of the next slide-in started by showLoading, and is then
      * cleared. Set it again before each load.
      */
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -106,7 +106,7 @@ public class TxtReadLoadView extends BaseCustomRlView {
         // Recorded so dismissDelayed can tell how long the loading text has been up.
         lastLoadTime = System.currentTimeMillis();
         if (getVisibility() == VISIBLE && callback != null) {
-            Callback2 pending = callback;
+            Callback pending = callback;
             callback = null;
             pending.onFinished();
         }
