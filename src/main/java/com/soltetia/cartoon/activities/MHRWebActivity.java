@@ -362,7 +362,7 @@ public class MHRWebActivity extends BaseActivity {
         daoSession.addCommonParam("gflot", ManhuarenApplication.getInstance().getLastLongitude());
         daoSession.addCommonParam("gflat", ManhuarenApplication.getInstance().getLastLatitude());
         daoSession.addCommonParam("gcut", LocationUtils.getTimeZoneGmt());
-        daoSession.addCommonParam("gfcc", LocationUtils.getCountryCode2());
+        daoSession.addCommonParam("gfcc", LocationUtils.getCountryCode());
         daoSession.addCommonParam("gflg", LocationUtils.getLanguage());
         daoSession.addCommonParam("glcc", LocationUtils.getLocationCountryCode());
         daoSession.addCommonParam("glcn", LocationUtils.getLocationCountry());

@@ -597,7 +597,7 @@ public class WelfareDetailActivity extends BaseActivity {
             reportTask(taskDetail.getCode());
         }
         // Registered on every resume. It is removed only in onDestroy.
-        DownloadServiceHelper.getInstance(this).addObserver2(downloadObserver);
+        DownloadServiceHelper.getInstance(this).addObserver(downloadObserver);
     }
 
     @Override

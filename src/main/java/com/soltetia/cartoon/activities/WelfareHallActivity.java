@@ -574,7 +574,7 @@ public class WelfareHallActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Added on every resume but removed only in onDestroy.
-        DownloadServiceHelper.getInstance(WelfareHallActivity.this).addObserver2(downloadListener);
+        DownloadServiceHelper.getInstance(WelfareHallActivity.this).addObserver(downloadListener);
         if (waitingInstall) {
             waitingInstall = false;
             if (StringUtils.isEmptyString(pendingCode)) {

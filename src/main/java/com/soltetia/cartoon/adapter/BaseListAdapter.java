@@ -158,7 +158,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void remove2(T object)
+    public void remove(T object)
     {
         if(data == null || data.size() == 0)
         {

@@ -41,7 +41,7 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
 
     /**
      * Runs after an admin operation. Only a CommentInfoEntity result removes a row, matched by
-     * equals through remove2. Null and other types are ignored.
+     * equals through remove. Null and other types are ignored.
      */
     private OperateCallback adminCallback = new OperateCallback()
     {
@@ -54,7 +54,7 @@ public class CommentAdapter extends TemplateAdapter<CommentInfoEntity>
 
             if(object instanceof CommentInfoEntity)
             {
-                remove2((CommentInfoEntity)object);
+                remove((CommentInfoEntity)object);
             }
         }
     };

@@ -47,7 +47,7 @@ public class CommentDialogAdapter extends TemplateAdapter<CommentDialogEntity> {
                 return;
             }
             if (obj instanceof CommentDialogEntity) {
-                remove2((CommentDialogEntity) obj);
+                remove((CommentDialogEntity) obj);
             }
         }
     };

@@ -63,7 +63,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfoEntity> {
 				return;
 			}
 			if (result instanceof CommentInfoEntity) {
-				remove2((CommentInfoEntity) result);
+				remove((CommentInfoEntity) result);
 			}
 		}
 	};

@@ -302,7 +302,7 @@ public class CommentTxtAdapter extends BaseListAdapter<HotCommentEntity> {
                 return;
             }
             if (obj instanceof HotCommentEntity)
-                remove2((HotCommentEntity) obj);
+                remove((HotCommentEntity) obj);
         }
 
 

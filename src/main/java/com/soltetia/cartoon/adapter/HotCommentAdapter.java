@@ -55,7 +55,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentEntity> {
             // ignored.
             if (data == null) return;
             if (data instanceof HotCommentEntity) {
-                remove2((HotCommentEntity) data);
+                remove((HotCommentEntity) data);
             }
         }
     };

@@ -526,7 +526,7 @@ public class MangaDetailCommentAdapter extends BaseListAdapter<HotCommentEntity>
                 {
                     if(comment.getCommentId()==clickComment.getCommentId())
                     {
-                        remove2(comment);
+                        remove(comment);
                         return;
                     }
                 }

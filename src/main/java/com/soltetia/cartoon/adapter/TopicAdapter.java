@@ -94,7 +94,7 @@ public class TopicAdapter extends BaseListAdapter<TopicEntity> {
                 }
                 if (result instanceof TopicEntity) {
                     TopicEntity topicEntity = (TopicEntity) result;
-                    remove2(topicEntity);
+                    remove(topicEntity);
                     if (StringUtils.isEmptyList(data)) {
                         return;
                     }

@@ -292,7 +292,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
             }
 
             if (obj instanceof CommentInfoEntity) {
-                remove2((CommentInfoEntity)obj);
+                remove((CommentInfoEntity)obj);
             }
         }
     };

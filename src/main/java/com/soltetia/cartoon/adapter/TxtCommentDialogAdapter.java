@@ -54,7 +54,7 @@ public class TxtCommentDialogAdapter extends TemplateAdapter<CommentDialogEntity
             }
 
             if (e instanceof CommentDialogEntity) {
-                remove2((CommentDialogEntity) e);
+                remove((CommentDialogEntity) e);
             }
         }
     };

@@ -446,7 +446,7 @@ public class TxtDetailCommentAdapter extends BaseListAdapter<HotCommentEntity> {
                 }
                 for (HotCommentEntity item : data) {
                     if (item.getCommentId() == temp.getCommentId()) {
-                        remove2(item);
+                        remove(item);
                         break;
                     }
                 }

@@ -106,7 +106,7 @@ public class IMHRGameJavascriptInterface {
         this.context = gameActivity;
         this.webView = gameActivity.getWebLayout().getView();
         if (downloadWatcher != null) {
-            DownloadServiceHelper.getInstance(gameActivity).addObserver2(downloadWatcher);
+            DownloadServiceHelper.getInstance(gameActivity).addObserver(downloadWatcher);
         }
     }
 

@@ -74,7 +74,7 @@ public class IMHRJavascriptInterface {
         this.activity = activity;
         webView = activity.getWebView();
         if (downloadListener != null) {
-            DownloadServiceHelper.getInstance(activity).addObserver2(downloadListener);
+            DownloadServiceHelper.getInstance(activity).addObserver(downloadListener);
         }
     }
 

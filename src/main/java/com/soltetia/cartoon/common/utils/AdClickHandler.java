@@ -91,7 +91,7 @@ public class AdClickHandler {
         if (materialBean.getClient_report() == 1) {
             reportUrls(materialBean.getInst_downstart_url());
         }
-        DownloadServiceHelper.getInstance(context).addObserver2(new DownloadObserver() {
+        DownloadServiceHelper.getInstance(context).addObserver(new DownloadObserver() {
             @Override
             public void onApkInstall(String pkgName) {
                 if (StringUtils.isEqual(pkgName, materialBean.getPackage_name())) {

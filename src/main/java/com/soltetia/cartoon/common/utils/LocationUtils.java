@@ -279,7 +279,7 @@ public class LocationUtils {
             jsonObject.put("lot", ManhuarenApplication.getInstance().getSimCountry());
             jsonObject.put("lat", ManhuarenApplication.getInstance().getDeviceName());
             jsonObject.put("cut", getTimeZoneGmt());
-            jsonObject.put("fcc", getCountryCode2());
+            jsonObject.put("fcc", getCountryCode());
             jsonObject.put("flg", getLanguage());
             jsonObject.put("lcc", getLocationCountryCode());
             try {
@@ -309,7 +309,7 @@ public class LocationUtils {
         return userInfoBean.getAreaCode();
     }
 
-    public static String getCountryCode2() {
+    public static String getCountryCode() {
         return ManhuarenApplication.getInstance().getCountryCode();
     }
 

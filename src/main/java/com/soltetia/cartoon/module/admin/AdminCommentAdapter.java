@@ -34,7 +34,7 @@ public class AdminCommentAdapter extends BaseListAdapter<GetAuditedComment> {
             }
             if (data instanceof GetAuditedComment) {
                 GetAuditedComment comment = (GetAuditedComment) data;
-                remove2(comment);
+                remove(comment);
             }
         }
     };

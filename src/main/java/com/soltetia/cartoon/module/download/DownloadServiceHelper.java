@@ -97,7 +97,7 @@ public class DownloadServiceHelper {
 	 * 
 	 * @param observer DownloadObserver
 	 */
-	public void addObserver2(DownloadObserver observer) {
+	public void addObserver(DownloadObserver observer) {
 		MHRDownloadFileChanger.getInstance().addObserver(observer);
 	}
 

@@ -31,11 +31,11 @@ public class TtSplashAdHandler extends SplashAdBase {
 
     @Override
     public void loadAd(GetStartPageAdsBean startPageBean, final GetStartPageAdsBean.Ads startPageTarget) {
-        loadSplashAd2(startPageBean, startPageTarget);
+        loadSplashAd(startPageBean, startPageTarget);
         reportAdEvent(startPageTarget.getVendorPid(), startPageTarget.getVendorName());
     }
 
-    private void loadSplashAd2(final GetStartPageAdsBean startPageBean, final GetStartPageAdsBean.Ads startPageTarget) {
+    private void loadSplashAd(final GetStartPageAdsBean startPageBean, final GetStartPageAdsBean.Ads startPageTarget) {
         isRequesting = true;
         isFinished = false;
         AdSlot adSlot = new AdSlot.Builder()

@@ -451,7 +451,7 @@ public class VerticalReadController
         return this.recyclerView.getVisibility();
     }
 
-    public void setVisibility2(final int visibility) {
+    public void setVisibility(final int visibility) {
         this.recyclerView.setVisibility(visibility);
     }
 
@@ -657,7 +657,7 @@ public class VerticalReadController
         this.adapter.clearEntities();
     }
 
-    public int getItemCount2() {
+    public int getItemCount() {
         return this.adapter.getItemCount();
     }
 

@@ -130,7 +130,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
         requestParams.putParam("gflat", ManhuarenApplication.getInstance().getLatitude());
 
         requestParams.putParam("gcut", LocationUtils.getTimeZoneGmt());
-		requestParams.putParam("gfcc", LocationUtils.getCountryCode2());
+		requestParams.putParam("gfcc", LocationUtils.getCountryCode());
 		requestParams.putParam("gflg", LocationUtils.getLanguage());
 		requestParams.putParam("glcn", LocationUtils.getLocationCountry());
 		requestParams.putParam("glcc", LocationUtils.getLocationCountryCode());
