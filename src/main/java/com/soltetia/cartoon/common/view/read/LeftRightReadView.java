@@ -160,7 +160,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private LeftPageAdapter topAdapter;
     private HashMap<Integer, GetAditemBean> adItems;
     private ReadingAdBean readingAdBean;
-    private boolean addAd2;
+    private boolean adPageAdded;
     private int vipRemoveAdAfterLastPage;
     private int vipRemoveAdRecommend;
     private int pageWidth;
@@ -277,7 +277,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             vipRemoveAdAfterLastPage = readingAdBean.getAds().getIsVipRemoveAdAfterLastPage();
             vipRemoveAdRecommend = readingAdBean.getAds().getIsVipRemoveAdRecommend();
         }
-        if (!addAd2) {
+        if (!adPageAdded) {
             reloadPages();
         }
     }
@@ -1819,7 +1819,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 for (int i = 0; i < list.size(); i++) {
                     boolean sectionChanged;
                     if (previous != null && previous.getSectionId() != list.get(i).getSectionId()) {
-                        addAd2 = true;
+                        adPageAdded = true;
                         ReadMangaEntity adEntity = (ReadMangaEntity) previous.clone();
                         adEntity.setLoadType(3);
                         withAdPages.add(adEntity);
@@ -1841,7 +1841,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 }
                 ReadMangaEntity lastAdEntity = (ReadMangaEntity) withAdPages.get(withAdPages.size() - 1).clone();
                 if (lastAdEntity != null) {
-                    addAd2 = true;
+                    adPageAdded = true;
                     lastAdEntity.setLoadType(3);
                     withAdPages.add(lastAdEntity);
                 }
@@ -1856,7 +1856,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             if (nextId == -2 && AdConfig.showAfterLastAd && readMode == 1 && readSubMode == 1) {
                 ReadMangaEntity adEntity = (ReadMangaEntity) list.get(list.size() - 1).clone();
                 if (adEntity != null) {
-                    addAd2 = true;
+                    adPageAdded = true;
                     adEntity.setLoadType(3);
                     pages.add(adEntity);
                 }
@@ -2100,7 +2100,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     }
 
     private void resetToEntity(ReadMangaEntity entity) {
-        addAd2 = false;
+        adPageAdded = false;
         AdConfig.showAfterLastAd = false;
         reloadPages();
         if (entity == null) {
@@ -2198,12 +2198,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                 });
     }
 
-    public boolean isAddAd2() {
-        return addAd2;
+    public boolean isAdPageAdded() {
+        return adPageAdded;
     }
 
-    public void setAddAd2(boolean isAddPage2) {
-        addAd2 = isAddPage2;
+    public void setAdPageAdded(boolean adPageAdded) {
+        this.adPageAdded = adPageAdded;
     }
 
     private void addRecommendPage(ViewGroup container, final int position, GestureDetector gestureDetector,
