@@ -237,8 +237,7 @@ public class CommentTopicActivity extends BaseActivity {
                         // Returning that value means the touch that closes the keyboard is
                         // consumed and does not scroll or click the list. If nothing has focus,
                         // the catch returns false.
-                        boolean switchboard = inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                        return switchboard;
+                        return inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     return false;

@@ -389,8 +389,7 @@ public class LogoActivity extends BaseActivity{
 
 			@Override
 			public MHRAnonyUserBean onAsyncPreRequest() {
-				MHRAnonyUserBean anon = UserSession.getAnonUser();
-				return anon;
+				return UserSession.getAnonUser();
 			}
 
 			@Override

@@ -98,8 +98,7 @@ public class DraweeHierarchies {
                             }
                         }
 
-                        CloseableReference<Bitmap> bitmap = bitmapFactory.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),height);
-                        return bitmap;
+                        return bitmapFactory.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),height);
                     }
 
                     @Override

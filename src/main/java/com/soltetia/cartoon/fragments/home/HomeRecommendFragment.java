@@ -47,8 +47,7 @@ public class HomeRecommendFragment extends Fragment {
     private HRecommendAdapter adapter;
 
     public static HomeRecommendFragment newInstance() {
-        HomeRecommendFragment fragment = new HomeRecommendFragment();
-        return fragment;
+        return new HomeRecommendFragment();
     }
 
     @Nullable

@@ -467,8 +467,7 @@ public class OfflineCartoonDbHelper extends BaseDao<OfflineCartoonBean, Long> {
      * 根据mangaId返回MangaDownloadBean
      */
     public MangaDownloadBean getDownloadBean(int mangaId) {
-        MangaDownloadBean downloadBean2 = buildDownloadBean(mangaId);
-        return downloadBean2;
+        return buildDownloadBean(mangaId);
     }
 
     /**
