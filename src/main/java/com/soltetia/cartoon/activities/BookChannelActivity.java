@@ -98,7 +98,7 @@ public class BookChannelActivity extends BaseActivity {
         if (intent != null) {
             channelId = intent.getIntExtra("id", -1);
             String channelTitle =intent.getStringExtra("channelTitle");
-            titleView.setText(StringUtils.toStringOrEmpty((Object) channelTitle));
+            titleView.setText(StringUtils.toStringOrEmpty(channelTitle));
         }
 
         // The first page starts at offset 0. initHttpTaskList shows the loading layer, and the
@@ -245,8 +245,8 @@ public class BookChannelActivity extends BaseActivity {
 
                     if (start == 0) {
                         // The cover and description come only from the first page.
-                        imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) dto.getImageUrl()), coverImage, ImageOptions.defaultOptions());
-                        contentView.setText(StringUtils.toStringOrEmpty((Object) dto.getContent()));
+                        imageLoader.displayImage(StringUtils.toStringOrEmpty(dto.getImageUrl()), coverImage, ImageOptions.defaultOptions());
+                        contentView.setText(StringUtils.toStringOrEmpty(dto.getContent()));
                     }
 
 

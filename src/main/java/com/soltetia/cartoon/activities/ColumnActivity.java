@@ -90,7 +90,7 @@ public class ColumnActivity extends BaseActivity {
         sectionId = getIntent().getIntExtra("id", -1);
         isNovel = getIntent().getBooleanExtra("isNovel", false);
         title = getIntent().getStringExtra("title");
-        titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+        titleView.setText(StringUtils.toStringOrEmpty(title));
         vipFlag = getIntent().getIntExtra("isVipManga", 0);
         gridView.setAdapter(getAdapter());
 

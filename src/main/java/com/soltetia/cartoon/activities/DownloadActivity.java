@@ -166,8 +166,8 @@ public class DownloadActivity extends BaseActivity {
 
         // -1 when the extra is missing.
         mangaId = getIntent().getIntExtra("mangaId", -1);
-        mangaCover = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("mangaCover"));
-        mangaTitle = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("mangaTitle"));
+        mangaCover = StringUtils.toStringOrEmpty(getIntent().getStringExtra("mangaCover"));
+        mangaTitle = StringUtils.toStringOrEmpty(getIntent().getStringExtra("mangaTitle"));
         titleText.setText(R.string.str_download);
         loadSections(mangaId, true);
     }
@@ -278,8 +278,8 @@ public class DownloadActivity extends BaseActivity {
                 Collections.reverse(adapter.getData());
                 adapter.setExpanded(!adapter.isExpanded());
                 adapter.notifyDataSetChanged();
-                String sort_text_content = StringUtils.toStringOrEmpty((Object) holder.getSortText().getText());
-                if (sort_text_content.equals(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_md_order_increase)))) {
+                String sort_text_content = StringUtils.toStringOrEmpty(holder.getSortText().getText());
+                if (sort_text_content.equals(StringUtils.toStringOrEmpty(getResources().getString(R.string.str_md_order_increase)))) {
                     holder.getSortText().setText(R.string.str_md_order_decrease);
                     holder.getSortLeftIcon().setImageResource(R.mipmap.icon_sort_left_gray);
                     holder.getSortRightIcon().setImageResource(R.mipmap.icon_sort_right_black);
@@ -538,7 +538,7 @@ public class DownloadActivity extends BaseActivity {
                 // With a count of 0 there is no selection to clear, so switching tabs leaves
                 // everything as is. Otherwise the previous tab's ticks are cleared 200 ms later
                 // and the button is reset right away.
-                if (StringUtils.toInt((Object) confirmButton.getTag()) == 0) {
+                if (StringUtils.toInt(confirmButton.getTag()) == 0) {
                     return;
                 }
                 if (selectAll) {
@@ -926,14 +926,14 @@ public class DownloadActivity extends BaseActivity {
                     if (entity.getOfflineState() == 7) {
                         int tag = 0;
                         if (entity.isSelect()) {
-                            tag = StringUtils.toInt((Object) confirmButton.getTag()) + 1;
+                            tag = StringUtils.toInt(confirmButton.getTag()) + 1;
                         } else {
-                            tag = StringUtils.toInt((Object) confirmButton.getTag()) - 1;
+                            tag = StringUtils.toInt(confirmButton.getTag()) - 1;
                         }
                         confirmButton.setTag(tag);
                         sectionCountText.setText(tag + "");
 
-                        if (StringUtils.toInt((Object) confirmButton.getTag()) > 0) {
+                        if (StringUtils.toInt(confirmButton.getTag()) > 0) {
                             confirmButton.setEnabled(true);
                             confirmButton.setText(R.string.str_download);
                             confirmButton.setBackgroundResource(R.drawable.btn_confirm_download_normal);

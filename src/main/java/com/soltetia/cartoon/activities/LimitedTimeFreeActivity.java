@@ -82,7 +82,7 @@ public class LimitedTimeFreeActivity extends BaseActivity {
             sectionId = intent.getIntExtra("id", -1);
             String title = intent.getStringExtra("title");
 
-            titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+            titleView.setText(StringUtils.toStringOrEmpty(title));
             mangaType = intent.getIntExtra("mangaType", -1);
         }
 

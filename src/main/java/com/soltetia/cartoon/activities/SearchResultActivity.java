@@ -127,7 +127,7 @@ public class SearchResultActivity extends BaseActivity {
                     TopicEntity topicEntity = (TopicEntity) parent.getAdapter().getItem(position);
                     if (topicEntity != null) {
                         Intent intent = new Intent(SearchResultActivity.this, TopicDetailActivity.class);
-                        intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty((Object) topicEntity.getId()));
+                        intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty(topicEntity.getId()));
                         intent.putExtra("topicDetailAtyType", 2);
                         startActivity(intent);
                     }
@@ -158,7 +158,7 @@ public class SearchResultActivity extends BaseActivity {
                                 // more again.
                                 mangaLimit += 20;
                                 if (mangaAdapter != null) {
-                                    loadManga(StringUtils.toStringOrEmpty((Object) keyword), 0, mangaLimit, false);
+                                    loadManga(StringUtils.toStringOrEmpty(keyword), 0, mangaLimit, false);
                                 }
                             }
                         } else if (searchType == 0) {
@@ -166,7 +166,7 @@ public class SearchResultActivity extends BaseActivity {
                             // request is pending, with no bottom-of-list check; the current item
                             // count is the offset and the limit is 0.
                             if (!topicLoading) {
-                                loadTopics(1, StringUtils.toStringOrEmpty((Object) keyword), topicAdapter.getCount(), 0, false);
+                                loadTopics(1, StringUtils.toStringOrEmpty(keyword), topicAdapter.getCount(), 0, false);
                             }
                         }
                         break;
@@ -262,7 +262,7 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage),ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),ToastUtils.ToastPersonType.FAILURE);
                 if (footView != null) {
                     footView.showIdle();
                 }
@@ -277,7 +277,7 @@ public class SearchResultActivity extends BaseActivity {
                     footView.showIdle();
                 }
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
                 }
                 hideProgress();
             }
@@ -356,7 +356,7 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage),ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),ToastUtils.ToastPersonType.FAILURE);
                 if (footView != null) {
                     footView.showIdle();
                 }
@@ -402,14 +402,14 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 mPraiseRl.setEnabled(true);
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage),ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 mPraiseRl.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -439,14 +439,14 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 mPraiseRl.setEnabled(true);
-                ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) errorMessage),ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.showToast(StringUtils.toStringOrEmpty(errorMessage),ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
             public void onFailure(HttpException e) {
                 mPraiseRl.setEnabled(true);
                 if (e != null) {
-                    ToastUtils.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
+                    ToastUtils.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()),ToastUtils.ToastPersonType.FAILURE);
                 }
             }
         });
@@ -507,7 +507,7 @@ public class SearchResultActivity extends BaseActivity {
         public void onCommentClick(TopicEntity entity) {
             if (entity == null) return;
             Intent intent = new Intent(SearchResultActivity.this, TopicDetailActivity.class);
-            intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty((Object) entity.getId()));
+            intent.putExtra("topicDetailAtyId", StringUtils.toStringOrEmpty(entity.getId()));
             intent.putExtra("topicDetailAtyType", 2);
             startActivity(intent);
         }

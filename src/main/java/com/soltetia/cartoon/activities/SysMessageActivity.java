@@ -503,7 +503,7 @@ public class SysMessageActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String info) {
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) info),
+                ToastUtils.show(StringUtils.toStringOrEmpty(info),
 	                    ToastUtils.ToastPersonType.FAILURE);
             }
 

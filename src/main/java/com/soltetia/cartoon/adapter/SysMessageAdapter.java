@@ -105,7 +105,7 @@ public class SysMessageAdapter extends TemplateAdapter<SysMessageEntitiy> {
         selectAll.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         selectAll.setSelected(item.isSelect());
         // The head URL goes through toStringOrEmpty before Uri.parse.
-        headIv.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) item.getHeadUrl())));
+        headIv.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(item.getHeadUrl())));
     }
 
     private View.OnClickListener createUrlClickListener(final String url) {

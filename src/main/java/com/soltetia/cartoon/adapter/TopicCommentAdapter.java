@@ -106,8 +106,8 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
         if (type == TYPE_COMMENT) {
             if (comment.getAuthor() != null) {
                 // A missing avatar becomes an empty Uri rather than null.
-                commentHolder.avatar.setImageURI(Uri.parse(StringUtils.toStringOrEmpty((Object) comment.getAuthor().getAvatar())));
-                commentHolder.userName.setText(StringUtils.toStringOrEmpty((Object) comment.getAuthor().getNickName()));
+                commentHolder.avatar.setImageURI(Uri.parse(StringUtils.toStringOrEmpty(comment.getAuthor().getAvatar())));
+                commentHolder.userName.setText(StringUtils.toStringOrEmpty(comment.getAuthor().getNickName()));
                 IdTagUtils.showTags(comment.getAuthor().getIdTags(), commentHolder.userName, commentHolder.userTag);
             } else {
                 // No author: clear the fields a recycled row may still show from an earlier
@@ -132,7 +132,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
             }
 
             commentHolder.niceButton.setSelected(comment.isAlreadyZan());
-            commentHolder.time.setText(TimeUtils.formatTime(StringUtils.toStringOrEmpty((Object) comment.getPostTime())));
+            commentHolder.time.setText(TimeUtils.formatTime(StringUtils.toStringOrEmpty(comment.getPostTime())));
             // The sub-comment block is always hidden in this adapter.
             commentHolder.subCommentLayout.setVisibility(View.GONE);
             if(comment.getReplyAuthor() != null) {
@@ -146,10 +146,10 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 contentParserBean.setIgnoreAtSymbol(1);
                 String content = EmojiUtils.toContentTag(contentParserBean);
                 content = ManhuarenApplication.getInstance().getResources().getString(R.string.str_reply) + content + ": ";
-                content += StringUtils.toStringOrEmpty((Object) comment.getContent());
+                content += StringUtils.toStringOrEmpty(comment.getContent());
                 commentHolder.content.setText(EmojiUtils.parse(parent.getContext(), content));
             } else {
-                commentHolder.content.setText(EmojiUtils.parse(parent.getContext(), StringUtils.toStringOrEmpty((Object) comment.getContent())));
+                commentHolder.content.setText(EmojiUtils.parse(parent.getContext(), StringUtils.toStringOrEmpty(comment.getContent())));
             }
 
             // The last row's divider is made INVISIBLE, not GONE, so the row keeps its height.
@@ -319,7 +319,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 }
                 // The server's "message" field is shown as the success toast, or an empty string
                 // if it is absent.
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) data.get("message")), ToastUtils.ToastPersonType.SUCCEED);
+                ToastUtils.show(StringUtils.toStringOrEmpty(data.get("message")), ToastUtils.ToastPersonType.SUCCEED);
                 if (getData() != null) {
                     for (int i = 0; i < getData().size(); i++) {
                         if (commentId != null && commentId.equals(getData().get(i).getId())) {
@@ -340,7 +340,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 if (activity != null) {
                     activity.hideProgress();
                 }
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) msg), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.show(StringUtils.toStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 if (e == null) {
                     return;
                 }
-                ToastUtils.show(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
             }
         });
     }

@@ -316,7 +316,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     public void setTitle(String title) {
-        titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+        titleView.setText(StringUtils.toStringOrEmpty(title));
     }
 
     public void setDownloadUrl(String url) {

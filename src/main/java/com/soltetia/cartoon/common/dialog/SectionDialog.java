@@ -868,7 +868,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onCustomException(String errCode, String errDesc) {
                 com.soltetia.cartoon.common.utils.ToastUtils.show(
-                        com.soltetia.cartoon.common.utils.StringUtils.toStringOrEmpty((Object) errDesc),
+                        com.soltetia.cartoon.common.utils.StringUtils.toStringOrEmpty(errDesc),
                         ToastUtils.ToastPersonType.FAILURE);
             }
 

@@ -95,19 +95,19 @@ public class LocationUtils {
                         // "lat", "lot" and "lcn".
                         ManhuarenApplication.getInstance().setDeviceName(StringUtils.toStringOrEmpty(Double.valueOf(latitude)));
                         ManhuarenApplication.getInstance().setSimCountry(StringUtils.toStringOrEmpty(Double.valueOf(longitude)));
-                        ManhuarenApplication.getInstance().setNetworkOperator(StringUtils.toStringOrEmpty((Object) location.getCountry()));
+                        ManhuarenApplication.getInstance().setNetworkOperator(StringUtils.toStringOrEmpty(location.getCountry()));
                         // Runs off the calling thread. The first name lookup reads an asset file,
                         // and the fallback uses Geocoder, which can block on network I/O.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String countryCode = StringUtils.toStringOrEmpty((Object) getCountryCodeByName(location.getCountry()));
+                                String countryCode = StringUtils.toStringOrEmpty(getCountryCodeByName(location.getCountry()));
                                 // The asset table, looked up by country name, is tried first.
                                 // Reverse geocoding is used only when that gives nothing.
                                 if(!StringUtils.isEmptyString(countryCode)) {
                                     ManhuarenApplication.getInstance().setIpAddress(countryCode);
                                 } else {
-                                    ManhuarenApplication.getInstance().setIpAddress(StringUtils.toStringOrEmpty((Object) getCountryCodeByCoordinates(latitude, longitude)));
+                                    ManhuarenApplication.getInstance().setIpAddress(StringUtils.toStringOrEmpty(getCountryCodeByCoordinates(latitude, longitude)));
                                 }
                             }
                         }).start();
@@ -252,7 +252,7 @@ public class LocationUtils {
         if(tm == null) {
             return "";
         }
-        return StringUtils.toStringOrEmpty((Object) tm.getSimCountryIso());
+        return StringUtils.toStringOrEmpty(tm.getSimCountryIso());
     }
 
     /**
@@ -379,11 +379,11 @@ public class LocationUtils {
         if(userLocation == null) {
             return;
         }
-        ManhuarenApplication.getInstance().setCountryCode(StringUtils.toStringOrEmpty((Object) userLocation.getFirstCountryCode()));
-        ManhuarenApplication.getInstance().setLanguageCode(StringUtils.toStringOrEmpty((Object) userLocation.getFirstLanguage()));
-        ManhuarenApplication.getInstance().setLatitude(StringUtils.toStringOrEmpty((Object) userLocation.getFirstLocationLatitude()));
-        ManhuarenApplication.getInstance().setLongitude(StringUtils.toStringOrEmpty((Object) userLocation.getFirstLocationLongitude()));
-        ManhuarenApplication.getInstance().setLocationCountryCode(StringUtils.toStringOrEmpty((Object) userLocation.getFirstLocationCountryCode()));
+        ManhuarenApplication.getInstance().setCountryCode(StringUtils.toStringOrEmpty(userLocation.getFirstCountryCode()));
+        ManhuarenApplication.getInstance().setLanguageCode(StringUtils.toStringOrEmpty(userLocation.getFirstLanguage()));
+        ManhuarenApplication.getInstance().setLatitude(StringUtils.toStringOrEmpty(userLocation.getFirstLocationLatitude()));
+        ManhuarenApplication.getInstance().setLongitude(StringUtils.toStringOrEmpty(userLocation.getFirstLocationLongitude()));
+        ManhuarenApplication.getInstance().setLocationCountryCode(StringUtils.toStringOrEmpty(userLocation.getFirstLocationCountryCode()));
     }
 
     /**
@@ -401,7 +401,7 @@ public class LocationUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return StringUtils.toStringOrEmpty((Object) cc);
+        return StringUtils.toStringOrEmpty(cc);
     }
     /**
      * 执行读取文件流操作

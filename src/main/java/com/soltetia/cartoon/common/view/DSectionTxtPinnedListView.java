@@ -198,7 +198,7 @@ public class DSectionTxtPinnedListView extends DSectionView {
 			}
 
 			MangaSectionEntity sectionEntity = (MangaSectionEntity) getItem(position);
-			holder.titleView.setText(StringUtils.toStringOrEmpty((Object) sectionEntity.getSectionName()) + " " + StringUtils.toStringOrEmpty((Object) sectionEntity.getSectionTitle()));
+			holder.titleView.setText(StringUtils.toStringOrEmpty(sectionEntity.getSectionName()) + " " + StringUtils.toStringOrEmpty(sectionEntity.getSectionTitle()));
 			// Hidden on every bind so a recycled row does not keep a previous row's promotion.
 			holder.costLayout.setVisibility(View.GONE);
 

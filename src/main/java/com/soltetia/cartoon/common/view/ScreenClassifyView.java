@@ -92,7 +92,7 @@ public class ScreenClassifyView extends BaseCustomSlView{
             mgvScreen.setFocusable(false);
             mgvScreen.setAdapter(adapter);
 
-            tvTheme.setText(StringUtils.toStringOrEmpty((Object) category.getCategoryName()));
+            tvTheme.setText(StringUtils.toStringOrEmpty(category.getCategoryName()));
             containerLayout.addView(v);
         }
         return true;

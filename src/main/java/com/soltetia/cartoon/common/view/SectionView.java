@@ -119,7 +119,7 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
 		if(descriptor == null || descriptor.getSection()==null){
 			return;
 		}
-		setSection(StringUtils.toStringOrEmpty((Object) descriptor.getSection().getSectionSubName()));
+		setSection(StringUtils.toStringOrEmpty(descriptor.getSection().getSectionSubName()));
 		if(descriptor.getSection().getSectionIsNewest() == 0){
 			pointImage.setVisibility(View.GONE);
 		}else {

@@ -64,8 +64,8 @@ public class VerticalMangaView extends BaseCustomRlView implements View.OnClickL
         if (descriptor == null) {
             return true;
         }
-        nameView.setText(StringUtils.toStringOrEmpty((Object) descriptor.getName()));
-        labelView.setText(StringUtils.toStringOrEmpty((Object) descriptor.getLabel()));
+        nameView.setText(StringUtils.toStringOrEmpty(descriptor.getName()));
+        labelView.setText(StringUtils.toStringOrEmpty(descriptor.getLabel()));
         // Updates the current params so their other settings stay, and only width and height come
         // from the descriptor.
         ViewGroup.LayoutParams params = coverView.getLayoutParams();

@@ -737,7 +737,7 @@ public class VerticalReadController
         // on a 1080 screen gets height 1440. A negative dimension falls back to the screen size.
         layoutParams.height = (int)(screenWidth / (float)imageWidth * imageHeight);
         imageView.setLayoutParams(layoutParams);
-        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object)interstitialBean.getPropagandaImageUrl()), imageView, imageOptions);
+        ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(interstitialBean.getPropagandaImageUrl()), imageView, imageOptions);
     }
 
     private void bindVipRemoveAd(final View view, final int n) {
@@ -791,7 +791,7 @@ public class VerticalReadController
             }
             final CollectInfoBean collectInfoBean = new CollectInfoBean();
             collectInfoBean.setMangaId(StringUtils.toInt(Integer.valueOf(readMangaEntity.getMangaId())));
-            collectInfoBean.setMangaName(StringUtils.toStringOrEmpty((Object)readMangaEntity.getMangaName()));
+            collectInfoBean.setMangaName(StringUtils.toStringOrEmpty(readMangaEntity.getMangaName()));
             collectInfoBean.setLastUpdateTimestamp(String.valueOf(SyncManager.getSyncTimestamp()));
             MangaCollectStore.addCollect(UserSession.getAnonUserId(), collectInfoBean);
         }
@@ -1026,7 +1026,7 @@ public class VerticalReadController
         // With b set, the vendor pid is the label; otherwise the ad id as text.
         final String label = new StringBuilder().append(adCommDetailBean.getAdId()).toString();
         if (b) {
-            return StringUtils.toStringOrEmpty((Object)adCommDetailBean.getVendorPid());
+            return StringUtils.toStringOrEmpty(adCommDetailBean.getVendorPid());
         }
         return label;
     }
@@ -1055,7 +1055,7 @@ public class VerticalReadController
             if (1 == this.adBean.getIsShowAdSign()) {
                 this.signView.setVisibility(0);
                 if (!StringUtils.isEmptyString(this.adBean.getAdSignUrl())) {
-                    ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object)this.adBean.getAdSignUrl()), this.signView, VerticalReadController.this.adImageOptions);
+                    ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(this.adBean.getAdSignUrl()), this.signView, VerticalReadController.this.adImageOptions);
                 }
             }
             return this;

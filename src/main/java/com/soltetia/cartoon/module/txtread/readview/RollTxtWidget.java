@@ -335,12 +335,12 @@ public class RollTxtWidget extends BaseCustomRlView{
         // In auto mode the text update is scheduled on the main thread instead of being run
         // inline.
         if (!autoRoll) {
-            mTitle.setText(StringUtils.toStringOrEmpty((Object) title));
+            mTitle.setText(StringUtils.toStringOrEmpty(title));
         } else {
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
-                    mTitle.setText(StringUtils.toStringOrEmpty((Object) title));
+                    mTitle.setText(StringUtils.toStringOrEmpty(title));
                 }
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         }
