@@ -335,10 +335,10 @@ public class OfflineDetailActivity extends BaseActivity {
         boolean isAllComplete = true;
         boolean hasStopped = false;
         for(OfflineDetailBean item :offlineList){
-            if(item.getOfflineState()==6){
+            if(item.getOfflineState()==MangaChapterDownloader.STATE_FINISHED){
                 continue;
             } else {
-                if(item.getOfflineState()!=4&&item.getOfflineState()!=5){
+                if(item.getOfflineState()!=MangaChapterDownloader.STATE_DOWNLOADING&&item.getOfflineState()!=MangaChapterDownloader.STATE_WAITING){
                     isAllComplete = false;
                     hasStopped = true;
                     break;

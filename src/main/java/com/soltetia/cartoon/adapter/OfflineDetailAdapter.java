@@ -28,6 +28,7 @@ import com.soltetia.cartoon.config.ResourceIds;
 import com.soltetia.cartoon.entity.ReadhistoryInfoEntity;
 import com.soltetia.cartoon.module.download.DownloadLogger;
 import com.soltetia.cartoon.module.download.ChapterDownloadManager;
+import com.soltetia.cartoon.module.download.MangaChapterDownloader;
 import com.soltetia.cartoon.module.manga.ChapterLocalChecker;
 import com.soltetia.cartoon.module.save.DownloadMangaStore;
 import com.kankan.manhua.R;
@@ -263,13 +264,13 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
      * back to the start icon.
      */
     private int getOfflineIconRes(int state) {
-        if (state == 3) {
+        if (state == MangaChapterDownloader.STATE_PAUSED) {
             return R.mipmap.icon_offline_start;
-        } else if (state == 4) {
+        } else if (state == MangaChapterDownloader.STATE_DOWNLOADING) {
             return R.mipmap.icon_offline_paush;
-        } else if (state == 5) {
+        } else if (state == MangaChapterDownloader.STATE_WAITING) {
             return R.mipmap.icon_offline_wait;
-        } else if (state == 6) {
+        } else if (state == MangaChapterDownloader.STATE_FINISHED) {
             return -1;
         } else {
             return R.mipmap.icon_offline_start;
@@ -312,7 +313,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                 }
                 // State 6 opens the reader only when the section is fully on disk and the item is
                 // not in delete mode.
-                if (state == 6) {
+                if (state == MangaChapterDownloader.STATE_FINISHED) {
                     // 阅读下载内容
                     if (!ChapterLocalChecker.isSectionDownloaded(bean.getMangaId(), bean.getSectionId())) {
                         // 图片不存在
@@ -338,7 +339,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                     DownloadLogger.log("==================状态==FINISH");
                     EventTracker.trackOfflineListRead(context);
                     return;
-                } else if (state == 3) {
+                } else if (state == MangaChapterDownloader.STATE_PAUSED) {
                     // 开始下载
                     DownloadLogger.log("当前暂停状态");
                     boolean ret = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).startDownload(bean.getMangaId(),
@@ -346,7 +347,7 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                     // On success the item moves from state 3 to 5 and the listener is told. On
                     // failure the state is left as is and a toast is shown.
                     if (ret) {
-                        getData().get(currentPosition).setOfflineState(5);
+                        getData().get(currentPosition).setOfflineState(MangaChapterDownloader.STATE_WAITING);
                         if (listener != null)
                             listener.onDataChanged();
                         DownloadLogger.log("修改等待状态");
@@ -355,14 +356,14 @@ public class OfflineDetailAdapter extends BaseListAdapter<OfflineDetailBean> {
                         showFrequentClickToast();
                     }
                     EventTracker.trackOfflineListModifyState(context);
-                } else if (state == 5 || state == 4) {
+                } else if (state == MangaChapterDownloader.STATE_WAITING || state == MangaChapterDownloader.STATE_DOWNLOADING) {
                     // 停止下载
                     DownloadLogger.log("当前下载或等待状态");
                     boolean stopState = ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).stopDownload(
                             bean.getMangaId(), bean.getSectionId());
                     if (stopState) {
                         // Stopping moves state 4 or 5 back to 3.
-                        getData().get(currentPosition).setOfflineState(3);
+                        getData().get(currentPosition).setOfflineState(MangaChapterDownloader.STATE_PAUSED);
                         DownloadLogger.log("修改暂停状态");
                         if (listener != null)
                             listener.onDataChanged();

@@ -829,7 +829,7 @@ public class SectionDialog extends BaseDialog implements View.OnClickListener {
                 for (MangaSectionEntity item : list) {
                     // Counts entries whose offline state is neither 6 nor 7. The total accumulates
                     // over all three lists and over every call on this callback.
-                    if (item.getOfflineState() != 7 && item.getOfflineState() != 6) {
+                    if (item.getOfflineState() != 7 && item.getOfflineState() != MangaChapterDownloader.STATE_FINISHED) {
                         currentCount += 1;
                     }
                 }
