@@ -425,7 +425,7 @@ public class LogoActivity extends BaseActivity{
 						list.add(map2);
 					}
 					//mac地址
-					String macAddress = DeviceIdUtils.getMacAddress2();
+					String macAddress = DeviceIdUtils.getMacAddress();
 					if (!StringUtils.isEmptyString(macAddress)) {
 						Map<String, String> map3 = new HashMap<String, String>();
 						map3.put("key", CryptoUtils.encrypt(macAddress, "YOUR_KEY"));

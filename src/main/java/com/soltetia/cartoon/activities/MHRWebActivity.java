@@ -384,7 +384,7 @@ public class MHRWebActivity extends BaseActivity {
             case TYPE_ABOUT_US:// 关于我们
             {
                 titleView.setText(StringUtils.toStringOrEmpty(getString(R.string.str_web_about_us)));
-                daoSession.addParam("k", DeviceIdUtils.getDeviceId2());
+                daoSession.addParam("k", DeviceIdUtils.getDeviceId());
                 daoSession.addParam("v", ManhuarenApplication.versionName);
                 daoSession.addParam("gpakt", ManhuarenApplication.getInstance().getPushStatus());
                 String url = buildUrl(daoSession, "http://www.app.example/gypage/?");
@@ -411,7 +411,7 @@ public class MHRWebActivity extends BaseActivity {
             case TYPE_USER_CLAUSE:// 会员协议
             {
                 titleView.setText(R.string.str_web_user_clause);
-                daoSession.addParam("k", DeviceIdUtils.getDeviceId2());
+                daoSession.addParam("k", DeviceIdUtils.getDeviceId());
                 daoSession.addParam("v", ManhuarenApplication.versionName);
                 daoSession.addParam("gpakt", ManhuarenApplication.getInstance().getPushStatus());
                 String url = buildUrl(daoSession, "http://www.app.example/yhxz-androidmd?v=%@&os=0");

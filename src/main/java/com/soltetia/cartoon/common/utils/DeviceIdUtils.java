@@ -24,7 +24,7 @@ public class DeviceIdUtils {
 	public static final int ID_UUID = 3;
 	private static String cachedDeviceId = "";
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		return resolveDeviceId(ManhuarenApplication.getInstance());
 	}
 
@@ -67,7 +67,7 @@ public class DeviceIdUtils {
 		return readSimSerial(ManhuarenApplication.getInstance());
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		return readMacAddress(ManhuarenApplication.getInstance());
 	}
 

@@ -29,7 +29,7 @@ public class PreferenceMigrator {
 		if(null == mhrAnonyUserBean || null != mhrAnonyUserBean.getTokenResult()) {
             return;
         }
-        final String oldDeviceKey = DeviceIdUtils.getDeviceId2();
+        final String oldDeviceKey = DeviceIdUtils.getDeviceId();
         ApiRequests.registerDevice("" + mhrAnonyUserBean.getUserId(), "", oldDeviceKey, new MHRCallbackListener<GetRgtBean>() {
 
             @Override
@@ -71,7 +71,7 @@ public class PreferenceMigrator {
 		if(null == mhrUserBean || null != mhrUserBean.getTokenResult()) {
 			return;
 		}
-        final String oldDeviceKey = DeviceIdUtils.getDeviceId2();
+        final String oldDeviceKey = DeviceIdUtils.getDeviceId();
         ApiRequests.registerDevice("" + mhrUserBean.getUserId(), "" + mhrUserBean.getUserType(), oldDeviceKey, new MHRCallbackListener<GetRgtBean>() {
 
             @Override
@@ -147,7 +147,7 @@ public class PreferenceMigrator {
                         deviceMapList.add(androidIdMap);
                     }
                     
-                    String macAddress = DeviceIdUtils.getMacAddress2();
+                    String macAddress = DeviceIdUtils.getMacAddress();
                     if(!StringUtils.isEmptyString(macAddress)){
                         HashMap<String, Object> macAddressMap = new HashMap<String, Object>();
                         macAddressMap.put("key", CryptoUtils.encrypt(macAddress,""));

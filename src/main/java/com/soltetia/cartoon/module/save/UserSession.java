@@ -171,7 +171,7 @@ public class UserSession {
 	
 	public static String getOrCreateDeviceInfo(){
 		if(TextUtils.isEmpty(deviceInfo)){
-			deviceInfo = DeviceIdUtils.getDeviceId2();
+			deviceInfo = DeviceIdUtils.getDeviceId();
 		}
 		return deviceInfo;
 	}
