@@ -231,7 +231,7 @@ public class ColumnTxtActivity extends BaseActivity {
                 if(!StringUtils.isIndexInRange(position, getAdapter().getCount())){
                     return;
                 }
-                TxtDetailActivity.a(ColumnTxtActivity.this,((GetSearchBookEntity) getAdapter().getItem(position)).getId());
+                TxtDetailActivity.start(ColumnTxtActivity.this,((GetSearchBookEntity) getAdapter().getItem(position)).getId());
             }
         });
     }

@@ -929,7 +929,7 @@ public class TopicDetailActivity extends BaseActivity {
         final int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, getResources().getDisplayMetrics());
         // A square placeholder sized to the available width is used until the real image size is
         // known.
-        int picEdge = ManhuarenApplication.v() - minMargin * 2;
+        int picEdge = ManhuarenApplication.getScreenWidth() - minMargin * 2;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picEdge, picEdge);
         layoutParams.setMargins(minMargin, distance, minMargin, distance);
         singleView.setLayoutParams(layoutParams);
@@ -957,7 +957,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // The image is scaled up or down to fill the available width, keeping its aspect
                 // ratio. Example: an available width of 1000 and an image of 500 x 300 give a
                 // factor of 2.0 and a 1000 x 600 layout.
-                int screenWidth = ManhuarenApplication.v() - minMargin * 2;
+                int screenWidth = ManhuarenApplication.getScreenWidth() - minMargin * 2;
                 //宽度与可显示宽度不同时按比例缩放
                 if (realWidth != screenWidth) {
                     //按比例放大或缩小
@@ -978,7 +978,7 @@ public class TopicDetailActivity extends BaseActivity {
             public void process(final Bitmap sourceBitmap) {
                 // Postprocessors run off the UI thread, so the view swap is posted back to it. The
                 // index identifies which picture row to swap.
-                if (sourceBitmap != null && sourceBitmap.getHeight() > ManhuarenApplication.w()) {
+                if (sourceBitmap != null && sourceBitmap.getHeight() > ManhuarenApplication.getScreenHeight()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1044,7 +1044,7 @@ public class TopicDetailActivity extends BaseActivity {
         final SimpleDraweeView singleView = (SimpleDraweeView) layoutInflater.inflate(R.layout.view_topic_detail_pic, null);
         final LargerImageView largerImageView = new LargerImageView(this);
         //最大边长为屏幕的1/2
-        int picEdge = (ManhuarenApplication.v() / 2);
+        int picEdge = (ManhuarenApplication.getScreenWidth() / 2);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(picEdge, picEdge);
         //图片边距10*2，动态计算
         final int minMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
@@ -1072,7 +1072,7 @@ public class TopicDetailActivity extends BaseActivity {
                 int height = imageInfo.getHeight();
                 int realWidth = width;
                 int realHeight = height;
-                int screenWidth = ManhuarenApplication.v() - minMargin * 2;
+                int screenWidth = ManhuarenApplication.getScreenWidth() - minMargin * 2;
                 // This variant only shrinks. Images narrower than the available width keep their
                 // natural size.
                 if (realWidth <= screenWidth) {
@@ -1093,7 +1093,7 @@ public class TopicDetailActivity extends BaseActivity {
         BasePostprocessor postprocessor = new BasePostprocessor() {
             @Override
             public void process(final Bitmap sourceBitmap) {
-                if (sourceBitmap != null && sourceBitmap.getHeight() > ManhuarenApplication.w()) {
+                if (sourceBitmap != null && sourceBitmap.getHeight() > ManhuarenApplication.getScreenHeight()) {
                     largerImageView.setImage(LargerImageSource.fromBitmap(sourceBitmap));
                 }
             }
@@ -1765,7 +1765,7 @@ public class TopicDetailActivity extends BaseActivity {
             titleLayout.setTag(keyboardHeight);
         }
         //可见区域的高度
-        int visibleH = ManhuarenApplication.w() - ReadScreenUtil.getStatusBarHeight(this) - (titleLayout.getLayoutParams().height * 2 - ManhuarenApplication.b(14)) - Integer.parseInt(titleLayout.getTag().toString());
+        int visibleH = ManhuarenApplication.getScreenHeight() - ReadScreenUtil.getStatusBarHeight(this) - (titleLayout.getLayoutParams().height * 2 - ManhuarenApplication.dpToPx(14)) - Integer.parseInt(titleLayout.getTag().toString());
         // For rows near the top, the window pans when the header is taller than the space left
         // above the keyboard. Otherwise it resizes and the target index steps back one row.
         if (currentIndex <= 3) {

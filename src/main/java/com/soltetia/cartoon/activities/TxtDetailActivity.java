@@ -72,10 +72,6 @@ public class TxtDetailActivity extends BaseActivity {
         start(context, bookId);
     }
 
-    public static void a(Context context, int bookId) {
-        start(context, bookId);
-    }
-
     @Override
     protected void initViews(Bundle savedInstanceState) {
         bookId = getIntent().getIntExtra("bookId", -1);

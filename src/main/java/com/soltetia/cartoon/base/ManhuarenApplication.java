@@ -167,14 +167,6 @@ public class ManhuarenApplication extends Application {
         return screenHeight;
     }
 
-    public static int v() {
-        return screenWidth;
-    }
-
-    public static int w() {
-        return screenHeight;
-    }
-
     public static int getDisplayWidth() {
         return screenWidth;
     }
@@ -197,10 +189,6 @@ public class ManhuarenApplication extends Application {
 
     public static int dpToPx(int dp) {
         return (int) (dp * screenDensity + 0.5f);
-    }
-
-    public static int b(int dp) {
-        return dpToPx(dp);
     }
 
     public static float dpToPxFloat(float dp) {
