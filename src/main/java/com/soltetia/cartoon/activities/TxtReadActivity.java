@@ -81,8 +81,8 @@ public class TxtReadActivity extends BaseActivity {
     private IntentFilter receiverFilter;
     private boolean autoReading;
 
-    private boolean landscapeFlag;
-    private boolean fullScreenFlag;
+    private boolean lastShowBottomInfo;
+    private boolean lastShowStartBar;
     private boolean novelDownloadShow;
     private SimpleDateFormat timeFormat;
     private int virtualKeyHeight;
@@ -177,8 +177,8 @@ public class TxtReadActivity extends BaseActivity {
         firstResume = true;
         batteryLevel = -1;
         autoReading = false;
-        landscapeFlag = true;
-        fullScreenFlag = false;
+        lastShowBottomInfo = true;
+        lastShowStartBar = false;
         novelDownloadShow = false;
         virtualKeyHeight = 0;
         prefetchCache = new HashMap<>();
@@ -262,8 +262,8 @@ public class TxtReadActivity extends BaseActivity {
         // applies the theme to it.
         createReadView(!TxtReadConfig.isLeftAndRightModel() ? 1 : 0);
         loadReadSettings();
-        landscapeFlag = TxtReadConfig.isShowBottomInfo();
-        fullScreenFlag = TxtReadConfig.isShowStartBarConfig();
+        lastShowBottomInfo = TxtReadConfig.isShowBottomInfo();
+        lastShowStartBar = TxtReadConfig.isShowStartBarConfig();
 
         beginLoad();
 
@@ -304,10 +304,10 @@ public class TxtReadActivity extends BaseActivity {
             // is ignored while auto reading, but a change to bottom info or status bar always
             // rebuilds the view.
             if (((null != readView && readView.getMode() != i) && !readView.isAutoRead())
-                    || (landscapeFlag != showBottomInfo)
-                    || (fullScreenFlag != showStartBar)) {
-                landscapeFlag = showBottomInfo;
-                fullScreenFlag = showStartBar;
+                    || (lastShowBottomInfo != showBottomInfo)
+                    || (lastShowStartBar != showStartBar)) {
+                lastShowBottomInfo = showBottomInfo;
+                lastShowStartBar = showStartBar;
 
                 createReadView(i);
                 refreshReadView(readStyle);
