@@ -613,57 +613,57 @@ public class SaveDataBackup {
         // Progress runs 20 before the copy, 40 after the first nine tables, and 60 at the end.
         // dropTables brings it to 100.
         manager.setProgress(20);
-        ArrayList<CacheTableBean> records1 = queryCacheRecords();
-        for (CacheTableBean item : records1) {
+        ArrayList<CacheTableBean> cacheRecords = queryCacheRecords();
+        for (CacheTableBean item : cacheRecords) {
             daoSession.getCacheTableBeanDao().insert(item);
         }
-        ArrayList<OfflineCartoonBean> records2 = queryOfflineCartoonRecords();
-        for (OfflineCartoonBean item : records2) {
+        ArrayList<OfflineCartoonBean> offlineCartoonRecords = queryOfflineCartoonRecords();
+        for (OfflineCartoonBean item : offlineCartoonRecords) {
             daoSession.getOfflineCartoonBeanDao().insert(item);
         }
-        ArrayList<ReadRecordBean> records3 = queryClassifyListRecords();
-        for (ReadRecordBean item : records3) {
+        ArrayList<ReadRecordBean> classifyListRecords = queryClassifyListRecords();
+        for (ReadRecordBean item : classifyListRecords) {
             daoSession.getReadRecordBeanDao().insert(item);
         }
-        ArrayList<ClickSectionRecord> records4 = queryClickSectionRecords();
-        for (ClickSectionRecord item : records4) {
+        ArrayList<ClickSectionRecord> clickSectionRecords = queryClickSectionRecords();
+        for (ClickSectionRecord item : clickSectionRecords) {
             daoSession.getClickSectionRecordDao().insert(item);
         }
-        ArrayList<CollectTableBean> records5 = queryCollectRecords();
-        for (CollectTableBean item : records5) {
+        ArrayList<CollectTableBean> collectRecords = queryCollectRecords();
+        for (CollectTableBean item : collectRecords) {
             daoSession.getCollectTableBeanDao().insert(item);
         }
-        ArrayList<CollectListRecord> records6 = queryCollectListRecords();
-        for (CollectListRecord item : records6) {
+        ArrayList<CollectListRecord> collectListRecords = queryCollectListRecords();
+        for (CollectListRecord item : collectListRecords) {
             daoSession.getCollectListRecordDao().insert(item);
         }
-        ArrayList<HadReadTableBean> records7 = queryHadReadRecords();
-        for (HadReadTableBean item : records7) {
+        ArrayList<HadReadTableBean> hadReadRecords = queryHadReadRecords();
+        for (HadReadTableBean item : hadReadRecords) {
             daoSession.getHadReadTableBeanDao().insert(item);
         }
-        ArrayList<ChapterInfoBean> records8 = queryHistoryRecords();
-        for (ChapterInfoBean item : records8) {
+        ArrayList<ChapterInfoBean> historyRecords = queryHistoryRecords();
+        for (ChapterInfoBean item : historyRecords) {
             daoSession.getChapterInfoBeanDao().insert(item);
         }
-        ArrayList<JsonTableBean> records9 = queryJsonRecords();
-        for (JsonTableBean item : records9) {
+        ArrayList<JsonTableBean> jsonRecords = queryJsonRecords();
+        for (JsonTableBean item : jsonRecords) {
             daoSession.getJsonTableBeanDao().insert(item);
         }
         manager.setProgress(40);
-        ArrayList<SearchRecordTableBean> records10 = querySearchRecords();
-        for (SearchRecordTableBean item : records10) {
+        ArrayList<SearchRecordTableBean> searchRecords = querySearchRecords();
+        for (SearchRecordTableBean item : searchRecords) {
             daoSession.getSearchRecordTableBeanDao().insert(item);
         }
-        ArrayList<X18CookieRecord> records11 = queryX18CookieRecords();
-        for (X18CookieRecord item : records11) {
+        ArrayList<X18CookieRecord> x18CookieRecords = queryX18CookieRecords();
+        for (X18CookieRecord item : x18CookieRecords) {
             daoSession.getX18CookieRecordDao().insert(item);
         }
-        ArrayList<SectionReadCountRecord> records12 = querySectionReadCountRecords();
-        for (SectionReadCountRecord item : records12) {
+        ArrayList<SectionReadCountRecord> sectionReadCountRecords = querySectionReadCountRecords();
+        for (SectionReadCountRecord item : sectionReadCountRecords) {
             daoSession.getSectionReadCountRecordDao().insert(item);
         }
-        ArrayList<RecentlyReadRecord> records13 = queryRecentlyReadRecords();
-        for (RecentlyReadRecord item : records13) {
+        ArrayList<RecentlyReadRecord> recentlyReadRecords = queryRecentlyReadRecords();
+        for (RecentlyReadRecord item : recentlyReadRecords) {
             daoSession.getRecentlyReadRecordDao().insert(item);
         }
         manager.setProgress(60);
