@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         }
-        for (int i = 0; i <= 3; i++) {
+        for (int i = TAB_HOME; i <= TAB_SELF; i++) {
             if (i != pos) {
                 getFragment(i).setTabHidden(true);
             } else {
