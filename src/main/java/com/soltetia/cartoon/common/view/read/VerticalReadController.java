@@ -727,7 +727,7 @@ public class VerticalReadController
         view.setTag(ResourceIds.id.tag_last_read_view, interstitialBean);
         textView.setText(ResourceIds.string.str_last_interstitial);
         final ImageView imageView = (ImageView)view.findViewById(ResourceIds.id.iv_interstitial);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         final int imageWidth = (interstitialBean.getPropagandaImageWidth() >= 0) ? interstitialBean.getPropagandaImageWidth() : ManhuarenApplication.getScreenWidth();
         final int imageHeight = (interstitialBean.getPropagandaImageHeight() >= 0) ? interstitialBean.getPropagandaImageHeight() : ManhuarenApplication.getScreenHeight();
         final int screenWidth = ManhuarenApplication.getScreenWidth();
@@ -743,7 +743,7 @@ public class VerticalReadController
     private void bindVipRemoveAd(final View view, final int n) {
         // Only ever shows the label; it is never hidden here.
         if (n == 1) {
-            view.findViewById(ResourceIds.id.tv_vip_removead).setVisibility(0);
+            view.findViewById(ResourceIds.id.tv_vip_removead).setVisibility(View.VISIBLE);
         }
     }
 
@@ -1050,10 +1050,10 @@ public class VerticalReadController
             // Views are only ever made visible here, never hidden, so a reused view keeps earlier
             // visibility.
             if (1 == this.adBean.getShouldShowClose()) {
-                this.closeView.setVisibility(0);
+                this.closeView.setVisibility(View.VISIBLE);
             }
             if (1 == this.adBean.getIsShowAdSign()) {
-                this.signView.setVisibility(0);
+                this.signView.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmptyString(this.adBean.getAdSignUrl())) {
                     ManhuarenApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(this.adBean.getAdSignUrl()), this.signView, VerticalReadController.this.adImageOptions);
                 }
