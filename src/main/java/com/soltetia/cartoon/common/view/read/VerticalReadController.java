@@ -369,11 +369,11 @@ public class VerticalReadController
         catch (Exception ex) {}
     }
 
-    private void updateCurrentEntity(final int n) {
+    private void updateCurrentEntity(final int position) {
         // Nothing happens without a pageChangeListener, and currentEntity is not updated either.
         // currentEntity only ever takes non-null values.
-        if (StringUtils.isInRange(n, this.entities.size()) && this.pageChangeListener != null) {
-            final ReadMangaEntity entityAt = this.getEntityAt(n);
+        if (StringUtils.isInRange(position, this.entities.size()) && this.pageChangeListener != null) {
+            final ReadMangaEntity entityAt = this.getEntityAt(position);
             if (entityAt != null) {
                 this.currentEntity = entityAt;
             }
@@ -459,53 +459,53 @@ public class VerticalReadController
         this.recyclerView.post(runnable);
     }
 
-    public void updateSectionState(final int n, final boolean b) {
-        final int n2 = this.getSectionLabel(n, b ? 1 : 0);
-        if (b) {
-            this.adapter.setDownLoadText(n2);
+    public void updateSectionState(final int state, final boolean lowerEdge) {
+        final int labelRes = this.getSectionLabel(state, lowerEdge ? 1 : 0);
+        if (lowerEdge) {
+            this.adapter.setDownLoadText(labelRes);
         }
         else {
-            this.adapter.setUpLoadText(n2);
+            this.adapter.setUpLoadText(labelRes);
         }
     }
 
     /**
-     * n2 is 1 for the lower edge and 0 for the upper. State 2 gives the error text in either
+     * edge is 1 for the lower edge and 0 for the upper. State 2 gives the error text in either
      * direction; states other than 0, 1 and 2 fall back to the down-load text.
      */
-    private int getSectionLabel(final int n, final int n2) {
-        int n3 = 0;
-        switch (n) {
+    private int getSectionLabel(final int state, final int edge) {
+        int labelRes = 0;
+        switch (state) {
             case 2: {
-                n3 = ResourceIds.string.str_apperr;
+                labelRes = ResourceIds.string.str_apperr;
                 break;
             }
             case 0: {
-                if (n2 == 1) {
-                    n3 = ResourceIds.string.str_section_down_load;
+                if (edge == 1) {
+                    labelRes = ResourceIds.string.str_section_down_load;
                     break;
                 }
-                if (n2 == 0) {
-                    n3 = ResourceIds.string.str_section_up_load;
+                if (edge == 0) {
+                    labelRes = ResourceIds.string.str_section_up_load;
                     break;
                 }
-                n3 = ResourceIds.string.str_section_no_load;
+                labelRes = ResourceIds.string.str_section_no_load;
                 break;
             }
             case 1: {
-                if (n2 == -1) {
-                    n3 = ResourceIds.string.str_section_no_load;
+                if (edge == -1) {
+                    labelRes = ResourceIds.string.str_section_no_load;
                     break;
                 }
-                n3 = ResourceIds.string.str_section_load;
+                labelRes = ResourceIds.string.str_section_load;
                 break;
             }
             default: {
-                n3 = ResourceIds.string.str_section_down_load;
+                labelRes = ResourceIds.string.str_section_down_load;
                 break;
             }
         }
-        return n3;
+        return labelRes;
     }
 
     public boolean isVip() {
@@ -544,58 +544,58 @@ public class VerticalReadController
         }
     }
 
-    public void setAutoScrollSpeed(final int n) {
-        this.recyclerView.startAutoScroll(n);
+    public void setAutoScrollSpeed(final int speed) {
+        this.recyclerView.startAutoScroll(speed);
     }
 
     /**
      * Clamps the index: negative gives the first row and past the end gives the last. Example: 10
-     * rows and n = 12 give index 9. Returns null only when there are no rows.
+     * rows and index 12 give row 9. Returns null only when there are no rows.
      */
-    private ReadMangaEntity getEntityAt(final int n) {
+    private ReadMangaEntity getEntityAt(final int index) {
         ReadMangaEntity readMangaEntity = null;
         if (this.entities == null) {
             return readMangaEntity;
         }
-        if (n < this.entities.size() && n >= 0) {
-            readMangaEntity = this.entities.get(n);
+        if (index < this.entities.size() && index >= 0) {
+            readMangaEntity = this.entities.get(index);
         }
-        else if (n < 0 && this.entities.size() > 0) {
+        else if (index < 0 && this.entities.size() > 0) {
             readMangaEntity = this.entities.get(0);
         }
-        else if (n >= this.entities.size() && this.entities.size() > 0) {
+        else if (index >= this.entities.size() && this.entities.size() > 0) {
             readMangaEntity = this.entities.get(this.entities.size() - 1);
         }
         return readMangaEntity;
     }
 
-    public void jumpToSectionOffset(final int n, final int n2) {
+    public void jumpToSectionOffset(final int sectionId, final int offset) {
         int seeReadLen = 0;
         // The first row of the requested section supplies the base. If no row matches, the base is
-        // 0 and n2 is used as an absolute position. Example: seeReadLen 40 and n2 3 give 43.
+        // 0 and offset is used as an absolute position. Example: seeReadLen 40 and offset 3 give 43.
         for (final ReadMangaEntity readMangaEntity : this.entities) {
-            if (n == readMangaEntity.getSectionId()) {
+            if (sectionId == readMangaEntity.getSectionId()) {
                 seeReadLen = readMangaEntity.getSeeReadLen();
                 break;
             }
         }
-        this.jumpToReadPosition(seeReadLen + n2);
+        this.jumpToReadPosition(seeReadLen + offset);
     }
 
-    public void jumpToReadPosition(final int n) {
-        if (n < 0) {
+    public void jumpToReadPosition(final int position) {
+        if (position < 0) {
             return;
         }
-        this.scrollToPosition(n);
-        this.updateCurrentEntity(n);
+        this.scrollToPosition(position);
+        this.updateCurrentEntity(position);
     }
 
-    public void seekToReadPosition(final int n) {
-        if (n < 0) {
+    public void seekToReadPosition(final int position) {
+        if (position < 0) {
             return;
         }
-        this.scrollToPosition(n);
-        this.updateCurrentEntity(n);
+        this.scrollToPosition(position);
+        this.updateCurrentEntity(position);
     }
 
     public void onLoadStarted() {
@@ -714,13 +714,13 @@ public class VerticalReadController
         this.scrollToPosition(entityList.size());
     }
 
-    public void scrollToPosition(final int n) {
+    public void scrollToPosition(final int position) {
         final CustomLinearLayoutManager customLinearLayoutManager = this.recyclerView.getCustomLinearLayoutManager();
         if (customLinearLayoutManager == null) {
             return;
         }
         // Offset 0 places the target row at the top edge.
-        customLinearLayoutManager.scrollToPositionWithOffset(n, 0);
+        customLinearLayoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     private void bindInterstitial(final View view, final TextView textView) {
@@ -761,8 +761,8 @@ public class VerticalReadController
         return MangaCollectStore.isCollected(UserSession.getAnonUserId(), mangaId);
     }
 
-    private boolean isCollected(final int n) {
-        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), n);
+    private boolean isCollected(final int mangaId) {
+        return MangaCollectStore.isCollected(UserSession.getAnonUserId(), mangaId);
     }
 
     /**
@@ -1004,28 +1004,28 @@ public class VerticalReadController
         return useVendorPid ? StringUtils.toSafeString(adCommDetailBean.getVendorPid()) : adId;
     }
 
-    public ArrayList<HashMap<String, Object>> buildAdItems(final int n, final ArrayList<AdCommDetailBean> list) {
-        if (!StringUtils.isEmptyList(list) && StringUtils.isInRange(n, list.size())) {
-            final ArrayList<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>();
-            // Collects the run of consecutive integrated ads starting at n and stops at the first
+    public ArrayList<HashMap<String, Object>> buildAdItems(final int startIndex, final ArrayList<AdCommDetailBean> list) {
+        if (!StringUtils.isEmptyList(list) && StringUtils.isInRange(startIndex, list.size())) {
+            final ArrayList<HashMap<String, Object>> adSlots = new ArrayList<HashMap<String, Object>>();
+            // Collects the run of consecutive integrated ads starting at startIndex and stops at the first
             // one whose isIntergrated flag is not 1. Slots whose params come back null are
-            // skipped. Returns null for an empty list or an out-of-range n.
-            for (int i = n; i < list.size() && list.get(i).getIsIntergrated() == 1; ++i) {
+            // skipped. Returns null for an empty list or an out-of-range startIndex.
+            for (int i = startIndex; i < list.size() && list.get(i).getIsIntergrated() == 1; ++i) {
                 final AdCommDetailBean adCommDetailBean = list.get(i);
                 final HashMap<String, Object> adSlotParams = AdParamsBuilder.adSlotParams(adCommDetailBean.getVendor(), adCommDetailBean.getVendorPid(), adCommDetailBean.getWidth(), adCommDetailBean.getHeight());
                 if (adSlotParams != null) {
-                    list2.add(adSlotParams);
+                    adSlots.add(adSlotParams);
                 }
             }
-            return list2;
+            return adSlots;
         }
         return null;
     }
 
-    public String getAdLabel(final AdCommDetailBean adCommDetailBean, final boolean b) {
-        // With b set, the vendor pid is the label; otherwise the ad id as text.
+    public String getAdLabel(final AdCommDetailBean adCommDetailBean, final boolean isLastPage) {
+        // With isLastPage set, the vendor pid is the label; otherwise the ad id as text.
         final String label = new StringBuilder().append(adCommDetailBean.getAdId()).toString();
-        if (b) {
+        if (isLastPage) {
             return StringUtils.toStringOrEmpty(adCommDetailBean.getVendorPid());
         }
         return label;
