@@ -239,15 +239,15 @@ public abstract class BaseDao<M, K> implements com.soltetia.cartoon.common.impl.
     /**
      * 从数据库重新加载对象
      *
-     * @param savazz bean
+     * @param m bean
      */
     @Override
-    public boolean refresh(@NonNull M savazz) {
-        if (savazz == null) {
+    public boolean refresh(@NonNull M m) {
+        if (m == null) {
             return false;
         }
         try {
-            getDao().refresh(savazz);
+            getDao().refresh(m);
             return true;
         } catch (Exception e) {
             return false;
