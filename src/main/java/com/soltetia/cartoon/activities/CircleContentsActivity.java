@@ -352,22 +352,22 @@ public class CircleContentsActivity extends BaseActivity {
 
                     // The light icons fade twice as fast as the bar: 255 - min(255, 2 × scrollY).
                     // At scrollY 100 this is 55. At 127 it is 1. From 128 up it is 0.
-                    int scrollY1 = 255 - (scrollY * 2 > 255 ? 255 : scrollY * 2);
+                    int titleAlpha = 255 - (scrollY * 2 > 255 ? 255 : scrollY * 2);
                     // hidden out
-                    if (scrollY1 > 0) {
+                    if (titleAlpha > 0) {
                         setLightTitle();
                     }
-                    setTitleAlpha(scrollY1);
+                    setTitleAlpha(titleAlpha);
 
                     // Once the light icons reach 0, which happens when scrollY is 128 or more, the
                     // dark icons fade in at double speed from a base of verticalToBlack. For
                     // example, scrollY 200 gives (200 - 127) × 2 = 146. The maximum, (255 - 127) ×
                     // 2 = 256, is clamped to 255.
-                    if (scrollY1 <= 0) {
+                    if (titleAlpha <= 0) {
                         setDarkTitle();
                         scrollY = (scrollY - verticalToBlack) * 2;
-                        scrollY1 = (scrollY > 255 ? 255 : scrollY);
-                        setTitleAlpha(scrollY1);
+                        titleAlpha = (scrollY > 255 ? 255 : scrollY);
+                        setTitleAlpha(titleAlpha);
                     }
                 }
                 // The alpha is only recomputed while the header is the first row. Without this, a
