@@ -101,29 +101,29 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					int lastPage=0;
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// 页面选择响应函数
-						setHeadView(arg0);
-						lastPage=arg0;
+						setHeadView(position);
+						lastPage=position;
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
-						// arg2 is the pixel offset into page arg0. A zero fraction means the pager
-						// rests on page arg0, so the label sits at labelWidth * arg0.
-						if(arg1!=0){
-							int p=(int)(arg2/descriptor.getViews().size()*descriptor.getWidthRatio());
-							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*arg0+p);
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+						// positionOffsetPixels is the pixel offset into page position. A zero fraction means the pager
+						// rests on page position, so the label sits at labelWidth * position.
+						if(positionOffset!=0){
+							int p=(int)(positionOffsetPixels/descriptor.getViews().size()*descriptor.getWidthRatio());
+							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*position+p);
 						}else{
-							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*arg0);
+							com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth*position);
 						}
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 						// State 0 is idle. The previous and the settled page are reported once per
 						// finished scroll, and lastSelected only moves on while a listener is set.
-						if(arg0 == 0){
+						if(state == 0){
 							if(pageSelectedListener != null){
 								pageSelectedListener.onPageSelected(lastSelected,lastPage);
 								lastSelected = lastPage;
@@ -180,7 +180,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 			headTextView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					setHeadView(headIndex);
 					contentPager.setCurrentItem(headIndex);
 				}
@@ -283,8 +283,8 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -109,28 +109,28 @@ public class BookClassifyView extends BaseCustomRlView {
                     int lastPage = 0;
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // 页面选择响应函数
-                        setHeadView(arg0);
-                        lastPage = arg0;
+                        setHeadView(position);
+                        lastPage = position;
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
-                        if (arg1 != 0) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        if (positionOffset != 0) {
                             // The pager's pixel offset is scaled by labelWidth over the shorter
                             // screen side, so a swipe of that width moves the label by one tab.
                             // For example, labelWidth 200, side 1080 and offset 540 give 100.
-                            int offset = (int) (arg2 * ((float) labelWidth / ManhuarenApplication.getMinScreenSide()));
-                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * arg0 + offset);
+                            int offset = (int) (positionOffsetPixels * ((float) labelWidth / ManhuarenApplication.getMinScreenSide()));
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * position + offset);
                         } else {
-                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * arg0);
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(labelView, labelWidth * position);
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
-                        if (arg0 == 0) {
+                    public void onPageScrollStateChanged(int state) {
+                        if (state == 0) {
                             if (pageSelectedListener != null) {
                                 pageSelectedListener.onPageSelected(lastSelected, lastPage);
                                 lastSelected = lastPage;
@@ -222,7 +222,7 @@ public class BookClassifyView extends BaseCustomRlView {
             headTextView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     setHeadView(headIndex);
                     contentPager.setCurrentItem(headIndex);
                 }
@@ -359,8 +359,8 @@ public class BookClassifyView extends BaseCustomRlView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

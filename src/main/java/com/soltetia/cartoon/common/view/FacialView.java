@@ -163,24 +163,24 @@ public class FacialView extends BaseCustomRlView {
 				mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Dots change only when the row is shown and holds a dot for the selected
 						// page.
-						if (layout_points.getVisibility() == View.VISIBLE && layout_points.getChildCount() > arg0) {
+						if (layout_points.getVisibility() == View.VISIBLE && layout_points.getChildCount() > position) {
 							for (int i = 0; i < layout_points.getChildCount(); i++) {
 								layout_points.getChildAt(i).setBackgroundResource(ResourceIds.color.color_10);
 							}
-							layout_points.getChildAt(arg0).setBackgroundResource(ResourceIds.color.color_9);
+							layout_points.getChildAt(position).setBackgroundResource(ResourceIds.color.color_9);
 						}
 
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 				contentLayout.addView(viewpager);

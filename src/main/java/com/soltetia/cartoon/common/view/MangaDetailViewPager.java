@@ -22,10 +22,10 @@ public class MangaDetailViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// An IllegalArgumentException from the superclass counts as not intercepting.
 		try {
-			return canScroll ? super.onInterceptTouchEvent(arg0): false;
+			return canScroll ? super.onInterceptTouchEvent(ev): false;
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
@@ -36,7 +36,7 @@ public class MangaDetailViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return canScroll ? super.onTouchEvent(arg0) : true;
+	public boolean onTouchEvent(MotionEvent event) {
+		return canScroll ? super.onTouchEvent(event) : true;
 	}
 }

@@ -129,7 +129,7 @@ public class MyListView extends ListView {
 	private boolean stopped;
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 		// stopped overrides everything. pendingTopIntercept is used up by the first check after
 		// onTop: a downward drag is intercepted, an unmoved touch is not, and anything else falls
@@ -143,18 +143,18 @@ public class MyListView extends ListView {
 			} else if (!hasMoved) {  // 未移动
 				return false;
 			}
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 
 		} else {
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 		}
 
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 
-		return canScroll ? super.onTouchEvent(arg0) : false;
+		return canScroll ? super.onTouchEvent(event) : false;
 	}
 
 	public void setStop(boolean stop) {

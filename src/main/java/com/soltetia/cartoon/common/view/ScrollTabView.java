@@ -98,9 +98,9 @@ public class ScrollTabView extends BaseCustomRlView {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// viewpager切换页面之后
-				if (arg0 == 0) {
+				if (state == 0) {
 					if (pageSelectedListener != null) {
 						pageSelectedListener.onPageSelected(selectedPage);
 					}
