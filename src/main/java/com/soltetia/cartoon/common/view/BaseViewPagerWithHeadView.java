@@ -123,7 +123,7 @@ public abstract class BaseViewPagerWithHeadView extends BaseCustomRlView {
 					public void onPageScrollStateChanged(int state) {
 						// State 0 is idle. The previous and the settled page are reported once per
 						// finished scroll, and lastSelected only moves on while a listener is set.
-						if(state == 0){
+						if(state == ViewPager.SCROLL_STATE_IDLE){
 							if(pageSelectedListener != null){
 								pageSelectedListener.onPageSelected(lastSelected,lastPage);
 								lastSelected = lastPage;

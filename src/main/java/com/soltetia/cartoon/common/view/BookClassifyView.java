@@ -130,7 +130,7 @@ public class BookClassifyView extends BaseCustomRlView {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        if (state == 0) {
+                        if (state == ViewPager.SCROLL_STATE_IDLE) {
                             if (pageSelectedListener != null) {
                                 pageSelectedListener.onPageSelected(lastSelected, lastPage);
                                 lastSelected = lastPage;

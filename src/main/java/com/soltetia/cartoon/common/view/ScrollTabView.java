@@ -100,7 +100,7 @@ public class ScrollTabView extends BaseCustomRlView {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// viewpager切换页面之后
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageSelectedListener != null) {
 						pageSelectedListener.onPageSelected(selectedPage);
 					}
