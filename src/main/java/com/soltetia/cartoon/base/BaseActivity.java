@@ -657,16 +657,16 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public View.OnClickListener showAdminCommentDialog(int objectType, int mainId, int objId, int forumId, String objectName, String commentContent,
-                                                       String deleteReason, int operateType, String objectName2, OperateCallback callback, Object target) {
-        return createAdminClickListener(objectType, mainId, objId, forumId, objectName, commentContent, deleteReason, operateType, objectName2, callback, target);
+                                                       String deleteReason, int operateType, String dialogName, OperateCallback callback, Object target) {
+        return createAdminClickListener(objectType, mainId, objId, forumId, objectName, commentContent, deleteReason, operateType, dialogName, callback, target);
     }
 
     public View.OnClickListener createAdminClickListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
         return createAdminListener(mainId, objId, operateType, objectName, callback, target);
     }
 
-    public View.OnClickListener createAdminClickListener(final String objectName, final String comicContent, final int operateType, final String objectName2, OperateCallback callback, Object target) {
-        return createAdminListenerForText(objectName, comicContent, operateType, objectName2, callback, target);
+    public View.OnClickListener createAdminClickListener(final String objectName, final String comicContent, final int operateType, final String dialogName, OperateCallback callback, Object target) {
+        return createAdminListenerForText(objectName, comicContent, operateType, dialogName, callback, target);
     }
 
     public View.OnClickListener createAdminOperateListener(final int mainId, final int objId, final int operateType, final String objectName, OperateCallback callback, Object target) {
@@ -681,8 +681,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         return createAdminClickListener(objectType, mainId, 0, 0, "", "", "", operateType, objectName, callback, target);
     }
 
-    public View.OnClickListener createAdminListenerForText(final String objectName, final String comicContent, final int operateType, final String objectName2, OperateCallback callback, Object target) {
-        return createAdminClickListener(0, 0, 0, 0, objectName, comicContent, "", operateType, objectName2, callback, target);
+    public View.OnClickListener createAdminListenerForText(final String objectName, final String comicContent, final int operateType, final String dialogName, OperateCallback callback, Object target) {
+        return createAdminClickListener(0, 0, 0, 0, objectName, comicContent, "", operateType, dialogName, callback, target);
     }
 
     /**
@@ -696,7 +696,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * @param commentContent 实体内容
      * @param deleteReason   删除原因
      * @param operateType    操作类型
-     * @param objectName2    操作对话框中显示的名称
+     * @param dialogName    操作对话框中显示的名称
      * @param callback       删除成功后的回调
      * @param target         回调中传回的对象
      */
@@ -708,7 +708,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                                                          final String commentContent,
                                                          final String deleteReason,
                                                          final int operateType,
-                                                         final String objectName2,
+                                                         final String dialogName,
                                                          final OperateCallback callback,
                                                          final Object target) {
         return new View.OnClickListener() {
@@ -716,7 +716,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_admin_more_op) {// 点击"操作"
-                    showAdminOperationDialog(operateType, objectName2, callback, target);
+                    showAdminOperationDialog(operateType, dialogName, callback, target);
                 } else if (v.getId() == R.id.tv_admin_del_push) {// 删除并推送
                     showAdminCommentDialog(objectType, mainId, objId, forumId, objectName, commentContent, callback, target);
                 } else if (v.getId() == R.id.tv_admin_del) {// 删除
