@@ -847,16 +847,16 @@ public class VerticalReadController
     }
 
     // n: 0 = whole list, 1 = prepended list, 2 = appended list
-    private ArrayList<ReadMangaEntity> buildEntityList(ArrayList<ReadMangaEntity> list, final int n) {
+    private ArrayList<ReadMangaEntity> buildEntityList(ArrayList<ReadMangaEntity> list, final int mode) {
         // Builds the rows for one batch of pages. It returns an empty list when the input is
         // empty. Otherwise the input entities themselves are modified (seeReadLen,
         // seeOriginalReadLen), and in prepend or append mode the caller's list also gains an extra
         // row.
-        final ArrayList<ReadMangaEntity> list2 = new ArrayList<ReadMangaEntity>();
+        final ArrayList<ReadMangaEntity> rows = new ArrayList<ReadMangaEntity>();
         if (list.size() > 0) {
             if (!this.isVip() && AdConfig.interstitialEnabled && this.insertHeadFlag == 1 && this.insertTailFlag == 0) {
-                if (n == 0) {
-                    final ArrayList<ReadMangaEntity> list3 = new ArrayList<ReadMangaEntity>();
+                if (mode == 0) {
+                    final ArrayList<ReadMangaEntity> withAdPages = new ArrayList<ReadMangaEntity>();
                     int size = 0;
                     ReadMangaEntity readMangaEntity = null;
                     // Whenever the section id changes between two neighbours, a clone of the
@@ -864,20 +864,20 @@ public class VerticalReadController
                     // section's first page. Example: sections A (3 pages) and B (2 pages) give A1
                     // A2 A3 A3' B1 B2, plus the trailing clone below.
                     for (int i = 0; i < list.size(); ++i) {
-                        boolean b = false;
+                        boolean sectionChanged = false;
                         if (readMangaEntity != null && readMangaEntity.getSectionId() != list.get(i).getSectionId()) {
                             this.hasInterstitial = true;
-                            final ReadMangaEntity readMangaEntity2 = (ReadMangaEntity)readMangaEntity.clone();
-                            readMangaEntity2.setLoadType(3);
-                            list3.add(readMangaEntity2);
-                            b = true;
+                            final ReadMangaEntity adEntity = (ReadMangaEntity)readMangaEntity.clone();
+                            adEntity.setLoadType(3);
+                            withAdPages.add(adEntity);
+                            sectionChanged = true;
                         }
                         readMangaEntity = list.get(i);
-                        if (b) {
-                            size = list3.size();
+                        if (sectionChanged) {
+                            size = withAdPages.size();
                         }
                         // From the first section boundary on, each page's seeReadLen becomes
-                        // list3.size() at the latest boundary. In the A/B example, B1 and B2 both
+                        // withAdPages.size() at the latest boundary. In the A/B example, B1 and B2 both
                         // get 4. The old value goes to seeOriginalReadLen only while that is still
                         // 0, so a second build never overwrites the first saved value.
                         if (size > 0) {
@@ -886,80 +886,80 @@ public class VerticalReadController
                             }
                             readMangaEntity.setSeeReadLen(size);
                         }
-                        list3.add(readMangaEntity);
+                        withAdPages.add(readMangaEntity);
                     }
-                    final ReadMangaEntity readMangaEntity3 = (ReadMangaEntity)list3.get(list3.size() - 1).clone();
-                    if (readMangaEntity3 != null) {
+                    final ReadMangaEntity lastAdEntity = (ReadMangaEntity)withAdPages.get(withAdPages.size() - 1).clone();
+                    if (lastAdEntity != null) {
                         this.hasInterstitial = true;
-                        readMangaEntity3.setLoadType(3);
-                        list3.add(readMangaEntity3);
+                        lastAdEntity.setLoadType(3);
+                        withAdPages.add(lastAdEntity);
                     }
-                    list = list3;
+                    list = withAdPages;
                 }
                 else {
                     // Prepend and append builds get only the trailing loadType 3 row. It is added
                     // to the caller's list itself.
-                    final ReadMangaEntity readMangaEntity4 = (ReadMangaEntity)list.get(list.size() - 1).clone();
-                    if (readMangaEntity4 != null) {
+                    final ReadMangaEntity tailAdEntity = (ReadMangaEntity)list.get(list.size() - 1).clone();
+                    if (tailAdEntity != null) {
                         this.hasInterstitial = true;
-                        readMangaEntity4.setLoadType(3);
-                        list.add(readMangaEntity4);
+                        tailAdEntity.setLoadType(3);
+                        list.add(tailAdEntity);
                     }
                 }
             }
             // Whole-list and prepend builds start with a clone of the first page marked loadType
             // 1, placed before the pages.
-            if (n == 0 || n == 1) {
-                final ReadMangaEntity readMangaEntity3 = (ReadMangaEntity)list.get(0).clone();
-                if (readMangaEntity3 != null) {
-                    readMangaEntity3.setLoadType(1);
+            if (mode == 0 || mode == 1) {
+                final ReadMangaEntity headRow = (ReadMangaEntity)list.get(0).clone();
+                if (headRow != null) {
+                    headRow.setLoadType(1);
                 }
-                list2.add(readMangaEntity3);
+                rows.add(headRow);
                 // A head row is about to shift every existing row down by one. Each existing
                 // seeReadLen is therefore raised by 1, and its value before this shift is stored
                 // in seeOriginalReadLen.
-                if (n == 1 && this.hasInterstitial) {
+                if (mode == 1 && this.hasInterstitial) {
                     for (final ReadMangaEntity next : this.adapter.getEntities()) {
                         next.setSeeOriginalReadLen(next.getSeeReadLen());
                         next.setSeeReadLen(next.getSeeReadLen() + 1);
                     }
                 }
             }
-            list2.addAll(list);
+            rows.addAll(list);
             // In this variant a single loadType 3 row follows the whole batch. It needs both
             // insert flags at 1 and interstitialState -2.
             if (!this.isVip() && this.interstitialState == -2 && AdConfig.interstitialEnabled && this.insertHeadFlag == 1 && this.insertTailFlag == 1) {
-                final ReadMangaEntity readMangaEntity3 = (ReadMangaEntity)list.get(list.size() - 1).clone();
-                if (readMangaEntity3 != null) {
+                final ReadMangaEntity tailAdEntity = (ReadMangaEntity)list.get(list.size() - 1).clone();
+                if (tailAdEntity != null) {
                     this.hasInterstitial = true;
-                    readMangaEntity3.setLoadType(3);
-                    list2.add(readMangaEntity3);
+                    tailAdEntity.setLoadType(3);
+                    rows.add(tailAdEntity);
                 }
             }
             // Whole-list and append builds end with a clone of the last page marked loadType 2. It
             // is flagged as the current interstitial when interstitialState is -2.
-            if (n == 0 || n == 2) {
-                final ReadMangaEntity readMangaEntity3 = (ReadMangaEntity)list.get(list.size() - 1).clone();
-                if (readMangaEntity3 != null) {
+            if (mode == 0 || mode == 2) {
+                final ReadMangaEntity tailRow = (ReadMangaEntity)list.get(list.size() - 1).clone();
+                if (tailRow != null) {
                     if (this.interstitialState == -2) {
-                        readMangaEntity3.setIsCurrentInterstitial(true);
+                        tailRow.setIsCurrentInterstitial(true);
                     }
-                    readMangaEntity3.setLoadType(2);
+                    tailRow.setLoadType(2);
                 }
-                list2.add(readMangaEntity3);
+                rows.add(tailRow);
                 // Taken from the adapter before the new rows are appended, so it is the old row
                 // count minus one. In append mode with interstitials present, every new row,
                 // including the tail row, gets this same seeReadLen.
-                final int size2 = this.adapter.getEntities().size() - 1;
-                if (n == 2 && this.hasInterstitial) {
-                    for (final ReadMangaEntity next2 : list2) {
-                        next2.setSeeOriginalReadLen(next2.getSeeReadLen());
-                        next2.setSeeReadLen(size2);
+                final int oldLastIndex = this.adapter.getEntities().size() - 1;
+                if (mode == 2 && this.hasInterstitial) {
+                    for (final ReadMangaEntity row : rows) {
+                        row.setSeeOriginalReadLen(row.getSeeReadLen());
+                        row.setSeeReadLen(oldLastIndex);
                     }
                 }
             }
         }
-        return list2;
+        return rows;
     }
 
     /**
