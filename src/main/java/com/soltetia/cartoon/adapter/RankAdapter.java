@@ -58,15 +58,15 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        RankItemHolder holder2 = null;
+        RankItemHolder holder = null;
         RankAdViewHolder holder3 = null;
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
                 case TYPE_RANK_ITEM:
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_home_rank_item, null);
-                    holder2 = new RankItemHolder(convertView);
-                    convertView.setTag(holder2);
+                    holder = new RankItemHolder(convertView);
+                    convertView.setTag(holder);
                     break;
                 case TYPE_AD:
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_rank_aditem, null);
@@ -78,7 +78,7 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
         } else {
             switch (type) {
                 case TYPE_RANK_ITEM:
-                    holder2 = (RankItemHolder) convertView.getTag();
+                    holder = (RankItemHolder) convertView.getTag();
                     break;
                 case TYPE_AD:
                     holder3 = (RankAdViewHolder) convertView.getTag();
@@ -90,19 +90,19 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
         // first-place badge, and position 3 is shown as "4" with the shared badge.
         GetRankEntity item = getItem(position);
         if (type == TYPE_RANK_ITEM) {
-            loadCover(item.getMangaCoverimageUrl(), holder2.coverView);
-            holder2.rankView.setVisibility(View.VISIBLE);
-            holder2.rankView.setText((item.getPosition()+1) + "");
+            loadCover(item.getMangaCoverimageUrl(), holder.coverView);
+            holder.rankView.setVisibility(View.VISIBLE);
+            holder.rankView.setText((item.getPosition()+1) + "");
             // Every branch sets a background, so a recycled row never keeps the badge of the row
             // it showed before.
             if(item.getPosition() == 0){
-                holder2.rankView.setBackgroundResource(R.mipmap.icon_h_rank_1);
+                holder.rankView.setBackgroundResource(R.mipmap.icon_h_rank_1);
             }else if(item.getPosition() == 1){
-                holder2.rankView.setBackgroundResource(R.mipmap.icon_h_rank_2);
+                holder.rankView.setBackgroundResource(R.mipmap.icon_h_rank_2);
             }else if(item.getPosition() == 2){
-                holder2.rankView.setBackgroundResource(R.mipmap.icon_h_rank_3);
+                holder.rankView.setBackgroundResource(R.mipmap.icon_h_rank_3);
             }else {
-                holder2.rankView.setBackgroundResource(R.mipmap.icon_h_rank_other);
+                holder.rankView.setBackgroundResource(R.mipmap.icon_h_rank_other);
             }
 
             // A mangaChange of 1, 2 or 3 puts an up, flat or down marker after the name; any other
@@ -120,7 +120,7 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
                     leftDrawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_h_top_up);
                 }
                 leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                holder2.nameView.setCompoundDrawables(null, null, leftDrawable, null);
+                holder.nameView.setCompoundDrawables(null, null, leftDrawable, null);
             }else if(item.getMangaChange() == 2){
                 Drawable leftDrawable;
 
@@ -130,7 +130,7 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
                     leftDrawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_h_top_flat);
                 }
                 leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                holder2.nameView.setCompoundDrawables(null, null, leftDrawable, null);
+                holder.nameView.setCompoundDrawables(null, null, leftDrawable, null);
             }else if(item.getMangaChange() == 3){
                 Drawable leftDrawable;
 
@@ -140,43 +140,43 @@ public class RankAdapter extends BaseListAdapter<GetRankEntity> {
                     leftDrawable = parent.getContext().getResources().getDrawable(R.mipmap.icon_h_top_down);
                 }
                 leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                holder2.nameView.setCompoundDrawables(null, null, leftDrawable, null);
+                holder.nameView.setCompoundDrawables(null, null, leftDrawable, null);
             }else {
-                holder2.nameView.setCompoundDrawables(null, null, null, null);
+                holder.nameView.setCompoundDrawables(null, null, null, null);
             }
 
-            holder2.nameView.setText(StringUtils.toStringOrEmpty(item.getMangaName()));
-            holder2.updateView.setText(ManhuarenApplication.getInstance().getString(R.string.str_update_to) + StringUtils.toStringOrEmpty(item.getMangaNewestContent()));
-            holder2.contentView.setText(StringUtils.toStringOrEmpty(item.getMangaIntro()));
+            holder.nameView.setText(StringUtils.toStringOrEmpty(item.getMangaName()));
+            holder.updateView.setText(ManhuarenApplication.getInstance().getString(R.string.str_update_to) + StringUtils.toStringOrEmpty(item.getMangaNewestContent()));
+            holder.contentView.setText(StringUtils.toStringOrEmpty(item.getMangaIntro()));
 
             if(rankType == 0){
-                holder2.niceIconView.setImageResource(R.mipmap.icon_classify_hot);
+                holder.niceIconView.setImageResource(R.mipmap.icon_classify_hot);
             }else if(rankType == 1){
-                holder2.niceIconView.setImageResource(R.mipmap.icon_h_nice);
+                holder.niceIconView.setImageResource(R.mipmap.icon_h_nice);
             }else if(rankType == 2){
-                holder2.niceIconView.setImageResource(R.mipmap.icon_rank_collect);
+                holder.niceIconView.setImageResource(R.mipmap.icon_rank_collect);
             }else if(rankType == 3){
-                holder2.niceIconView.setImageResource(R.mipmap.icon_rank_comment);
+                holder.niceIconView.setImageResource(R.mipmap.icon_rank_comment);
             }else if(rankType == 4){
-                holder2.niceIconView.setImageResource(R.mipmap.icon_rank_up);
+                holder.niceIconView.setImageResource(R.mipmap.icon_rank_up);
             }
             /* 排行类型 -1、0、1、2、3 之外才显示热度数据 */
             if (rankType != -1 && rankType != 0 && rankType != 2 && rankType != 1 && rankType != 3) {
-                holder2.niceIconView.setVisibility(View.VISIBLE);
-                holder2.niceCountView.setVisibility(View.VISIBLE);
-                holder2.niceCountView.setText(StringUtils.toStringOrEmpty(item.getMangaHot()));
+                holder.niceIconView.setVisibility(View.VISIBLE);
+                holder.niceCountView.setVisibility(View.VISIBLE);
+                holder.niceCountView.setText(StringUtils.toStringOrEmpty(item.getMangaHot()));
             } else {
-                holder2.niceIconView.setVisibility(View.INVISIBLE);
-                holder2.niceCountView.setVisibility(View.INVISIBLE);
+                holder.niceIconView.setVisibility(View.INVISIBLE);
+                holder.niceCountView.setVisibility(View.INVISIBLE);
             }
             // The pattern ".0" keeps one fraction digit and no forced integer digit. For example,
             // 8.56 becomes "8.6分" and 0.5 becomes ".5分". Only rank type 0 shows a score.
             if(rankType == 0){
                 DecimalFormat df = new DecimalFormat(".0");
-                holder2.gradeView.setText(df.format(item.getMangaScore()) + "分");
-                holder2.gradeView.setVisibility(View.VISIBLE);
+                holder.gradeView.setText(df.format(item.getMangaScore()) + "分");
+                holder.gradeView.setVisibility(View.VISIBLE);
             }else{
-                holder2.gradeView.setVisibility(View.GONE);
+                holder.gradeView.setVisibility(View.GONE);
             }
         } else if (type == TYPE_AD) {
             // The descriptor is reused from the view and refreshed with this row's position and

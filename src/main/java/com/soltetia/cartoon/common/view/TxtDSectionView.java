@@ -468,14 +468,14 @@ public class TxtDSectionView extends BaseCustomRlView {
                     marginEnd += bounds.width();
                     marginEnd += (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_12);
                 }
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) sectionHolder.sectionText.getLayoutParams();
-                layoutParams1.setMargins(0, 0, marginEnd, 0);
-                sectionHolder.sectionText.setLayoutParams(layoutParams1);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) sectionHolder.sectionLabel.getLayoutParams();
+                RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) sectionHolder.sectionText.getLayoutParams();
+                textParams.setMargins(0, 0, marginEnd, 0);
+                sectionHolder.sectionText.setLayoutParams(textParams);
+                RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) sectionHolder.sectionLabel.getLayoutParams();
                 // The label takes the negative of the same margin so it sits over the reserved
                 // space.
-                layoutParams2.setMargins(-marginEnd, 0, 0, 0);
-                sectionHolder.sectionLabel.setLayoutParams(layoutParams2);
+                labelParams.setMargins(-marginEnd, 0, 0, 0);
+                sectionHolder.sectionLabel.setLayoutParams(labelParams);
 
                 HashMap<String, Integer> map = null;
                 try {
@@ -489,18 +489,18 @@ public class TxtDSectionView extends BaseCustomRlView {
                     sectionHolder.promotionText.setVisibility(View.GONE);
                 }
 
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) sectionHolder.lineView.getLayoutParams();
+                RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) sectionHolder.lineView.getLayoutParams();
                 // The line always gets a space_15 top margin; a space_20 right margin is added
                 // only when the descriptor asks for it.
                 if (getDescriptor().hasLineRightMargin()) {
                     int left = (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_15);
                     int right = (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_20);
-                    layoutParams3.setMargins(0, left, right, 0);
+                    lineParams.setMargins(0, left, right, 0);
                 } else {
                     int diffValue = (int) ManhuarenApplication.getInstance().getResources().getDimension(R.dimen.space_15);
-                    layoutParams3.setMargins(0, diffValue, 0, 0);
+                    lineParams.setMargins(0, diffValue, 0, 0);
                 }
-                sectionHolder.lineView.setLayoutParams(layoutParams3);
+                sectionHolder.lineView.setLayoutParams(lineParams);
 
                 // Only section rows get a click listener; title rows do nothing on tap.
                 convertView.setOnClickListener(new View.OnClickListener() {

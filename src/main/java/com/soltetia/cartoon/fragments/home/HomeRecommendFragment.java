@@ -97,27 +97,27 @@ public class HomeRecommendFragment extends Fragment {
             title.setMangaTheme(host.getMangaTheme());
             entities.add(title);
             //第一排
-            HomeThemeEntity entity1 = new HomeThemeEntity();
-            entity1.setType(host.getType());
-            entity1.setId(host.getId());
-            entity1.setAllowRefresh(host.getAllowRefresh());
+            HomeThemeEntity oneMangaRow = new HomeThemeEntity();
+            oneMangaRow.setType(host.getType());
+            oneMangaRow.setId(host.getId());
+            oneMangaRow.setAllowRefresh(host.getAllowRefresh());
             //one manga view 类型
-            entity1.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_ONE_MANGAVIEW.ordinal());
-            entity1.setMangaTheme(host.getMangaTheme());
-            entities.add(entity1);
+            oneMangaRow.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_ONE_MANGAVIEW.ordinal());
+            oneMangaRow.setMangaTheme(host.getMangaTheme());
+            entities.add(oneMangaRow);
             //第二排
-            HomeThemeEntity entity2 = new HomeThemeEntity();
-            entity2.setType(host.getType());
-            entity2.setId(host.getId());
-            entity2.setAllowRefresh(host.getAllowRefresh());
+            HomeThemeEntity threeMangaRow = new HomeThemeEntity();
+            threeMangaRow.setType(host.getType());
+            threeMangaRow.setId(host.getId());
+            threeMangaRow.setAllowRefresh(host.getAllowRefresh());
             //three manga view 类型
-            entity2.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_THREE_MANGAVIEW.ordinal());
-            entity2.setMangaTheme(host.getMangaTheme());
-            entities.add(entity2);
+            threeMangaRow.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_THREE_MANGAVIEW.ordinal());
+            threeMangaRow.setMangaTheme(host.getMangaTheme());
+            entities.add(threeMangaRow);
             //最后一排
-            HomeThemeEntity entity3 = new HomeThemeEntity();
-            entity3.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_MORE.ordinal());
-            entities.add(entity3);
+            HomeThemeEntity moreRow = new HomeThemeEntity();
+            moreRow.setViewType(HRecommendAdapter.ITEM_TYPE.TYPE_MORE.ordinal());
+            entities.add(moreRow);
         } else if (TYPE_5.contains("," + host.getType() + ",")) {
             HomeThemeEntity title = new HomeThemeEntity();
             title.setType(host.getType());

@@ -108,8 +108,8 @@ public class UserInfoViewHolder extends RecyclerView.ViewHolder {
                     PaymentLauncher.startMyVip(itemView.getContext());
                 } else if (ManhuarenApplication.getInstance().getString(R.string.str_login)
                         .equals(loginButton.getText().toString())) {
-                    Intent intent2 = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent2);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    context.startActivity(loginIntent);
                 }
             }
         });
