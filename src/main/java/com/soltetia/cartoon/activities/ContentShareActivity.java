@@ -31,13 +31,13 @@ import com.soltetia.cartoon.common.analytics.EventTracker;
 import com.soltetia.cartoon.common.utils.ToastUtils;
 import com.soltetia.cartoon.common.utils.StringUtils;
 import com.soltetia.cartoon.common.utils.DeviceUtils;
+import com.soltetia.cartoon.common.utils.FileUtils;
 import com.soltetia.cartoon.entity.ShardEntity;
 import com.soltetia.cartoon.module.http.ApiRequests;
 import com.soltetia.cartoon.module.http.callback.MHRCallbackListener;
 import com.johnny.http.exception.HttpException;
 import com.kankan.manhua.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -753,26 +753,15 @@ public class ContentShareActivity extends BaseActivity {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(fos);
             new File(shareLogoPath).delete();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(is);
         }
     }
 
     private boolean logoExists() {
         File file = new File(shareLogoPath);
         return file.exists();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -320,12 +320,10 @@ public class TopicCommentAdapter extends BaseListAdapter<CommentInfoEntity> {
                 // The server's "message" field is shown as the success toast, or an empty string
                 // if it is absent.
                 ToastUtils.show(StringUtils.toStringOrEmpty(data.get("message")), ToastUtils.ToastPersonType.SUCCEED);
-                if (getData() != null) {
-                    for (int i = 0; i < getData().size(); i++) {
-                        if (commentId != null && commentId.equals(getData().get(i).getId())) {
-                            removeAt(i);
-                            break;
-                        }
+                for (int i = 0; i < getData().size(); i++) {
+                    if (StringUtils.isEqual(commentId, getData().get(i).getId())) {
+                        removeAt(i);
+                        break;
                     }
                 }
                 notifyDataSetChanged();

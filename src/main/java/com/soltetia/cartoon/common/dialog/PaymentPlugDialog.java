@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.soltetia.cartoon.base.BaseDialog;
 import com.soltetia.cartoon.base.ManhuarenApplication;
 import com.soltetia.cartoon.common.analytics.AdStatistics;
+import com.soltetia.cartoon.common.utils.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -135,19 +135,9 @@ public class PaymentPlugDialog extends BaseDialog {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(in);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(in);
         }
         return flag;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

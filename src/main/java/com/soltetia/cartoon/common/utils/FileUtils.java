@@ -1,5 +1,6 @@
 package com.soltetia.cartoon.common.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -152,5 +153,16 @@ public class FileUtils {
 
     public static void writeLog(String text) {
         Logger.debug(text);
+    }
+
+    /** Closes c if it is there, ignoring a failure to close. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
