@@ -3,6 +3,7 @@ package com.pridefen.ads.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.pridefen.ads.utils.YeLog;
 
@@ -17,7 +18,13 @@ public final class DebugReceiverRegistrar {
 			YeLog.i("DebugSwitchReceiver >> registerReceiver");
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.pridefen.ads.Debug");
-			context.registerReceiver(receiver, intentFilter);
+			// RECEIVER_NOT_EXPORTED, available from Android 13, keeps other apps from switching
+			// logging or test mode.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(receiver, intentFilter);
+			}
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -561,7 +562,13 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.soltetia.cartoon.broadcast.RealNameBroadcast");
-        registerReceiver(realNameReceiver, filter);
+        // RECEIVER_NOT_EXPORTED, available from Android 13, keeps other apps from sending this
+        // action to the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(realNameReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(realNameReceiver, filter);
+        }
     }
 
     private void unregisterRealNameReceiver() {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The SDK's debug switch: once registered, its broadcast turns logging and test mode on and off. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,23 @@ public class DebugReceiverRegistrarTest {
         context.sendBroadcast(new Intent("com.pridefen.ads.Debug").putExtra("LOG", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ConfigFlags.logEnabled);
+    }
+
+    @Test
+    public void otherAppsCannotSendTheDebugBroadcast() throws Exception {
+        // registers in this test's application whichever test ran first, and lets the next test register in its own
+        java.lang.reflect.Field registered = DebugReceiverRegistrar.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.setBoolean(null, false);
+        Context context = RuntimeEnvironment.getApplication();
+        DebugReceiverRegistrar.register(context);
+        registered.setBoolean(null, false);
+        int flags = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("com.pridefen.ads.Debug")) {
+                flags = wrapper.flags;
+            }
+        }
+        assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
     }
 }

@@ -21,6 +21,7 @@ import com.kankan.manhua.R;
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.base.ManhuarenApplication;
+import com.soltetia.cartoon.broadcast.RealNameBroadcast;
 import com.soltetia.cartoon.common.dialog.MessageDialog;
 import com.soltetia.cartoon.config.AppConfig;
 import com.soltetia.cartoon.fragments.BookFragment;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -287,6 +289,19 @@ public class HomeActivityTest {
         assertTrue(realName != null && realName.isShowing());
         assertEquals(home.getString(R.string.str_realname_dialog_title), ((TextView) realName.findViewById(R.id.confirm_title)).getText().toString());
         assertNull(ReflectionHelpers.getField(start(), "realNameDialog"));
+    }
+
+    /** The real-name request is the app's own broadcast: the shown screen takes it from no other app. */
+    @Test
+    public void otherAppsCannotAskForTheRealName() {
+        start();
+        int flags = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(RealNameBroadcast.ACTION)) {
+                flags = wrapper.flags;
+            }
+        }
+        assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
     }
 
     /** Of the four tab fragments, only the given one shows. */
