@@ -205,7 +205,7 @@ public class AdsUtils {
                 Intent intentAds = new Intent(activity, ReadActivity.class);
                 intentAds.putExtra("mangaId", item.getMangaId());
                 intentAds.putExtra("sectionId", item.getMangaSectionId());
-                intentAds.putExtra("isMustPay", item.getMangaId());
+                intentAds.putExtra("isMustPay", MustPayChecker.getComicMustPay(item.getMangaId()));
                 activity.startActivity(intentAds);
                 break;
             case AdsSkipType.SKIP_MARKET:

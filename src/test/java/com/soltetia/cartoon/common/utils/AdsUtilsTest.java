@@ -2,18 +2,26 @@ package com.soltetia.cartoon.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.soltetia.cartoon.activities.ReadActivity;
+import com.soltetia.cartoon.bean.GetDetailBean;
 import com.soltetia.cartoon.bean.GetStartPageAdsBean;
 
+import com.soltetia.cartoon.module.save.AppSettings;
 import com.soltetia.cartoon.module.save.cache.CacheStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** How the splash ad is picked from the start-page ads (LogoActivity.loadStartAd), and how new ads from the server join the cached ones. */
+/** How the splash ad is picked from the start-page ads (LogoActivity.loadStartAd), how new ads from the server join the cached ones, and what a reading ad hands the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsUtilsTest {
 
@@ -118,5 +126,23 @@ public class AdsUtilsTest {
 
         AdsUtils.mergeStartPageAds(served("2", "1", ad("a", 1)));
         assertEquals("a", CacheStore.getStartPageAds().getAds().get(0).getAdsId());
+    }
+
+    @Test
+    public void aReadAdPassesTheMangasPayFlagToTheReader() {
+        GetDetailBean detail = new GetDetailBean();
+        detail.setIsMustPay(1);
+        AppSettings.putCache(detail, "detailactivity_mangadetail42");
+        GetStartPageAdsBean.Ads read = ad("read", 1);
+        read.setSkipType(10);
+        read.setMangaId(42);
+        read.setMangaSectionId(7);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsUtils.openAds(home, read);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(42, started.getIntExtra("mangaId", -1));
+        assertEquals(1, started.getIntExtra("isMustPay", -1));
     }
 }
