@@ -14,6 +14,10 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public InstallListener listener;
 
+    public InstallReceiver(String targetPackage) {
+        this.targetPackage = targetPackage;
+    }
+
     public interface InstallListener {
         void onInstalled();
     }
