@@ -1,12 +1,14 @@
 package com.soltetia.cartoon.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.soltetia.cartoon.AccountTesting;
 import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.common.impl.IMHRJavascriptInterface;
+import com.soltetia.cartoon.common.utils.NetDiagnoser;
 import com.soltetia.cartoon.services.MHRDownloadService;
 
 import org.junit.Test;
@@ -20,10 +22,11 @@ import org.robolectric.shadows.ShadowWebView;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges; the game page's bridge downloads a game. */
+/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges; the game page's bridge downloads a game; the feedback page's network diagnosis stops and starts again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MHRWebActivityTest {
@@ -77,5 +80,30 @@ public class MHRWebActivityTest {
         Robolectric.buildService(MHRDownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AccountTesting.waitFor(() -> game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
         assertTrue(game.gameState("[\"1\"]"), game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
+    }
+
+    @Test
+    public void aStoppedNetworkDiagnosisLetsTheNextOneStart() {
+        final int[] finished = {0};
+        com.netease.LDNetDiagnoService.a_2 listener = new com.netease.LDNetDiagnoService.a_2() {
+            @Override
+            public void a(String log) {
+                NetDiagnoser.diagnosing = false;
+                finished[0]++;
+            }
+
+            @Override
+            public void b(String line) {
+            }
+        };
+        NetDiagnoser.toggleDiagnosis("mangaapi.app.example", listener);
+        assertTrue(NetDiagnoser.diagnosing);
+        NetDiagnoser.toggleDiagnosis("mangaapi.app.example", listener);
+        assertFalse(NetDiagnoser.diagnosing);
+        NetDiagnoser.toggleDiagnosis("mangaapi.app.example", listener);
+        assertTrue(NetDiagnoser.diagnosing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished[0]);
+        assertFalse(NetDiagnoser.diagnosing);
     }
 }

@@ -98,7 +98,7 @@ public class NetDiagnoser {
             diagnoser.a(true);
             diagnoser = null;
         }
-        diagnosing = !diagnosing;
+        diagnosing = diagnoser != null;
     }
 
 
