@@ -112,6 +112,8 @@ public class MHRWebActivity extends BaseActivity {
     }
     //webview
     private WebView				webView;
+    //网页的js接口
+    private IMHRJavascriptInterface	javascriptInterface;
     //关闭按钮
     private ImageView			closeImage;
     //返回按钮
@@ -165,7 +167,8 @@ public class MHRWebActivity extends BaseActivity {
 
         webView.setTag(true);
         webView.requestFocus();
-        webView.addJavascriptInterface(new IMHRJavascriptInterface(this), "mhr");
+        javascriptInterface = new IMHRJavascriptInterface(this);
+        webView.addJavascriptInterface(javascriptInterface, "mhr");
         webView.addJavascriptInterface(new IMHRGameJavascriptInterface(this,webView), "mhrapp");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = webView.getSettings();
@@ -317,6 +320,7 @@ public class MHRWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
+            javascriptInterface.removeDownloadListener();
             // 销毁webview
             if (Build.VERSION.SDK_INT >= 11) {
                 webView.removeJavascriptInterface("mhr");

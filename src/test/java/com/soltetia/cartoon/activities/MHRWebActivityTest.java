@@ -9,6 +9,7 @@ import com.soltetia.cartoon.activities.game.GameWebActivity;
 import com.soltetia.cartoon.common.impl.IMHRGameJavascriptInterface;
 import com.soltetia.cartoon.common.impl.IMHRJavascriptInterface;
 import com.soltetia.cartoon.common.utils.NetDiagnoser;
+import com.soltetia.cartoon.module.download.MHRDownloadFileChanger;
 import com.soltetia.cartoon.services.MHRDownloadService;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges; the game page's bridge downloads a game; the feedback page's network diagnosis stops and starts again. */
+/** The web container: a titled page at the server replacement (its address and the session headers handed to the web view), its class:// and method:// links, and the two script bridges (which go on reporting downloads after an install); the game page's bridge downloads a game; the feedback page's network diagnosis stops and starts again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MHRWebActivityTest {
@@ -80,6 +81,26 @@ public class MHRWebActivityTest {
         Robolectric.buildService(MHRDownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         AccountTesting.waitFor(() -> game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
         assertTrue(game.gameState("[\"1\"]"), game.gameState("[\"1\"]").contains("\"apkIsInstalled\":\"6\""));
+    }
+
+    @Test
+    public void thePageHearsOfDownloadsAfterItAsksForAnInstall() throws Exception {
+        ApiServer server = AccountTesting.server();
+        AccountTesting.logInAs(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHRWebActivity.class)
+                .putExtra("webType", 2).putExtra("webTitle", "游戏").putExtra("webUrl", server.baseUrl() + "web/activity?");
+        MHRWebActivity activity = Robolectric.buildActivity(MHRWebActivity.class, intent).setup().get();
+        WebView web = activity.getWebView();
+        IMHRJavascriptInterface mhr = (IMHRJavascriptInterface) shadowOf(web).getJavascriptInterface("mhr");
+        mhr.detectionInstall(new java.io.File(activity.getCacheDir(), "game7.apk").getPath(), "7");
+        // the next download's progress still reaches the page
+        MHRDownloadFileChanger.DownFileInfo info = MHRDownloadFileChanger.getInstance().obtainTask("7", server.baseUrl() + "game/apk?gameId=7", "apk");
+        info.setStatus(MHRDownloadFileChanger.DownFileInfo.STATUS_DOWNLOADING);
+        info.setProgress(50);
+        MHRDownloadFileChanger.getInstance().notifyChange(info);
+        MHRDownloadFileChanger.getInstance().removeTask("7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:downLoadProcess('7','50')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -297,6 +297,12 @@ public class IMHRJavascriptInterface {
             }
             activity.installApk(activity, gameUrl);
         }
+    }
+
+    /**
+     * 页面销毁时停止监听下载进度和安装结果
+     */
+    public void removeDownloadListener() {
         if (downloadListener != null) {
             DownloadServiceHelper.getInstance(activity).removeObserver(downloadListener);
         }
