@@ -484,6 +484,10 @@ public class CommentTxtActivity extends BaseActivity {
                 public void onSuccess(GetDetailCommentBean result) {
                     hideProgress();
                     if (result == null) {
+                        if (footView != null) {
+                            footView.showError();
+                            footView.setVisibility(View.VISIBLE);
+                        }
                         if (commentListView != null) {
                             unregisterRealNameReceiver();
                         }

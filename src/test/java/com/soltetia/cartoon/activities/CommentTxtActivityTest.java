@@ -192,6 +192,30 @@ public class CommentTxtActivityTest {
         }
     }
 
+    /** A blank answer for the chapter's comments leaves the list to load again: a comment posted after shows. */
+    @Test
+    public void aBlankAnswerStillListsTheCommentPostedAfter() throws Exception {
+        ApiServer server = NovelTesting.server();
+        NovelTesting.signIn(1001);
+        java.util.Map<String, ApiServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("book/getCommentByChapter");
+        server.route("book/getCommentByChapter", r -> "{\"response\":\"\"}");
+        CommentTxtActivity activity;
+        try {
+            activity = open(101001);
+        } finally {
+            server.route("book/getCommentByChapter", answer);
+        }
+        ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+        assertFalse(listed(list, "开篇就很有画面感。"));
+
+        ((EditText) activity.findViewById(R.id.et_send)).setText("更鼓声里等天亮");
+        activity.findViewById(R.id.iv_send).performClick();
+        NovelTesting.settle();
+        assertTrue(listed(list, "更鼓声里等天亮"));
+        assertTrue(listed(list, "开篇就很有画面感。"));
+    }
+
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         ApiServer server = NovelTesting.server();
