@@ -284,8 +284,12 @@ public class MangaDetailAdView extends BaseCustomRlView {
                     if (!StringUtils.isEmptyList(result.getBatch_ma())) {
                         getDescriptor().setMaterial(result.getBatch_ma().get(0));
                         refreshAd();
+                        return;
                     }
                 }
+                //index加一，重新请求广告
+                getDescriptor().setAdIndex(getDescriptor().getAdIndex() + 1);
+                loadAd("getXFAds--onSuccess");
             }
 
             @Override

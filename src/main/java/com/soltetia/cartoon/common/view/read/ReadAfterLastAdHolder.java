@@ -483,6 +483,8 @@ public class ReadAfterLastAdHolder extends RecyclerView.ViewHolder {
                     } else {
                         mAd2Iv.setOnClickListener(null);
                     }
+                } else {
+                    loadAfterVendorAd(currentAfterLast, mChapterView, mAd2Iv);
                 }
             }
 
