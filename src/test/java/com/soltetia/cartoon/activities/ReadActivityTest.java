@@ -308,6 +308,26 @@ public class ReadActivityTest {
         assertEquals(2, detail.getIntExtra("mangaId", -1));
     }
 
+    /** The last row top to bottom, bound at the recommend ad's place before the reader's ad config is in: the other manga still show. */
+    @Test
+    public void theBooksLastRowBindsTheRecommendAdPlaceWithNoAdConfig() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(3, 303);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        waitUntil(() -> {
+            pages.scrollToPosition(4);
+            return pages.findViewHolderForAdapterPosition(4) != null;
+        });
+        com.soltetia.cartoon.common.view.read.VerticalReadController controller =
+                org.robolectric.util.ReflectionHelpers.getField(activity, "verticalController");
+        controller.setCurrentPosition(1);
+        RecyclerView.ViewHolder row = pages.findViewHolderForAdapterPosition(4);
+        ((RecyclerView.Adapter) pages.getAdapter()).bindViewHolder(row, 4);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_last_section).getVisibility());
+        assertEquals("海港少年", ((TextView) row.itemView.findViewById(R.id.tv_cartoon_name1)).getText().toString());
+    }
+
     @Test
     public void aChapterJumpInLeftRightReadingOpensOnItsFirstPage() throws Exception {
         ReadSettings.setVerticalMode(1);

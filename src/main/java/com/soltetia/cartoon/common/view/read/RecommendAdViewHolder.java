@@ -419,7 +419,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
             task.cancel();
             recommendView.setTag(R.id.tag_recomment_request, null);
         }
-        if(!StringUtils.isEmptyList(readingAd.getAds().getAdRecommend())){
+        if(readingAd != null && readingAd.getAds() != null && !StringUtils.isEmptyList(readingAd.getAds().getAdRecommend())){
             loadAdByVendor(recommendView, recommendIv, readingAd.getAds().getAdRecommend().get(0).getWidth(), readingAd.getAds().getAdRecommend()
                     .get(0).getHeight(), readingAd.getAds().getAdRecommend().get(0), 0);
         }
