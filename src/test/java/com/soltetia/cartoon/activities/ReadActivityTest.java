@@ -344,6 +344,38 @@ public class ReadActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void withThePagesReversedGoingOnPastAChaptersStartOpensThePreviousChapterAndStopsAtTheBooksStart() throws Exception {
+        ReadSettings.setVerticalMode(1);
+        ReadActivity activity = read(1, 102);
+        final android.support.v4.view.ViewPager right = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_right_read);
+        waitUntil(() -> right.getAdapter() != null && right.getAdapter().getCount() == 4);
+
+        // reversed, the pages run from the chapter's end at item 0 to its start at the last item
+        ((com.soltetia.cartoon.common.view.read.LeftRightReadView) activity.findViewById(R.id.view_left_right_read)).setLeftRightMode(false);
+        final android.support.v4.view.ViewPager left = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_left_read);
+        assertEquals(2, left.getCurrentItem());
+
+        // on to chapter 102's start: chapter 101 (three pictures) goes before it, shown on its last page
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+        waitUntil(() -> left.getAdapter().getCount() == 7);
+        assertEquals(3, left.getCurrentItem());
+        assertEquals("第1话", ((TextView) activity.findViewById(R.id.tv_read_title)).getText().toString());
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+
+        // on through chapter 101 to the book's start, and on past it: the start again, no next chapter
+        for (int i = 0; i < 3; i++) {
+            activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, left.getCurrentItem());
+        org.robolectric.shadows.ShadowToast.reset();
+        activity.onTouch(com.soltetia.cartoon.common.impl.IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.str_first_section), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(7, left.getAdapter().getCount());
+    }
+
     /** Taps the view and returns the intent it started, checking that it opens the given screen. */
     private static Intent opens(ReadActivity activity, View view, Class<?> screen) {
         view.performClick();

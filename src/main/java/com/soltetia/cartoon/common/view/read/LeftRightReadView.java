@@ -1922,7 +1922,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             if (isValidIndex(position, topAdapter.getCount())) {
                 setCurrentItem(position);
             } else if (mangaCurrentListener != null && topAdapter.getCount() > 0) {
-                mangaCurrentListener.onReachEnd(topAdapter.getEntity(topAdapter.getCount() - 1));
+                mangaCurrentListener.onReachStart(topAdapter.getEntity(topAdapter.getCount() - 1));
             }
         }
     }
@@ -1973,7 +1973,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         if (leftRightMode) {
             bottomPager.setCurrentItem(bottomPager.getCurrentItem() + offset, false);
         } else {
-            topPager.setCurrentItem(topPager.getCurrentItem() + offset, false);
+            topPager.setCurrentItem(topAdapter.getCount() - 1 - offset, false);
         }
     }
 
