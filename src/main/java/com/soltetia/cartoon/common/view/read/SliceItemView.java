@@ -257,6 +257,7 @@ public class SliceItemView extends BaseCustomRlView {
                     loadingLayout.setVisibility(GONE);
                     photoView.setVisibility(VISIBLE);
                     photoView.setImageBitmap(bitmap);
+                    notifyLoadSuccess();
                 } else {
                     onFailure(new RuntimeException());
                 }
@@ -264,7 +265,6 @@ public class SliceItemView extends BaseCustomRlView {
 
             @Override
             public void onCancel() {
-                notifyLoadSuccess();
                 photoView.setTag(Integer.valueOf(ResourceIds.mId.iv_slice_read_subscription));
             }
         });
