@@ -93,6 +93,35 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void theNextChapterTopToBottomComesInAsRowsInsertedInTheTailRowsPlace() throws Exception {
+        ReadSettings.setVerticalMode(2);
+        ReadActivity activity = read(1, 101);
+        final RecyclerView pages = (RecyclerView) activity.findViewById(R.id.view_top_down_recycler);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 5);
+        final int[] removedAt = {-1};
+        final int[] inserted = {-1, 0};
+        pages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removedAt[0] = positionStart;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] += itemCount;
+            }
+        });
+
+        // chapter 102's two pictures and a new tail row take the tail row's place
+        activity.onReachEnd(null);
+        waitUntil(() -> pages.getAdapter().getItemCount() == 7);
+        assertEquals(4, removedAt[0]);
+        assertEquals(4, inserted[0]);
+        assertEquals(3, inserted[1]);
+    }
+
+    @Test
     public void aTapInThePagesMiddleHidesTheBars() throws Exception {
         ReadSettings.setVerticalMode(2);
         ReadActivity activity = read(1, 101);

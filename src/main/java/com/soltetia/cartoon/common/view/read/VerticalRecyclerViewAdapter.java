@@ -56,8 +56,8 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private int downLoadTextRes = R.string.str_section_down_load;
     private Object lock = new Object();
     /**
-     * Set only by markLoaded and never cleared here; once true, appendEntities refreshes only the
-     * appended range.
+     * Set only by markLoaded and never cleared here; once true, appendEntities reports only the
+     * appended range, as inserted.
      */
     private boolean loaded;
 
@@ -120,12 +120,13 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void removeLastLoading() {
         // Mirror of removeFirstLoading: only the last element is removed, and only when its load
-        // type is 2. No notification is sent.
+        // type is 2. Unlike there, the removal is reported to the list.
         synchronized (lock) {
             if (StringUtils.isInRange(entities.size() - 1, entities.size())) {
                 ReadMangaEntity entity = entities.get(entities.size() - 1);
                 if (entity != null && entity.getLoadType() == 2) {
                     entities.remove(entity);
+                    notifyItemRemoved(entities.size());
                 }
             }
         }
@@ -164,15 +165,14 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void appendEntities(int position, ArrayList<ReadMangaEntity> list) {
         // The position argument is used only when the adapter is already marked loaded. For
-        // example, with 10 items, appending 5 with position 10 refreshes range (10, 5), because
-        // getItemCount is read after addAll.
+        // example, with 10 items, appending 5 with position 10 reports range (10, 5) as inserted.
         synchronized (lock) {
             this.entities.addAll(list);
             if (!isLoaded()) {
                 notifyDataSetChanged();
             } else {
-                // 已标记结束时，只刷新从 position 开始的条目
-                notifyItemRangeChanged(position, getItemCount() - position);
+                // 已标记结束时，只通知从 position 开始插入的条目
+                notifyItemRangeInserted(position, list.size());
             }
         }
     }
