@@ -11,8 +11,10 @@ import android.view.KeyEvent;
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
+import com.soltetia.cartoon.bean.VisiterBean;
 import com.soltetia.cartoon.module.save.AppSettings;
 import com.soltetia.cartoon.module.save.UserSession;
+import com.soltetia.cartoon.module.save.cache.CacheStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +159,19 @@ public class LogoActivityTest {
         Robolectric.buildActivity(PrivacyActivity.class).setup();
         waitForStart(() -> UserSession.getCachedAnonUserId() != -1);
         assertEquals(core.getJSONArray("anonyUsers").getJSONObject(0).getJSONObject("user").getIntValue("userId"), UserSession.getCachedAnonUserId());
+    }
+
+    /** An upgrade finds only the older versions' visitor record: it becomes the anonymous user, kept for the next start. */
+    @Test
+    public void anUpgradesOldVisitorIsKeptAsTheAnonymousUser() {
+        VisiterBean visitor = new VisiterBean();
+        visitor.setU(777);
+        visitor.setUn("visitor777");
+        AppSettings.saveVisiter(visitor);
+
+        assertEquals(777, UserSession.getCachedAnonUserId());
+        assertNull(CacheStore.getVisiter());
+        assertEquals(777, CacheStore.getMhrAnonyUser().getUserId());
     }
 
     private Intent screen;

@@ -269,6 +269,7 @@ public class UserSession {
 		anonyUser.setUserId(visitor.getU());
 		anonyUser.setUserName(visitor.getUn());
 
+		CacheStore.saveMhrAnonyUser(anonyUser);
 		// 清除旧缓存
 		CacheStore.clearVisiter();
 		
