@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.soltetia.cartoon.bean.CollectInfoBean;
 import com.soltetia.cartoon.bean.GetCollectBean;
 import com.soltetia.cartoon.bean.GetReadhistoryBean;
+import com.soltetia.cartoon.bean.MangaDetailBean;
 import com.soltetia.cartoon.bean.SaveCollectBean;
 import com.soltetia.cartoon.entity.ChangedCollectEntity;
 import com.soltetia.cartoon.entity.ChangedReadhistoryEntity;
@@ -85,6 +86,21 @@ public class BookshelfStoresTest {
         assertFalse(MangaCollectStore.isCollected(USER, 1));
         assertTrue(MangaCollectStore.isCollected(USER, 2));
         assertEquals(2, MangaCollectStore.getCollectsForSync(USER, 20).size());
+    }
+
+    @Test
+    public void refreshedDetailsKeepTheMangasSerializeFlagApartFromItsEnd() {
+        MangaCollectStore.addCollect(USER, manga(1, "星河旅人", "1000"));
+        MangaDetailBean detail = new MangaDetailBean();
+        detail.setMangaId(1);
+        detail.setMangaName("星河旅人");
+        detail.setMangaIsSerialize(1);
+        detail.setMangaIsOver(0);
+
+        MangaCollectStore.updateMangaDetails(new ArrayList<>(Collections.singletonList(detail)), USER);
+        CollectInfoEntity stored = CollectStore.loadCollects(USER).get(0).getMangaCollectInfo();
+        assertEquals(1, stored.getMangaIsSerialize());
+        assertEquals(0, stored.getMangaIsOver());
     }
 
     @Test

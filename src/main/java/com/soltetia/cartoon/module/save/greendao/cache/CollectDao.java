@@ -397,7 +397,7 @@ public class CollectDao extends BaseDao<CollectTableBean, Long> {
 					collect.setSection(StringUtils.toStringOrEmpty(mangaDetail.getMangaNewsectionName()));
 					collect.setSectiontitle(StringUtils.toStringOrEmpty(mangaDetail.getMangaNewsectionTitle()));
 					collect.setIsnewest(mangaDetail.getMangaIsNewest());
-					collect.setIsSerialize(mangaDetail.getMangaIsOver());
+					collect.setIsSerialize(mangaDetail.getMangaIsSerialize());
 					collect.setChaptertype(mangaDetail.getMangaSectionType());
 					collect.setUpdateTime(TimeUtils.toTimestamp(mangaDetail.getMangaNewestTime()));
 					collect.setMangahidereason(StringUtils.toStringOrEmpty(mangaDetail.getMangaHideReason()));
