@@ -196,7 +196,7 @@ public class DownloadListManager {
      * 
      * @return
      */
-    public List<GameDownloadBean> buildDisplayList() {
+    public synchronized List<GameDownloadBean> buildDisplayList() {
         pendingList.clear();
         activeList.clear();
         waitingList.clear();
