@@ -216,6 +216,33 @@ public class CommentTxtActivityTest {
         assertTrue(listed(list, "开篇就很有画面感。"));
     }
 
+    /** A signed-in user with no nickname yet (as registration leaves one) posts under the account's name. */
+    @Test
+    public void aUserWithNoNicknamePostsUnderTheAccountName() throws Exception {
+        ApiServer server = NovelTesting.server();
+        NovelTesting.signIn(1001);
+        com.soltetia.cartoon.bean.MHRUserBean user = com.soltetia.cartoon.module.save.UserSession.getUser();
+        user.setUserName("reader");
+        user.setNickName("");
+        com.soltetia.cartoon.module.save.UserSession.saveUser(user);
+        java.util.Map<String, ApiServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(server, "routes");
+        ApiServer.Route answer = routes.get("book/chapterComment");
+        String[] sent = new String[1];
+        server.route("book/chapterComment", r -> {
+            sent[0] = r.param("userName");
+            return answer.handle(r);
+        });
+        try {
+            CommentTxtActivity activity = open(101001);
+            ((EditText) activity.findViewById(R.id.et_send)).setText("无名读者也来说一句");
+            activity.findViewById(R.id.iv_send).performClick();
+            NovelTesting.settle();
+        } finally {
+            server.route("book/chapterComment", answer);
+        }
+        assertEquals("reader", sent[0]);
+    }
+
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         ApiServer server = NovelTesting.server();
