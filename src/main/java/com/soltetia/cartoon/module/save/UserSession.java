@@ -137,6 +137,7 @@ public class UserSession {
 				tokenString = "";
 			}
 			nickName = StringUtils.toStringOrEmpty(mhrUserBean.getNickName());
+			account = StringUtils.toStringOrEmpty(mhrUserBean.getUserName());
 			sessionKey = StringUtils.toStringOrEmpty(mhrUserBean.getUserName());
 			
 			vip = mhrUserBean.getVip();
