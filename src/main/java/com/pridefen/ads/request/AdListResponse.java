@@ -20,7 +20,7 @@ public final class AdListResponse {
     }
 
     public final AdItem getFirstAd() {
-        return this.ads.get(0);
+        return this.ads.isEmpty() ? null : this.ads.get(0);
     }
 
     public final boolean hasError() {

@@ -102,6 +102,14 @@ public class CTServiceTest {
     }
 
     @Test
+    public void aPageSlotWithoutAdsFailsWithTheReason() throws Exception {
+        CTService.preloadMRAIDInterstitial(activity, "no-such-slot", listener);
+        awaitAnswer();
+        assertEquals(List.of("fail"), events);
+        assertEquals(CTError.ERR_INVALID_DATA.getMessage(), delivered.getErrorsMsg());
+    }
+
+    @Test
     public void aClosedSlotFailsWithTheAdServersError() throws Exception {
         CTService.getAdvanceNative("ct-closed-1", activity, CTImageRatioType.RATIO_19_TO_10, listener);
         awaitAnswer();
