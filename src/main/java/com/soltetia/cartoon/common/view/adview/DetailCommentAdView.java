@@ -512,7 +512,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
         HashMap<String, Object> params;
         for (AdEntity.Ad.Ads ad : adList) {
             if (ad.getIsIntergrated() != 1) {
-                break;
+                continue;
             }
             params = AdParamsBuilder.build(ad.getVendor(), ad.getVendorPid(), ad.getWidth(), ad.getHeight());
             if (params != null) {

@@ -380,7 +380,7 @@ public class HotTopicAdView extends BaseCustomRlView {
                     arrayList.add(adSlotParams);
                 }
             } else{
-                break;
+                continue;
             }
         }
         return arrayList;

@@ -385,7 +385,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
         if (StringUtils.isEmptyList(ads)) return null;
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         for (AdEntity.Ad.Ads item : ads) {
-            if (item.getIsIntergrated() != 1) break;
+            if (item.getIsIntergrated() != 1) continue;
             HashMap<String, Object> mHashMap = AdParamsBuilder.adSlotParams(item.getVendor(), item.getVendorPid(), item.getWidth(), item.getHeight());
             if (mHashMap != null)
                 list.add(mHashMap);

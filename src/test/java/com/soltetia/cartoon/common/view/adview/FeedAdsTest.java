@@ -4,6 +4,7 @@ import static com.soltetia.cartoon.activities.BrowseScreens.findText;
 import static com.soltetia.cartoon.activities.BrowseScreens.tap;
 import static com.soltetia.cartoon.activities.BrowseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -171,6 +172,29 @@ public class FeedAdsTest {
             tap(findText(ad, "新作连载：星海漫游"));
             assertOpened(DetailActivity.class, "mangaId", 1);
         } finally {
+            vendors.remove(0);
+        }
+    }
+
+    @Test
+    public void aMangaCommentAdRowAsksTheAdPlatformForItsAdsAfterAVendorBeforeThem() throws Exception {
+        JSONArray vendors = ApiServer.start().data("ads").getJSONObject("placements").getJSONObject("comments")
+                .getJSONArray("ads").getJSONObject(0).getJSONArray("ads");
+        vendors.add(0, JSON.parseObject("{\"adId\":0,\"vendor\":16,\"vendorName\":\"广点通\",\"vendorPid\":\"gdt-feed-1\",\"isIntergrated\":0,\"width\":640,\"height\":360}"));
+        vendors.add(1, JSON.parseObject("{\"adId\":0,\"vendor\":24,\"vendorName\":\"CT\",\"vendorPid\":\"platform-splash-1\",\"isIntergrated\":1,\"width\":640,\"height\":360}"));
+        try {
+            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null);
+            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListAdapter rows = list.getAdapter();
+            waitFor(() -> gdtRow(rows) >= 0);
+            // GDT has no ad: the row goes on to the ad platform's place, whose material it shows
+            View ad = rows.getView(gdtRow(rows), null, list);
+            waitFor(() -> findText(ad, "漫画周边商城") != null);
+            assertNotNull(findText(ad, "漫画周边商城"));
+        } finally {
+            vendors.remove(1);
             vendors.remove(0);
         }
     }
