@@ -84,6 +84,7 @@ public class DetailCommentAdView extends BaseCustomRlView {
     private NativeAD nativeAd;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean feedAdLoading = false;
+    private int feedAdPosition;
 
     public DetailCommentAdView(Context context) {
         super(context);
@@ -740,10 +741,11 @@ public class DetailCommentAdView extends BaseCustomRlView {
      * 加载今日头条
      */
     private void loadToutiaoAd(final AdEntity.Ad.Ads ad, final int adPosition, String mvPid) {
-        if (feedAdLoading) {
+        if (feedAdLoading && feedAdPosition == adPosition) {
             return;
         }
         feedAdLoading = true;
+        feedAdPosition = adPosition;
         if (ad == null) {
             feedAdLoading = false;
             getDescriptor().moveNext();

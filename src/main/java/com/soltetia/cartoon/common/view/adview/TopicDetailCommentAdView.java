@@ -403,6 +403,7 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
 
     private NativeAD nativeAD;
     private boolean isLoadingToutiao = false;
+    private int loadingToutiaoPosition;
 
     /**
      * 广点通
@@ -578,8 +579,9 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
      * @param integratedPid 广告位置id
      */
     private void loadToutiaoAd(final Ads ad, final int position, String integratedPid) {
-        if (isLoadingToutiao) return;
+        if (isLoadingToutiao && loadingToutiaoPosition == position) return;
         isLoadingToutiao = true;
+        loadingToutiaoPosition = position;
 
         if (ad == null || StringUtils.isEmptyString(integratedPid)) {
             isLoadingToutiao = false;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
 import com.soltetia.cartoon.Starts;
 import com.soltetia.cartoon.activities.CircleContentsActivity;
@@ -163,8 +164,8 @@ public class FeedAdsTest {
             ListAdapter rows = list.getAdapter();
             // the comments page, loaded as it is made (the GDT row comes with the new comments, after
             // the hot ones); its rows are bound here as the list would
-            waitFor(() -> gdtRow(rows) >= 0);
-            int row = gdtRow(rows);
+            waitFor(() -> vendorRow(rows, 16, 0) >= 0);
+            int row = vendorRow(rows, 16, 0);
             View ad = rows.getView(row, null, list);
             // the list binds the row again (a redraw) while GDT's first "no ad" is still on its way
             rows.getView(row, ad, list);
@@ -188,9 +189,9 @@ public class FeedAdsTest {
             waitFor(() -> pager.getAdapter() != null);
             ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
             ListAdapter rows = list.getAdapter();
-            waitFor(() -> gdtRow(rows) >= 0);
+            waitFor(() -> vendorRow(rows, 16, 0) >= 0);
             // GDT has no ad: the row goes on to the ad platform's place, whose material it shows
-            View ad = rows.getView(gdtRow(rows), null, list);
+            View ad = rows.getView(vendorRow(rows, 16, 0), null, list);
             waitFor(() -> findText(ad, "漫画周边商城") != null);
             assertNotNull(findText(ad, "漫画周边商城"));
         } finally {
@@ -199,10 +200,37 @@ public class FeedAdsTest {
         }
     }
 
-    private static int gdtRow(ListAdapter rows) {
-        for (int row = 0; row < rows.getCount(); row++) {
+    @Test
+    public void aMangaCommentAdViewMovedToAnotherRowWhileToutiaoLoadsLoadsThatRowsAd() throws Exception {
+        JSONObject placements = ApiServer.start().data("ads").getJSONObject("placements");
+        String toutiao = "{\"adId\":0,\"vendor\":46,\"vendorName\":\"头条\",\"vendorPid\":\"tt-feed-1\",\"isIntergrated\":0,\"width\":640,\"height\":360}";
+        for (String place : new String[]{"hotComments", "comments"}) {
+            placements.getJSONObject(place).getJSONArray("ads").getJSONObject(0).getJSONArray("ads").add(0, JSON.parseObject(toutiao));
+        }
+        try {
+            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null);
+            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListAdapter rows = list.getAdapter();
+            waitFor(() -> vendorRow(rows, 46, vendorRow(rows, 46, 0) + 1) >= 0);
+            // the hot comments' ad row, then (Toutiao's answer still on its way) the new comments' one in the same view
+            View ad = rows.getView(vendorRow(rows, 46, 0), null, list);
+            rows.getView(vendorRow(rows, 46, vendorRow(rows, 46, 0) + 1), ad, list);
+            waitFor(() -> findText(ad, "新作连载：星海漫游") != null);
+            assertNotNull(findText(ad, "新作连载：星海漫游"));
+        } finally {
+            for (String place : new String[]{"hotComments", "comments"}) {
+                placements.getJSONObject(place).getJSONArray("ads").getJSONObject(0).getJSONArray("ads").remove(0);
+            }
+        }
+    }
+
+    /** The first ad row from row from on whose first vendor is vendor, or -1. */
+    private static int vendorRow(ListAdapter rows, int vendor, int from) {
+        for (int row = from; row < rows.getCount(); row++) {
             if (rows.getItem(row) instanceof HotCommentEntity && ((HotCommentEntity) rows.getItem(row)).getAd() != null
-                    && ((HotCommentEntity) rows.getItem(row)).getAd().getAds().get(0).getVendor() == 16) {
+                    && ((HotCommentEntity) rows.getItem(row)).getAd().getAds().get(0).getVendor() == vendor) {
                 return row;
             }
         }
