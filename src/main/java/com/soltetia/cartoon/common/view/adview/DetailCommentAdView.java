@@ -618,17 +618,15 @@ public class DetailCommentAdView extends BaseCustomRlView {
      */
     private void loadAditem(AdEntity.Ad.Ads ad, final int adPosition) {
         if (ad != null) {
-            if (ad.getGetAditem() != null) {
-                String time = ad.getGetAditem().getAdTitle();
-                if (getDescriptor().isBidding()) {
-                    AdStatistics.reportBiddingRequest(getContext(), ad.getVendorPid(),
-                            getDescriptor().getPosition(),
-                            time, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
-                } else {
-                    AdStatistics.reportRequest(getContext(), ad.getVendorPid(),
-                            getDescriptor().getPosition(),
-                            time, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
-                }
+            String time = ad.getGetAditem() != null ? ad.getGetAditem().getAdTitle() : "";
+            if (getDescriptor().isBidding()) {
+                AdStatistics.reportBiddingRequest(getContext(), ad.getVendorPid(),
+                        getDescriptor().getPosition(),
+                        time, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
+            } else {
+                AdStatistics.reportRequest(getContext(), ad.getVendorPid(),
+                        getDescriptor().getPosition(),
+                        time, StringUtils.defaultIfBlank(ad.getVendorName(), ""));
             }
         }
         if (ad == null) {

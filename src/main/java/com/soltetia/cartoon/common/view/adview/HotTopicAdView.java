@@ -453,8 +453,8 @@ public class HotTopicAdView extends BaseCustomRlView {
     }
 
     private void loadAdItem(final AdEntity.Ad.Ads ad, final int position, final long time) {
-        if (ad != null && ad.getGetAditem() != null) {
-            String adTitle = ad.getGetAditem().getAdTitle();
+        if (ad != null) {
+            String adTitle = ad.getGetAditem() != null ? ad.getGetAditem().getAdTitle() : "";
             AdStatistics.onAdRequest(getDescriptor().getSource(),getContext(),ad.getVendorPid(),getDescriptor().getPosition(),adTitle,StringUtils.defaultIfBlank(ad.getVendorName(),""));
         }
         if(ad==null){

@@ -471,8 +471,8 @@ public class TopicDetailCommentAdView extends BaseCustomRlView {
      * 平台广告
      */
     private void requestAdItem(final Ads ads, final int place) {
-        if (ads != null && ads.getGetAditem() != null) {
-            String mangatitle = ads.getGetAditem().getAdTitle();
+        if (ads != null) {
+            String mangatitle = ads.getGetAditem() != null ? ads.getGetAditem().getAdTitle() : "";
             if (getDescriptor().isPrimaryChannel()) {
                 AdStatistics.reportRequestPrimary(getContext(), ads.getVendorPid(), getDescriptor().getPosition(), mangatitle, StringUtils.defaultIfBlank(ads.getVendorName(), ""));
             } else {
