@@ -109,12 +109,28 @@ public class MangaDetailSectionView extends BaseCustomRlView {
 	}
 
 	public boolean bind() {
-		// Registers the download listener so progress can refresh visible cells. bind() always
-		// reports false.
+		// Registers the download listener so progress can refresh visible cells; it is removed when
+		// the view leaves its window and added again when it comes back. bind() always reports false.
 		ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(
 				downloadListener);
 		refreshView();
 		return false;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isReady()) {
+			ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).addDownloadListener(
+					downloadListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ChapterDownloadManager.getInstance(ManhuarenApplication.getInstance()).removeDownloadListener(
+				downloadListener);
 	}
 
 	/**
