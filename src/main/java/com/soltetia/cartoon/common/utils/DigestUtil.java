@@ -27,7 +27,7 @@ public class DigestUtil {
      *            源字符串
      * @return 摘要
      */
-    public static String hash(String s) {
+    public static synchronized String hash(String s) {
         digest.reset();
         digest.update(s.getBytes());
         StringBuffer result = new StringBuffer();
@@ -52,7 +52,7 @@ public class DigestUtil {
      * @return 摘要
      */
 
-    public static String hashChars(String string) {
+    public static synchronized String hashChars(String string) {
         byte[] data = string.getBytes();
         digest.reset();
         digest.update(data);
@@ -76,7 +76,7 @@ public class DigestUtil {
      *            源字符串
      * @return 摘要
      */
-    public static String hashHex(String s) {
+    public static synchronized String hashHex(String s) {
         digest.reset();
         try {
             digest.update(s.getBytes("UTF-8"));
@@ -119,7 +119,7 @@ public class DigestUtil {
      *            文件
      * @return 摘要
      */
-    public static String hash(File file) throws IOException {
+    public static synchronized String hash(File file) throws IOException {
         final FileInputStream in = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int len;
