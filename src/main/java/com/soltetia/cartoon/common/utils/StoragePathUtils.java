@@ -31,6 +31,7 @@ public class StoragePathUtils {
 	private StoragePathUtils() {
 		this.fstabPath = Environment.getRootDirectory().getAbsolutePath() + File.separatorChar + "etc" + File.separatorChar + "vold.fstab";
 		loadMountPaths();
+		parseFstab();
 	}
 
 	/**
@@ -151,6 +152,7 @@ public class StoragePathUtils {
 						// The third field is the mount path; a ":" suffix is cut, so
 						// "/mnt/sdcard:auto" gives "/mnt/sdcard".
 						String lable = s[2];
+						fstabMountLines.add(deviceLine);
 						String path = "";
 						if (!lable.contains(":")) {
 							path = lable;
