@@ -2069,7 +2069,8 @@ public class LeftRightReadView extends BaseCustomRlView {
         });
         ImageView ivAdMark2 = (ImageView) adItem2.findViewById(R.id.iv_ad_mark);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivAd2.getLayoutParams();
-        if (readingAdBean != null && !StringUtils.isEmpty(readingAdBean.getAds().getAdAfterLastPage())) {
+        if (readingAdBean != null && readingAdBean.getAds() != null
+                && !StringUtils.isEmpty(readingAdBean.getAds().getAdAfterLastPage())) {
             adjustAdSize(ivAd2, layoutParams, 1080, 1530, readingAdBean.getAds().getAdAfterLastPageWidth(),
                     readingAdBean.getAds().getAdAfterLastPageHeight());
             if (isRight) {
