@@ -1666,7 +1666,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 } else if (position == bottomAdapter.getCount() - 1) {
                     mangaCurrentListener.onReachStart(entity);
                 } else {
-                    if (entity.getLoadType() == 3 && readingAdBean.getAds() != null) {
+                    if (entity.getLoadType() == 3 && readingAdBean != null && readingAdBean.getAds() != null) {
                         readingAdBean.getAds().getAdAfterLastPage();
                     }
                     mangaCurrentListener.onEntityChanged(entity);
