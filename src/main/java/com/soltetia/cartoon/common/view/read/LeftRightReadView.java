@@ -1721,7 +1721,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 needsInitialScroll = false;
                 bottomPager.setCurrentItem(1);
                 if (withChangeManga) {
-                    loadSectionAt(1, false);
+                    loadSectionAt(1, leftRightMode);
                 } else {
                     loadSectionAt(1, leftRightMode);
                 }
