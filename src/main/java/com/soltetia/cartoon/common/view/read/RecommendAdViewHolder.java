@@ -178,6 +178,7 @@ public class RecommendAdViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 AdConfig.recommendAdEnabled = false;
                 AppSettings.putLong("read_read_recommend_close_config", System.currentTimeMillis());
+                mAdRecoomendRe.setVisibility(View.GONE);
             }
         });
 
