@@ -179,4 +179,25 @@ public class TxtReadActivityTest {
         NovelTesting.tap(activity, 0.9f);
         assertEquals(last, text(activity, R.id.tv_read_progress));
     }
+
+    /** Leaving the reader while a larger font pages the chapter again: nothing more is drawn on the page released as it closed. */
+    @Test
+    public void leavingWhileALargerFontPagesTheChapterDrawsNothingOnThePageReleased() throws Exception {
+        TxtReadActivity activity = read(101, 101001);
+        android.view.View page = ((android.view.ViewGroup) activity.findViewById(R.id.fl_read_widget)).getChildAt(0);
+        android.graphics.Bitmap shown = org.robolectric.util.ReflectionHelpers.getField(page, "curPageBitmap");
+        // the paging waits until the reader has closed
+        rx.schedulers.TestScheduler paging = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnNewThreadScheduler(scheduler -> paging);
+        try {
+            activity.findViewById(R.id.iv_size_plus).performClick();
+            NovelTesting.finishAll();
+            String drawn = shadowOf(shown).getDescription();
+            paging.triggerActions();
+            NovelTesting.settle();
+            assertEquals(drawn, shadowOf(shown).getDescription());
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
 }

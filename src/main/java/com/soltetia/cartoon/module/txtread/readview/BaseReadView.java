@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -71,6 +72,8 @@ public abstract class BaseReadView extends View {
 
     private boolean turnPending = false;
     private boolean centerTapped = false;
+
+    private Subscription pagination;
 
     int lastTouchY = 0;
 
@@ -444,7 +447,7 @@ public abstract class BaseReadView extends View {
         // Pagination runs on a new thread. Only the re-paginated current chapter is emitted to the
         // main thread. The other chapters are paginated afterwards in the background, with no
         // further emission and no onCompleted.
-        Observable.create(new Observable.OnSubscribe<ArrayList<PageInfoBean>>() {
+        pagination = Observable.create(new Observable.OnSubscribe<ArrayList<PageInfoBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<PageInfoBean>> subscriber) {
                 ArrayList<PageInfoBean> adjustedPages = pageController.paginateCurrent();
@@ -621,9 +624,12 @@ public abstract class BaseReadView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Releases the controller's bitmaps and both page bitmaps. Each page bitmap is recycled
-        // only once.
+        // Drops the pages of a re-pagination still under way, and releases the controller's bitmaps
+        // and both page bitmaps. Each page bitmap is recycled only once.
         super.onDetachedFromWindow();
+        if (pagination != null) {
+            pagination.unsubscribe();
+        }
         if (pageController != null) {
             pageController.recycleBitmaps();
         }
