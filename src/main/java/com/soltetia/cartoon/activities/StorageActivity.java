@@ -352,7 +352,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        toast("复制已下载文件失败");
+                        finish();
                     }
 
                     @Override
