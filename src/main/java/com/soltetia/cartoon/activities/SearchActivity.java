@@ -798,6 +798,7 @@ public class SearchActivity extends BaseActivity {
 			}
 
 			if (searchType == 0 || searchType == 2) {
+				pageLimit = 20;
 				searchManga(StringUtils.toStringOrEmpty(searchInput.getText().toString()), 0, pageLimit, true);
 				// 适配发帖逻辑发起搜索
 			} else if (searchType == 1) {
