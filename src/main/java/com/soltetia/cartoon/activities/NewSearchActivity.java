@@ -438,7 +438,7 @@ public class NewSearchActivity extends BaseActivity {
         topicListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     loadTopics(1, StringUtils.toStringOrEmpty(searchEditText.getText().toString()), topicAdapter.getCount(), 0, false);
                 }
             }
@@ -452,7 +452,7 @@ public class NewSearchActivity extends BaseActivity {
         bookListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     loadBooks(StringUtils.toStringOrEmpty(searchEditText.getText().toString()), bookAdapter.getCount(), 0, false);
                 }
             }

@@ -454,7 +454,7 @@ public class SearchActivity extends BaseActivity {
 							}
 						}
 						// 适配发帖逻辑
-					} else {
+					} else if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						loadSearchResults(1, StringUtils.toStringOrEmpty(searchInput.getText().toString()),
 								topicAdapter.getCount(), 0, false);
 					}
