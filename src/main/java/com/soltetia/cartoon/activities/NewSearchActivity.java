@@ -313,8 +313,9 @@ public class NewSearchActivity extends BaseActivity {
 
     private void setViewTransparent(WebView webView) {
         if (webView == null) {
-            webView.setBackgroundColor(Color.WHITE);
+            return;
         }
+        webView.setBackgroundColor(Color.WHITE);
         if (webView.getBackground() != null) {
             webView.getBackground().setAlpha(255);
             webView.invalidate();

@@ -219,8 +219,9 @@ public class SearchActivity extends BaseActivity {
 
     private void clearWebViewBackground(WebView wv){
         if (wv == null) {
-            wv.setBackgroundColor(Color.WHITE);
+            return;
         }
+        wv.setBackgroundColor(Color.WHITE);
         if (null != wv.getBackground()) {
             wv.getBackground().setAlpha(255);
             wv.invalidate();
