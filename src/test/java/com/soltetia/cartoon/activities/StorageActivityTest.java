@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -53,7 +54,9 @@ public class StorageActivityTest {
     }
 
     /** Taps the settings row that opens the storage screen, and opens it as started. */
-    private StorageActivity open(int content) {
+    private StorageActivity open(int content) throws InterruptedException {
+        // the download folder row takes no second tap within 1.5 s of the one before
+        Thread.sleep(1500);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.lv_setting);
         list.performItemClick(null, row(content), row(content));
@@ -102,5 +105,35 @@ public class StorageActivityTest {
         // its folder held no pages: it starts again from none
         assertEquals(0, DownloadMangaStore.getOfflineDetails(1).get(0).getOfflineCurCount());
         assertTrue(new File(root).isDirectory());
+    }
+
+    @Test
+    public void anotherDownloadFolderKeepsTheDownloadedPagesInOrder() throws Exception {
+        String phone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "phone").getAbsolutePath() + File.separator;
+        File old = new File(phone + "2" + File.separator + "102");
+        old.mkdirs();
+        Files.write(new File(old, "0").toPath(), "page 0".getBytes());
+        Files.write(new File(old, "1").toPath(), "page 1".getBytes());
+        MangaSectionEntity paused = new MangaSectionEntity();
+        paused.setSectionId(102);
+        paused.setOfflineState(3);
+        ArrayList<MangaSectionEntity> chapters = new ArrayList<>();
+        chapters.add(paused);
+        DownloadMangaStore.saveDownloadSections(2, "星河旅人", "", 0, chapters);
+        DownloadMangaStore.setDownloadPath(2, 102, phone);
+        DownloadMangaStore.updateProgress(2, 102, 2, 3);
+        File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card");
+        card.mkdirs();
+
+        final StorageActivity screen = open(R.string.str_setting_download_directory);
+        StorageView storage = screen.findViewById(R.id.sv_storage);
+        storage.open(card.getAbsolutePath());
+        screen.findViewById(R.id.tv_storage_choose).performClick();
+        waitFor(screen::isFinishing);
+
+        File moved = new File(AppConfig.downloadPath + "2" + File.separator + "102");
+        assertEquals("page 0", new String(Files.readAllBytes(new File(moved, "0").toPath())));
+        assertEquals("page 1", new String(Files.readAllBytes(new File(moved, "1").toPath())));
+        assertEquals(2, DownloadMangaStore.getOfflineDetails(2).get(0).getOfflineCurCount());
     }
 }

@@ -63,15 +63,17 @@ public class FileUtils {
         return ensureDirectory(path);
     }
 
-    /** The names of the files in the folder, or null when it is no folder. */
+    /**
+     * The paths of the pictures in a chapter folder (dir ending in a separator), the files named
+     * 0, 1, 2, ... up to the first missing index, in that order; or null when it is no folder.
+     */
     public static ArrayList<String> listFileNames(String dir) {
-        String[] names = new File(dir).list();
-        if (names == null) {
+        if (!new File(dir).isDirectory()) {
             return null;
         }
         ArrayList<String> list = new ArrayList<String>();
-        for (String name : names) {
-            list.add(name);
+        for (int i = 0; new File(dir + i).isFile(); i++) {
+            list.add(dir + i);
         }
         return list;
     }
