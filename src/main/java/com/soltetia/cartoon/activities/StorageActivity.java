@@ -414,7 +414,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                 // On the first failed copy the whole source chapter is deleted and j + 1 is stored
                 // as progress, e.g. a failure at index 2 stores 3. After a full copy the source
                 // files stay in place.
-                if (!ChapterUriHelper.copyChapterFile(path, mangaFile, ChapterLocalChecker.chapterFileName(chapterId))) {
+                if (!ChapterUriHelper.copyChapterFile(path, mangaFile, String.valueOf(j))) {
                     /**
                      * 没复制成功，就删除原章节文件夹并更新下载进度
                      */
