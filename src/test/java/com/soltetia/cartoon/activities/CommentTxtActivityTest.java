@@ -10,7 +10,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.kankan.manhua.R;
+import com.soltetia.cartoon.bean.MHRUserBean;
 import com.soltetia.cartoon.entity.HotCommentEntity;
+import com.soltetia.cartoon.module.save.UserSession;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -197,7 +202,7 @@ public class CommentTxtActivityTest {
     public void aBlankAnswerStillListsTheCommentPostedAfter() throws Exception {
         ApiServer server = NovelTesting.server();
         NovelTesting.signIn(1001);
-        java.util.Map<String, ApiServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(server, "routes");
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
         ApiServer.Route answer = routes.get("book/getCommentByChapter");
         server.route("book/getCommentByChapter", r -> "{\"response\":\"\"}");
         CommentTxtActivity activity;
@@ -221,11 +226,11 @@ public class CommentTxtActivityTest {
     public void aUserWithNoNicknamePostsUnderTheAccountName() throws Exception {
         ApiServer server = NovelTesting.server();
         NovelTesting.signIn(1001);
-        com.soltetia.cartoon.bean.MHRUserBean user = com.soltetia.cartoon.module.save.UserSession.getUser();
+        MHRUserBean user = UserSession.getUser();
         user.setUserName("reader");
         user.setNickName("");
-        com.soltetia.cartoon.module.save.UserSession.saveUser(user);
-        java.util.Map<String, ApiServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(server, "routes");
+        UserSession.saveUser(user);
+        Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
         ApiServer.Route answer = routes.get("book/chapterComment");
         String[] sent = new String[1];
         server.route("book/chapterComment", r -> {

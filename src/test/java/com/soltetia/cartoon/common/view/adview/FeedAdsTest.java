@@ -157,10 +157,7 @@ public class FeedAdsTest {
                 .getJSONArray("ads").getJSONObject(0).getJSONArray("ads");
         vendors.add(0, JSON.parseObject("{\"adId\":0,\"vendor\":16,\"vendorName\":\"广点通\",\"vendorPid\":\"gdt-feed-1\",\"isIntergrated\":0,\"width\":640,\"height\":360}"));
         try {
-            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
-            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
-            waitFor(() -> pager.getAdapter() != null);
-            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListView list = mangaCommentList();
             ListAdapter rows = list.getAdapter();
             // the comments page, loaded as it is made (the GDT row comes with the new comments, after
             // the hot ones); its rows are bound here as the list would
@@ -184,10 +181,7 @@ public class FeedAdsTest {
         vendors.add(0, JSON.parseObject("{\"adId\":0,\"vendor\":16,\"vendorName\":\"广点通\",\"vendorPid\":\"gdt-feed-1\",\"isIntergrated\":0,\"width\":640,\"height\":360}"));
         vendors.add(1, JSON.parseObject("{\"adId\":0,\"vendor\":24,\"vendorName\":\"CT\",\"vendorPid\":\"platform-splash-1\",\"isIntergrated\":1,\"width\":640,\"height\":360}"));
         try {
-            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
-            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
-            waitFor(() -> pager.getAdapter() != null);
-            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListView list = mangaCommentList();
             ListAdapter rows = list.getAdapter();
             waitFor(() -> vendorRow(rows, 16, 0) >= 0);
             // GDT has no ad: the row goes on to the ad platform's place, whose material it shows
@@ -208,10 +202,7 @@ public class FeedAdsTest {
             placements.getJSONObject(place).getJSONArray("ads").getJSONObject(0).getJSONArray("ads").add(0, JSON.parseObject(toutiao));
         }
         try {
-            Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
-            MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
-            waitFor(() -> pager.getAdapter() != null);
-            ListView list = (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+            ListView list = mangaCommentList();
             ListAdapter rows = list.getAdapter();
             waitFor(() -> vendorRow(rows, 46, vendorRow(rows, 46, 0) + 1) >= 0);
             // the hot comments' ad row, then (Toutiao's answer still on its way) the new comments' one in the same view
@@ -226,7 +217,15 @@ public class FeedAdsTest {
         }
     }
 
-    /** The first ad row from row from on whose first vendor is vendor, or -1. */
+    /** Opens manga 1's detail page and gives its comments page's list. */
+    private static ListView mangaCommentList() throws InterruptedException {
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("mangaId", 1)).setup().get();
+        MangaDetailViewPager pager = (MangaDetailViewPager) detail.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        return (ListView) ((DetailPagerAdapter) pager.getAdapter()).getViews().get(pager.getAdapter().getCount() - 1).findViewById(R.id.listview);
+    }
+
+    /** The first ad row at or after row from whose first vendor is vendor, or -1. */
     private static int vendorRow(ListAdapter rows, int vendor, int from) {
         for (int row = from; row < rows.getCount(); row++) {
             if (rows.getItem(row) instanceof HotCommentEntity && ((HotCommentEntity) rows.getItem(row)).getAd() != null
