@@ -1039,6 +1039,7 @@ public class NewSearchActivity extends BaseActivity {
         mangaFootView.showLoading();
         if (start == 0) {
             mangaFootView.setVisibility(View.GONE);
+            shownMangaKeys.clear();
         } else {
             mangaFootView.setVisibility(View.VISIBLE);
         }
