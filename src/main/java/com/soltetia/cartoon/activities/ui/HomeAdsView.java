@@ -417,7 +417,7 @@ public class HomeAdsView extends BaseCustomRlView {
                     getAdsAdapter().notifyDataSetChanged();
 
                 } else {
-                    if(getDescriptor().getBanners().get(tempPosition) == null){
+                    if(getDescriptor().getBanners().size() <= tempPosition || getDescriptor().getBanners().get(tempPosition) == null){
                         return;
                     }
                     if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 7) {
@@ -430,7 +430,7 @@ public class HomeAdsView extends BaseCustomRlView {
 
             @Override
             public void onFailure(HttpException error) {
-                if(getDescriptor().getBanners().get(tempPosition) == null){
+                if(getDescriptor().getBanners().size() <= tempPosition || getDescriptor().getBanners().get(tempPosition) == null){
                     return;
                 }
                 if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 7) {
@@ -441,7 +441,7 @@ public class HomeAdsView extends BaseCustomRlView {
 
             @Override
             public void onCustomException(String code, String message) {
-                if(getDescriptor().getBanners().get(tempPosition) == null){
+                if(getDescriptor().getBanners().size() <= tempPosition || getDescriptor().getBanners().get(tempPosition) == null){
                     return;
                 }
                 if (tempCutTime != getDescriptor().getBanners().get(tempPosition).getCurTime() || getDescriptor().getBanners().get(tempPosition).getVendor() != 7) {
